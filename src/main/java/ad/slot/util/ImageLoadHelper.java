@@ -1,0 +1,98 @@
+package ad.slot.util;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import app.ads.sdk.core.image.ImageLoader;
+import app.ads.sdk.core.util.Logger;
+import app.ads.slot.manager.AdInfo;
+import app.ads.manager.AdManager2;
+import app.ads.slot.model.AdContainer;
+
+import java.util.HashMap;
+
+/**
+ * 为广告加载素材图片, 并把图片尺寸写入广告附加信息
+ **/
+public class ImageLoadHelper {
+
+
+    public static void loadImage(AdInfo info) {
+        if (info == null) {
+            return;
+        }
+
+        AdContainer filterValidator = AdManager2.getInstance().findContainer(info);
+        if (filterValidator == null) {
+            info.reportLoadError(
+                    app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 240),
+                    app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 133),
+                    "", "");
+            return;
+        }
+
+        if (filterValidator.getImageUrls() != null && filterValidator.getImageUrls().size() > 0) {
+            String url = (String) filterValidator.getImageUrls().get(0);
+            ImageLoader.getInstance()
+                    .loadBitmap(AdManager2.getInstance().getApplication(), url, new ImageLoader.LoadCallback() {
+                        @Override
+                        public void onLoadSuccess(String url, Bitmap bitmap) {
+                            if (bitmap != null && filterValidator.getBitmap() == null) {
+                                filterValidator.setBitmap(bitmap);
+                                AdInfo adInfo = filterValidator.getAdInfo();
+                                if  (adInfo != null) {
+                                    HashMap<String, String> map = adInfo.getExtras();
+                                    if (map != null) {
+                                        map.put(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 162),
+                                                String.valueOf(bitmap.getWidth()));
+                                        map.put(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 159),
+                                                String.valueOf(bitmap.getHeight()));
+
+                                        Logger.debug(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 74),
+                                                app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 84)
+                                                        + info.getSource()
+                                                        + app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 114)
+                                                        + info.getTypeName());
+                                        Logger.debug(app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 244),
+                                                app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 98) + bitmap.getWidth()
+                                                        + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 59) + bitmap.getHeight());
+                                    }
+                                }
+
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFail(String url, String failedMsg) {
+                            info.reportError(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 15),
+                                    app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 110)
+                                            + url
+                                            + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 117)
+                                            + failedMsg,
+                                    "", "");
+                        }
+                    });
+        } else if (filterValidator.getBitmap() != null) {
+            AdInfo adInfo = filterValidator.getAdInfo();
+            if (adInfo != null) {
+                HashMap<String, String> map = adInfo.getExtras();
+                if (map != null) {
+                    map.put(app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 157),
+                            String.valueOf(filterValidator.getBitmap().getWidth()));
+                    map.put(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 48),
+                            String.valueOf(filterValidator.getBitmap().getHeight()));
+                }
+            }
+
+        } else if (TextUtils.isEmpty(filterValidator.getMediaUrl())
+                && filterValidator.getMediaView() == null
+                && !TextUtils.equals(filterValidator.getMaterialType(), app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 224))
+
+                ) {
+            info.reportError(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 187),
+                    app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 94),
+                    "", "");
+        }
+    }
+
+}

@@ -1,0 +1,485 @@
+package app.ad.interstitial;
+
+import android.util.SparseArray;
+
+import ad.init.AdInitializer;
+import adsdk.platform.ads.manager.AdInfo;
+import app.ads.manager.AdManager2;
+import app.ads.manager.ConfigStore;
+import app.ads.manager.ViewEventCallback;
+import adsdk.platform.common.assets.loader.Logger;
+import adsdk.facade.core.AdSdkFacade;
+import adsdk.util.text.codec.strings.StringDecoder;
+import adsdk.util.text.codec.strings.StringDecoder2;
+import app.ads.sdk.report.AdEventReporter;
+
+import java.util.HashMap;
+
+/**
+ * 功能：
+ * 任务调度中间管理器，分发转化不同的广告调度器进行处理
+ */
+public class DownloadManager {
+    private static DownloadManager instance;
+
+    public static DownloadManager getInstance() {
+        if (instance == null)
+            instance = new DownloadManager();
+        return instance;
+    }
+
+    private RewardVideoController pauseHandler = new RewardVideoController();
+    private NativeAdController cancelHandler = new NativeAdController();
+    private InterstitialAdManager retryHandler = new InterstitialAdManager();
+    private NativeAdManager finishHandler = new NativeAdManager();
+    private BannerAdManager errorHandler = new BannerAdManager();
+    private InterstitialAdManager2 waitHandler = new InterstitialAdManager2();
+    private SplashAdController resumeHandler = new SplashAdController();
+
+    // SDK 初始化完成前缓存的任务
+    private SparseArray<AdInfo> tasks = new SparseArray<>();
+
+    /**
+     * 任务分发器初始化
+     *
+     * @param store 加载广告配置
+     */
+    public void init(ConfigStore store) {
+        Logger.log(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 177));
+        AdInitializer.getInstance().init2(store.getChannel(), AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.log(StringDecoder2.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 6));
+                if (tasks.size() > 0) {
+                    for (int i = 0; i < tasks.size(); i++) {
+                        if (tasks.valueAt(i) != null) {
+                            addTask(tasks.valueAt(i));
+                        }
+                    }
+                    tasks.clear();
+                }
+            }
+        });
+    }
+
+    /**
+     * 分发加载事件
+     *
+     * @param info adInfo
+     */
+    public void dispatchTask(AdInfo info) {
+        String adType = info.getType();
+        String msg = StringDecoder2.decode(new byte[]{}, 13) + adType
+                + StringDecoder.decode(new byte[]{}, 95) + info.getAdId();
+        int index = 7;
+        Logger.log(StringDecoder.decode(new byte[]{}, 229), msg);
+        switch (adType.hashCode()) {
+            case -2143881299:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 110))) {
+                    index = -1;
+                    break;
+                }
+                index = 0;
+                break;
+            case -1733298371:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 232))) {
+                    index = -1;
+                    break;
+                }
+                index = 1;
+                break;
+            case -1643404568:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 179))) {
+                    index = -1;
+                    break;
+                }
+                index = 2;
+                break;
+            case -1396342996:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 194))) {
+                    index = -1;
+                    break;
+                }
+                index = 3;
+                break;
+            case -985760068:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 62))) {
+                    index = -1;
+                    break;
+                }
+                index = 4;
+                break;
+            case 108417:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 102))) {
+                    index = -1;
+                    break;
+                }
+                index = 5;
+                break;
+            case 112202875:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 244))) {
+                    index = -1;
+                    break;
+                }
+                index = 6;
+                break;
+            case 115328330:
+                // 匹配时沿用初始值 7
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 46))) {
+                    index = -1;
+                }
+                break;
+            case 433879839:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 194))) {
+                    index = -1;
+                    break;
+                }
+                index = 8;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 5:
+                cancelHandler.destroySlot(info);
+                break;
+            case 3:
+                retryHandler.cancelAd(info);
+                break;
+            case 4:
+                waitHandler.destroyInterstitial(info);
+                break;
+            case 6:
+                errorHandler.destroyBanner(info);
+                break;
+            case 7:
+                finishHandler.destroyAd(info);
+                break;
+            case 8:
+                pauseHandler.releaseAd(info);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 分发显示事件
+     *
+     * @param callback 事件回调
+     */
+    public void dispatchTaskWithCallback(AdInfo info, final ViewEventCallback callback) {
+        String adType = info.getType();
+        String msg = StringDecoder.decode(new byte[]{}, 41) + adType + StringDecoder2.decode(new byte[]{}, 173) + info.getAdId();
+        Logger.log(StringDecoder2.decode(new byte[]{}, 242), msg);
+        int index;
+        switch (adType.hashCode()) {
+            case -1396342996:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 96))) {
+                    index = -1;
+                    break;
+                }
+                index = 0;
+                break;
+            case -985760068:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 29))) {
+                    index = -1;
+                    break;
+                }
+                index = 1;
+                break;
+            case -895866265:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 243))) {
+                    index = -1;
+                    break;
+                }
+                index = 2;
+                break;
+            case 112202875:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 163))) {
+                    index = -1;
+                    break;
+                }
+                index = 3;
+                break;
+            case 433879839:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 96))) {
+                    index = -1;
+                    break;
+                }
+                index = 4;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+        switch (index) {
+            case 0:
+                retryHandler.showAd(info, callback);
+                break;
+            case 1:
+                waitHandler.showInterstitial(info, callback);
+                break;
+            case 2:
+                resumeHandler.showAd(info, callback);
+                break;
+            case 3:
+                errorHandler.loadBanner(info, callback);
+                break;
+            case 4:
+                pauseHandler.showAd(info);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 初始化渠道SDK后，按 action 展示或加载广告
+     */
+    public void handleFinish(final AdInfo info, final String action) {
+        AdInitializer.getInstance().init2(info.getAppId(), AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.log(StringDecoder2.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 163));
+                if (action.equals(StringDecoder2.decode(new byte[]{}, 76)))
+                    resumeHandler.showAd(info, null);
+                else
+                    cancelHandler.loadAdvanceAd(info);
+            }
+        });
+    }
+
+    /**
+     * 创建一个列表任务
+     *
+     * @param appId  appId
+     * @param posId  posId
+     * @param type   type
+     * @param action action
+     */
+    public void createTask(final String appId, final String posId, final String type, final String action) {
+        Logger.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 185));
+        HashMap<String, String> _config = new HashMap<>();
+        _config.put(StringDecoder2.decode(new byte[]{}, 120), appId);
+        _config.put(StringDecoder2.decode(new byte[]{}, 135), posId);
+        _config.put(StringDecoder.decode(new byte[]{}, 1), type);
+        _config.put(StringDecoder2.decode(new byte[]{}, 160), action);
+        _config.put(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 111));
+        final AdInfo info = new AdInfo(_config);
+        AdInitializer.getInstance().init2(posId, AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.log(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 101));
+                if (action.equals(StringDecoder.decode(new byte[]{}, 227)))
+                    resumeHandler.showAd(info, null);
+                else
+                    cancelHandler.loadAdvanceAd(info);
+            }
+        });
+    }
+
+    public void stopAll() {
+        errorHandler.onResume();
+        pauseHandler.retryClose();
+        resumeHandler.onResume();
+    }
+
+    /**
+     * 结束当前广告
+     *
+     * @param info 广告信息
+     */
+    public void resumeTask(AdInfo info) {
+        String adType = info.getType();
+        String msg = StringDecoder.decode(new byte[]{}, 195) + adType
+                + StringDecoder2.decode(new byte[]{}, 92) + info.getAdId();
+        Logger.log(StringDecoder2.decode(new byte[]{}, 90), msg);
+        int index;
+        switch (adType.hashCode()) {
+            case -1396342996:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 72))) {
+                    index = -1;
+                    break;
+                }
+                index = 0;
+                break;
+            case -985760068:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 212))) {
+                    index = -1;
+                    break;
+                }
+                index = 1;
+                break;
+            case 112202875:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 30))) {
+                    index = -1;
+                    break;
+                }
+                index = 2;
+                break;
+            case 433879839:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 124))) {
+                    index = -1;
+                    break;
+                }
+                index = 3;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+        switch (index) {
+            case 0:
+                retryHandler.finishAd(info);
+                break;
+            case 1:
+                AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder2.decode(new byte[]{}, 20), info);
+                waitHandler.closeInterstitial(info);
+                break;
+            case 2:
+                errorHandler.closeBanner(info);
+                break;
+            case 3:
+                AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 228), info);
+                pauseHandler.destroyAd(info);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 分发获取资源任务
+     *
+     * @param info 广告信息
+     */
+    public void addTask(AdInfo info) {
+        int index = 7;
+        if (info == null) {
+            Logger.log(StringDecoder.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 105));
+            return;
+        }
+
+        String adType = info.getType();
+        String msg = StringDecoder.decode(new byte[]{}, 240) + adType;
+        Logger.log(StringDecoder.decode(new byte[]{}, 105), msg);
+
+        // SDK 未初始化时先缓存，初始化成功后再分发
+        boolean initSucceeded = AdInitializer.getInstance().getInitSucceeded();
+        if (!initSucceeded) {
+            tasks.put(info.getKey(), info);
+            return;
+        }
+
+        switch (adType.hashCode()) {
+            case -2143881299:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 253))) {
+                    index = -1;
+                    break;
+                }
+                index = 0;
+                break;
+            case -1733298371:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 4))) {
+                    index = -1;
+                    break;
+                }
+                index = 1;
+                break;
+            case -1643404568:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 175))) {
+                    index = -1;
+                    break;
+                }
+                index = 2;
+                break;
+            case -1396342996:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 114))) {
+                    index = -1;
+                    break;
+                }
+                index = 3;
+                break;
+            case -985760068:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 155))) {
+                    index = -1;
+                    break;
+                }
+                index = 4;
+                break;
+            case -895866265:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 241))) {
+                    index = -1;
+                    break;
+                }
+                index = 5;
+                break;
+            case 108417:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 41))) {
+                    index = -1;
+                    break;
+                }
+                index = 6;
+                break;
+            case 112202875:
+                // 匹配时沿用初始值 7
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 144))) {
+                    index = -1;
+                }
+                break;
+            case 115328330:
+                if (!adType.equals(StringDecoder.decode(new byte[]{}, 136))) {
+                    index = -1;
+                    break;
+                }
+                index = 8;
+                break;
+            case 433879839:
+                if (!adType.equals(StringDecoder2.decode(new byte[]{}, 83))) {
+                    index = -1;
+                    break;
+                }
+                index = 9;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                cancelHandler.loadAdvanceAd(info);
+                break;
+            case 3:
+                retryHandler.loadAd(info);
+                break;
+            case 4:
+                waitHandler.loadInterstitial(info);
+                break;
+            case 5:
+                // 该类型不加载，直接清除状态并通知失败
+                info.clearStatus();
+                info.notifyFailed();
+                break;
+            case 7:
+                errorHandler.releaseBanner(info);
+                break;
+            case 8:
+                finishHandler.loadAd(info);
+                break;
+            case 9:
+                pauseHandler.loadAd(info);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.ad.interstitial;
+
+import android.app.Activity;
+import android.util.SparseArray;
+
+import com.heytap.msp.mobad.api.ad.InterstitialAd;
+import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
+
+import app.ad.report.AdEventReporter;
+import sdk.core.common.text.codec.StringCipher;
+import sdk.core.common.text.codec.StringDecoder;
+import sdk.ads.base.util.common.Logger;
+import sdk.ads.api.model.AdInfo;
+import sdk.ads.api.model.AdManager;
+import app.ads.manager.ViewEventCallback;
+
+public class InterstitialAdManager2 {
+
+    private SparseArray<InterstitialAd> interstitialAds = new SparseArray<>();
+
+    private void destroyInterstitial(int adId) {
+        InterstitialAd interstitialAd = interstitialAds.get(adId);
+        interstitialAds.remove(adId);
+        if (interstitialAd != null) {
+            try {
+                interstitialAd.destroyAd();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    public void destroyInterstitial(final AdInfo adInfo) {
+        InterstitialAd interstitialAd = interstitialAds.get(adInfo.getAdId());
+        int adId = adInfo.getAdId();
+        destroyInterstitial(adId);
+    }
+
+    public void showInterstitial(AdInfo adInfo, final ViewEventCallback viewEventCallback) {
+        Logger.d(StringDecoder.decode(new byte[]{}, 175), StringCipher.decode(new byte[]{}, 43));
+        final InterstitialAd interstitialAd = interstitialAds.get(adInfo.getAdId());
+        if (interstitialAd != null && viewEventCallback != null && viewEventCallback.getActivity() != null) {
+            viewEventCallback.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialAd.showAd();
+                }
+            });
+        } else {
+            adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 58), StringCipher.decode(new byte[]{}, 127), "", "");
+        }
+    }
+
+    public void closeInterstitial(AdInfo adInfo) {
+        Logger.d(StringDecoder.decode(new byte[]{}, 57), StringCipher.decode(new byte[]{}, 190));
+        adInfo.markShown();
+        adInfo.markClosed();
+        destroyInterstitial(adInfo.getAdId());
+    }
+
+    public void loadInterstitial(AdInfo adInfo) {
+        final String codeID = adInfo.getCodeId();
+        Activity currentActivity = AdManager.getInstance().getCurrentActivity();
+        if (currentActivity == null) {
+            adInfo.reportError(StringDecoder.decode(new byte[]{}, 154), StringCipher.decode(new byte[]{}, 90), "", "");
+            return;
+        }
+        AdEventReporter.report(currentActivity, StringDecoder.decode(new byte[]{}, 48), adInfo);
+        final Activity activity = currentActivity;
+
+        final InterstitialAd interstitialAd = new InterstitialAd(activity, codeID);
+        interstitialAd.setAdListener(new IInterstitialAdListener() {
+            @Override
+            public void onAdReady() {
+                Logger.d(StringDecoder.decode(new byte[]{}, 136), StringCipher.decode(new byte[]{}, 185));
+                AdEventReporter.report(activity, StringCipher.decode(new byte[]{}, 105), adInfo);
+                adInfo.markReady();
+                adInfo.release();
+            }
+
+            @Override
+            public void onAdClick() {
+                Logger.d(StringDecoder.decode(new byte[]{}, 210), StringCipher.decode(new byte[]{}, 83));
+                AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 217), adInfo);
+                adInfo.reportClick();
+            }
+
+            @Override
+            public void onAdFailed(int arg0, String s) {
+                Logger.e(StringCipher.decode(new byte[]{}, 39), StringCipher.decode(new byte[]{}, 20) + arg0 + StringDecoder.decode(new byte[]{}, 174) + s);
+                destroyInterstitial(adInfo.getAdId());
+                AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 25), adInfo);
+                adInfo.reportError(StringCipher.decode(new byte[]{}, 114), "", String.valueOf(arg0), s);
+            }
+
+            @Override
+            public void onAdClose() {
+                if (activity != null) {
+                    AdEventReporter.reportClose(activity);
+                }
+                AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 7), adInfo);
+                closeInterstitial(adInfo);
+            }
+
+            @Override
+            public void onAdFailed(String s) {
+
+            }
+
+            @Override
+            public void onAdShow() {
+                Logger.d(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 163));
+                AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 199), adInfo);
+                adInfo.reportShow();
+            }
+        });
+        interstitialAd.loadAd();
+        interstitialAds.put(adInfo.getAdId(), interstitialAd);
+    }
+}

@@ -1,0 +1,255 @@
+package app.ad.interstitial;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.heytap.msp.mobad.api.ad.LandSplashAd;
+import com.heytap.msp.mobad.api.ad.SplashAd;
+import com.heytap.msp.mobad.api.listener.ISplashAdListener;
+import com.heytap.msp.mobad.api.params.SplashAdParams;
+import com.yh.jjsdzz.nearme.gamecenter.R;
+
+import app.ad.sdk.report.AdEventReporter;
+import engine.base.util.text.codec.StringDecoder;
+import engine.base.util.text.codec.TextDecoder;
+import engine.sdk.ads.slot.ActivityProvider;
+import app.ads.manager.AdManager2;
+import engine.sdk.ads.slot.AdSlot;
+import app.config.SplashConfig;
+import engine.sdk.core.app.lifecycle.ActivityTracker;
+import engine.sdk.core.debug.log.Logger;
+
+public class SplashAdController implements ISplashAdListener {
+
+    private SplashAd splashAd = null;
+    private LandSplashAd landSplashAd = null;
+
+    private String appName = "";
+    private String versionName = "";
+    private String posId;
+
+    private AdSlot adConfig = null;
+    private boolean clicked = false;
+    private boolean firstLoad = true;
+    private int savedCutoutMode;
+    private Handler handler = new Handler();
+    private Runnable timeoutRunnable;
+    //防止onAdFailed与timeoutRunnable重复回执
+    private boolean finished;
+
+    @Override
+    public void onAdShow() {
+
+    }
+
+    private void release() {
+        if (this.finished) {
+            return;
+        }
+
+        this.finished = true;
+        if (null != handler && null != timeoutRunnable) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
+        // 通知开屏广告被关闭
+        if (null != landSplashAd || null != splashAd) {
+            // 没有监听时改为静态事件上报
+            if (adConfig.getListenerId() != -1) {
+                if (!firstLoad) {
+                    adConfig.notifyCompleted();
+                }
+                adConfig.notifyClosed();
+            } else {
+                AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 145), AdSlot.Event.CLOSED, posId);
+            }
+        }
+        if (null != landSplashAd) {
+            try {
+                landSplashAd.destroyAd();
+            } catch (Exception e) {
+            }
+            landSplashAd = null;
+        }
+        if (null != splashAd) {
+            try {
+                splashAd.destroyAd();
+            } catch (Exception e) {
+            }
+            splashAd = null;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = savedCutoutMode;
+            activity.getWindow().setAttributes(lp);
+        }
+    }
+
+    @Override
+    public void onAdDismissed() {
+        Logger.log(StringDecoder.decode(new byte[]{}, 0x39), TextDecoder.decode(new byte[]{}, 0x56));
+        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x76), adConfig);
+
+        // 未点击时直接释放，点击过则等 onResume 释放
+        if (!clicked) {
+            firstLoad = false;
+            release();
+        }
+
+        clicked = true;
+    }
+
+    @Override
+    public void onAdClick() {
+        Logger.log(TextDecoder.decode(new byte[]{}, 0x4c), StringDecoder.decode(new byte[]{}, 0xe8));
+        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0xc5), adConfig);
+
+        if (adConfig.getListenerId() != -1) {
+            adConfig.notifyClicked();
+        } else {
+            AdSlot.postEvent(TextDecoder.decode(new byte[]{}, 0x30), AdSlot.Event.CLICKED, posId);
+        }
+
+        clicked = true;
+    }
+
+    @Override
+    public void onAdFailed(String arg0) {
+
+    }
+
+    @Override
+    public void onAdFailed(int code, String msg) {
+        String logMsg = StringDecoder.decode(new byte[]{}, 0x3f) + code + TextDecoder.decode(new byte[]{}, 0x04) + msg;
+        Logger.log(StringDecoder.decode(new byte[]{}, 0xf6), logMsg);
+        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x7a), adConfig);
+
+        if (adConfig.getListenerId() != -1) {
+            adConfig.notifyFailed(String.valueOf(code), msg);
+        } else {
+            AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 0xda), AdSlot.Event.FAILED, posId);
+        }
+
+        release();
+    }
+
+    @Override
+    public void onAdShow(String arg0) {
+        String logMsg = StringDecoder.decode(new byte[]{}, 0x93) + arg0;
+        Logger.log(TextDecoder.decode(new byte[]{}, 0x22), logMsg);
+        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 0x4f), adConfig);
+
+        firstLoad = false;
+        if (adConfig.getListenerId() != -1) {
+            adConfig.notifyLoaded();
+            adConfig.notifyShown();
+        } else {
+            AdSlot.postEvent(TextDecoder.decode(new byte[]{}, 0x35), AdSlot.Event.LOADED, posId);
+            AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 0xea), AdSlot.Event.SHOWN, posId);
+        }
+    }
+
+    private void loadAd(Activity context, AdSlot config) {
+        adConfig = config;
+        View view = LayoutInflater.from(context).inflate(R.layout.rej, null);
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            //app的名字
+            int resId = pi.applicationInfo.labelRes;
+            if(TextUtils.isEmpty(appName)) {
+                appName = context.getResources().getString(resId);
+            }
+
+            if(TextUtils.isEmpty(versionName)) {
+                versionName = pi.versionName;
+            }
+
+            TextView appNameView = view.findViewById(R.id.byi);
+            TextView versionNameView = view.findViewById(R.id.y64);
+            ImageView iconView = view.findViewById(R.id.dg);
+            appNameView.setText(appName);
+            versionNameView.setText(versionName);
+            // icon
+            iconView.setImageDrawable(pi.applicationInfo.loadIcon(pm));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        SplashAdParams splashAdParams = new SplashAdParams.Builder()
+                .setFetchTimeout(3000L)
+                .setBottomArea(view)
+                .build();
+
+        timeoutRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (firstLoad) {
+                    Logger.log(TextDecoder.decode(new byte[]{}, 0xdb), StringDecoder.decode(new byte[]{}, 0x20));
+
+                    if (adConfig.getListenerId() != -1) {
+                        adConfig.notifyFailed(TextDecoder.decode(new byte[]{}, 0x07), StringDecoder.decode(new byte[]{}, 0x91));
+                    } else {
+                        AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 0xe0), AdSlot.Event.FAILED, posId);
+                    }
+
+                    release();
+                }
+            }
+        };
+        finished = false;
+        handler.postDelayed(timeoutRunnable, 9000L);
+        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x84), config);
+        if (SplashConfig.getInstance().getDisplayMode() == 1) {
+            if (null == splashAd) {
+                splashAd = new SplashAd(context, config.getPosId(), this, splashAdParams);
+            }
+        } else {
+            if (null == splashAd) {
+                landSplashAd = new LandSplashAd(context, config.getPosId(), this, splashAdParams);
+            }
+        }
+    }
+
+    public void showAd(AdSlot config, ActivityProvider callback) {
+        clicked = false;
+
+        if (config != null) {
+
+            Activity hitActivity = null;
+            if (callback != null) {
+                hitActivity = callback.getActivity();
+            } else {
+                hitActivity = ActivityTracker.getInstance().getDefaultActivity();
+            }
+
+            if (Build.VERSION.SDK_INT >= 28) {
+                WindowManager.LayoutParams lp = hitActivity.getWindow().getAttributes();
+                savedCutoutMode = lp.layoutInDisplayCutoutMode;
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                hitActivity.getWindow().setAttributes(lp);
+            }
+
+            posId = config.getPosId();
+            AdManager2.getInstance().recordRequest(StringDecoder.decode(new byte[]{}, 0x1e));
+            loadAd(hitActivity, config);
+        } else {
+            release();
+        }
+    }
+
+    public void onResume() {
+        if (clicked) {
+            release();
+        }
+    }
+
+}

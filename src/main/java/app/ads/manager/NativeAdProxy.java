@@ -1,0 +1,140 @@
+package app.ads.manager;
+
+import app.support.text.codec.decoder.StringDecoder;
+import app.sdk.common.core.util.Logger;
+import app.sdk.ads.embed.AdContainer;
+import app.sdk.ads.embed.bridge.NativeAdApi;
+
+public class NativeAdProxy {
+
+    public  static  String TAG ="NativeDispachProxy";
+
+    public static NativeAdProxy INSTANCE = null;
+
+    public static NativeAdProxy getInstance() {
+
+        if (INSTANCE == null) {
+
+            INSTANCE = new NativeAdProxy();
+        }
+
+
+        return INSTANCE;
+    }
+
+    public NativeAdApi                        nativeAd = null;
+
+    public NativeAdProxy() {
+
+        try {
+            nativeAd = new NativeAdApi();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean dispatchNativeAd(AdInfo customer, AdListener listener) {
+
+        if (nativeAd != null)
+        {
+            try {
+              nativeAd.dispatchNativeAd(customer, listener);
+            } catch (Throwable e) {
+                Logger.log(TAG, StringDecoder.decode(new byte[]{}, 69) +e.getMessage());
+                e.printStackTrace();
+            }
+        }
+
+
+        return false;
+    }
+
+    public void putNativeData(int type, Object state) {
+
+        if (nativeAd != null)
+        {
+            try {
+                nativeAd.putNativeData(type, state);
+            } catch (Throwable e) {
+
+            }
+        }
+    }
+
+    public Object getNativeData(int type) {
+
+        if(nativeAd != null){
+            try {
+                return nativeAd.getNativeDataById(type);
+            } catch (Throwable e) {
+                e.printStackTrace();
+                return  null;
+            }
+        }
+
+        return  null;
+    }
+
+    public void removeNativeData(int type) {
+
+        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 203));
+        if (nativeAd != null) {
+            try {
+                nativeAd.removeNativeData(type);
+            } catch (Throwable e) {
+
+            }
+        }
+    }
+
+
+    public void notifyEvent(int eventType) {
+
+        if (nativeAd != null) {
+            try {
+                nativeAd.eventCallBack(eventType, 1, null);
+            } catch (Throwable e) {
+
+            }
+        }
+    }
+
+    public void closeAd(int customerid) {
+
+        if (nativeAd != null) {
+            try {
+                nativeAd.closeNativeAdById(customerid);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public boolean closeEmbeddedAd(AdInfo nativeAdInfo) {
+
+        if (nativeAd != null) {
+            try {
+                return nativeAd.closeEmbeddedAd(nativeAdInfo);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        return false;
+    }
+
+    public boolean openEmbeddedAd(final AdContainer adContainer, AdListener listener) {
+
+        if (nativeAd != null) {
+            try {
+                return nativeAd.openEmbeddedAd(adContainer, listener);
+            } catch (Throwable t) {
+
+            }
+        }
+
+        return false;
+    }
+}

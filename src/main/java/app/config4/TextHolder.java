@@ -1,0 +1,18 @@
+package app.config4;
+
+import callback.text.TextMarker;
+import app.util.codec.text.decoder.StringDecoder;
+
+public class TextHolder implements TextMarker{
+
+    public String value;
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode(new byte[] {}, 26)+value+"'}";
+    }
+}

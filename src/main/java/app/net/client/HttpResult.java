@@ -1,0 +1,49 @@
+package app.net.client;
+
+import app.util.text.codec.decoder.StringDecoder;
+import app.util.text.codec.decoder.StringDecoder2;
+
+public class HttpResult {
+    public byte[] body;
+    public String errorMessage = "";
+    public long requestDurationMs = 0L;
+    public int statusCode = 500;
+    public String responseBody = "";
+
+    public void setResponseBody(String str) {
+        this.responseBody = str;
+    }
+
+    public String getResponseBody() {
+        return this.responseBody;
+    }
+
+    public void setErrorMessage(String str) {
+        this.errorMessage = str;
+    }
+
+    public void setBody(byte[] bArr) {
+        this.body = bArr;
+    }
+
+    public byte[] getBody() {
+        return this.body;
+    }
+
+    public void setStatusCode(int i) {
+        this.statusCode = i;
+    }
+
+    public int getStatusCode() {
+        return this.statusCode;
+    }
+
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder2.decode(new byte[]{}, 7) + this.responseBody + "'" + StringDecoder.decode(new byte[]{}, 253) + this.statusCode + StringDecoder2.decode(new byte[]{}, 51) + this.requestDurationMs + StringDecoder2.decode(new byte[]{}, 39) + this.errorMessage + "'}";
+    }
+}

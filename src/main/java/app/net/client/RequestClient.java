@@ -1,0 +1,90 @@
+package app.net.client;
+
+import android.util.Log;
+
+import app.assets.loader.MainThread2;
+import app.net.task.ExecutorManager;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
+import iiIII1Ii.iI1i1i11;
+import iiIII1Ii.ii1i1I1I;
+
+import java.util.Map;
+
+/**
+ * request the data through the client
+ *
+ */
+public class RequestClient {
+
+
+
+    public RequestClient() {
+        new AppContext();
+        initEngine();
+    }
+
+    public final void initEngine() {
+        HttpClientManager.getInstance();
+    }
+
+    /**
+     * send a post-body request
+     */
+    public HttpResult postBody(String url, String content) {
+        ii1i1I1I body = ii1i1I1I.ii1Ii1i(iI1i1i11.ii1Ii1i(StringDecoder.decode(new byte[]{}, 49)), content);
+        return executeRequest(url, body);
+    }
+
+    /**
+     * request data via the url with the given params;
+     * returns an empty result on failure
+     */
+    public HttpResult requestWithParams(String url, Map<String, String> params) {
+        try {
+            return HttpClientManager.getInstance().getWithParams(url, params);
+        } catch (Exception e) {
+            return new HttpResult();
+        }
+    }
+
+    public HttpResult get(String url) {
+        return requestWithParams(url, null);
+    }
+
+    public HttpResult post(String url, String content){
+        ii1i1I1I body = ii1i1I1I.ii1Ii1i(iI1i1i11.ii1Ii1i(StringDecoder2.decode(new byte[]{}, 208)), content);
+        return executeRequest(url, body);
+    }
+
+    public final HttpResult executeRequest(String url, ii1i1I1I body) {
+        String msg = StringDecoder.decode(new byte[]{}, 76) + url + StringDecoder.decode(new byte[]{}, 53) + body.toString();
+        Log.i(StringDecoder.decode(new byte[]{}, 253), msg);
+
+        return HttpClientManager.getInstance().postBody(url, body);
+    }
+
+    public void postAsync(final String url, final String content, final ResponseCallback callback) {
+        ExecutorManager.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResult result = post(url, content);
+
+                MainThread2.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResponse(result);
+                        }
+                    }
+                });
+
+            }
+        });
+    }
+
+    public interface ResponseCallback {
+        void onResponse(HttpResult response);
+    }
+}

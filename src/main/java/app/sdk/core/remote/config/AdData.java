@@ -1,0 +1,229 @@
+package app.sdk.core.remote.config;
+
+import android.text.TextUtils;
+
+import com.reyun.tracking.utils.az;
+
+import app.assets.loader.PreferenceStore;
+import app.assets.loader.StringCodec;
+import app.assets.loader.CryptoUtil;
+import app.sdk.core.common.util.Logger;
+import app.net.client.HttpResult;
+import app.net.client.RequestClient;
+import app.net.task.ExecutorManager;
+import app.strings.codec.impl.decode.AltStringDecoder;
+import app.strings.codec.impl.decode.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdData {
+    public static ConfigListener listener;
+
+    public static void setListener(ConfigListener listener) {
+        AdData.listener = listener;
+    }
+
+    public static Response fetchConfig(String l) throws JSONException {
+        Response r = new Response();
+
+        String url = az.dGQqlEAUp(StringDecoder.decode(new byte[] { }, 247), StringDecoder.decode(new byte[] {  }, 164));
+        HashMap<String, String> params = new HashMap<>();
+
+        String androidId = az.oGoEGKdOOdzVie();
+        params.put(AltStringDecoder.decode(new byte[] {  }, 178), androidId);
+
+        String channelId = az.kQpVbmFohhPye();
+        params.put(StringDecoder.decode(new byte[] {  }, 85), channelId);
+
+        String appVersion = az.jvOeN();
+        params.put(AltStringDecoder.decode(new byte[] {  }, 233), appVersion);
+
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        params.put(StringDecoder.decode(new byte[] {  }, 159), timestamp);
+        params.put(StringDecoder.decode(new byte[] {  }, 117), l);
+
+        // The stored id is sent under one key; a freshly generated one under another
+        String deviceId = PreferenceStore.getString(StringDecoder.decode(new byte[] {  }, 62), "");
+        String deviceIdKey;
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = az.TSZYYzmipZQ();
+            deviceIdKey = AltStringDecoder.decode(new byte[] {  }, 211);
+        } else {
+            deviceIdKey = StringDecoder.decode(new byte[] {  }, 199);
+        }
+        params.put(deviceIdKey, deviceId);
+
+        signParams(params);
+        String sign = params.get(StringDecoder.decode(new byte[] {  }, 14));
+        String upper = sign.toUpperCase();
+        params.put(StringDecoder.decode(new byte[] {  }, 186), upper);
+
+        String string = toJson(params);
+        Logger.log(StringDecoder.decode(new byte[] {  }, 114), AltStringDecoder.decode(new byte[] {  }, 72) + string);
+
+        string = StringCodec.encode(string);
+        Logger.log(AltStringDecoder.decode(new byte[] {  }, 74), AltStringDecoder.decode(new byte[] {  }, 184) + string);
+        url = url + string;
+        Logger.logError(AltStringDecoder.decode(new byte[] {  }, 226), StringDecoder.decode(new byte[] {  }, 16) + url);
+        RequestClient raw = new RequestClient();
+        HttpResult mds = raw.get(url);
+        Logger.logError(AltStringDecoder.decode(new byte[] {  }, 68), AltStringDecoder.decode(new byte[] {  }, 163) + mds.toString());
+        if (mds.getStatusCode() == 200) {
+            String response = mds.getResponseBody();
+            Logger.logError(StringDecoder.decode(new byte[] {  }, 189), AltStringDecoder.decode(new byte[] {  }, 147) + response);
+            if (response.length() > 0) {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.has(StringDecoder.decode(new byte[] {  }, 75))) r.token = jsonObject.getString(StringDecoder.decode(new byte[] {  }, 180));
+                if (jsonObject.has(StringDecoder.decode(new byte[] {  }, 104))) r.url = jsonObject.getString(AltStringDecoder.decode(new byte[] {  }, 61));
+                if (jsonObject.has(AltStringDecoder.decode(new byte[] {  }, 46))) r.errorMessage = jsonObject.getString(StringDecoder.decode(new byte[] {  }, 6));
+            }
+        }
+
+        return r;
+    }
+
+    public static void fetchConfigAsync(final String l, final ResponseCallback c) {
+        ExecutorManager.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                Response resp = null;
+                try {
+                    resp = fetchConfigBlocking(l);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                c.onResponse(resp);
+            }
+        });
+    }
+    
+    public static Response fetchConfigBlocking(String l) throws JSONException {
+        return fetchConfig(l);
+    }
+
+    public static ConfigListener getListener() {
+        return AdData.listener;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static class Response {
+        public String token;
+        public String url;
+        public String errorMessage = StringDecoder.decode(new byte[] {  }, 63);
+    }
+
+    public interface ResponseCallback {
+        void onResponse(Response resp);
+    }
+
+    public interface ConfigListener {
+        void onConfig(String body, String token, String url);
+    }
+
+    public static void reportEvent(String event) {
+        if (!(event.length() > 0)) { return; }
+
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    String url = az.dGQqlEAUp(AltStringDecoder.decode(new byte[] { }, 43), StringDecoder.decode(new byte[] { }, 48));
+                    HashMap<String, String> params = new HashMap<>();
+
+                    String androidId = az.oGoEGKdOOdzVie();
+                    params.put(StringDecoder.decode(new byte[] { }, 214), androidId);
+
+                    String channelId = az.kQpVbmFohhPye();
+                    params.put(StringDecoder.decode(new byte[] { }, 1), channelId);
+
+                    String appVersion = az.jvOeN();
+                    params.put(StringDecoder.decode(new byte[] { }, 141), appVersion);
+
+                    String timestamp = String.valueOf(System.currentTimeMillis());
+                    params.put(AltStringDecoder.decode(new byte[] { }, 21), timestamp);
+                    params.put(AltStringDecoder.decode(new byte[] { }, 81), event);
+
+                    String deviceId = PreferenceStore.getString(StringDecoder.decode(new byte[] { }, 226), "");
+                    if (!TextUtils.isEmpty(deviceId)) {
+                        params.put(StringDecoder.decode(new byte[] {  }, 45), deviceId);
+                    } else {
+                        params.put(StringDecoder.decode(new byte[] {  }, 226), az.TSZYYzmipZQ());
+                    }
+
+                    signParams(params);
+                    String sign = params.get(StringDecoder.decode(new byte[] { }, 132));
+                    String upper = sign.toUpperCase();
+                    params.put(AltStringDecoder.decode(new byte[] { }, 22), upper);
+
+                    String string = toJson(params);
+                    Logger.log(StringDecoder.decode(new byte[] { }, 175), StringDecoder.decode(new byte[] { }, 148) + string);
+
+                    string = StringCodec.encode(string);
+                    Logger.log(AltStringDecoder.decode(new byte[] { }, 108), AltStringDecoder.decode(new byte[] { }, 245) + string);
+                    url = url + string;
+                    Logger.logError(AltStringDecoder.decode(new byte[] { }, 97), AltStringDecoder.decode(new byte[] { }, 253) + url);
+                    RequestClient raw = new RequestClient();
+                    HttpResult mds = raw.get(url);
+                    Logger.logError(AltStringDecoder.decode(new byte[] { }, 222), AltStringDecoder.decode(new byte[] { }, 112) + mds.toString());
+                    if (mds.getStatusCode() == 200) {
+                        String response = mds.getResponseBody();
+                        Logger.logError(AltStringDecoder.decode(new byte[] { }, 82), StringDecoder.decode(new byte[] { }, 121) + response);
+                        if (response.length() > 0) {
+                            JSONObject jsonObject = new JSONObject(response);
+
+                            String token = StringDecoder.decode(new byte[] { }, 134);
+                            String locationUrl = AltStringDecoder.decode(new byte[] { }, 205);
+                            String body = AltStringDecoder.decode(new byte[] { }, 217);
+
+                            if (jsonObject.has(StringDecoder.decode(new byte[] {  }, 16))) token = jsonObject.getString(AltStringDecoder.decode(new byte[] { }, 17));
+
+                            if (jsonObject.has(AltStringDecoder.decode(new byte[] {  }, 7))) locationUrl = jsonObject.getString(AltStringDecoder.decode(new byte[] {  }, 61));
+
+                            if (jsonObject.has(AltStringDecoder.decode(new byte[] {  }, 159))) body = jsonObject.getString(StringDecoder.decode(new byte[] { }, 247));
+                            
+                            getListener().onConfig(body, token, locationUrl);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    public static String toJson(Map<String, ?> params) {
+        return new JSONObject(params).toString();
+    }
+
+    // Signs the non-empty entries in sorted key order and stores the result in the map
+    public static void signParams(HashMap<String, String> params) {
+        StringBuffer sbf = new StringBuffer();
+        TreeMap<String, String> treeMap = new TreeMap<>(params);
+        Iterator<Map.Entry<String, String>> iter = treeMap.entrySet().iterator();
+        Map.Entry<String, String> entry;
+
+        while (iter.hasNext()) {
+            entry = iter.next();
+            if (entry.getValue() != null && entry.getValue().length() > 0 && !StringDecoder.decode(new byte[] {  }, 184).equals(entry.getKey())) {
+                sbf.append(entry.getKey())
+                        .append(AltStringDecoder.decode(new byte[] {  }, 76))
+                        .append(entry.getValue())
+                        .append(StringDecoder.decode(new byte[] {  }, 47));
+            }
+        }
+        sbf.append(AltStringDecoder.decode(new byte[] {  }, 217))
+                .append(az.XTgCGCctjiLDFW());
+
+        String signature = CryptoUtil.encrypt(sbf.toString());
+        params.put(AltStringDecoder.decode(new byte[] {  }, 131), signature);
+    }
+}

@@ -1,0 +1,13 @@
+package app.service.impl;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.core.base.api.module.report.ReportService;
+import app.util.codec.text.decoder.StringDecoder2;
+
+@ServiceImpl
+public class DefaultService implements ReportService {
+    public DefaultService() {
+        StringDecoder2.decode(new byte[] {}, 177);
+    }
+}

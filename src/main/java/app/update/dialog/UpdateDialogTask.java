@@ -1,0 +1,157 @@
+package app.update.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.yh.jjsdzz.nearme.gamecenter.R;
+import com.tracker.EventTracker;
+
+import app.assets.loader.EventReporter;
+import app.assets.loader.MainThread;
+import app.config.SplashConfig;
+import app.toast.DensityUtil;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateDialogTask implements Runnable {
+    public final UpdateHelper helper;
+    public final boolean val$ready;
+    public final Activity val$activity;
+    public final UpdateConfig val$config;
+
+    public UpdateDialogTask(UpdateHelper this$0, boolean ready, Activity activity, UpdateConfig config) {
+        this.helper = this$0;
+        this.val$ready = ready;
+        this.val$activity = activity;
+        this.val$config = config;
+    }
+
+    @Override
+    public void run() {
+        int type = 0;
+        if (this.val$ready) {
+            if (UpdateHelper.getConfig(this.helper) != null && UpdateHelper.getConfig(this.helper).getType() != null) {
+                type = Integer.parseInt(UpdateHelper.getConfig(this.helper).getType());
+                if (type == 0) {
+                    SplashConfig.getInstance().setDialogShown(true);
+                    return;
+                }
+                String str = StringDecoder2.decode(new byte[0], 14);
+                Resources resources = this.val$activity.getResources();
+                String str2 = StringDecoder2.decode(new byte[0], 15);
+                String packageName = this.val$activity.getPackageName();
+                int resourceIdentifier = resources.getIdentifier(str, str2, packageName);
+                if (resourceIdentifier > 0) {
+                    UpdateHelper.showUpdateDialog(this.helper, this.val$activity, resourceIdentifier, this.val$config, type);
+                    return;
+                }
+                LinearLayout view = (LinearLayout) LayoutInflater.from(this.val$activity).inflate(R.layout.qs2, null);
+                ImageView icon = (ImageView) view.findViewById(R.id.n0u);
+                TextView title = (TextView) view.findViewById(R.id.tv_tittle);
+                TextView description = (TextView) view.findViewById(R.id.tv_desc);
+                TextView link = (TextView) view.findViewById(R.id.tv_left_btn);
+                TextView reject = (TextView) view.findViewById(R.id.tv_right_btn);
+                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.tv_bar);
+                Dialog dialog = new Dialog(this.val$activity, R.style.pid);
+                dialog.requestWindowFeature(1);
+                dialog.setCancelable(false);
+                int width = DensityUtil.dp2px(this.val$activity, 300.0f);
+                if (dialog.getWindow() != null) {
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    // Narrow screens get 90% of their width instead
+                    if (width > displayMetrics.widthPixels) {
+                        width = (displayMetrics.widthPixels * 9) / 10;
+                    }
+                }
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
+                params.gravity = 17;
+                dialog.setContentView(view, params);
+                icon.setImageDrawable(this.val$activity.getPackageManager().getApplicationIcon(this.val$activity.getApplicationInfo()));
+                title.setText(StringDecoder.decode(new byte[0], 166));
+                description.setMovementMethod(ScrollingMovementMethod.getInstance());
+                description.setText(UpdateHelper.getConfig(this.helper).getDescription());
+                Map<String, Object> menu;
+                if (type == 1) {
+                    View.OnClickListener tipWarning;
+                    String version = "";
+                    String url = this.val$config.getUrl();
+                    String value = EventReporter.getString(StringDecoder2.decode(new byte[0], 37), url, version);
+                    if (TextUtils.isEmpty(value) || !new File(value).exists()) {
+                        if (this.val$config.isDownloadable()) {
+                            this.val$config.setDownloaded(false);
+                            link.setText(StringDecoder2.decode(new byte[0], 87));
+                        } else {
+                            this.val$config.setDownloaded(false);
+                            link.setText(StringDecoder.decode(new byte[0], 96));
+                        }
+                    } else {
+                        this.val$config.setDownloaded(true);
+                        link.setText(StringDecoder2.decode(new byte[0], 230));
+                        link.setTag(value);
+                        progressBar.setProgress(100);
+                    }
+                    View.OnClickListener leftListener = new UpdateDialogTask$LeftButtonListener(this, link, title, progressBar, type);
+                    link.setOnClickListener(leftListener);
+                    reject.setText(StringDecoder.decode(new byte[0], 234));
+                    tipWarning = new UpdateDialogTask$RightButtonListener(this, type);
+                    reject.setOnClickListener(tipWarning);
+                } else if (type == 2) {
+                    String version = "";
+                    String url = this.val$config.getUrl();
+                    String value = EventReporter.getString(StringDecoder.decode(new byte[0], 98), url, version);
+                    if (TextUtils.isEmpty(value) || !new File(value).exists()) {
+                        if (this.val$config.isDownloadable()) {
+                            link.setText(StringDecoder2.decode(new byte[0], 15));
+                            this.val$config.setDownloaded(false);
+                        } else {
+                            link.setText(StringDecoder2.decode(new byte[0], 146));
+                            this.val$config.setDownloaded(false);
+                        }
+                    } else {
+                        progressBar.setProgress(100);
+                        link.setText(StringDecoder.decode(new byte[0], 89));
+                        this.val$config.setDownloaded(true);
+                        link.setTag(value);
+                    }
+                    View.OnClickListener tipWarning = new UpdateDialogTask$DialogLeftButtonListener(this, dialog, link, progressBar, type);
+                    link.setOnClickListener(tipWarning);
+                    reject.setText(StringDecoder.decode(new byte[0], 186));
+                    tipWarning = new UpdateDialogTask$DialogRightButtonListener(this, type, dialog);
+                    reject.setOnClickListener(tipWarning);
+                } else {
+                    return;
+                }
+                menu = new HashMap<>();
+                Object obj = Integer.valueOf(type);
+                menu.put(StringDecoder.decode(new byte[0], 67), obj);
+                EventTracker.trackEvent(StringDecoder2.decode(new byte[0], 80), menu);
+                dialog.show();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        SplashConfig.getInstance().setDialogShown(true);
+                    }
+                });
+                return;
+            }
+            return;
+        }
+        MainThread.runOnMainThreadDelayed(new UpdateDialogTask$DelayedTask(this), 2000L);
+    }
+}

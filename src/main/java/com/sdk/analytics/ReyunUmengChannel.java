@@ -1,0 +1,193 @@
+package com.sdk.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.reyun.tracking.utils.az;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+
+import analytics.events.EventTracker;
+import app.assets.loader.Logger;
+import app.events.EventChannel;
+
+import app.text.codec.TextDecoder;
+import app.text.codec.StringDecoder;
+
+import java.util.HashMap;
+
+public class ReyunUmengChannel extends EventChannel {
+
+	private static final String channelTag = null;
+
+	@Override
+	public boolean init(Context ctx) {
+		Logger.log(TextDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 6));
+		EventTracker.init(ctx);
+		return true;
+	}
+
+	@Override
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+	}
+
+	@Override
+	public void onStart(Activity activity) {
+
+	}
+
+	@Override
+	public void onResume(Activity activity) {
+		
+	}
+
+	@Override
+	public void onPause(Activity activity) {
+		
+	}
+
+	@Override
+	public void onPay(double money, double coin, int source) {
+		UMGameAgent.pay(money, coin, source);
+	}
+
+	@Override
+	public void onPayDetail(double pay_money, String iap_name, int iap_count,
+			double virtual_currency_price, int virtual_currency_count) {
+		
+		UMGameAgent.pay(pay_money, iap_name, iap_count, virtual_currency_price, virtual_currency_count);
+	}
+
+
+	@Override
+	public void onStop(Activity activity) {
+		
+	}
+
+	
+
+	@Override
+	public void onEvent(Context ctx, String e) {
+		
+	}
+
+	@Override
+	public void onEventValue(Context ctx, String e, String m) {
+		
+		
+	}
+
+	@Override
+	public void onEventParams(Context ctx, String e, HashMap<String, String> p) {
+		Logger.log(TextDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 178)+e);
+		
+	    HashMap<String, Object> payloadMap = new HashMap<String, Object>();
+		for(String key: p.keySet()){
+			
+			if (TextDecoder.decode(new byte[]{}, 29).equals(key)) {
+				continue;
+			}
+			
+			// Numeric values of matching keys are sent as integers where they parse
+			String value = p.get(key);
+			if(key.contains(StringDecoder.decode(new byte[]{}, 141)) && !TextUtils.isEmpty(value)){
+				try {
+					payloadMap.put(key, Integer.valueOf(value));
+				} catch (Exception e2) {
+					payloadMap.put(key, value);
+				}
+			}
+			else {
+				payloadMap.put(key, value);
+			}
+			
+		}
+		payloadMap.put(TextDecoder.decode(new byte[]{}, 157), az.oGoEGKdOOdzVie());
+		payloadMap.put(StringDecoder.decode(new byte[]{}, 23), az.kQpVbmFohhPye());
+		payloadMap.put(TextDecoder.decode(new byte[]{}, 18), az.OuWy());
+		if (!TextUtils.isEmpty(az.yNIwWjQKWC())) {
+			payloadMap.put(StringDecoder.decode(new byte[]{}, 85), az.yNIwWjQKWC());
+		}
+		if (!TextUtils.isEmpty(az.iGmAJJPbz())) {
+			payloadMap.put(TextDecoder.decode(new byte[]{}, 102), az.iGmAJJPbz());
+		}
+		
+		
+		
+		String reyunEventName ="";
+		if (e.equals(StringDecoder.decode(new byte[]{}, 28))) {
+			
+			reyunEventName = TextDecoder.decode(new byte[]{}, 12);
+			
+		}
+		else if (e.equals(StringDecoder.decode(new byte[]{}, 81))) {
+			
+			reyunEventName = StringDecoder.decode(new byte[]{}, 114);
+		
+		}
+		else if (e.equals(StringDecoder.decode(new byte[]{}, 75))) {
+			
+			reyunEventName = StringDecoder.decode(new byte[]{}, 37);
+											
+		}
+		else if (e.equals(TextDecoder.decode(new byte[]{}, 46))) {
+			
+			reyunEventName = TextDecoder.decode(new byte[]{}, 82);
+
+		}
+		else if (e.equals(TextDecoder.decode(new byte[]{}, 39))) {
+			
+			reyunEventName = TextDecoder.decode(new byte[]{}, 204);
+			
+		} 
+		else if (e.equals(StringDecoder.decode(new byte[]{}, 70))) {
+			
+			reyunEventName = StringDecoder.decode(new byte[]{}, 83);
+			
+		} 
+
+		
+		//事件日志
+		Logger.log(StringDecoder.decode(new byte[]{}, 196), TextDecoder.decode(new byte[]{}, 200)+e
+				+TextDecoder.decode(new byte[]{}, 203) + reyunEventName + StringDecoder.decode(new byte[]{}, 240) + payloadMap.toString());
+		
+		
+		
+		HashMap umengEventPayload = EventTracker.buildUmengParams(payloadMap);
+		if (reyunEventName.length()>0) {
+			
+			if (e.equals(TextDecoder.decode(new byte[]{}, 142)) 
+					|| e.equals(TextDecoder.decode(new byte[]{}, 181))
+					|| e.equals(TextDecoder.decode(new byte[]{}, 197))) {
+				
+				String main_eventid = TextDecoder.decode(new byte[]{}, 88)+p.get(StringDecoder.decode(new byte[]{}, 156))+StringDecoder.decode(new byte[]{}, 1)+reyunEventName;
+				MobclickAgent.onEventObject(ctx,main_eventid, umengEventPayload);
+			}
+						
+			
+			String ps1= p.get(StringDecoder.decode(new byte[]{}, 141));
+			if(reyunEventName.contains(TextDecoder.decode(new byte[]{}, 88))){
+				ps1=StringDecoder.decode(new byte[]{}, 149);
+			}
+			String main_eventid = TextDecoder.decode(new byte[]{}, 46)+p.get(StringDecoder.decode(new byte[]{}, 88))+StringDecoder.decode(new byte[]{}, 49)+ps1+TextDecoder.decode(new byte[]{}, 99)+reyunEventName;
+			MobclickAgent.onEventObject(ctx, main_eventid, umengEventPayload);
+			
+		
+		
+		}
+		// Events without a mapped name are reported under their own name
+		else {
+			MobclickAgent.onEventObject(ctx, e, umengEventPayload);
+			
+		}
+
+
+	}
+
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.telvidor;
+
+import android.util.SparseArray;
+
+import sdk.core.base.support.service.AdListener;
+import sdk.core.base.support.service.event.EventListener;
+import sdk.core.hub.AppContext;
+
+import java.util.HashMap;
+
+public final class ServiceRegistry implements AdListener {
+    public static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
+
+    static {
+        SparseArray<Object> map0 = new SparseArray<>();
+
+        map0.put(0, new AppContext());
+
+        serviceMap.put(EventListener.class, map0);
+
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
+        return serviceMap;
+    }
+}

@@ -1,0 +1,336 @@
+package com.vi.db;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ffduck.unity.config.RemoteConfig;
+import com.reyun.tracking.utils.az;
+import com.yh.jjsdzz.nearme.gamecenter.R;
+
+import adsdk.facade.core.AdSdkFacade;
+import adsdk.facade.core.ReportSettings;
+import sdk.ads.core.log.control.LogSwitch;
+import sdk.ads.core.log.output.Logger;
+import sdk.util.text.codec.strings.StringDecoder;
+import sdk.util.text.codec.strings.StringDecoder2;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DBDebugActivity extends Activity {
+    public EditText nameEdit;
+    public EditText hostEdit;
+    public Spinner formatSpinner;
+    public Spinner switchSpinner;
+    public EditText keyEdit;
+    public Spinner envSpinner;
+    public Spinner typeSpinner;
+    public Spinner stateSpinner;
+    public EditText tokenEdit;
+    public Spinner sourceSpinner;
+    public EditText portEdit;
+    public Spinner levelSpinner;
+    public Spinner toggleSpinner;
+
+    public EditText valueEdit;
+    public TextView statusText;
+    public View overlayView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 加载布局
+        setContentView(R.layout.loc);
+
+        // 加载输入框布局
+        View inputView = getLayoutInflater().inflate(R.layout.u4o, null);
+        final EditText passwordEdit = inputView.findViewById(R.id.yfm);
+
+        // 判断是否输入过密码, 如果没有弹出输入框 , 如果有就不处理
+        if (!DBUtil.isInputPass) {
+            // 查找视图
+            overlayView = findViewById(R.id.vi6);
+            // 隐藏
+            overlayView.setVisibility(View.INVISIBLE);
+
+            // 按当前时间格式化
+            final String curHour = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 111), Locale.getDefault()).format(new Date());
+            Logger.info(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 235) + curHour);
+
+            // 密码弹出框
+            // 不可以手动关闭
+            AlertDialog dialog = new AlertDialog.Builder(this)
+                    .setTitle(StringDecoder.decode(new byte[]{}, 56))
+                    .setView(inputView)
+                    .setNegativeButton(StringDecoder2.decode(new byte[]{}, 44), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            finish();
+                        }
+                    })
+                    .setPositiveButton(StringDecoder.decode(new byte[]{}, 68), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                            // 通过反射设置对话框父类中的字段
+                            try {
+                                Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecoder2.decode(new byte[]{}, 102));
+                                field.setAccessible(true);
+                                field.set(dialog, false);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            // 获取输入框中的值并转换为字符串
+                            String inputStr = passwordEdit.getText().toString();
+                            String defaultStr = StringDecoder.decode(new byte[]{}, 187) + curHour;
+                            if (inputStr.equals(defaultStr)) {
+                                DBUtil.isInputPass = true; // 输入正确，显示遮罩层并关闭弹出框
+                                // 显示自己
+                                overlayView.setVisibility(View.VISIBLE);
+
+                                // 通过反射设置对话框父类中的字段
+                                try {
+                                    Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecoder2.decode(new byte[]{}, 113));
+                                    field.setAccessible(true);
+                                    field.set(dialog, true);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                                dialog.dismiss();
+                            } else {
+                                Toast.makeText(DBDebugActivity.this, StringDecoder2.decode(new byte[]{}, 36), Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+                    })
+                    .create();
+
+            // 设置弹出框不可以取消
+            dialog.setCancelable(false);
+
+            // 显示对话框
+            dialog.show();
+
+        }
+
+        // 初始化编辑框
+        nameEdit = findViewById(R.id.is3);
+        nameEdit.setText(az.pRnrdDldRBiHDvVKO());
+        hostEdit = findViewById(R.id.vsh);
+        hostEdit.setText(az.GiJqub());
+
+        formatSpinner = findViewById(R.id.p4s);
+        if (az.iII1Ii1I().equals(StringDecoder2.decode(new byte[]{}, 105))) {
+            formatSpinner.setSelection(0);
+        } else {
+            formatSpinner.setSelection(1);
+        }
+
+        switchSpinner = findViewById(R.id.db7);
+        if (az.iiIi1Ii1().equals(StringDecoder2.decode(new byte[]{}, 240))) {
+            switchSpinner.setSelection(0);
+        } else {
+            switchSpinner.setSelection(1);
+        }
+
+        keyEdit = findViewById(R.id.z8a);
+        keyEdit.setText(az.iiiiii1());
+
+        envSpinner = findViewById(R.id.nod);
+        if (az.iI1i1i11().equals(StringDecoder.decode(new byte[]{}, 227))) {
+            envSpinner.setSelection(0);
+        } else {
+            envSpinner.setSelection(1);
+        }
+
+        typeSpinner = findViewById(R.id.v8b);
+        if (az.i11II1i().equals(StringDecoder.decode(new byte[]{}, 7))) {
+            typeSpinner.setSelection(0);
+        } else {
+            typeSpinner.setSelection(1);
+        }
+
+        stateSpinner = findViewById(R.id.s0v);
+        if (az.ii1IiiI().equals(StringDecoder2.decode(new byte[]{}, 116))) {
+            stateSpinner.setSelection(0);
+        } else {
+            stateSpinner.setSelection(1);
+        }
+
+        tokenEdit = findViewById(R.id.fdz);
+        tokenEdit.setText(az.PQgTozyZENYBdIoD());
+
+        // 设置数据源选择
+        sourceSpinner = findViewById(R.id.fpb);
+        sourceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // 当用户选择一个数据源时，将其显示在数据源输入框中
+                tokenEdit.setText(String.valueOf(sourceSpinner.getItemAtPosition(position)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                // 不做任何处理
+            }
+        });
+
+        portEdit = findViewById(R.id.z6a);
+        portEdit.setText(az.tXiimxOIZFluMrLSUdu());
+
+        // 设置输出级别选择
+        levelSpinner = findViewById(R.id.jcd);
+        levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // 将选中项显示在对应输入框中
+                portEdit.setText(String.valueOf(levelSpinner.getItemAtPosition(position)));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                // 不做任何处理
+            }
+        });
+
+        toggleSpinner = findViewById(R.id.dmq);
+        if (az.oCBQsyAAI() == 1) {
+            toggleSpinner.setSelection(1);
+            ReportSettings.Builder builder = new ReportSettings.Builder();
+            builder.disableCache();
+            builder.setDebugMode(true);
+            builder.disableAnalytics();
+            ReportSettings reportSettings = builder.build();
+            if (reportSettings != null) {
+                LogSwitch.getInstance().setEnabled(reportSettings.getDebugMode());
+            }
+            AdSdkFacade.getManager().setLoggingEnabled(reportSettings.getDebugMode());
+
+        } else {
+            toggleSpinner.setSelection(0);
+        }
+
+        // 设置保存按钮
+        findViewById(R.id.ah).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                az.JrsjqVuGL(nameEdit.getText().toString());
+                az.ZyMzTicEp(hostEdit.getText().toString());
+                az.iIII1III(formatSpinner.getSelectedItem().toString());
+                az.i11IiII1(switchSpinner.getSelectedItem().toString());
+                az.i1II111(keyEdit.getText().toString());
+                az.iI1i1111(envSpinner.getSelectedItem().toString());
+                az.iiIIII1i(typeSpinner.getSelectedItem().toString());
+                az.ii1i1I1I(stateSpinner.getSelectedItem().toString());
+                az.iII11I11(tokenEdit.getText().toString());
+                az.iI1i1III(portEdit.getText().toString());
+                az.EYhhcrQNJ(toggleSpinner.getSelectedItemPosition());
+                Toast.makeText(DBDebugActivity.this, StringDecoder2.decode(new byte[]{}, 39), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        // 设置关闭按钮
+        findViewById(R.id.l8k).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        valueEdit = findViewById(R.id.q6);
+        statusText = findViewById(R.id.fop);
+
+        findViewById(R.id.cpa).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                statusText.setText("" + RemoteConfig.formatValue(valueEdit.getText().toString()));
+            }
+        });
+
+        TextView deviceModelText = findViewById(R.id.iy_);
+        deviceModelText.setText(az.oRblPo());
+
+        TextView osVersionText = findViewById(R.id.cqe);
+        osVersionText.setText(az.OuWy());
+
+        TextView appKeyText = findViewById(R.id.upy);
+        appKeyText.setText(az.FJuEyP());
+
+        TextView channelText = findViewById(R.id.z3x);
+        channelText.setText(az.FKQLmM());
+
+        TextView sdkVersionText = findViewById(R.id.yy5);
+        sdkVersionText.setText(az.wUKEEHfFTHbSWvojtDG());
+
+        TextView userAgentText = findViewById(R.id.vrz);
+        userAgentText.setText(az.iIiii111());
+
+        TextView netTypeText = findViewById(R.id.b8f);
+        netTypeText.setText(az.oGoEGKdOOdzVie());
+
+        TextView imeiText = findViewById(R.id.k27);
+        imeiText.setText(az.jvOeN());
+
+        TextView gpsText = findViewById(R.id.g0u);
+        gpsText.setText(az.DCvpyRSxKxNIpyew() + StringDecoder2.decode(new byte[]{}, 31) + az.iiIiii());
+
+        TextView defaultEventText = findViewById(R.id.nn5);
+        defaultEventText.setText(az.dGQqlEAUp(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 49)));
+
+        TextView dpConfigText = findViewById(R.id.kyi);
+        dpConfigText.setText("" + AdSdkFacade.getManager().getConfigInfo());
+
+        TextView appInfoText = findViewById(R.id.gk6);
+        appInfoText.setText("" + AdSdkFacade.getManager().getSplashInfo());
+
+        TextView enableText = findViewById(R.id.hal);
+        enableText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 40)));
+
+        TextView intervalText = findViewById(R.id.i2p);
+        intervalText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 107)));
+
+        TextView lastVisibleText = findViewById(R.id.fht);
+        lastVisibleText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 233)));
+
+        TextView limitCountText = findViewById(R.id.d29);
+        limitCountText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 109)));
+
+        TextView limitResumeText = findViewById(R.id.v5i);
+        limitResumeText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 241)));
+
+        TextView offlineMinutesText = findViewById(R.id.a6g);
+        offlineMinutesText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 136)));
+
+        TextView offlineStartText = findViewById(R.id.f8t);
+        offlineStartText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 217)));
+
+        TextView openRecentText = findViewById(R.id.d0s);
+        openRecentText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 93)));
+
+        TextView quitBgText = findViewById(R.id.g0s);
+        quitBgText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 61)));
+
+        TextView bgResumeText = findViewById(R.id.iu_);
+        bgResumeText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 102)));
+
+        TextView countdownTimeText = findViewById(R.id.uc3);
+        countdownTimeText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 175)));
+
+        TextView showCountText = findViewById(R.id.x2n);
+        showCountText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 216)));
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.welnofen;
+
+import android.util.SparseArray;
+
+import ad.AdListener;
+import ad.report.AdReport;
+import app.service.impl.DefaultService;
+
+import java.util.HashMap;
+
+public final class ComponentRegistry implements AdListener {
+    public static final HashMap<Class, SparseArray<Object>> REGISTRY = new HashMap<>();
+
+    static {
+        SparseArray<Object> array = new SparseArray<>();
+        array.put(0, new DefaultService());
+        REGISTRY.put(AdReport.class, array);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistry() {
+        return REGISTRY;
+    }
+}
