@@ -8,10 +8,10 @@ import com.heytap.msp.mobad.api.InitParams;
 import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.IInitListener;
 
-import app.common.text.codec.decode.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.decode.TextDecoder;
 import app.sdk.ads.manager.AdManager;
-import app.sdk.base.common.util.Logger;
+import app.net.log.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -21,14 +21,14 @@ import app.ad.view.AbstractAdView;
 import app.ads.manager.AdManager2;
 import app.assets.loader.DeviceInfo;
 import app.assets.loader.IntPair;
-import app.sdk.common.util.device.Logger;
+import app.net.log.Logger;
 import app.config.SplashConfig;
 import app.toast.DensityUtil;
 import app.toast.ViewRemover;
 import ad.slot.util.LayoutMeasurer;
 import adsdk.facade.core.AdSdkFacade;
-import app.codec.text.string.decoder.StringDecoder;
-import app.codec.text.string.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.ad.core.NativeAd2;
 import app.sdk.ad.core.binder.ViewBinder;
 

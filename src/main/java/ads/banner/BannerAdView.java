@@ -16,9 +16,9 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 import app.ad.NativeAd2;
 import app.ad.OverlayLayer;
 import app.ad.view.AbstractAdView;
-import app.assets.loader.Logger;
-import app.util.crypto.StringDecoder;
-import app.util.crypto.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -28,8 +28,8 @@ import com.widget.ratio.AspectRatioFrameLayout;
 import com.styled.StyledTextView;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import app.base.text.codec.strings.StringDecoder;
-import app.base.text.codec.strings.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.decode.TextDecoder;
 import app.ads.manager.AdInfo;
 import app.ads.manager.ViewEventCallback;
 import app.sdk.ads.view.NativeAd2;
@@ -37,7 +37,7 @@ import app.sdk.ads.view.OverlayLayer;
 import app.ad.view.AbstractAdView;
 import app.toast.DensityUtil;
 import app.sdk.common.util.image.ImageLoader;
-import app.sdk.common.util.system.Logger;
+import app.net.log.Logger;
 import app.assets.loader.StatusBarUtils;
 
 import java.util.List;

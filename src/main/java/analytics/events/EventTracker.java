@@ -9,10 +9,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.common.text.codec.decode.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.decode.TextDecoder;
 import app.assets.loader.DeviceUtils;
-import app.sdk.base.common.util.Logger;
+import app.net.log.Logger;
 import adsdk.facade.core.AdSdkFacade;
 import adsdk.facade.core.StatReporter;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.assets.loader.JsonUtils;
 
-import app.text.StringDecoder;
-import app.text.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -40,10 +40,10 @@ import app.widget.autosize.AutoSizeTextView;
 import app.assets.loader.DeviceUtils;
 import app.assets.loader.EncryptedAssetLoader;
 import app.assets.loader.HttpResponse;
-import app.sdk.core.util.common.Logger;
+import app.net.log.Logger;
 import app.toast.DensityUtil;
-import app.text.core.util.codec.StringDecoder;
-import app.text.core.util.codec.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -7,12 +7,12 @@ import com.qq.e.base.IBase;
 
 import app.assets.loader.NtpTimeSync;
 import app.assets.loader.PreferenceStore;
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.config3.ConfigManager;
 import app.upload.cache.AdListener;
 import sdk.device.DeviceInfo;
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package app.config4;
 
 import callback.text.TextMarker;
-import app.util.codec.text.decoder.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 public class TextHolder implements TextMarker{
 

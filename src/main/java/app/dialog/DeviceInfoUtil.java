@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.reyun.tracking.utils.az;
 
 import app.assets.loader.CryptoUtil;
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.config.SplashConfig;
-import app.lib.core.text.codec.StringDecoder;
-import app.lib.core.text.codec.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import sdk.model.AdExtras;
 
 import java.io.File;

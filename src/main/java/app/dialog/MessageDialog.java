@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.assets.loader.EventReporter;
-import app.assets.loader.Logger;
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.toast.DensityUtil;
 
 import java.text.DecimalFormat;

@@ -19,12 +19,12 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 import app.config.SplashConfig;
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.DeviceInfo;
-import app.sdk.common.support.loader.Logger;
+import app.net.log.Logger;
 import app.assets.loader.MainThread2;
 import app.assets.loader.PreferenceStore;
 import app.sdk.common.support.report.ApproveDialogHolder;
-import app.text.codec.strings.decode.StringDecoder;
-import app.text.codec.strings.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.Calendar;
 

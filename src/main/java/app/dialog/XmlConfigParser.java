@@ -14,8 +14,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.util.codec.text.decoder.StringDecoder;
-import app.util.codec.text.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class XmlConfigParser {
     public HashMap<String,String> properties = new HashMap<>();

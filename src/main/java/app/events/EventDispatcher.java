@@ -2,10 +2,10 @@ package app.events;
 
 import android.text.TextUtils;
 
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
 import app.text.codec.AltStringDecoder;
-import app.text.codec.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

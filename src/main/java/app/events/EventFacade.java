@@ -2,7 +2,7 @@ package app.events;
 
 import app.assets.loader.PreferenceStore;
 import app.text.codec.AltStringDecoder;
-import app.text.codec.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,14 +3,14 @@ package app.events;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
 import app.config.SplashConfig;
 import app.events.engine.EventEngine;
 import app.auth.verify.StringCallback;
 import app.singleton.Singleton;
 import app.text.codec.AltStringDecoder;
-import app.text.codec.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package app.events;
 import com.reyun.tracking.utils.az;
 
 import app.assets.loader.PreferenceStore;
-import sdk.shared.text.codec.impl.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 import sdk.shared.text.codec.impl.StringDecrypter;
 
 import java.text.SimpleDateFormat;

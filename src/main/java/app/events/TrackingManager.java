@@ -11,10 +11,10 @@ import com.bootstrap.SdkBootstrap;
 import sdk.core.framework.common.manager.BaseSingleton;
 import app.assets.loader.EncryptedAssetLoader;
 import app.assets.loader.PreferenceStore;
-import sdk.core.framework.common.utils.Logger;
+import app.net.log.Logger;
 import sdk.core.framework.service.app.AppController;
 import sdk.core.framework.service.store.EncryptedStoreManager;
-import sdk.shared.text.codec.impl.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 import sdk.shared.text.codec.impl.StringDecrypter;
 
 import java.io.ByteArrayInputStream;

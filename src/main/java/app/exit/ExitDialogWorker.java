@@ -17,8 +17,8 @@ import androidx.work.WorkerParameters;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.guard.text.strings.codec.StringCodec;
-import app.guard.text.strings.codec.StringDecoder;
-import app.main.base.assets.loader.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.net.log.Logger;
 import app.assets.loader.MainThread;
 import adsdk.facade.core.AdSdkFacade;
 

@@ -1,7 +1,7 @@
 package app.exit;
 
 import app.guard.text.strings.codec.StringCodec;
-import app.guard.text.strings.codec.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 public class TimeFormatter {
     // Splits a number of seconds into hours, minutes and seconds.

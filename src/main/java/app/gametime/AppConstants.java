@@ -1,6 +1,6 @@
 package app.gametime;
 
-import app.util.text.codec.strings.SecondaryStringDecoder;
+import app.util.SecondaryStringDecoder;
 
 public class AppConstants {
     public static final String A_LIM_V = new String(decrypt(new byte[]{}, Integer.valueOf(207)));

@@ -2,12 +2,12 @@ package app.gametime;
 
 import com.q.smy.EventTracker;
 
-import app.sdk.common.assets.loader.Logger;
+import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
 import app.assets.loader.ProcessUtils;
 import adsdk.facade.core.AdSdkFacade;
-import app.util.text.codec.strings.SecondaryStringDecoder;
-import app.util.text.codec.strings.StringDecoder;
+import app.util.SecondaryStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 import runtime.config.flags.debug.DebugFlags;
 
 import java.util.HashMap;

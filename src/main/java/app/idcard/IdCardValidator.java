@@ -1,7 +1,7 @@
 package app.idcard;
 
-import app.support.text.codec.decode.StringDecoder;
-import app.support.text.codec.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.reyun.tracking.utils.az;
 
-import app.strings.AltStringDecoder;
-import app.strings.StringDecoder;
+import app.text.codec.AltStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 import app.assets.loader.PreferenceStore;
 
 public final class PrefStore {

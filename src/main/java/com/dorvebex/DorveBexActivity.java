@@ -17,10 +17,10 @@ import com.qq.e.base.IStart;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import sdk.text.crypto.strings.decoder.StringDecoder;
-import sdk.text.crypto.strings.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import sdk.core.common.utils.base.MainThread;
-import sdk.core.common.utils.base.Logger;
+import app.net.log.Logger;
 import app.assets.loader.StringCodec;
 import sdk.core.common.utils.display.DisplayUtil;
 import sdk.core.common.config.app.AppConfig;

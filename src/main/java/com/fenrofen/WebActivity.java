@@ -39,7 +39,7 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.core.model.task.AdListener;
 import app.cache.work.CacheManager;
-import app.sdk.core.service.log.Logger;
+import app.net.log.Logger;
 
 import java.math.BigDecimal;
 

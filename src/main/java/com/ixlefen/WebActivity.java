@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import sdk.bridge.ToggleHolder;
-import app.core.sdk.base.log.Logger;
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class WebActivity extends AppCompatActivity {
 

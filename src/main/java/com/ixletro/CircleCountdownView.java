@@ -16,9 +16,9 @@ import android.view.View;
 
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import app.assets.loader.Logger;
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 /**
  * 自定义Android倒计时View

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import sdk.common.util.text.codec.StringDecoder;
-import sdk.common.util.text.codec.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.config.SplashConfig;
 import app.toast.DensityUtil;
 import app.assets.loader.EventReporter;
-import sdk.core.base.support.utils.Logger;
+import app.net.log.Logger;
 
 public class SplashActivity extends Activity {
 

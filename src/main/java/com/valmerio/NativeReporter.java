@@ -1,7 +1,7 @@
 package com.valmerio;
 
-import sdk.common.util.text.codec.StringDecoder;
-import sdk.common.util.text.codec.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import adsdk.facade.core.AdSdkFacade;
 import sdk.core.base.runtime.report.MessageReporter;
 

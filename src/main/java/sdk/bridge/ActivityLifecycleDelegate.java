@@ -12,9 +12,9 @@ import app.ads.manager.AdManager;
 import app.config.SplashConfig;
 import adsdk.facade.core.ActivityHooks;
 import adsdk.facade.core.StatReporter;
-import sdk.app.support.util.log.Logger;
-import sdk.common.text.codec.strings.StringDecoder;
-import sdk.common.text.codec.strings.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.HashMap;
 

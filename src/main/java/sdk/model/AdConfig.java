@@ -1,7 +1,7 @@
 package sdk.model;
 
-import app.support.text.codec.decoder.SecondaryStringDecoder;
-import app.support.text.codec.decoder.StringDecoder;
+import app.util.SecondaryStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 public class AdConfig {
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import app.ads.sdk.core.image.ImageLoader;
-import app.ads.sdk.core.util.Logger;
+import app.net.log.Logger;
 import app.ads.slot.manager.AdInfo;
 import app.ads.manager.AdManager2;
 import app.ads.slot.model.AdContainer;

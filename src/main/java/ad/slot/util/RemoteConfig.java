@@ -9,7 +9,7 @@ import app.net.client.HttpResult;
 import app.net.client.RequestClient;
 import app.assets.loader.AesUtils;
 import app.assets.loader.ConfigLoader;
-import app.ads.sdk.core.util.Logger;
+import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
 import adsdk.facade.core.AdSdkFacade;
 

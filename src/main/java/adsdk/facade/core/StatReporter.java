@@ -6,14 +6,14 @@ import android.util.ArrayMap;
 
 import com.events.EventAgent;
 
-import app.adsdk.lib.base.util.Logger;
+import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
 import app.assets.loader.SessionTimer;
 import app.net.client.HttpResult;
 import app.net.client.RequestClient;
 import app.net.task.ExecutorManager;
-import app.text.lib.codec.decoder.StringDecoder;
-import app.text.lib.codec.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

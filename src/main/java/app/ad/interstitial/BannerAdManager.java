@@ -9,11 +9,11 @@ import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
 import app.ad.report.AdEventReporter;
 import sdk.core.common.text.codec.StringCipher;
-import sdk.core.common.text.codec.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 import adsdk.facade.core.AdSdkFacade;
 import app.toast.DensityUtil;
 import app.toast.ViewRemover;
-import sdk.ads.base.util.common.Logger;
+import app.net.log.Logger;
 import app.assets.loader.MainThread;
 import sdk.ads.api.model.AdInfo;
 import app.ads.manager.ViewEventCallback;

@@ -7,10 +7,10 @@ import adsdk.platform.ads.manager.AdInfo;
 import app.ads.manager.AdManager2;
 import app.ads.manager.ConfigStore;
 import app.ads.manager.ViewEventCallback;
-import adsdk.platform.common.assets.loader.Logger;
+import app.net.log.Logger;
 import adsdk.facade.core.AdSdkFacade;
-import adsdk.util.text.codec.strings.StringDecoder;
-import adsdk.util.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.ads.sdk.report.AdEventReporter;
 
 import java.util.HashMap;

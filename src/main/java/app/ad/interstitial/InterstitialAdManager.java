@@ -6,10 +6,10 @@ import android.util.SparseArray;
 import com.heytap.msp.mobad.api.ad.InterstitialVideoAd;
 import com.heytap.msp.mobad.api.listener.IInterstitialVideoAdListener;
 
-import core.util.text.codec.strings.StringDecoder;
-import core.util.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import adsdk.facade.core.AdSdkFacade;
-import core.ads.platform.log.output.Logger;
+import app.net.log.Logger;
 import core.ads.manager.base.AdManager;
 import core.ads.manager.base.AdInfo;
 import app.sdk.ad.AdSessionState;

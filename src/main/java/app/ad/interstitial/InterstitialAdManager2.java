@@ -8,8 +8,8 @@ import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
 import app.ad.report.AdEventReporter;
 import sdk.core.common.text.codec.StringCipher;
-import sdk.core.common.text.codec.StringDecoder;
-import sdk.ads.base.util.common.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.net.log.Logger;
 import sdk.ads.api.model.AdInfo;
 import sdk.ads.api.model.AdManager;
 import app.ads.manager.ViewEventCallback;

@@ -9,11 +9,11 @@ import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 
 import app.ad.mobad.report.AdEventReporter;
-import adsdk.common.text.codec.decode.StringDecoder;
-import adsdk.common.text.codec.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.MainThread;
-import adsdk.core.base.os.tools.Logger;
+import app.net.log.Logger;
 import app.sdk.ad.AdSessionState;
 import app.ads.manager.AdManager2;
 import app.ads.manager.ViewEventCallback;

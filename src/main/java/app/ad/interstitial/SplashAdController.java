@@ -19,14 +19,14 @@ import com.heytap.msp.mobad.api.params.SplashAdParams;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.ad.sdk.report.AdEventReporter;
-import engine.base.util.text.codec.StringDecoder;
-import engine.base.util.text.codec.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.decode.TextDecoder;
 import engine.sdk.ads.slot.ActivityProvider;
 import app.ads.manager.AdManager2;
 import engine.sdk.ads.slot.AdSlot;
 import app.config.SplashConfig;
 import engine.sdk.core.app.lifecycle.ActivityTracker;
-import engine.sdk.core.debug.log.Logger;
+import app.net.log.Logger;
 
 public class SplashAdController implements ISplashAdListener {
 

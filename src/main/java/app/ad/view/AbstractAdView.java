@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import app.core.text.codec.strings.StringDecoder;
-import app.core.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.AdManager2;
 import app.ads.manager.ViewEventCallback;
@@ -25,7 +25,7 @@ import app.sdk.ads.render.NativeAd2;
 import app.sdk.ads.render.OverlayLayer;
 import app.toast.DensityUtil;
 import app.sdk.common.util.image.ImageLoader;
-import app.sdk.common.util.log.Logger;
+import app.net.log.Logger;
 
 import java.util.List;
 

@@ -11,10 +11,10 @@ import app.ad.NativeAd2;
 import app.ad.OverlayLayer;
 import app.ads.manager.AdInfo;
 import app.ads.manager.ViewEventCallback;
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.toast.ViewRemover;
-import app.util.strings.StringDecoder;
-import app.util.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,10 +12,10 @@ import app.ads.agent.MsgAgent;
 import app.ads.agent.RewardVideoAgent;
 import app.ads.agent.SplashAgent;
 import app.ads.nativead.NativeAd2;
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.assets.loader.MainThread;
-import app.strings.decoder.StringDecoder;
-import app.strings.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public abstract class AdPlugin {
 

@@ -6,10 +6,10 @@ import com.reyun.tracking.utils.az;
 import com.zirlyc.xlsfid;
 
 import adsdk.facade.core.StatReporter;
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.singleton.Singleton;
-import app.strings.SecondaryStringDecoder;
-import app.strings.StringDecoder;
+import app.util.SecondaryStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package app.ads.manager;
 
-import app.support.text.codec.decoder.StringDecoder;
-import app.sdk.common.core.util.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.net.log.Logger;
 import app.sdk.ads.embed.AdContainer;
 import app.sdk.ads.embed.bridge.NativeAdApi;
 

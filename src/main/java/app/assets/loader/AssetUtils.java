@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.singleton.Singleton;
 import app.util.SecondaryStringDecoder;
-import app.util.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;

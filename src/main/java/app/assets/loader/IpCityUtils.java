@@ -1,12 +1,13 @@
 package app.assets.loader;
 
+import app.net.log.Logger;
 import android.text.TextUtils;
 
 import app.net.client.HttpClientManager;
 import app.net.client.HttpResult;
 import app.net.client.RequestClient;
 import app.util.SecondaryStringDecoder;
-import app.util.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -1,9 +1,10 @@
 package app.assets.loader;
 
+import app.net.log.Logger;
 import android.os.SystemClock;
 
 import app.util.SecondaryStringDecoder;
-import app.util.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

@@ -1,5 +1,6 @@
 package app.assets.loader;
 
+import app.net.log.Logger;
 import android.os.SystemClock;
 
 import app.net.task.ExecutorManager;

@@ -17,8 +17,8 @@ import androidx.core.app.NotificationCompat;
 import com.sdk.NotificationClickReceiver;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import app.base.lib.util.text.StringDecoder;
-import app.base.lib.util.text.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.io.File;
 import java.util.HashMap;

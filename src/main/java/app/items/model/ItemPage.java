@@ -1,8 +1,8 @@
 package app.items.model;
 
-import app.assets.loader.Logger;
-import app.core.util.text.decode.StringDecoder;
-import app.core.util.text.decode.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,9 +8,9 @@ import com.reyun.tracking.utils.az;
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.HttpResponse;
 import app.assets.loader.PreferenceStore;
-import app.loader.sdk.support.util.Logger;
-import app.text.codec.internal.decoder.StringDecoder;
-import app.text.codec.internal.decoder.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.UUID;
 import java.util.regex.Matcher;

@@ -1,8 +1,8 @@
 package app.net.client;
 
-import app.sdk.core.common.loader.Logger;
-import app.util.text.codec.decoder.StringDecoder;
-import app.util.text.codec.decoder.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import iiIII1Ii.i1Ii1IiI;
 import iiIII1Ii.iI11i1_2;
 import iiIII1Ii.iI1i1III;

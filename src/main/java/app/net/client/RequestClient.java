@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.assets.loader.MainThread2;
 import app.net.task.ExecutorManager;
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import iiIII1Ii.iI1i1i11;
 import iiIII1Ii.ii1i1I1I;

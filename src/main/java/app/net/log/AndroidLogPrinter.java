@@ -2,8 +2,8 @@ package app.net.log;
 
 import android.util.Log;
 
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class AndroidLogPrinter implements LogPrinter {
 

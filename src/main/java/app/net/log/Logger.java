@@ -1,6 +1,7 @@
 package app.net.log;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -56,6 +57,62 @@ public class Logger {
             }
 
         }
+    }
+
+    public static void log(String tag, String msg) {
+        getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void d(String tag, String msg) {
+        getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void debug(String tag, String msg) {
+        getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void i(String tag, String msg) {
+        getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void info(String tag, String msg) {
+        getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void logEvent(String tag, String msg) {
+        getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void w(String tag, String msg) {
+        getInstance().log(Log.WARN, tag, msg, null);
+    }
+
+    public static void warn(String tag, String msg) {
+        getInstance().log(Log.WARN, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg) {
+        getInstance().log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        getInstance().log(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg) {
+        getInstance().log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        getInstance().log(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void logError(String tag, String msg) {
+        getInstance().log(Log.ERROR, tag, msg, null);
     }
 
 }

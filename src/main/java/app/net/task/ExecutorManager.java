@@ -1,8 +1,8 @@
 package app.net.task;
 
-import app.assets.loader.Logger;
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.reyun.tracking.utils.az;
 
 import app.singleton.Singleton;
-import app.sdk.core.common.util.Logger;
+import app.net.log.Logger;
 import app.sdk.core.common.util.SharedPrefs;
 import app.config.SplashConfig;
 import app.sdk.core.feature.dialog.DialogManager;
 import adsdk.facade.core.StatReporter;
-import app.strings.codec.runtime.decode.StringDecoder;
-import app.strings.codec.runtime.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import com.reyun.tracking.utils.az;
 import com.tracker.EventTracker;
 
 import adsdk.facade.core.AdSdkFacade;
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
 import app.assets.loader.StringCodec;
 import app.auth.verify.ActionCallback;
@@ -15,8 +15,8 @@ import app.auth.verify.ProductListManager;
 import app.net.client.HttpClientManager;
 import app.net.client.HttpResult;
 import app.net.task.ExecutorManager;
-import app.text.decoder.StringDecoder;
-import app.text.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package app.service.impl;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.core.base.api.module.report.ReportService;
-import app.util.codec.text.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder2;
 
 @ServiceImpl
 public class DefaultService implements ReportService {

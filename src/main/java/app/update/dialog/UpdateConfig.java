@@ -2,8 +2,8 @@ package app.update.dialog;
 
 import java.util.HashMap;
 
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class UpdateConfig {
     public String description;

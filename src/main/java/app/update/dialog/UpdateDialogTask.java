@@ -21,8 +21,8 @@ import app.assets.loader.EventReporter;
 import app.assets.loader.MainThread;
 import app.config.SplashConfig;
 import app.toast.DensityUtil;
-import app.strings.StringDecoder;
-import app.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.io.File;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import app.sdk.core.util.log.Logger;
+import app.net.log.Logger;
 import app.toast.DensityUtil;
 import app.common.text.codec.strings.StringDecoder2;
 

@@ -14,10 +14,10 @@ import com.nearme.game.sdk.callback.ApiCallback;
 import com.plugin.base.ChannelPlugin;
 import com.track.event.EventTracker;
 
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
-import app.sdk.core.base.utils.Logger;
+import app.net.log.Logger;
 import app.assets.loader.ProcessUtils;
 import app.assets.loader.PreferenceStore;
 import app.callback2.ChangeListener;

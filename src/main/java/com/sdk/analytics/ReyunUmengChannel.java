@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
 import analytics.events.EventTracker;
-import app.assets.loader.Logger;
+import app.net.log.Logger;
 import app.events.EventChannel;
 
-import app.text.codec.TextDecoder;
-import app.text.codec.StringDecoder;
+import app.common.text.codec.decode.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import app.dialog.ConfigParams;
 import app.dialog.PayManager;
 import app.dialog.SimOperatorDetector;
 
-import app.text.codec.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.util.HashMap;
 

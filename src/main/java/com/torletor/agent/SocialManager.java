@@ -16,10 +16,10 @@ import platform.base.callback.WxConfigCallback;
 import platform.base.runtime.app.config.ConfigStore;
 import platform.base.runtime.app.context.AppContextHolder;
 import platform.base.runtime.util.tools.ConfigFileReader;
-import platform.base.runtime.util.tools.Logger;
+import app.net.log.Logger;
 import platform.base.runtime.util.tools.TaskRunner;
-import platform.text.codec.strings.decode.StringDecoder;
-import platform.text.codec.strings.decode.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.decode.TextDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

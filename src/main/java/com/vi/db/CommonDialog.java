@@ -11,8 +11,8 @@ import android.widget.CompoundButton;
 import com.reyun.tracking.utils.az;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import framework.util.text.codec.decoder.StringDecoder;
-import framework.util.text.codec.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class CommonDialog extends Dialog {
     public CheckBox agreeCheckBox;

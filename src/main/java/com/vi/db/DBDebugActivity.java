@@ -18,9 +18,9 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 import adsdk.facade.core.AdSdkFacade;
 import adsdk.facade.core.ReportSettings;
 import sdk.ads.core.log.control.LogSwitch;
-import sdk.ads.core.log.output.Logger;
-import sdk.util.text.codec.strings.StringDecoder;
-import sdk.util.text.codec.strings.StringDecoder2;
+import app.net.log.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;

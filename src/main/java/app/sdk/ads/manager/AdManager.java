@@ -25,15 +25,15 @@ import app.sdk.core.base.hooks.api.AdInfoHelper;
 import app.sdk.core.base.hooks.api.ConfigLoader;
 import app.singleton.Singleton;
 import app.assets.loader.EncryptedAssetLoader;
-import app.sdk.core.base.util.Logger;
+import app.net.log.Logger;
 import app.assets.loader.MainThread;
 import app.assets.loader.MainThread2;
 import app.sdk.core.runtime.activity.ActivityTracker;
 import app.ads.manager.ConfigStore;
 import app.sdk.core.runtime.domain.DomainRegistry;
 import app.sdk.core.runtime.settings.AdConfig;
-import app.text.codec.core.decode.StringDecoder;
-import app.text.codec.core.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;

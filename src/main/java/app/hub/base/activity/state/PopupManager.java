@@ -20,13 +20,13 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 import app.config.SplashConfig;
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.EventReporter;
-import app.hub.assets.common.loader.Logger;
+import app.net.log.Logger;
 import app.assets.loader.MainThread;
 import app.assets.loader.MainThread2;
 import app.hub.assets.common.report.ApproveDialogHolder;
 import ad.report.AppLifecycleListener;
-import app.text.codec.core.decoder.StringDecoder;
-import app.text.codec.core.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

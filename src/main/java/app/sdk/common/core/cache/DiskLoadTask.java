@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.net.task.Task;
-import app.sdk.common.core.util.Logger;
+import app.net.log.Logger;
 import app.assets.loader.MainThread;
-import app.text.util.codec.core.StringCipher;
-import app.text.util.codec.core.StringDecoder;
+import sdk.core.common.text.codec.StringCipher;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.io.File;
 

@@ -10,10 +10,10 @@ import com.bumptech.glide.Glide;
 import app.singleton.Singleton;
 import app.net.task.ExecutorManager;
 import app.assets.loader.CryptoUtil;
-import app.sdk.common.core.util.Logger;
+import app.net.log.Logger;
 import app.assets.loader.MainThread;
-import app.text.util.codec.core.StringCipher;
-import app.text.util.codec.core.StringDecoder;
+import sdk.core.common.text.codec.StringCipher;
+import app.common.text.codec.strings.StringDecoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -7,12 +7,12 @@ import com.reyun.tracking.utils.az;
 import app.assets.loader.PreferenceStore;
 import app.assets.loader.StringCodec;
 import app.assets.loader.CryptoUtil;
-import app.sdk.core.common.util.Logger;
+import app.net.log.Logger;
 import app.net.client.HttpResult;
 import app.net.client.RequestClient;
 import app.net.task.ExecutorManager;
-import app.strings.codec.impl.decode.AltStringDecoder;
-import app.strings.codec.impl.decode.StringDecoder;
+import app.text.codec.AltStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,0 +1,136 @@
+package adsdk.facade.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.util.SparseArray;
+
+import ad.report.AppLifecycleListener;
+import ad.report.LifecycleListener;
+import ad.report.ModuleListener;
+import app.net.log.Logger;
+import framework.plugin.common.registry.binding.AdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hands the Application's and the game activity's lifecycle calls to the services that the registries bind.
+ */
+public final class ActivityHooks {
+
+    private static final String TAG = "ActivityHooks";
+
+    /** The registries of lifecycle services in the build. */
+    private static final AdListener[] REGISTRIES = {};
+
+    static final List<Object> services = new ArrayList<>();
+
+    static {
+        for (AdListener registry : REGISTRIES) {
+            for (SparseArray<Object> set : registry.getBindings().values()) {
+                for (int i = 0; i < set.size(); i++) {
+                    services.add(set.valueAt(i));
+                }
+            }
+        }
+    }
+
+    private ActivityHooks() {
+    }
+
+    public static void onAttachBaseContext(Application app, Context base) {
+        Logger.i(TAG, "attachBaseContext: " + services.size() + " services " + services);
+        for (Object s : services) {
+            if (s instanceof ModuleListener) {
+                ((ModuleListener) s).onLoad();
+                ((ModuleListener) s).onAttachBaseContext(app, base);
+            }
+            if (s instanceof AppLifecycleListener) {
+                ((AppLifecycleListener) s).warmUp();
+                ((AppLifecycleListener) s).onApplicationAttachBaseContext(app, base);
+            }
+            if (s instanceof LifecycleListener) {
+                ((LifecycleListener) s).ensureInstance();
+                ((LifecycleListener) s).onApplicationAttachBaseContext(app, base);
+            }
+        }
+    }
+
+    public static void onApplicationCreate(Application app) {
+        Logger.i(TAG, "onApplicationCreate: " + app.getClass().getName());
+        for (Object s : services) {
+            if (s instanceof ModuleListener) {
+                ((ModuleListener) s).onApplicationCreate(app);
+                ((ModuleListener) s).onInit(app);
+            }
+            if (s instanceof AppLifecycleListener) {
+                ((AppLifecycleListener) s).onApplicationCreate(app);
+                ((AppLifecycleListener) s).init(app);
+            }
+            if (s instanceof LifecycleListener) {
+                ((LifecycleListener) s).onApplicationCreate(app);
+                ((LifecycleListener) s).init(app);
+            }
+        }
+    }
+
+    public static void onCreate(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof ModuleListener) {
+                ((ModuleListener) s).onActivityCreate(activity);
+            }
+            if (s instanceof AppLifecycleListener) {
+                ((AppLifecycleListener) s).onActivityCreate(activity);
+            }
+            if (s instanceof LifecycleListener) {
+                ((LifecycleListener) s).onActivityCreate(activity);
+            }
+        }
+    }
+
+    public static void onResume(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof ModuleListener) {
+                ((ModuleListener) s).onActivityResume(activity);
+            }
+            if (s instanceof AppLifecycleListener) {
+                ((AppLifecycleListener) s).onActivityResume(activity);
+            }
+            if (s instanceof LifecycleListener) {
+                ((LifecycleListener) s).onActivityResume(activity);
+            }
+        }
+    }
+
+    public static void onPause(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof ModuleListener) {
+                ((ModuleListener) s).onActivityPause(activity);
+            }
+            if (s instanceof AppLifecycleListener) {
+                ((AppLifecycleListener) s).onActivityPause(activity);
+            }
+            if (s instanceof LifecycleListener) {
+                ((LifecycleListener) s).onActivityPause(activity);
+            }
+        }
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        for (Object s : services) {
+            if (s instanceof LifecycleListener) {
+                ((LifecycleListener) s).onActivityNewIntent(intent);
+            }
+        }
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (Object s : services) {
+            if (s instanceof LifecycleListener) {
+                ((LifecycleListener) s).onActivityResult(activity, requestCode, resultCode, data);
+            }
+        }
+    }
+}
