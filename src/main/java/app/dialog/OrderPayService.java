@@ -14,7 +14,7 @@ import app.net.client.RequestClient;
 import app.singleton.Singleton;
 import app.assets.loader.EventReporter;
 import app.net.log.Logger;
-import app.assets.loader.MainThread2;
+import app.assets.loader.MainThread;
 import app.assets.loader.StringCodec;
 import adsdk.facade.core.AdSdkFacade;
 import sdk.model.AdConfig;
@@ -662,7 +662,7 @@ public class OrderPayService extends Singleton {
     }
 
     public void setvivoPrivilegeGame(final Runnable callBack) {
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 PayManager.obtain().setvivoPrivilegeGame(callBack);

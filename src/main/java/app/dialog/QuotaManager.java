@@ -20,7 +20,7 @@ import app.config.SplashConfig;
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.DeviceInfo;
 import app.net.log.Logger;
-import app.assets.loader.MainThread2;
+import app.assets.loader.MainThread;
 import app.assets.loader.PreferenceStore;
 import app.sdk.common.support.report.ApproveDialogHolder;
 import app.common.text.codec.strings.StringDecoder;
@@ -35,7 +35,7 @@ public class QuotaManager {
     public int dailyTotal = 0;
 
     public final void showDialog(final String content) {
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(AdSdkFacade.getInstance().getContext(), R.style.xdb);

@@ -19,10 +19,10 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import sdk.core.common.utils.base.MainThread;
+import app.assets.loader.MainThread;
 import app.net.log.Logger;
 import app.assets.loader.StringCodec;
-import sdk.core.common.utils.display.DisplayUtil;
+import app.toast.DensityUtil;
 import sdk.core.common.config.app.AppConfig;
 import sdk.core.common.config.store.ConfigStore;
 import sdk.bridge.SdkFacade;
@@ -1969,8 +1969,8 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
                 Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 196) + clickTime);
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtil.dpToPx(this, 10.0F),
-                DisplayUtil.dpToPx(this, 60.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this, 10.0F),
+                DensityUtil.dpToPx(this, 60.0F));
         // TOP | RIGHT
         params.gravity = 53;
         addContentView(layout, params);

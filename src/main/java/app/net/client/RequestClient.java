@@ -2,7 +2,7 @@ package app.net.client;
 
 import android.util.Log;
 
-import app.assets.loader.MainThread2;
+import app.assets.loader.MainThread;
 import app.net.task.ExecutorManager;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -71,7 +71,7 @@ public class RequestClient {
             public void run() {
                 final HttpResult result = post(url, content);
 
-                MainThread2.post(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.login.auth.LoginResult;
 
 import adsdk.facade.core.AdSdkFacade;
-import app.assets.loader.MainThread2;
+import app.assets.loader.MainThread;
 import app.dialog.ConfigParams;
 import app.dialog.PayManager;
 import app.dialog.SimOperatorDetector;
@@ -56,7 +56,7 @@ public class GameSdkBridge {
     }
 
     public static void showToast(final String content) {
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(AdSdkFacade.getManager().getContext(), content, Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class GameSdkBridge {
     }
 
     public static void runOnMainThread(final int orientation) {
-        MainThread2.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 PayManager.obtain().mapPayType(orientation);

@@ -27,7 +27,6 @@ import app.singleton.Singleton;
 import app.assets.loader.EncryptedAssetLoader;
 import app.net.log.Logger;
 import app.assets.loader.MainThread;
-import app.assets.loader.MainThread2;
 import app.sdk.core.runtime.activity.ActivityTracker;
 import app.ads.manager.ConfigStore;
 import app.sdk.core.runtime.domain.DomainRegistry;
@@ -358,7 +357,7 @@ public final class AdManager extends Singleton {
 		if (config.parse(adProp)) {
 			synchronized (this) {
 				adInfos.put(config.getAdId(), config);
-				MainThread2.runOnMainThread(new Runnable() {
+				MainThread.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						String pluginName = config.getPlugin();
@@ -508,7 +507,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void showSplashLayout() {
-		MainThread2.runOnMainThread(new Runnable() {
+		MainThread.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				FrameLayout splashLayout = findLayout(StringDecoder.decode(new byte[]{}, 184));
@@ -669,7 +668,7 @@ public final class AdManager extends Singleton {
 		String BANNER = StringDecoder.decode(new byte[]{}, 175);
 		Logger.log(BANNER, StringDecoder.decode(new byte[]{}, 23));
 		layoutState = 1;
-		MainThread2.runOnMainThread(new Runnable() {
+		MainThread.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				FrameLayout bottomLayout = findLayout(StringDecoder2.decode(new byte[]{}, 59));
@@ -734,7 +733,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void hideBanner() {
-		MainThread2.runOnMainThread(new Runnable() {
+		MainThread.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				FrameLayout layout = findLayout(StringDecoder2.decode(new byte[]{}, 11));
@@ -764,7 +763,7 @@ public final class AdManager extends Singleton {
 			String sbRemove = StringDecoder.decode(new byte[]{}, 188);
 			Logger.log(TAG, sbRemove);
 			layoutState = 0;
-			MainThread2.runOnMainThread(new Runnable() {
+			MainThread.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					FrameLayout layout = findLayout(StringDecoder2.decode(new byte[]{}, 191));
@@ -814,7 +813,7 @@ public final class AdManager extends Singleton {
 		final AdInfo config = buildAdInfo(AdDataHelper.parseMap(adProp));
 		if (config != null) {
 			synchronized (this) {
-				MainThread2.runOnMainThread(new Runnable() {
+				MainThread.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						String pluginName = config.getPlugin();
@@ -876,7 +875,7 @@ public final class AdManager extends Singleton {
 			first.setExtras(extras);
 			synchronized (this) {
 				final AdInfo config = first;
-				MainThread2.runOnMainThread(new Runnable() {
+				MainThread.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						showAdInternal(config, createListener(config));
@@ -890,7 +889,7 @@ public final class AdManager extends Singleton {
 		final AdInfo config = buildAdInfo(AdDataHelper.parseMap(adProp));
 		if (config != null) {
 			synchronized (this) {
-				MainThread2.runOnMainThread(new Runnable() {
+				MainThread.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						reportDisplay(config);
@@ -944,7 +943,7 @@ public final class AdManager extends Singleton {
 		}
 		final AdPlugin plugin = config != null ? getPlugin(config.getPlugin()) : null;
 		if (plugin != null) {
-			MainThread2.runOnMainThread(new Runnable() {
+			MainThread.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -978,7 +977,7 @@ public final class AdManager extends Singleton {
 		String pluginName = adInfo.getPlugin();
 		final AdPlugin plugin = getPlugin(pluginName);
 		if (plugin != null) {
-			MainThread2.runOnMainThread(new Runnable() {
+			MainThread.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					plugin.loadAdSource(adInfo);

@@ -22,7 +22,6 @@ import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.EventReporter;
 import app.net.log.Logger;
 import app.assets.loader.MainThread;
-import app.assets.loader.MainThread2;
 import app.hub.assets.common.report.ApproveDialogHolder;
 import ad.report.AppLifecycleListener;
 import app.common.text.codec.strings.StringDecoder;
@@ -84,7 +83,7 @@ public class PopupManager {
                 if(currentTask != null){
                     Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 120) + currentTask.getToken() + StringDecoder2.decode(new byte[]{}, 158) + currentTask.getHeight());
 
-                    MainThread2.post(() -> {
+                    MainThread.post(() -> {
                         switch (currentTask.getHeight()) {
                             case 1001:
                                 if(EventReporter.getBoolean(getLogTag(),StringDecoder.decode(new byte[]{}, 89)+currentTask.getToken(),false)){

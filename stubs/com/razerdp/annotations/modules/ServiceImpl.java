@@ -1,0 +1,14 @@
+package com.razerdp.annotations.modules;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the modules library's annotation: marks a class as the implementation of a service that a registry binds.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface ServiceImpl {
+}
