@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bootstrap.SdkBootstrap;
 
-import sdk.core.framework.common.manager.BaseSingleton;
+import app.singleton.Singleton;
 import app.assets.loader.EncryptedAssetLoader;
 import app.assets.loader.PreferenceStore;
 import app.net.log.Logger;
@@ -31,7 +31,7 @@ import org.w3c.dom.Element;
 /**
  * Tracking manager that dispatches lifecycle, event and payment calls to the registered AdData modules.
  */
-public class TrackingManager extends BaseSingleton {
+public class TrackingManager extends Singleton {
 
     private static final List<String> moduleClassNames = new ArrayList<String>();
     private static final List<String> moduleNames = new ArrayList<String>();
@@ -41,7 +41,7 @@ public class TrackingManager extends BaseSingleton {
     private Application application = null;
 
     public static TrackingManager getInstance() {
-        return (TrackingManager) BaseSingleton.getInstance(TrackingManager.class);
+        return (TrackingManager) Singleton.getInstance(TrackingManager.class);
     }
 
     // --- dispatch helpers ---
@@ -198,7 +198,7 @@ public class TrackingManager extends BaseSingleton {
         String tag = StringDecrypter.decrypt(new byte[]{}, 163);
         try {
             Logger.info(tag, StringDecrypter.decrypt(new byte[]{}, 247) + group);
-            modules = EncryptedAssetLoader.listResources(application, group);
+            modules = EncryptedAssetLoader.listAssetEntries(application, group);
         } catch (Throwable t) {
             t.printStackTrace();
             return;

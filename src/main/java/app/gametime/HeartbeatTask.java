@@ -1,6 +1,7 @@
 package app.gametime;
 
 import com.q.smy.EventTracker;
+import com.reyun.tracking.utils.az;
 
 import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
@@ -8,7 +9,6 @@ import app.assets.loader.ProcessUtils;
 import adsdk.facade.core.AdSdkFacade;
 import app.util.SecondaryStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
-import runtime.config.flags.debug.DebugFlags;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
@@ -54,7 +54,7 @@ public class HeartbeatTask implements Runnable {
     @Override
     public void run() {
         this.checkDue = ProcessUtils.isMainProcess(AdSdkFacade.getManager().getContext());
-        boolean isDebug = DebugFlags.isDebug();
+        boolean isDebug = az.oCBQsyAAI() == 1;
         Logger.log(this.logTag, SecondaryStringDecoder.decode(new byte[]{}, 250) + this.checkDue + StringDecoder.decode(new byte[]{}, 160) + isDebug);
         if (!isDebug) {
             Logger.log(this.logTag, StringDecoder.decode(new byte[]{}, 92));

@@ -41,6 +41,7 @@ public final class ActivityHooks {
     }
 
     public static void onAttachBaseContext(Application app, Context base) {
+        AdSdkFacade.getInstance().init(app);
         Logger.i(TAG, "attachBaseContext: " + services.size() + " services " + services);
         for (Object s : services) {
             if (s instanceof ModuleListener) {

@@ -3,6 +3,8 @@ package app.assets.loader;
 import app.net.log.Logger;
 import android.text.TextUtils;
 
+import com.reyun.tracking.utils.az;
+
 import app.net.client.HttpClientManager;
 import app.net.client.HttpResult;
 import app.net.client.RequestClient;
@@ -27,7 +29,7 @@ public class IpCityUtils {
     //执行请求
     public void fetch(){
         HttpClientManager httpClientManager = HttpClientManager.getInstance();
-        httpClientManager.getAsync(StringDecoder.decode(new byte[]{},68) ,
+        httpClientManager.getAsync(az.dGQqlEAUp(StringDecoder.decode(new byte[]{},68), ""),
                 null,
                 new RequestClient.ResponseCallback() {
                     @Override

@@ -1,7 +1,10 @@
 package app.assets.loader;
 
 import app.net.log.Logger;
+import android.net.Uri;
 import android.os.SystemClock;
+
+import com.reyun.tracking.utils.az;
 
 import app.net.task.ExecutorManager;
 import app.util.SecondaryStringDecoder;
@@ -18,7 +21,7 @@ public class NtpTimeSync {
         return instance;
     }
 
-    public String[] servers                    = {};
+    public String[] servers                    = serverHosts();
     public boolean  synced                     = false;
     public long     elapsedAtSync;
     public long     ntpAtSync;
@@ -58,6 +61,21 @@ public class NtpTimeSync {
                 }
             }
         });
+    }
+
+    /** The time server: the host of the server setting (com.reyun.tracking.utils.az). */
+    public static String[] serverHosts() {
+        String host = Uri.parse(az.dGQqlEAUp("", "")).getHost();
+        return host == null ? new String[0] : new String[]{host};
+    }
+
+    public Date getClock() {
+        return now();
+    }
+
+    /** Network time less system time, in ms (0 before a sync). */
+    public long getSyncOffset() {
+        return synced ? now().getTime() - System.currentTimeMillis() : 0;
     }
 
     public long getElapsedRealtime() {

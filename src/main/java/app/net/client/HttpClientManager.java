@@ -3,13 +3,13 @@ package app.net.client;
 import app.net.log.Logger;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import iiIII1Ii.i1Ii1IiI;
-import iiIII1Ii.iI11i1_2;
-import iiIII1Ii.iI1i1III;
-import iiIII1Ii.iI1i1i11;
-import iiIII1Ii.iIII11Ii;
-import iiIII1Ii.ii1i1I1I;
-import iiIII1Ii.ii1iII1I_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class HttpClientManager {
     public static HttpClientManager instance;
-    public i1Ii1IiI client;
+    public OkHttpClient client;
     public RequestOptions config;
     public static String tag = "HttpClientManager";
     public static int errorCode = -1;
@@ -28,12 +28,12 @@ public class HttpClientManager {
     public HttpClientManager() {
         try {
             this.config = new RequestOptions();
-            i1Ii1IiI.i1IiiiIi_2 builder = new i1Ii1IiI.i1IiiiIi_2();
-            builder.ii1Ii1i(this.config.connectTimeout, TimeUnit.SECONDS);
-            builder.iiIII1Ii(this.config.writeTimeout, TimeUnit.SECONDS);
-            builder.ii1IiiI(this.config.readTimeout, TimeUnit.SECONDS);
-            builder.iI1I1i(Proxy.NO_PROXY);
-            this.client = builder.i1IiiiIi();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(this.config.connectTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(this.config.writeTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(this.config.readTimeout, TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
+            this.client = builder.build();
         } catch (Exception unused) {
         }
     }
@@ -81,16 +81,16 @@ public class HttpClientManager {
     }
 
     public HttpResult getWithParams(String str, Map<String, String> map) {
-        iIII11Ii.i1IiiiIi_2 builder = new iIII11Ii.i1IiiiIi_2();
-        builder.iiI1I11I(buildQuery(str, map));
-        builder.iiiiiI11();
-        iIII11Ii request = builder.iii1I1ii();
+        Request.Builder builder = new Request.Builder();
+        builder.url(buildQuery(str, map));
+        builder.get();
+        Request request = builder.build();
         HttpResult httpResult = new HttpResult();
         try {
-            iI1i1III execute = this.client.iiIi1Ii1(request).execute();
-            httpResult.setStatusCode(execute.ii1IiiI());
-            httpResult.setErrorMessage(execute.iiIiii());
-            httpResult.setResponseBody(execute.iiiII11().string());
+            Response execute = this.client.newCall(request).execute();
+            httpResult.setStatusCode(execute.code());
+            httpResult.setErrorMessage(execute.message());
+            httpResult.setResponseBody(execute.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,48 +98,48 @@ public class HttpClientManager {
     }
 
     public HttpResult postString(String str, String str2) {
-        return postBody(str, ii1i1I1I.ii1Ii1i(iI1i1i11.ii1Ii1i(StringDecoder.decode(new byte[]{}, 108)), str2));
+        return postBody(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 108)), str2));
     }
 
     public HttpResult postBytes(String str, byte[] bArr) {
-        return postForBytes(str, ii1i1I1I.iIIIiIII(iI1i1i11.ii1Ii1i(StringDecoder2.decode(new byte[]{}, 110)), bArr));
+        return postForBytes(str, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 110)), bArr));
     }
 
     public HttpResult postRaw(String str, byte[] bArr) {
-        return postBody(str, ii1i1I1I.iIIIiIII(iI1i1i11.ii1Ii1i(StringDecoder.decode(new byte[]{}, 75)), bArr));
+        return postBody(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 75)), bArr));
     }
 
-    public void postBytesAsync(String str, String str2, final AdListener.LoadCallback loadCallback, String str3) {
-        postAsync(str, ii1i1I1I.ii1Ii1i(iI1i1i11.ii1Ii1i(StringDecoder.decode(new byte[]{}, 207)), str2), loadCallback, str3);
+    public void postBytesAsync(String str, String str2, final RequestClient.ResponseCallback loadCallback, String str3) {
+        postAsync(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 207)), str2), loadCallback, str3);
     }
 
-    public void getAsync(String str, Map<String, String> map, final AdListener.LoadCallback loadCallback, String str2) {
+    public void getAsync(String str, Map<String, String> map, final RequestClient.ResponseCallback loadCallback, String str2) {
         try {
-            iIII11Ii.i1IiiiIi_2 builder = new iIII11Ii.i1IiiiIi_2();
-            builder.iiI1I11I(buildQuery(str, map));
-            builder.i11II1i(str2);
-            builder.iiiiiI11();
-            iIII11Ii request = builder.iii1I1ii();
+            Request.Builder builder = new Request.Builder();
+            builder.url(buildQuery(str, map));
+            builder.tag(str2);
+            builder.get();
+            Request request = builder.build();
             final HttpResult httpResult = new HttpResult();
-            this.client.iiIi1Ii1(request).iiI1i11I(new ii1iII1I_2() {
+            this.client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(iI11i1_2 call, IOException iOException) {
+                public void onFailure(Call call, IOException iOException) {
                     Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 146) + iOException.toString());
                     if (loadCallback != null) {
                         httpResult.setStatusCode(HttpClientManager.errorCode);
                         httpResult.setErrorMessage(iOException.getMessage());
-                        loadCallback.onResult(httpResult);
+                        loadCallback.onResponse(httpResult);
                     }
                 }
 
                 @Override
-                public void onResponse(iI11i1_2 call, iI1i1III response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 147) + response.toString());
                     if (loadCallback != null) {
-                        httpResult.setStatusCode(response.ii1IiiI());
-                        httpResult.setErrorMessage(response.iiIiii());
-                        httpResult.setResponseBody(response.iiiII11().string());
-                        loadCallback.onResult(httpResult);
+                        httpResult.setStatusCode(response.code());
+                        httpResult.setErrorMessage(response.message());
+                        httpResult.setResponseBody(response.body().string());
+                        loadCallback.onResponse(httpResult);
                     }
                 }
             });
@@ -148,34 +148,34 @@ public class HttpClientManager {
         }
     }
 
-    public final void postAsync(String str, ii1i1I1I body, final AdListener.LoadCallback loadCallback, String str2) {
+    public final void postAsync(String str, RequestBody body, final RequestClient.ResponseCallback loadCallback, String str2) {
         Logger.debug(tag, StringDecoder.decode(new byte[]{}, 114) + str + StringDecoder2.decode(new byte[]{}, 236) + body.toString());
         try {
-            iIII11Ii.i1IiiiIi_2 builder = new iIII11Ii.i1IiiiIi_2();
-            builder.iiI1I11I(str);
-            builder.I111III1(body);
-            builder.i11II1i(str2);
-            iIII11Ii request = builder.iii1I1ii();
+            Request.Builder builder = new Request.Builder();
+            builder.url(str);
+            builder.post(body);
+            builder.tag(str2);
+            Request request = builder.build();
             final HttpResult httpResult = new HttpResult();
-            this.client.iiIi1Ii1(request).iiI1i11I(new ii1iII1I_2() {
+            this.client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(iI11i1_2 call, IOException iOException) {
+                public void onFailure(Call call, IOException iOException) {
                     Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 201) + iOException.toString());
                     if (loadCallback != null) {
                         httpResult.setStatusCode(HttpClientManager.errorCode);
                         httpResult.setErrorMessage(iOException.getMessage());
-                        loadCallback.onResult(httpResult);
+                        loadCallback.onResponse(httpResult);
                     }
                 }
 
                 @Override
-                public void onResponse(iI11i1_2 call, iI1i1III response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 64) + response.toString());
                     if (loadCallback != null) {
-                        httpResult.setStatusCode(response.ii1IiiI());
-                        httpResult.setErrorMessage(response.iiIiii());
-                        httpResult.setResponseBody(response.iiiII11().string());
-                        loadCallback.onResult(httpResult);
+                        httpResult.setStatusCode(response.code());
+                        httpResult.setErrorMessage(response.message());
+                        httpResult.setResponseBody(response.body().string());
+                        loadCallback.onResponse(httpResult);
                     }
                 }
             });
@@ -183,36 +183,36 @@ public class HttpClientManager {
         }
     }
 
-    public HttpResult postBody(String str, ii1i1I1I body) {
+    public HttpResult postBody(String str, RequestBody body) {
         Logger.debug(tag, StringDecoder.decode(new byte[]{}, 105) + str + StringDecoder.decode(new byte[]{}, 20) + body.toString());
-        iIII11Ii.i1IiiiIi_2 builder = new iIII11Ii.i1IiiiIi_2();
-        builder.iiI1I11I(str);
-        builder.I111III1(body);
-        iIII11Ii request = builder.iii1I1ii();
+        Request.Builder builder = new Request.Builder();
+        builder.url(str);
+        builder.post(body);
+        Request request = builder.build();
         HttpResult httpResult = new HttpResult();
         try {
-            iI1i1III execute = this.client.iiIi1Ii1(request).execute();
-            httpResult.setStatusCode(execute.ii1IiiI());
-            httpResult.setErrorMessage(execute.iiIiii());
-            httpResult.setResponseBody(execute.iiiII11().string());
+            Response execute = this.client.newCall(request).execute();
+            httpResult.setStatusCode(execute.code());
+            httpResult.setErrorMessage(execute.message());
+            httpResult.setResponseBody(execute.body().string());
         } catch (Exception e) {
             Logger.error(tag, e.getMessage());
         }
         return httpResult;
     }
 
-    public HttpResult postForBytes(String str, ii1i1I1I body) {
+    public HttpResult postForBytes(String str, RequestBody body) {
         Logger.debug(tag, StringDecoder.decode(new byte[]{}, 106) + str + StringDecoder2.decode(new byte[]{}, 77) + body.toString());
-        iIII11Ii.i1IiiiIi_2 builder = new iIII11Ii.i1IiiiIi_2();
-        builder.iiI1I11I(str);
-        builder.I111III1(body);
-        iIII11Ii request = builder.iii1I1ii();
+        Request.Builder builder = new Request.Builder();
+        builder.url(str);
+        builder.post(body);
+        Request request = builder.build();
         HttpResult httpResult = new HttpResult();
         try {
-            iI1i1III execute = this.client.iiIi1Ii1(request).execute();
-            httpResult.setStatusCode(execute.ii1IiiI());
-            httpResult.setErrorMessage(execute.iiIiii());
-            httpResult.setBody(execute.iiiII11().bytes());
+            Response execute = this.client.newCall(request).execute();
+            httpResult.setStatusCode(execute.code());
+            httpResult.setErrorMessage(execute.message());
+            httpResult.setBody(execute.body().bytes());
         } catch (Exception e) {
             Logger.error(tag, e.getMessage());
         }

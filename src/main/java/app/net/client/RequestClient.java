@@ -7,8 +7,8 @@ import app.net.task.ExecutorManager;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-import iiIII1Ii.iI1i1i11;
-import iiIII1Ii.ii1i1I1I;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class RequestClient {
      * send a post-body request
      */
     public HttpResult postBody(String url, String content) {
-        ii1i1I1I body = ii1i1I1I.ii1Ii1i(iI1i1i11.ii1Ii1i(StringDecoder.decode(new byte[]{}, 49)), content);
+        RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 49)), content);
         return executeRequest(url, body);
     }
 
@@ -54,11 +54,11 @@ public class RequestClient {
     }
 
     public HttpResult post(String url, String content){
-        ii1i1I1I body = ii1i1I1I.ii1Ii1i(iI1i1i11.ii1Ii1i(StringDecoder2.decode(new byte[]{}, 208)), content);
+        RequestBody body = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 208)), content);
         return executeRequest(url, body);
     }
 
-    public final HttpResult executeRequest(String url, ii1i1I1I body) {
+    public final HttpResult executeRequest(String url, RequestBody body) {
         String msg = StringDecoder.decode(new byte[]{}, 76) + url + StringDecoder.decode(new byte[]{}, 53) + body.toString();
         Log.i(StringDecoder.decode(new byte[]{}, 253), msg);
 

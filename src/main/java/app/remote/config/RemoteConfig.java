@@ -7,7 +7,7 @@ import com.reyun.tracking.utils.az;
 
 import app.singleton.Singleton;
 import app.net.log.Logger;
-import app.sdk.core.common.util.SharedPrefs;
+import app.assets.loader.PreferenceStore;
 import app.config.SplashConfig;
 import app.sdk.core.feature.dialog.DialogManager;
 import adsdk.facade.core.StatReporter;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Singleton holding values parsed from a remote JSON payload.
  *
- * Received payloads are persisted through {@link SharedPrefs}; on first access
+ * Received payloads are persisted through {@link PreferenceStore}; on first access
  * a payload is read from it and parsed.
  */
 public class RemoteConfig extends Singleton {
@@ -46,7 +46,7 @@ public class RemoteConfig extends Singleton {
             return;
         }
         requested = true;
-        String cached = SharedPrefs.getString(StringDecoder2.decode(new byte[]{}, 107), "");
+        String cached = PreferenceStore.getString(StringDecoder2.decode(new byte[]{}, 107), "");
         handleResponse(cached);
     }
 
@@ -81,14 +81,14 @@ public class RemoteConfig extends Singleton {
     }
 
     /**
-     * Persists the raw JSON in {@link SharedPrefs} and parses it.
+     * Persists the raw JSON in {@link PreferenceStore} and parses it.
      */
     public final void parseConfig(String jsonStr) {
         if (TextUtils.isEmpty(jsonStr)) {
             return;
         }
         loaded = true;
-        SharedPrefs.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 51), jsonStr);
+        PreferenceStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 51), jsonStr);
         handleResponse(jsonStr);
     }
 

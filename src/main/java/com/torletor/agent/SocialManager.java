@@ -15,9 +15,9 @@ import platform.base.callback.ResultCallback;
 import platform.base.callback.WxConfigCallback;
 import platform.base.runtime.app.config.ConfigStore;
 import platform.base.runtime.app.context.AppContextHolder;
-import platform.base.runtime.util.tools.ConfigFileReader;
+import app.assets.loader.EncryptedAssetLoader;
 import app.net.log.Logger;
-import platform.base.runtime.util.tools.TaskRunner;
+import app.net.task.ExecutorManager;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.decode.TextDecoder;
 
@@ -98,7 +98,7 @@ public class SocialManager
             Logger.info(StringDecoder.decode(new byte[]{}, 94),
                     StringDecoder.decode(new byte[]{}, 188) + pluginConfigFileName);
 
-            pluginConfigData = ConfigFileReader.readEntries(context, pluginConfigFileName);
+            pluginConfigData = EncryptedAssetLoader.listAssetEntries(context, pluginConfigFileName);
 
             Logger.info(StringDecoder.decode(new byte[]{}, 37),
                     StringDecoder.decode(new byte[]{}, 118) + pluginConfigData);
@@ -499,7 +499,7 @@ public class SocialManager
 
     public void invite(final HashMap<String, String> params)
     {
-        TaskRunner.post(new Runnable(){
+        ExecutorManager.getInstance().post(new Runnable(){
 
             @Override
             public void run()
@@ -584,17 +584,17 @@ public class SocialManager
 
     public void login(int agentType)
     {
-        TaskRunner.post(new LoginTask(this, agentType));
+        ExecutorManager.getInstance().post(new LoginTask(this, agentType));
     }
 
     public void login(int agentType, int loginType)
     {
-        TaskRunner.post(new LoginWithTypeTask(this, agentType, loginType));
+        ExecutorManager.getInstance().post(new LoginWithTypeTask(this, agentType, loginType));
     }
 
     public void login(final int agentType, final ResultCallback callback)
     {
-        TaskRunner.post(new Runnable(){
+        ExecutorManager.getInstance().post(new Runnable(){
 
             @Override
             public void run()
@@ -615,7 +615,7 @@ public class SocialManager
 
     public void logout(final int agentType)
     {
-        TaskRunner.post(new Runnable(){
+        ExecutorManager.getInstance().post(new Runnable(){
 
             @Override
             public void run()
@@ -630,7 +630,7 @@ public class SocialManager
 
     public void openApplication(final int agentType)
     {
-        TaskRunner.post(new Runnable(){
+        ExecutorManager.getInstance().post(new Runnable(){
 
             @Override
             public void run()
@@ -645,7 +645,7 @@ public class SocialManager
 
     public void openWxCustomer(final String userName, final String kfUrl, final ResultCallback callback)
     {
-        TaskRunner.post(new Runnable(){
+        ExecutorManager.getInstance().post(new Runnable(){
 
             @Override
             public void run()
@@ -693,7 +693,7 @@ public class SocialManager
 
     public void share(final HashMap<String, String> params)
     {
-        TaskRunner.post(new Runnable(){
+        ExecutorManager.getInstance().post(new Runnable(){
 
             @Override
             public void run()
@@ -721,12 +721,12 @@ public class SocialManager
 
     public void updateUserInfo(int agentType, int infoType)
     {
-        TaskRunner.post(new UpdateUserInfoTask(this, agentType, infoType));
+        ExecutorManager.getInstance().post(new UpdateUserInfoTask(this, agentType, infoType));
     }
 
     public void updateUserInfo(final int agentType, final ResultCallback callback)
     {
-        TaskRunner.post(new Runnable(){
+        ExecutorManager.getInstance().post(new Runnable(){
 
             @Override
             public void run()

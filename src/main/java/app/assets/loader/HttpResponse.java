@@ -1,0 +1,20 @@
+package app.assets.loader;
+
+import android.util.Base64;
+
+/**
+ * Base64 of bytes.
+ */
+public final class HttpResponse {
+
+    private HttpResponse() {
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+}
