@@ -28,14 +28,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.settings.ConfigStore;
 import com.reyun.tracking.utils.az;
 import com.vi.db.DBUtil;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import adsdk.facade.core.AdSdkFacade;
-import app.sdk.core.ui.config.ConfigManager;
-import app.sdk.core.ui.remote.RemoteConfig;
+import app.ads.manager.ConfigStore;
+import app.remote.config.RemoteConfig;
 import app.widget.autosize.AutoSizeTextView;
 import app.assets.loader.DeviceUtils;
 import app.assets.loader.EncryptedAssetLoader;
@@ -329,7 +328,7 @@ public class SplashConfig {
 
         try {
             InputStream inputStream = null;
-            String fileName = ConfigManager.getInstance().getString(StringDecoder2.decode(new byte[]{}, 138));
+            String fileName = ConfigStore.getInstance().getValue(StringDecoder2.decode(new byte[]{}, 138));
             String fileContent = EncryptedAssetLoader.readContent(context, fileName);
             if (!TextUtils.isEmpty(fileContent)) {
                 try {

@@ -5,6 +5,7 @@ import callback.text.TextMarker;
 public class ConfigHolder {
 
     public  static  ConfigHolder instance;
+    public TextHolder holder;
     public static ConfigHolder getInstance(){
         if(instance==null){
             synchronized(ConfigHolder.class){
@@ -15,7 +16,7 @@ public class ConfigHolder {
     }
 
     public void attach(TextMarker marker){
-        TextHolder holder = (TextHolder) marker;
+        holder = (TextHolder) marker;
 
     }
 }

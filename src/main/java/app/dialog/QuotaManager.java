@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ffduck.unity.config.RemoteConfig;
+import app.ads.manager.ConfigStore;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.config.SplashConfig;
@@ -92,7 +92,7 @@ public class QuotaManager {
 
     // Returns true (and shows a notice) when the payment of the given amount must be blocked.
     public boolean checkQuota(int value) {
-        String switchOpen = RemoteConfig.getRemoteValue(StringDecoder.decode(new byte[]{}, 173));
+        String switchOpen = ConfigStore.getRemoteValue(StringDecoder.decode(new byte[]{}, 173));
         if ((switchOpen == null || switchOpen.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 36)))
                 && !SplashConfig.getInstance().isSkipEnabled()) {
             return false;

@@ -24,7 +24,7 @@ import app.net.log.Logger;
 import app.assets.loader.StringCodec;
 import app.toast.DensityUtil;
 import sdk.core.common.config.app.AppConfig;
-import sdk.core.common.config.store.ConfigStore;
+import app.ads.manager.ConfigStore;
 import sdk.bridge.SdkFacade;
 import sdk.bridge.AdEvent;
 import sdk.core.bridge.EventListener;

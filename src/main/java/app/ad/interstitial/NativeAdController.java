@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.adconfig.RemoteConfig;
+import app.ads.manager.ConfigStore;
 import com.heytap.msp.mobad.api.ad.NativeAd;
 import com.heytap.msp.mobad.api.ad.NativeAdvanceAd;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
@@ -639,7 +639,7 @@ public class NativeAdController {
             return false;
         }
         boolean ifBackjumpConfig = false;
-        String configCache = RemoteConfig.fetchConfig(StringCipher.decode(new byte[]{}, 225));
+        String configCache = ConfigStore.fetchConfig(StringCipher.decode(new byte[]{}, 225));
         if (!TextUtils.isEmpty(configCache)) {
             try {
                 JSONObject json = new JSONObject(configCache);

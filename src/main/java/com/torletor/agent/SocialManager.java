@@ -13,7 +13,7 @@ import com.app.sdk.PlatformAdapter;
 import platform.base.callback.AgentResult;
 import platform.base.callback.ResultCallback;
 import platform.base.callback.WxConfigCallback;
-import platform.base.runtime.app.config.ConfigStore;
+import app.ads.manager.ConfigStore;
 import platform.base.runtime.app.context.AppContextHolder;
 import app.assets.loader.EncryptedAssetLoader;
 import app.net.log.Logger;

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ffduck.unity.config.RemoteConfig;
+import app.ads.manager.ConfigStore;
 import com.reyun.tracking.utils.az;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
@@ -256,7 +256,7 @@ public class DBDebugActivity extends Activity {
         findViewById(R.id.cpa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statusText.setText("" + RemoteConfig.formatValue(valueEdit.getText().toString()));
+                statusText.setText("" + ConfigStore.formatValue(valueEdit.getText().toString()));
             }
         });
 
@@ -297,40 +297,40 @@ public class DBDebugActivity extends Activity {
         appInfoText.setText("" + AdSdkFacade.getManager().getSplashInfo());
 
         TextView enableText = findViewById(R.id.hal);
-        enableText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 40)));
+        enableText.setText("" + ConfigStore.formatValue(StringDecoder2.decode(new byte[]{}, 40)));
 
         TextView intervalText = findViewById(R.id.i2p);
-        intervalText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 107)));
+        intervalText.setText("" + ConfigStore.formatValue(StringDecoder.decode(new byte[]{}, 107)));
 
         TextView lastVisibleText = findViewById(R.id.fht);
-        lastVisibleText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 233)));
+        lastVisibleText.setText("" + ConfigStore.formatValue(StringDecoder2.decode(new byte[]{}, 233)));
 
         TextView limitCountText = findViewById(R.id.d29);
-        limitCountText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 109)));
+        limitCountText.setText("" + ConfigStore.formatValue(StringDecoder.decode(new byte[]{}, 109)));
 
         TextView limitResumeText = findViewById(R.id.v5i);
-        limitResumeText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 241)));
+        limitResumeText.setText("" + ConfigStore.formatValue(StringDecoder.decode(new byte[]{}, 241)));
 
         TextView offlineMinutesText = findViewById(R.id.a6g);
-        offlineMinutesText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 136)));
+        offlineMinutesText.setText("" + ConfigStore.formatValue(StringDecoder2.decode(new byte[]{}, 136)));
 
         TextView offlineStartText = findViewById(R.id.f8t);
-        offlineStartText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 217)));
+        offlineStartText.setText("" + ConfigStore.formatValue(StringDecoder.decode(new byte[]{}, 217)));
 
         TextView openRecentText = findViewById(R.id.d0s);
-        openRecentText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 93)));
+        openRecentText.setText("" + ConfigStore.formatValue(StringDecoder2.decode(new byte[]{}, 93)));
 
         TextView quitBgText = findViewById(R.id.g0s);
-        quitBgText.setText("" + RemoteConfig.formatValue(StringDecoder2.decode(new byte[]{}, 61)));
+        quitBgText.setText("" + ConfigStore.formatValue(StringDecoder2.decode(new byte[]{}, 61)));
 
         TextView bgResumeText = findViewById(R.id.iu_);
-        bgResumeText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 102)));
+        bgResumeText.setText("" + ConfigStore.formatValue(StringDecoder.decode(new byte[]{}, 102)));
 
         TextView countdownTimeText = findViewById(R.id.uc3);
-        countdownTimeText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 175)));
+        countdownTimeText.setText("" + ConfigStore.formatValue(StringDecoder.decode(new byte[]{}, 175)));
 
         TextView showCountText = findViewById(R.id.x2n);
-        showCountText.setText("" + RemoteConfig.formatValue(StringDecoder.decode(new byte[]{}, 216)));
+        showCountText.setText("" + ConfigStore.formatValue(StringDecoder.decode(new byte[]{}, 216)));
     }
 
 }

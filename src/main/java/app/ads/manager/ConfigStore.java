@@ -1,0 +1,56 @@
+package app.ads.manager;
+
+import android.content.Context;
+
+import adsdk.facade.core.AdSdkFacade;
+import app.config.XmlValueMap;
+import app.dialog.XmlConfigParser;
+
+/**
+ * The app's settings: the values of its config file {@value #FILE} (the direct children of its root element),
+ * read from the app's files when a copy stands there, else from its assets. The app's config lookups read here.
+ */
+public class ConfigStore {
+
+    public static final String FILE = "config.xml";
+
+    public static ConfigStore instance;
+
+    public final XmlValueMap values;
+
+    public ConfigStore(Context context) {
+        XmlConfigParser parser = new XmlConfigParser();
+        parser.parse(context, FILE);
+        XmlValueMap map = XmlValueMap.fromXml(parser.getSource());
+        values = map != null ? map : new XmlValueMap();
+    }
+
+    public static synchronized ConfigStore getInstance() {
+        if (instance == null) {
+            instance = new ConfigStore(AdSdkFacade.getInstance().getContext());
+        }
+        return instance;
+    }
+
+    /** The value of the setting, or "" when the config file has none. */
+    public String getValue(String key) {
+        return getValueOrDefault(key, "");
+    }
+
+    public String getValueOrDefault(String key, String defValue) {
+        return values.getValue(key, defValue);
+    }
+
+    public static String fetchConfig(String key) {
+        return getInstance().getValue(key);
+    }
+
+    public static String getRemoteValue(String key) {
+        return getInstance().getValue(key);
+    }
+
+    /** The value of the setting as the debug panel shows it. */
+    public static String formatValue(String key) {
+        return getInstance().getValue(key);
+    }
+}
