@@ -1,7 +1,9 @@
 package app.config2;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.qq.e.base.IBase;
 
@@ -20,7 +22,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class SessionTracker {
+public class SessionTracker implements Application.ActivityLifecycleCallbacks {
     public static SessionTracker instance;
     public Context context;
     public long resumeTime = 0;
@@ -147,7 +149,7 @@ public class SessionTracker {
         trackEvent(StringDecoder.decode(new byte[0], 94), params);
     }
 
-    public void markActive() {
+    public void onForeground() {
         lastActiveTime = NtpTimeSync.getInstance().getClock().getTime();
         if (resumeTime == 0) {
             resumeTime = NtpTimeSync.getInstance().getClock().getTime();
@@ -228,6 +230,26 @@ public class SessionTracker {
         
         RemoteConfig.getInstance().recordEvent(listType, eventType, params);
         return true;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 
     public String getUserType() {

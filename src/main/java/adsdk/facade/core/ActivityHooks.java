@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import ad.report.AppLifecycleListener;
 import ad.report.LifecycleListener;
 import ad.report.ModuleListener;
+import app.config2.SessionTracker;
 import app.net.log.Logger;
 import framework.plugin.common.registry.binding.AdListener;
 
@@ -42,6 +43,8 @@ public final class ActivityHooks {
 
     public static void onAttachBaseContext(Application app, Context base) {
         AdSdkFacade.getInstance().init(app);
+        SessionTracker.getInstance().init(app);
+        app.registerActivityLifecycleCallbacks(SessionTracker.getInstance());
         Logger.i(TAG, "attachBaseContext: " + services.size() + " services " + services);
         for (Object s : services) {
             if (s instanceof ModuleListener) {

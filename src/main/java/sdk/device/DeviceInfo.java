@@ -1,0 +1,31 @@
+package sdk.device;
+
+import com.reyun.tracking.utils.az;
+
+import java.util.HashMap;
+
+import app.config3.ConfigManager;
+
+/**
+ * The device's values that every analytics event carries.
+ */
+public class DeviceInfo {
+
+    public static DeviceInfo instance;
+
+    public static DeviceInfo getInstance() {
+        if (instance == null) {
+            instance = new DeviceInfo();
+        }
+        return instance;
+    }
+
+    public void refresh() {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("device_id", az.oGoEGKdOOdzVie());
+        values.put("model", az.oRblPo());
+        values.put("os_version", az.OuWy());
+        values.put("app_version", az.jvOeN());
+        ConfigManager.getInstance().updateRemoteConfig(values);
+    }
+}
