@@ -1,0 +1,8 @@
+package app.auth.verify;
+
+/**
+ * Told when an action is done.
+ */
+public interface ActionCallback {
+    void onDone();
+}
