@@ -63,7 +63,7 @@ public class SplashConfig {
 
     public ArrayMap<String, String> extras = new ArrayMap<>();
 
-    public int splashTimeout;
+    public int splashTimeout = 3000;
 
     public int displayMode;
 
@@ -77,7 +77,7 @@ public class SplashConfig {
 
     public String appName;
 
-    public String iconUrl;
+    public String iconUrl = "";
 
     public boolean skipOnBack = false;
 
@@ -573,6 +573,31 @@ public class SplashConfig {
 
     public boolean isDialogShown() {
         return dialogShown;
+    }
+
+    /** Shows the splash view over the activity's content, with the window flags, until the splash timeout. */
+    public void attachActivity(Activity activity) {
+        loadConfig(activity);
+        if (!isShowSplash()) {
+            return;
+        }
+        final View splash = createView(activity, false);
+        if (splash == null) {
+            return;
+        }
+        applyWindowFlags(activity);
+        activity.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        splash.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ((ViewGroup) splash.getParent()).removeView(splash);
+            }
+        }, getSplashTimeout());
+    }
+
+    /** The class name of the activity that the splash config names. */
+    public String getSplashActivityName() {
+        return iconUrl;
     }
 
     public View createView(Context context, boolean isFromSource) {
