@@ -3,6 +3,7 @@ package app.prefs;
 import android.content.Context;
 
 import com.reyun.tracking.utils.az;
+import com.tencent.mmkv.MMKV;
 
 import app.text.codec.AltStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
@@ -10,7 +11,9 @@ import app.assets.loader.PreferenceStore;
 
 public final class PrefStore {
 
+    /** Opens the app's store (the app's start calls it). */
     public static void init(Context context) {
+        MMKV.initialize(context);
     }
 
     public static void saveInt(int key, int data) {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.assets.loader.PreferenceStore;
+import app.prefs.PrefStore;
 import app.net.log.Logger;
 
 /**
@@ -46,7 +47,7 @@ public final class AdSdkFacade {
     public void init(Application app) {
         application = app;
         topActivity = null;
-        MMKV.initialize(app);
+        PrefStore.init(app);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,0 +1,50 @@
+package app.assets.loader;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class IpCityUtilsTest {
+
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("app.server.url");
+    }
+
+    @Test
+    public void fetchReadsTheLocationFromTheServersAnswer() throws Exception {
+        // the hidden JSON keys all read as "" here: the location object and its country sit under ""
+        final byte[] answer = "{\"\":{\"\":\"FR\"}}".getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        System.setProperty("app.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+
+        IpCityUtils ip = IpCityUtils.getInstance();
+        ip.fetch();
+        for (int i = 0; i < 100 && ip.getCountry().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("FR", ip.getCountry());
+        // the city is read from the top-level object under its own (hidden) key
+        assertEquals("{\"\":\"FR\"}", ip.getCity());
+    }
+}
