@@ -54,18 +54,19 @@ public class NtpTimeSyncTest {
         }).start();
     }
 
-    private static void awaitSync(NtpTimeSync sync) throws InterruptedException {
+    private NtpTimeSync syncAgainst(int stratum) throws Exception {
+        answerOnce(stratum);
+        NtpTimeSync sync = NtpTimeSync.getInstance();
+        sync.sync();
         for (int i = 0; i < 60 && !sync.synced; i++) {
             Thread.sleep(50);
         }
+        return sync;
     }
 
     @Test
     public void syncTakesTheServersTime() throws Exception {
-        answerOnce(1);
-        NtpTimeSync sync = NtpTimeSync.getInstance();
-        sync.sync();
-        awaitSync(sync);
+        NtpTimeSync sync = syncAgainst(1);
         assertTrue(sync.synced);
         assertEquals(HOUR, sync.getSyncOffset(), 1000);
         assertEquals(System.currentTimeMillis() + HOUR, sync.getClock().getTime(), 1000);
@@ -73,10 +74,7 @@ public class NtpTimeSyncTest {
 
     @Test
     public void anAnswerWithoutAStratumIsRefused() throws Exception {
-        answerOnce(0);
-        NtpTimeSync sync = NtpTimeSync.getInstance();
-        sync.sync();
-        awaitSync(sync);
+        NtpTimeSync sync = syncAgainst(0);
         assertFalse(sync.synced);
         assertEquals(0, sync.getSyncOffset());
         assertEquals(System.currentTimeMillis(), sync.getClock().getTime(), 1000);
