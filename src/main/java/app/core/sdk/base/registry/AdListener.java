@@ -1,0 +1,12 @@
+package app.core.sdk.base.registry;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/**
+ * A registry of providers: each interface type with its implementations by index.
+ */
+public interface AdListener {
+    HashMap<Class, SparseArray<Object>> getProviders();
+}

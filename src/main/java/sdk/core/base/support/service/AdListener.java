@@ -1,0 +1,12 @@
+package sdk.core.base.support.service;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/**
+ * A registry of services: each interface type with its implementations by index.
+ */
+public interface AdListener {
+    HashMap<Class, SparseArray<Object>> getServiceMap();
+}
