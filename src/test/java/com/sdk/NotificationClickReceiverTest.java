@@ -1,0 +1,50 @@
+package com.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.cache.store.NotificationHelper;
+import app.common.text.codec.strings.StringDecoder;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationClickReceiverTest {
+
+    @Test
+    public void clickOnFinishedDownloadOpensItsFileThroughAppFileProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://localhost/game.apk";
+        byte[] content = "downloaded".getBytes(StandardCharsets.UTF_8);
+        File file = new File(app.getCacheDir(), "1700000000000");
+        Files.write(file.toPath(), content);
+        // where markFinished leaves a finished download
+        NotificationHelper.getInstance(app).fileMap.put(url, file);
+
+        // the broadcast of buildNotification's content intent, its url under buildNotification's key
+        Intent click = new Intent(app, NotificationClickReceiver.class);
+        click.putExtra(StringDecoder.decode(new byte[]{}, 194), url);
+        app.sendBroadcast(click);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(content, in.readAllBytes());
+        }
+    }
+}
