@@ -24,6 +24,30 @@ public class EventTracker {
     private static long startTime;  //初始化时的时间戳，以毫秒为单位
     private static String sessionTag = ""; // 特定事件发出时更新的标记
     private static boolean initialized = false; // 用来标记当前sdk是否已经初始化了
+    private static final EventTracker INSTANCE = new EventTracker();
+
+    public static EventTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 事件统计：第一个参数（调用方的 Context 或应用 id）不需要，事件总以应用的 Context 发出
+     */
+    public void event(Object caller, String eventId) {
+        trackEvent(eventId);
+    }
+
+    public void event(Object caller, String eventId, HashMap<String, String> params) {
+        trackEvent(eventId, new HashMap<String, Object>(params));
+    }
+
+    public static void track(String eventId) {
+        trackEvent(eventId);
+    }
+
+    public static void trackEvent(String eventId, Map<String, Object> extraParams) {
+        reportEventWithParams(eventId, extraParams);
+    }
 
     /**
      * 初始化友盟统计，只执行一次

@@ -22,7 +22,7 @@ import sdk.model.AdExtras;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.decode.TextDecoder;
 import com.sdk.bridge.GameSdkBridge;
-import com.logger.sdk.LoggerSdk;
+import analytics.events.EventTracker;
 import app.dialog.PayChannel;
 import com.reyun.tracking.utils.az;
 
@@ -458,7 +458,7 @@ public class OrderPayService extends Singleton {
         params.put(StringDecoder.decode(new byte[]{}, 169), params1);
         String timestamp = String.valueOf(System.currentTimeMillis());
         this.orderTempInfo.put(TextDecoder.decode(new byte[]{}, 17), timestamp);
-        LoggerSdk.getInstance().event(AdSdkFacade.getManager().getContext(), TextDecoder.decode(new byte[]{}, 48), params);
+        EventTracker.getInstance().event(AdSdkFacade.getManager().getContext(), TextDecoder.decode(new byte[]{}, 48), params);
         this.setTradeIdListener(new PayManager.PayResultListener() {
             @Override
             public void onResult(ConfigParams configParams) {
@@ -580,7 +580,7 @@ public class OrderPayService extends Singleton {
         }
         String timeStamp = String.valueOf(System.currentTimeMillis());
         this.orderTempInfo.put(StringDecoder.decode(new byte[]{}, 254), timeStamp);
-        LoggerSdk.getInstance().event(AdSdkFacade.getManager().getContext(), StringDecoder.decode(new byte[]{}, 133), orderInfo);
+        EventTracker.getInstance().event(AdSdkFacade.getManager().getContext(), StringDecoder.decode(new byte[]{}, 133), orderInfo);
         this.setTradeIdListener(new PayManager.PayResultListener() {
             @Override
             public void onResult(ConfigParams configParams) {
@@ -707,7 +707,7 @@ public class OrderPayService extends Singleton {
                             Logger.log(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 65) + e.toString());
                         }
                     }
-                    LoggerSdk.getInstance().event(AdSdkFacade.getManager().getContext(), StringDecoder.decode(new byte[]{}, 57), eventParams);
+                    EventTracker.getInstance().event(AdSdkFacade.getManager().getContext(), StringDecoder.decode(new byte[]{}, 57), eventParams);
                 }
 
                 info.setStatus(2);

@@ -22,11 +22,12 @@ public class EventHub extends Singleton {
 
     public EventHub() {
         this.ad = new HashMap();
+        this.ad.put(0, SessionTimer.getShared());
         new HashMap();
         new HashMap();
     }
 
-    public static EventHub getInstance4() {
+    public static EventHub getInstance() {
         return (EventHub) Singleton.getInstance(EventHub.class);
     }
 
@@ -40,7 +41,7 @@ public class EventHub extends Singleton {
         EventEngine.getInstance().handleEvent(evt, data);
     }
 
-    public void onStart() {
+    public void onActivityCreate() {
         if (this.ad.size() > 0) {
             for (SessionTimer sessionAd : this.ad.values()) {
                 sessionAd.onPause();

@@ -18,6 +18,23 @@ public class SessionTimer {
     public long elapsedSeconds = 0;
     public long weekSeconds = 0;
 
+    private static SessionTimer shared;
+
+    /**
+     * The play-time timer of the app, its total carried on from the stored one
+     */
+    public static synchronized SessionTimer getShared() {
+        if (shared == null) {
+            shared = new SessionTimer();
+            shared.totalSeconds = PreferenceStore.getLong(StringDecrypter.decrypt(new byte[]{}, 162), 0L);
+        }
+        return shared;
+    }
+
+    public long getMillisSinceFirstLaunch() {
+        return totalSeconds * 1000;
+    }
+
     /**
      * 如果最后一次记录时间在1天之内也返回true
      */

@@ -11,8 +11,8 @@ import com.bootstrap.SdkBootstrap;
 import app.singleton.Singleton;
 import app.assets.loader.EncryptedAssetLoader;
 import app.assets.loader.PreferenceStore;
+import app.config.SplashConfig;
 import app.net.log.Logger;
-import sdk.core.framework.service.app.AppController;
 import sdk.core.framework.service.store.EncryptedStoreManager;
 import app.common.text.codec.strings.StringDecoder;
 import sdk.shared.text.codec.impl.StringDecrypter;
@@ -130,7 +130,7 @@ public class TrackingManager extends Singleton {
 
     public int getActiveFlag() {
         try {
-            String result = AppController.getInstance().getExtra(StringDecrypter.decrypt(new byte[]{}, 161));
+            String result = SplashConfig.getInstance().getExtra(StringDecrypter.decrypt(new byte[]{}, 161));
             if (!TextUtils.isEmpty(result)) {
                 int flag = Integer.parseInt(result);
                 EventHub.getInstance().setSessionId(flag);

@@ -1,6 +1,6 @@
 package app.gametime;
 
-import com.q.smy.EventTracker;
+import analytics.events.EventTracker;
 import com.reyun.tracking.utils.az;
 
 import app.net.log.Logger;

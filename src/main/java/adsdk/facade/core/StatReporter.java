@@ -4,11 +4,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.events.EventAgent;
-
+import analytics.events.EventTracker;
 import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
-import app.assets.loader.SessionTimer;
+import app.events.SessionTimer;
 import app.net.client.HttpResult;
 import app.net.client.RequestClient;
 import app.net.task.ExecutorManager;
@@ -50,7 +49,7 @@ public final class StatReporter {
         }
         String content = StringDecoder.decode(new byte[]{}, 107) + event;
         Logger.log(StringDecoder.decode(new byte[]{}, 7), content);
-        EventAgent.onEvent(event, attr);
+        EventTracker.trackEvent(event, new HashMap<String, Object>(attr));
     }
 
     public interface ResultCallback {

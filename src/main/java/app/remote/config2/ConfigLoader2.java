@@ -3,7 +3,7 @@ package app.remote.config2;
 import android.text.TextUtils;
 
 import com.reyun.tracking.utils.az;
-import com.tracker.EventTracker;
+import analytics.events.EventTracker;
 
 import adsdk.facade.core.AdSdkFacade;
 import app.net.log.Logger;

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yh.jjsdzz.nearme.gamecenter.R;
-import com.tracker.EventTracker;
+import analytics.events.EventTracker;
 
 import app.assets.loader.EventReporter;
 import app.assets.loader.MainThread;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.ApiCallback;
 import com.plugin.base.ChannelPlugin;
-import com.track.event.EventTracker;
+import analytics.events.EventTracker;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;

@@ -1,0 +1,50 @@
+package app.events;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * The base of the tracking channels: the module calls of {@link AdData} under the channels' own names.
+ */
+public abstract class EventChannel extends AdData {
+
+    public abstract boolean init(Context ctx);
+
+    public abstract void onStart(Activity activity);
+
+    public abstract void onStop(Activity activity);
+
+    public abstract void onEvent(Context ctx, String e);
+
+    public abstract void onEventValue(Context ctx, String e, String m);
+
+    public abstract void onEventParams(Context ctx, String e, HashMap<String, String> p);
+
+    @Override
+    public boolean register(Application application) {
+        return init(application);
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        onStart(activity);
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        onStop(activity);
+    }
+
+    @Override
+    public void onEvent(Application application, String name, String value) {
+        onEventValue(application, name, value);
+    }
+
+    @Override
+    public void onEventMap(Application application, String name, HashMap<String, String> params) {
+        onEventParams(application, name, params);
+    }
+}
