@@ -25,16 +25,16 @@ import java.util.TreeMap;
 public class DeviceInfoUtil {
 
     /**
-     * Converts an AdExtras into an AdViewListener.
+     * Converts an AdExtras into an order (ConfigParams).
      *
      * @param data source data, may be null.
-     * @return AdViewListener, or null when data is null.
+     * @return the order, or null when data is null.
      */
-    public static AdViewListener toDeviceInfo(AdExtras data) {
+    public static ConfigParams toDeviceInfo(AdExtras data) {
         if (data == null) {
             return null;
         }
-        AdViewListener rs = new AdViewListener();
+        ConfigParams rs = new ConfigParams();
         String typeStr = data.getType();
         String targetStr = data.getLink();
         String placeStr = data.getExtra();

@@ -157,7 +157,7 @@ public class OrderPayService extends Singleton {
                     try {
                         json.put(idKey, orderId);
                         String reqStr = StringCodec.encode(json.toString());
-                        String resStr = (new RequestClient()).get(apiUrl + reqStr).getBody();
+                        String resStr = (new RequestClient()).get(apiUrl + reqStr).getResponseBody();
                         if (!TextUtils.isEmpty(resStr)) {
                             JSONObject response = new JSONObject(resStr);
                             if (response.has(StringDecoder.decode(new byte[]{}, 130))
@@ -244,7 +244,7 @@ public class OrderPayService extends Singleton {
     }
 
     public int getMarketType() {
-        return GameSdkBridge.getMarketType2();
+        return GameSdkBridge.getMarketType();
     }
 
     public HashMap<String, String> getOrderTempInfo() {

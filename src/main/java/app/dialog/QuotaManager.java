@@ -203,7 +203,7 @@ public class QuotaManager {
     public void addAmount(int amount) {
         this.dailyTotal += amount;
         String key = StringDecoder2.decode(new byte[]{}, 76);
-        this.prefs.edit().putInt(key, this.getDailyTotal() + amount).apply();
+        this.prefs.edit().putInt(key, this.getDailyTotal()).apply();
 
         this.prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 10), this.getStoredTotal() + amount).apply();
     }

@@ -4,7 +4,10 @@ import android.widget.Toast;
 
 import com.login.auth.LoginResult;
 
+import org.json.JSONException;
+
 import adsdk.facade.core.AdSdkFacade;
+import app.assets.loader.EventReporter;
 import app.assets.loader.MainThread;
 import app.dialog.ConfigParams;
 import app.dialog.PayManager;
@@ -25,10 +28,28 @@ public class GameSdkBridge {
     public static void submitPayment(HashMap<String, String> info) {
         ConfigParams params = new ConfigParams(info);
         if (exitCallback != null) {
-            exitCallback.onSuccess(params);
+            exitCallback.onResult(params);
         }
 
         PayManager.obtain().processPayOrder(params);
+    }
+
+    public static void startPay(int limit, int level, int payType, String tag, String label) {
+        ConfigParams params = new ConfigParams();
+        params.setLimit(limit);
+        params.setLevel(level);
+        params.setCount(payType);
+        params.setTag(tag);
+        params.setLabel(label);
+        submitPayment(ConfigParams.toMap(params));
+    }
+
+    public static void payByJson(String paramJSON) {
+        try {
+            submitPayment(EventReporter.parseMap(paramJSON));
+        } catch (JSONException e) {
+            notifyFailure();
+        }
     }
 
     public static void setAdPosition(int position) {

@@ -17,9 +17,9 @@ import org.xmlpull.v1.XmlPullParser;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-public class XmlConfigParser {
+public class AdData {
     public HashMap<String,String> properties = new HashMap<>();
-    public List<Item> items = new ArrayList<>();
+    public List<FeeItem> items = new ArrayList<>();
     public String source=null;
 
     public String getSource(){
@@ -50,7 +50,7 @@ public class XmlConfigParser {
                         // this tag is skipped
                     }else if(StringDecoder.decode(new byte[] {}, 254).equals(tagName)){
                         // read the item's fields until its closing tag
-                        Item currentItem = null;
+                        FeeItem currentItem = null;
                         while(eventType!=XmlPullParser.END_DOCUMENT){
                             if(eventType==XmlPullParser.START_TAG){
                                 String fieldName = parser.getName();
@@ -59,7 +59,7 @@ public class XmlConfigParser {
                                     if(value!=null){
                                         value = value.trim();
                                         if(currentItem ==null){
-                                            currentItem = new Item();
+                                            currentItem = new FeeItem();
                                         }
                                         if(StringDecoder2.decode(new byte[] {}, 73).equals(fieldName)){
                                             currentItem.setItemId(Integer.parseInt(value));
@@ -105,8 +105,8 @@ public class XmlConfigParser {
         return items.size();
     }
 
-    public Item findItem(int itemId ) {
-        for( Item item : items){
+    public FeeItem findItem(int itemId ) {
+        for( FeeItem item : items){
             if(item!=null){
                 if(item.getItemId() == itemId){
                     return item;
@@ -138,7 +138,7 @@ public class XmlConfigParser {
         return null;
     }
 
-    public static class Item{
+    public static class FeeItem{
         public int itemId;
         public int count;
         public String label= "";
@@ -149,7 +149,7 @@ public class XmlConfigParser {
             return this.description;
         }
 
-        public int getCount(){
+        public int getAmount(){
             return count;
         }
 
@@ -173,7 +173,7 @@ public class XmlConfigParser {
             this.label = label;
         }
 
-        public String getLabel() {
+        public String getName() {
             return this.label;
         }
 
