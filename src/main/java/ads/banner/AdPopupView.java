@@ -29,8 +29,8 @@ import ad.slot.util.LayoutMeasurer;
 import adsdk.facade.core.AdSdkFacade;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.sdk.ad.core.NativeAd2;
-import app.sdk.ad.core.binder.ViewBinder;
+import app.ad.NativeAd2;
+import app.ad.OverlayLayer.ViewBinder;
 
 /**
  * 弹窗广告容器

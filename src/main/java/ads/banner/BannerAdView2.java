@@ -30,10 +30,10 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.decode.TextDecoder;
-import app.ads.manager.AdInfo;
+import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.ViewEventCallback;
-import app.sdk.ads.view.NativeAd2;
-import app.sdk.ads.view.OverlayLayer;
+import app.ad.NativeAd2;
+import app.ad.OverlayLayer;
 import app.ad.view.AbstractAdView;
 import app.toast.DensityUtil;
 import app.sdk.common.util.image.ImageLoader;

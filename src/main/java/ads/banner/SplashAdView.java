@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ads.manager.AdInfo;
+import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.ViewEventCallback;
-import app.sdk.ads.view.NativeAd2;
-import app.sdk.ads.view.OverlayLayer;
+import app.ad.NativeAd2;
+import app.ad.OverlayLayer;
 import app.ad.view.AbstractAdView;
 import app.config.SplashConfig;
 import app.sdk.core.util.image.loader.ImageLoadCallback;

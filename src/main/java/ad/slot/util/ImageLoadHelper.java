@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.ads.sdk.core.image.ImageLoader;
 import app.net.log.Logger;
-import app.ads.slot.manager.AdInfo;
+import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.AdManager2;
-import app.ads.slot.model.AdContainer;
+import app.ad.NativeAd2;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class ImageLoadHelper {
             return;
         }
 
-        AdContainer filterValidator = AdManager2.getInstance().findContainer(info);
+        NativeAd2 filterValidator = AdManager2.getInstance().findContainer(info);
         if (filterValidator == null) {
             info.reportLoadError(
                     app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 240),

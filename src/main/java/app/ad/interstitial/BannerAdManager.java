@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.heytap.msp.mobad.api.ad.BannerAd;
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
-import app.ad.report.AdEventReporter;
+import app.ad.mobad.report.AdEventReporter;
 import sdk.core.common.text.codec.StringCipher;
 import app.common.text.codec.strings.StringDecoder;
 import adsdk.facade.core.AdSdkFacade;
@@ -15,7 +15,7 @@ import app.toast.DensityUtil;
 import app.toast.ViewRemover;
 import app.net.log.Logger;
 import app.assets.loader.MainThread;
-import sdk.ads.api.model.AdInfo;
+import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.ViewEventCallback;
 
 public class BannerAdManager {
@@ -112,7 +112,7 @@ public class BannerAdManager {
         if (bannerView != null && !loading) {
             loading = true;
             FrameLayout adLayout = new FrameLayout(viewEventCallback.getActivity());
-            int adType = adInfo.getAdType();
+            int adType = adInfo.getDisplayMode();
             Logger.d(StringCipher.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 122) + adType);
 
             //设置banner条的高度

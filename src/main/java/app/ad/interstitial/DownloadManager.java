@@ -3,7 +3,7 @@ package app.ad.interstitial;
 import android.util.SparseArray;
 
 import ad.init.AdInitializer;
-import adsdk.platform.ads.manager.AdInfo;
+import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.AdManager2;
 import app.ads.manager.ConfigStore;
 import app.ads.manager.ViewEventCallback;
@@ -11,7 +11,7 @@ import app.net.log.Logger;
 import adsdk.facade.core.AdSdkFacade;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.ads.sdk.report.AdEventReporter;
+import app.ad.mobad.report.AdEventReporter;
 
 import java.util.HashMap;
 

@@ -10,10 +10,10 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import adsdk.facade.core.AdSdkFacade;
 import app.net.log.Logger;
-import core.ads.manager.base.AdManager;
-import core.ads.manager.base.AdInfo;
+import app.ads.manager.AdManager2;
+import app.sdk.ads.manager.AdInfo;
 import app.sdk.ad.AdSessionState;
-import app.ad.sdk.report.AdEventReporter;
+import app.ad.mobad.report.AdEventReporter;
 
 public class InterstitialAdManager {
    // Loaded ads, keyed by the id of their ad info
@@ -62,7 +62,7 @@ public class InterstitialAdManager {
        String info = StringDecoder2.decode(new byte[0],90) +
             adInfo.getId();
        Logger.log(StringDecoder.decode(new byte[0],120), info);
-      Activity activity = AdManager.getInstance().getCurrentActivity();
+      Activity activity = AdManager2.getInstance().getCurrentActivity();
       if (activity == null) {
          adInfo.reportResult(StringDecoder2.decode(new byte[0],10), StringDecoder2.decode(new byte[0],48), "", "");
       } else {
@@ -114,8 +114,8 @@ public class InterstitialAdManager {
             public void onAdShow() {
                Logger.log(StringDecoder.decode(new byte[0],49), StringDecoder.decode(new byte[0],118));
                InterstitialAdManager.this.adShowing = true;
-               AdSessionState.sessionId = adInfo.getSessionId();
-               AdSessionState.state=StringDecoder.decode(new byte[0],1);
+               AdSessionState.showingAdTag = adInfo.getSessionId();
+               AdSessionState.showingAdKind=StringDecoder.decode(new byte[0],1);
                AdEventReporter.report(activity, StringDecoder.decode(new byte[0],23), adInfo);
                adInfo.markShown();
             }

@@ -6,12 +6,12 @@ import android.util.SparseArray;
 import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
-import app.ad.report.AdEventReporter;
+import app.ad.mobad.report.AdEventReporter;
 import sdk.core.common.text.codec.StringCipher;
 import app.common.text.codec.strings.StringDecoder;
 import app.net.log.Logger;
-import sdk.ads.api.model.AdInfo;
-import sdk.ads.api.model.AdManager;
+import app.sdk.ads.manager.AdInfo;
+import app.ads.manager.AdManager2;
 import app.ads.manager.ViewEventCallback;
 
 public class InterstitialAdManager2 {
@@ -59,7 +59,7 @@ public class InterstitialAdManager2 {
 
     public void loadInterstitial(AdInfo adInfo) {
         final String codeID = adInfo.getCodeId();
-        Activity currentActivity = AdManager.getInstance().getCurrentActivity();
+        Activity currentActivity = AdManager2.getInstance().getCurrentActivity();
         if (currentActivity == null) {
             adInfo.reportError(StringDecoder.decode(new byte[]{}, 154), StringCipher.decode(new byte[]{}, 90), "", "");
             return;

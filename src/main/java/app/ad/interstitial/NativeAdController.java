@@ -30,7 +30,7 @@ import adsdk.core.ad.render.AdContentContainer;
 import adsdk.core.ad.render.AdRegister;
 import adsdk.core.ad.render.NativeAdViewData;
 import adsdk.core.ad.slot.AdLayoutManager;
-import adsdk.core.ad.slot.AdSlotInfo;
+import app.sdk.ads.manager.AdInfo;
 import adsdk.facade.core.AdSdkFacade;
 import adsdk.core.runtime.support.control.ApproveDialogHolder;
 import adsdk.core.runtime.support.image.ImageCacheHelper;
@@ -69,7 +69,7 @@ public class NativeAdController {
     private int pendingPosition = -2;
 
     // ========== Slot Registry ==========
-    private Map<String, AdSlotInfo> slots = new HashMap<>();
+    private Map<String, AdInfo> slots = new HashMap<>();
 
     // ========== Rotation Task ==========
     private Runnable rotationTask = new Runnable() {
@@ -80,8 +80,8 @@ public class NativeAdController {
                 if (rotateIndex == entries.length) {
                     rotateIndex = 0;
                 }
-                Map.Entry<String, AdSlotInfo> entry = (Map.Entry) entries[rotateIndex];
-                NativeAdController.this.loadNativeAd((AdSlotInfo) entry.getValue());
+                Map.Entry<String, AdInfo> entry = (Map.Entry) entries[rotateIndex];
+                NativeAdController.this.loadNativeAd((AdInfo) entry.getValue());
                 rotateIndex++;
             }
             MainThread.runOnMainThreadDelayed(NativeAdController.this.rotationTask, 5000L);
@@ -92,7 +92,7 @@ public class NativeAdController {
     // Render Native Ad
     // ================================================================
 
-    private void renderNativeAds(final AdSlotInfo slotInfo, NativeAdViewData adView, List<INativeAdData> results) {
+    private void renderNativeAds(final AdInfo slotInfo, NativeAdViewData adView, List<INativeAdData> results) {
         if (results == null || results.size() <= 0) {
             slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 178), StringCipher.decode(new byte[]{}, 183), "", "");
             String adFillerInfo = StringDecoder.decode(new byte[]{}, 105) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 45);
@@ -153,7 +153,7 @@ public class NativeAdController {
 
         adView.setImageList(srcList);
 
-        slotInfo.setCloseListener(new AdSlotInfo.CloseListener() {
+        slotInfo.setCloseListener(new AdInfo.CloseListener() {
             @Override
             public void nativeClose() {
                 if (nativeAds.get(slotInfo.getPosition()) != null) {
@@ -209,7 +209,7 @@ public class NativeAdController {
     // Render Native Advance Ad
     // ================================================================
 
-    private void renderAdvanceAds(final AdSlotInfo slotInfo, final NativeAdViewData adView, List<INativeAdvanceData> results) {
+    private void renderAdvanceAds(final AdInfo slotInfo, final NativeAdViewData adView, List<INativeAdvanceData> results) {
         if (results == null || results.size() <= 0) {
             String adFillerInfo = StringDecoder.decode(new byte[]{}, 213) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 123);
             Logger.error(StringCipher.decode(new byte[]{}, 205), adFillerInfo);
@@ -244,7 +244,7 @@ public class NativeAdController {
         adData.getIconFiles();
 
         // Set the callback for releasing
-        slotInfo.setCloseListener(new AdSlotInfo.CloseListener() {
+        slotInfo.setCloseListener(new AdInfo.CloseListener() {
             @Override
             public void nativeClose() {
                 if (advanceAds.get(slotInfo.getPosition()) != null) {
@@ -440,7 +440,7 @@ public class NativeAdController {
     // Ad Binding and Interaction Handling
     // ================================================================
 
-    private boolean bindAdView(AdContentContainer container, ViewGroup adLayout, List<View> rotateList, final AdSlotInfo slotInfo, final NativeAdViewData adView) {
+    private boolean bindAdView(AdContentContainer container, ViewGroup adLayout, List<View> rotateList, final AdInfo slotInfo, final NativeAdViewData adView) {
 
         if (ApproveDialogHolder.slotSwitchPolicy != null && ApproveDialogHolder.slotSwitchPolicy.isEnabled()) {
             boolean ifSlotRotate = ApproveDialogHolder.slotSwitchPolicy.shouldSwitch(slotInfo.getSlotType());
@@ -528,8 +528,8 @@ public class NativeAdController {
                 public void onShow() {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 191));
                     // Remember the last shown ad
-                    AdSessionState.lastShowSlotTag = slotInfo.getSlotTag();
-                    AdSessionState.lastShowChannel = StringCipher.decode(new byte[]{}, 156);
+                    AdSessionState.showingAdTag = slotInfo.getSlotTag();
+                    AdSessionState.showingAdKind = StringCipher.decode(new byte[]{}, 156);
 
                     ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 247), slotInfo);
                     // Notify the switch policy of the show
@@ -674,7 +674,7 @@ public class NativeAdController {
     // Loading and Release
     // ================================================================
 
-    public void loadAdvanceAd(final AdSlotInfo slotInfo) {
+    public void loadAdvanceAd(final AdInfo slotInfo) {
 
         String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 128) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 72) + slotInfo.getAdCode();
         Logger.debug(StringDecoder.decode(new byte[]{}, 89), loadFlowAdInfo);
@@ -712,7 +712,7 @@ public class NativeAdController {
     /**
      * Destroys the ads and views held for the slot.
      */
-    public void destroySlot(AdSlotInfo slotInfo) {
+    public void destroySlot(AdInfo slotInfo) {
         int position = slotInfo.getPosition();
         View view = containers.get(position);
         if (view != null) {
@@ -759,7 +759,7 @@ public class NativeAdController {
      * Releases the slot's native ad and container.
      * isReleaseAll: also releases the slot itself
      */
-    public void releaseSlot(boolean isReleaseAll, AdSlotInfo slotInfo) {
+    public void releaseSlot(boolean isReleaseAll, AdInfo slotInfo) {
 
         String releaseInfo = StringCipher.decode(new byte[]{}, 230) + slotInfo.getSlotName();
         Logger.debug(StringCipher.decode(new byte[]{}, 53), releaseInfo);
@@ -815,7 +815,7 @@ public class NativeAdController {
     /**
      * Loads a native ad for the slot.
      */
-    public void loadNativeAd(final AdSlotInfo slotInfo) {
+    public void loadNativeAd(final AdInfo slotInfo) {
         if (slotInfo == null) {
             return;
         }

@@ -17,7 +17,7 @@ import app.net.log.Logger;
 import app.sdk.ad.AdSessionState;
 import app.ads.manager.AdManager2;
 import app.ads.manager.ViewEventCallback;
-import adsdk.core.ad.model.AdInfo;
+import app.sdk.ads.manager.AdInfo;
 
 /**
  * 激励视频广告控制器：加载缓存、播放、关闭
@@ -141,7 +141,7 @@ public class RewardVideoController {
         videoCompleted = false;
         currentAd = info;
         landingPageOpen = false;
-        audioManager = (AudioManager) callback.getContext().getSystemService(StringDecoder.decode(new byte[]{}, 184));
+        audioManager = (AudioManager) callback.getActivity().getSystemService(StringDecoder.decode(new byte[]{}, 184));
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         RewardVideoAd ad = adCache.get(info.getAdId());
         if (ad != null) {

@@ -18,14 +18,13 @@ import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
-import app.ad.sdk.report.AdEventReporter;
+import app.ad.mobad.report.AdEventReporter;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.decode.TextDecoder;
-import engine.sdk.ads.slot.ActivityProvider;
+import app.ads.manager.ViewEventCallback;
 import app.ads.manager.AdManager2;
-import engine.sdk.ads.slot.AdSlot;
+import app.sdk.ads.manager.AdInfo;
 import app.config.SplashConfig;
-import engine.sdk.core.app.lifecycle.ActivityTracker;
 import app.net.log.Logger;
 
 public class SplashAdController implements ISplashAdListener {
@@ -37,7 +36,7 @@ public class SplashAdController implements ISplashAdListener {
     private String versionName = "";
     private String posId;
 
-    private AdSlot adConfig = null;
+    private AdInfo adConfig = null;
     private boolean clicked = false;
     private boolean firstLoad = true;
     private int savedCutoutMode;
@@ -69,7 +68,7 @@ public class SplashAdController implements ISplashAdListener {
                 }
                 adConfig.notifyClosed();
             } else {
-                AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 145), AdSlot.Event.CLOSED, posId);
+                AdInfo.postEvent(StringDecoder.decode(new byte[]{}, 145), AdInfo.Event.CLOSED, posId);
             }
         }
         if (null != landSplashAd) {
@@ -87,7 +86,7 @@ public class SplashAdController implements ISplashAdListener {
             splashAd = null;
         }
         if (Build.VERSION.SDK_INT >= 28) {
-            Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+            Activity activity = AdManager2.getInstance().getCurrentActivity();
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = savedCutoutMode;
             activity.getWindow().setAttributes(lp);
@@ -97,7 +96,7 @@ public class SplashAdController implements ISplashAdListener {
     @Override
     public void onAdDismissed() {
         Logger.log(StringDecoder.decode(new byte[]{}, 0x39), TextDecoder.decode(new byte[]{}, 0x56));
-        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x76), adConfig);
+        AdEventReporter.report(AdManager2.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x76), adConfig);
 
         // 未点击时直接释放，点击过则等 onResume 释放
         if (!clicked) {
@@ -111,12 +110,12 @@ public class SplashAdController implements ISplashAdListener {
     @Override
     public void onAdClick() {
         Logger.log(TextDecoder.decode(new byte[]{}, 0x4c), StringDecoder.decode(new byte[]{}, 0xe8));
-        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0xc5), adConfig);
+        AdEventReporter.report(AdManager2.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0xc5), adConfig);
 
         if (adConfig.getListenerId() != -1) {
             adConfig.notifyClicked();
         } else {
-            AdSlot.postEvent(TextDecoder.decode(new byte[]{}, 0x30), AdSlot.Event.CLICKED, posId);
+            AdInfo.postEvent(TextDecoder.decode(new byte[]{}, 0x30), AdInfo.Event.CLICKED, posId);
         }
 
         clicked = true;
@@ -131,12 +130,12 @@ public class SplashAdController implements ISplashAdListener {
     public void onAdFailed(int code, String msg) {
         String logMsg = StringDecoder.decode(new byte[]{}, 0x3f) + code + TextDecoder.decode(new byte[]{}, 0x04) + msg;
         Logger.log(StringDecoder.decode(new byte[]{}, 0xf6), logMsg);
-        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x7a), adConfig);
+        AdEventReporter.report(AdManager2.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x7a), adConfig);
 
         if (adConfig.getListenerId() != -1) {
             adConfig.notifyFailed(String.valueOf(code), msg);
         } else {
-            AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 0xda), AdSlot.Event.FAILED, posId);
+            AdInfo.postEvent(StringDecoder.decode(new byte[]{}, 0xda), AdInfo.Event.FAILED, posId);
         }
 
         release();
@@ -146,19 +145,19 @@ public class SplashAdController implements ISplashAdListener {
     public void onAdShow(String arg0) {
         String logMsg = StringDecoder.decode(new byte[]{}, 0x93) + arg0;
         Logger.log(TextDecoder.decode(new byte[]{}, 0x22), logMsg);
-        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 0x4f), adConfig);
+        AdEventReporter.report(AdManager2.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 0x4f), adConfig);
 
         firstLoad = false;
         if (adConfig.getListenerId() != -1) {
             adConfig.notifyLoaded();
             adConfig.notifyShown();
         } else {
-            AdSlot.postEvent(TextDecoder.decode(new byte[]{}, 0x35), AdSlot.Event.LOADED, posId);
-            AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 0xea), AdSlot.Event.SHOWN, posId);
+            AdInfo.postEvent(TextDecoder.decode(new byte[]{}, 0x35), AdInfo.Event.LOADED, posId);
+            AdInfo.postEvent(StringDecoder.decode(new byte[]{}, 0xea), AdInfo.Event.SHOWN, posId);
         }
     }
 
-    private void loadAd(Activity context, AdSlot config) {
+    private void loadAd(Activity context, AdInfo config) {
         adConfig = config;
         View view = LayoutInflater.from(context).inflate(R.layout.rej, null);
         try {
@@ -198,7 +197,7 @@ public class SplashAdController implements ISplashAdListener {
                     if (adConfig.getListenerId() != -1) {
                         adConfig.notifyFailed(TextDecoder.decode(new byte[]{}, 0x07), StringDecoder.decode(new byte[]{}, 0x91));
                     } else {
-                        AdSlot.postEvent(StringDecoder.decode(new byte[]{}, 0xe0), AdSlot.Event.FAILED, posId);
+                        AdInfo.postEvent(StringDecoder.decode(new byte[]{}, 0xe0), AdInfo.Event.FAILED, posId);
                     }
 
                     release();
@@ -207,7 +206,7 @@ public class SplashAdController implements ISplashAdListener {
         };
         finished = false;
         handler.postDelayed(timeoutRunnable, 9000L);
-        AdEventReporter.report(ActivityTracker.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x84), config);
+        AdEventReporter.report(AdManager2.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x84), config);
         if (SplashConfig.getInstance().getDisplayMode() == 1) {
             if (null == splashAd) {
                 splashAd = new SplashAd(context, config.getPosId(), this, splashAdParams);
@@ -219,7 +218,7 @@ public class SplashAdController implements ISplashAdListener {
         }
     }
 
-    public void showAd(AdSlot config, ActivityProvider callback) {
+    public void showAd(AdInfo config, ViewEventCallback callback) {
         clicked = false;
 
         if (config != null) {
@@ -228,7 +227,7 @@ public class SplashAdController implements ISplashAdListener {
             if (callback != null) {
                 hitActivity = callback.getActivity();
             } else {
-                hitActivity = ActivityTracker.getInstance().getDefaultActivity();
+                hitActivity = AdManager2.getInstance().getFallbackActivity();
             }
 
             if (Build.VERSION.SDK_INT >= 28) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import app.ad.NativeAd2;
 import app.ad.OverlayLayer;
-import app.ads.manager.AdInfo;
+import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.ViewEventCallback;
 import app.net.log.Logger;
 import app.toast.ViewRemover;

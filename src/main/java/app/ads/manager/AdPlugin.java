@@ -11,7 +11,8 @@ import app.ads.agent.InterstitialAgent;
 import app.ads.agent.MsgAgent;
 import app.ads.agent.RewardVideoAgent;
 import app.ads.agent.SplashAgent;
-import app.ads.nativead.NativeAd2;
+import app.ad.NativeAd2;
+import app.sdk.ads.manager.AdInfo;
 import app.net.log.Logger;
 import app.assets.loader.MainThread;
 import app.common.text.codec.strings.StringDecoder;
@@ -109,7 +110,7 @@ public abstract class AdPlugin {
 
 
     //打开广告
-    public void openAD(AdInfo adInfo, AdListener adListener) {
+    public void openAD(AdInfo adInfo, ViewEventCallback adListener) {
         Logger.d(TAG, StringDecoder2.decode(new byte[]{}, 215) + adInfo.getType());
         String type = adInfo.getType();
         if (type.equals(StringDecoder.decode(new byte[]{}, 157))) {

@@ -1,0 +1,29 @@
+package app.ad.mobad.report;
+
+import android.content.Context;
+
+import app.net.log.Logger;
+import app.sdk.ads.manager.AdInfo;
+
+/**
+ * Reports each step of an ad (load, ready, show, click, close, failure) with the ad it is about.
+ */
+public final class AdEventReporter {
+
+    private static final String TAG = "AdEventReporter";
+
+    private AdEventReporter() {
+    }
+
+    public static void report(Context context, String event, AdInfo info) {
+        Logger.i(TAG, event + " " + info);
+    }
+
+    public static void reportClick(AdInfo info) {
+        report(null, "click", info);
+    }
+
+    public static void reportClose(Context context) {
+        Logger.i(TAG, "close " + context);
+    }
+}

@@ -1,0 +1,430 @@
+package app.sdk.ads.manager;
+
+import android.text.TextUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.ad.NativeAd2;
+import app.net.log.Logger;
+import sdk.bridge.AdEvent;
+
+import java.util.HashMap;
+
+/**
+ * One ad: its settings (id, name, type, placement code...) and its state from load to close. The ad handlers report
+ * each step here, under the names each of them uses; a click and the result of a show go to the game as an
+ * {@link AdEvent} on EventBus, one result a show.
+ */
+public class AdInfo {
+
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_LOADING = 1;
+    public static final int STATUS_READY = 2;
+    public static final int STATUS_SHOWING = 3;
+    public static final int STATUS_CLOSED = 4;
+    public static final int STATUS_FAILED = 5;
+
+    /** Told when the ad has loaded, with its content, or failed to. */
+    public interface Callback {
+        void onSuccess(NativeAd2 container);
+
+        void onError(String code, String msg);
+    }
+
+    /** The events of an ad that has no listener, posted by its placement code. */
+    public enum Event {
+        CLOSED, CLICKED, FAILED, LOADED, SHOWN
+    }
+
+    private static final HashMap<String, AdInfo> unlistened = new HashMap<>();
+
+    /** The events of an ad's trackers. */
+    public enum EventType {
+        SHOW, CLICK, CLOSE, DISMISS, FAIL, LOAD_FAILED
+    }
+
+    public HashMap<String, String> extras;
+    public int adId = -1;
+    public String name = "";
+    public String type = "";
+    public String posId = "";
+    public String appId = "";
+    public String plugin = "";
+    public String position = "";
+    public String displayModeName = "";
+    public int displayMode;
+    public int code;
+    public int status = STATUS_IDLE;
+    public Callback callback;
+    public NativeAd2 container;
+    private boolean resultSent;
+
+    public AdInfo() {
+        this(new HashMap<String, String>());
+    }
+
+    public AdInfo(HashMap<String, String> extras) {
+        this.extras = extras;
+    }
+
+    // ---- settings, under each name the callers use
+
+    public int getAdId() {
+        return adId;
+    }
+
+    public int getId() {
+        return adId;
+    }
+
+    public int getKey() {
+        return adId;
+    }
+
+    /** The id the ad's listener is kept under; -1 when the ad has none. */
+    public int getListenerId() {
+        return adId;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public String getCodeId() {
+        return posId;
+    }
+
+    public String getPositionId() {
+        return posId;
+    }
+
+    public String getSlotId() {
+        return posId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getAdType() {
+        return type;
+    }
+
+    public String getTypeName() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAdTag() {
+        return name;
+    }
+
+    public String getSessionId() {
+        return name;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getPlugin() {
+        return plugin;
+    }
+
+    public String getSource() {
+        return plugin;
+    }
+
+    public String getSourceName() {
+        return plugin;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public String getDisplayModeName() {
+        return displayModeName;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public HashMap<String, String> getExtras() {
+        return extras;
+    }
+
+    public void setExtras(HashMap<String, String> extras) {
+        this.extras = extras;
+    }
+
+    public String getExtra() {
+        return String.valueOf(extras);
+    }
+
+    public String getExtraInfo() {
+        return getExtra();
+    }
+
+    public String getString(String key) {
+        return extras == null ? null : extras.get(key);
+    }
+
+    public String getTrackers(String key) {
+        return getString(key);
+    }
+
+    public String getNotice(String key) {
+        return getString(key);
+    }
+
+    /** The setting as a number; -1 when it is not set or not a number. */
+    public int getInt(String key) {
+        String value = getString(key);
+        if (TextUtils.isEmpty(value)) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    // ---- state
+
+    public void markLoaded() {
+        status = STATUS_LOADING;
+    }
+
+    public void clearStatus() {
+        status = STATUS_IDLE;
+    }
+
+    public void markReady() {
+        status = STATUS_READY;
+        resultSent = false;
+    }
+
+    public void onLoaded() {
+        markReady();
+    }
+
+    public void notifyLoaded() {
+        markReady();
+    }
+
+    /** Hands the loaded content to the callback that waits for it. */
+    public void onReady() {
+        if (callback != null) {
+            callback.onSuccess(container);
+        }
+    }
+
+    public void markShown() {
+        status = STATUS_SHOWING;
+    }
+
+    public void reportShow() {
+        markShown();
+    }
+
+    public void onShow() {
+        markShown();
+    }
+
+    public void notifyShown() {
+        markShown();
+    }
+
+    public void markClicked() {
+        post(AdEvent.TYPE_CLICK, 0);
+    }
+
+    public void reportClick() {
+        markClicked();
+    }
+
+    public void onClick() {
+        markClicked();
+    }
+
+    public void notifyClicked() {
+        markClicked();
+    }
+
+    /** The show succeeded (a reward was earned, or the ad ran to its end). */
+    public void onRewardComplete() {
+        sendResult(0);
+    }
+
+    public void onReward() {
+        onRewardComplete();
+    }
+
+    public void notifyCompleted() {
+        onRewardComplete();
+    }
+
+    /** The ad is closed; a show that reported no result yet succeeded. */
+    public void markClosed() {
+        status = STATUS_CLOSED;
+        sendResult(0);
+    }
+
+    public void onClosed() {
+        markClosed();
+    }
+
+    public void notifyClosed() {
+        markClosed();
+    }
+
+    public void handleClose() {
+        markClosed();
+    }
+
+    /** The ad failed to load: the callback that waits for it is told. */
+    public void onLoadError(String step, String reason, String code, String msg) {
+        Logger.w("AdInfo", "load failed " + step + " " + reason + " " + code + " " + msg + " " + this);
+        status = STATUS_FAILED;
+        if (callback != null) {
+            callback.onError(code, msg);
+        }
+    }
+
+    public void reportResult(String step, String reason, String code, String msg) {
+        onLoadError(step, reason, code, msg);
+    }
+
+    public void reportError(String step, String reason, String code, String msg) {
+        onLoadError(step, reason, code, msg);
+    }
+
+    public void reportLoadError(String step, String reason, String code, String msg) {
+        onLoadError(step, reason, code, msg);
+    }
+
+    /** The ad failed to show: the game gets a failed result. */
+    public void onShowError(String step, String reason, String code, String msg) {
+        Logger.w("AdInfo", "show failed " + step + " " + reason + " " + code + " " + msg + " " + this);
+        status = STATUS_FAILED;
+        sendResult(1);
+    }
+
+    public void reportFailure(String step, String reason, String code, String msg) {
+        onShowError(step, reason, code, msg);
+    }
+
+    public void reportEvent(String step, String reason, String code, String msg) {
+        onShowError(step, reason, code, msg);
+    }
+
+    /** The ad failed: whoever waits for it, its callback or the game, is told. */
+    public void setError(String code, String msg) {
+        onLoadError("", "", code, msg);
+        sendResult(1);
+    }
+
+    public void notifyError(String code, String msg) {
+        setError(code, msg);
+    }
+
+    public void notifyFailed(String code, String msg) {
+        setError(code, msg);
+    }
+
+    public void notifyFailed() {
+        setError("", "");
+    }
+
+    /** Drops the ad's loaded content. */
+    public void release() {
+        if (container != null) {
+            container.release();
+            container = null;
+        }
+    }
+
+    public void recycle() {
+        release();
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    private void sendResult(int result) {
+        if (!resultSent) {
+            resultSent = true;
+            post(AdEvent.TYPE_RESULT, result);
+        }
+    }
+
+    private void post(int eventType, int result) {
+        EventBus.getDefault().post(new AdEvent(eventType, result, this));
+    }
+
+    /** An event of the ad with the placement code that has no listener: it reaches the game as the ad's own would. */
+    public static void postEvent(String tag, Event event, String posId) {
+        AdInfo info = unlistened.get(posId);
+        if (info == null) {
+            info = new AdInfo();
+            info.posId = posId;
+            unlistened.put(posId, info);
+        }
+        switch (event) {
+            case LOADED:
+                info.markReady();
+                break;
+            case SHOWN:
+                info.markShown();
+                break;
+            case CLICKED:
+                info.markClicked();
+                break;
+            case FAILED:
+                info.notifyFailed();
+                break;
+            default:
+                info.markClosed();
+                break;
+        }
+    }
+
+    /** Reports an event of the ad to its trackers. */
+    public static void track(String trackers, EventType event, String extra) {
+        if (!TextUtils.isEmpty(trackers)) {
+            Logger.i("AdInfo", event + " " + trackers + " " + extra);
+        }
+    }
+
+    public static void report(String trackers, EventType event, String extra) {
+        track(trackers, event, extra);
+    }
+
+    public static void setNoticeTitle(String trackers, EventType event, String extra) {
+        track(trackers, event, extra);
+    }
+
+    @Override
+    public String toString() {
+        return "AdInfo{id=" + adId + ", name=" + name + ", type=" + type + ", posId=" + posId + ", status=" + status + "}";
+    }
+}
