@@ -20,8 +20,12 @@ public class AppConstants {
     public static final String KEY_FIRST_LAUNCH_APP = SecondaryStringDecoder.decode(new byte[]{}, 127);
     public static final String KEY_FIRST_LAUNCH_FLAG = SecondaryStringDecoder.decode(new byte[]{}, 144);
 
-    // Undoes the chained XOR in place, then XORs the first byte with the key.
+    // Undoes the chained XOR in place, then XORs the first byte with the key; an empty array (the hidden strings
+    // here) gives "", as the string decoders do.
     private static byte[] decrypt(byte[] data, Integer key) {
+        if (data.length == 0) {
+            return data;
+        }
         for (int i = data.length - 1; i > 0; i--) {
             data[i] = (byte) (data[i] ^ data[i - 1]);
         }
