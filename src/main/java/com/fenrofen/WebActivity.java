@@ -411,7 +411,7 @@ public class WebActivity extends Activity {
 
             filePathCallback = newFilePathCallback;
             // start the file chooser
-            openFileChooser();
+            WebActivity.this.openFileChooser();
             return true;
         }
     }

@@ -17,7 +17,6 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import adsdk.facade.core.AdSdkFacade;
 import adsdk.facade.core.ReportSettings;
-import sdk.ads.core.log.control.LogSwitch;
 import app.net.log.Logger;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -215,7 +214,7 @@ public class DBDebugActivity extends Activity {
             builder.disableAnalytics();
             ReportSettings reportSettings = builder.build();
             if (reportSettings != null) {
-                LogSwitch.getInstance().setEnabled(reportSettings.getDebugMode());
+                Logger.getInstance().setEnabled(reportSettings.getDebugMode());
             }
             AdSdkFacade.getManager().setLoggingEnabled(reportSettings.getDebugMode());
 

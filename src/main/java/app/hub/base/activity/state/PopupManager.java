@@ -354,7 +354,7 @@ public class PopupManager {
     public static void reportEvent(Context context, HashMap<String, String> infoMap) {
         AppLifecycleListener listener = ApproveDialogHolder.listener;
         if (listener != null) {
-            listener.report(context, StringDecoder2.decode(new byte[]{}, 202), infoMap);
+            listener.onEvent(context, StringDecoder2.decode(new byte[]{}, 202), infoMap);
         }
     }
 }

@@ -1,0 +1,15 @@
+package app.update.dialog;
+
+/** Asks again whether the update dialog can be shown. */
+public class UpdateDialogTask$DelayedTask implements Runnable {
+    private final UpdateDialogTask task;
+
+    public UpdateDialogTask$DelayedTask(UpdateDialogTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.helper.show(task.val$activity, task.val$config);
+    }
+}

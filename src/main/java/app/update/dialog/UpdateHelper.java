@@ -1,0 +1,98 @@
+package app.update.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.reyun.tracking.utils.az;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.assets.loader.EventReporter;
+import app.assets.loader.MainThread;
+import app.net.log.Logger;
+import sdk.core.bridge.EventListener;
+
+/**
+ * Asks the game server for the app's update, hands the answer to the game (event 17) and shows the update dialog:
+ * type 1 forced (update or leave the game), type 2 optional (update or close).
+ */
+public class UpdateHelper {
+
+    private static final String TAG = "UpdateHelper";
+    /** The update's path on the game server (az: the server setting). */
+    static final String PATH = "update";
+
+    private static final UpdateHelper INSTANCE = new UpdateHelper();
+
+    private UpdateConfig config;
+    private String info = "";
+    private boolean forceUpdate;
+    private boolean hidden;
+
+    public static UpdateHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public static UpdateConfig getConfig(UpdateHelper helper) {
+        return helper.config;
+    }
+
+    /** Shows the dialog of a layout the app names. */
+    public static void showUpdateDialog(UpdateHelper helper, Activity activity, int layoutId, UpdateConfig config, int type) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(layoutId);
+        dialog.setCancelable(type != 1);
+        dialog.show();
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    public void hide() {
+        hidden = true;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void check(final Activity activity) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    info = az.YPyWWbJURyZ(PATH, "");
+                    EventBus.getDefault().post(new EventListener(17, info));
+                    final UpdateConfig update = new UpdateConfig(EventReporter.parseMap(info));
+                    if (forceUpdate) {
+                        update.type = "1";
+                    }
+                    config = update;
+                    if (!hidden) {
+                        MainThread.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                show(activity, update);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    Logger.e(TAG, "update check failed", e);
+                }
+            }
+        }).start();
+    }
+
+    /** Shows the dialog once the activity's window is up; UpdateDialogTask asks again 2 s later while it is not. */
+    public void show(Activity activity, UpdateConfig update) {
+        new UpdateDialogTask(this, activity.getWindow().getDecorView().isAttachedToWindow(), activity, update).run();
+    }
+
+    /** Opens the update's page. */
+    void open(Activity activity, UpdateConfig update) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl())));
+    }
+}

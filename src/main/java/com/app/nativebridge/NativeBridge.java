@@ -1,0 +1,5 @@
+package com.app.nativebridge;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class NativeBridge {
+}

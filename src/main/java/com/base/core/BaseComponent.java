@@ -1,0 +1,5 @@
+package com.base.core;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class BaseComponent {
+}

@@ -1,0 +1,5 @@
+package com.feature;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class FeatureComponent {
+}

@@ -1,0 +1,5 @@
+package com.frame.layer;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class FrameComponent {
+}

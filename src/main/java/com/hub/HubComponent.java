@@ -1,0 +1,5 @@
+package com.hub;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class HubComponent {
+}

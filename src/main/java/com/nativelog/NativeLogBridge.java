@@ -1,0 +1,5 @@
+package com.nativelog;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class NativeLogBridge {
+}

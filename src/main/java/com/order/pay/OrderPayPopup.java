@@ -1,0 +1,5 @@
+package com.order.pay;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class OrderPayPopup {
+}

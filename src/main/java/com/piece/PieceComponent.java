@@ -1,0 +1,5 @@
+package com.piece;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class PieceComponent {
+}

@@ -1,0 +1,5 @@
+package com.tile;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class TileComponent {
+}

@@ -1,0 +1,5 @@
+package com.tracking;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class TrackingSdk {
+}

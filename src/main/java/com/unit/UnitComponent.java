@@ -1,0 +1,5 @@
+package com.unit;
+
+/** Named only in the component list (com.components.ComponentClassList). */
+public class UnitComponent {
+}
