@@ -40,7 +40,7 @@ public class IpCityUtilsTest {
 
         IpCityUtils ip = IpCityUtils.getInstance();
         ip.fetch();
-        for (int i = 0; i < 100 && ip.getCountry().isEmpty(); i++) {
+        for (int i = 0; i < 100 && ip.getCity().isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertEquals("FR", ip.getCountry());
