@@ -73,11 +73,11 @@ public class AdInitializer {
     public void init(String appId, Context context, InitCallback callback) {
         Logger.d(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 234));
         if (firstInit) { // 首次初始化
-            firstInit = false;
             if (TextUtils.isEmpty(appId)) {
                 Logger.d(StringDecoder.decode(new byte[]{}, 210), TextDecoder.decode(new byte[]{}, 29));
                 return;
             }
+            firstInit = false;
             pendingCallbacks.add(callback);
             initSdk(appId, context);
         } else {
@@ -94,7 +94,7 @@ public class AdInitializer {
     public final void initSdk(String appId, Context context) {
         Logger.d(StringDecoder.decode(new byte[]{}, 80), TextDecoder.decode(new byte[]{}, 147));
         AdManager.getInstance().setEnabled(true);
-        AdManager.getInstance().setType(0);
+        AdManager.getInstance().setLayoutState(0);
         InitParams initParams = new InitParams.Builder().build();
         MobAdManager.getInstance().init(context, appId, initParams, new IInitListener() {
             @Override

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import app.ads.manager.AdManager;
+import app.sdk.ads.manager.AdManager;
 import app.config.SplashConfig;
 import adsdk.facade.core.ActivityHooks;
 import adsdk.facade.core.StatReporter;
@@ -136,7 +136,7 @@ public class ActivityLifecycleDelegate {
         int hideAdFlag = SdkFacade.getInstance().getHideAdFlag();
         // 獲得焦點且未設置隱藏廣告時才檢查
         if (hasFocus && hideAdFlag != 1) {
-            AdManager.getManager().checkSessionExpiry();
+            AdManager.getInstance().clearExpiredAds();
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import ad.init.AdInitializer;
 import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.AdManager2;
+import app.ads.manager.AdPlugin;
 import app.ads.manager.ConfigStore;
 import app.ads.manager.ViewEventCallback;
 import app.net.log.Logger;
@@ -19,7 +20,7 @@ import java.util.HashMap;
  * 功能：
  * 任务调度中间管理器，分发转化不同的广告调度器进行处理
  */
-public class DownloadManager {
+public class DownloadManager extends AdPlugin {
     private static DownloadManager instance;
 
     public static DownloadManager getInstance() {
@@ -31,7 +32,7 @@ public class DownloadManager {
     private RewardVideoController pauseHandler = new RewardVideoController();
     private NativeAdController cancelHandler = new NativeAdController();
     private InterstitialAdManager retryHandler = new InterstitialAdManager();
-    private NativeAdManager finishHandler = new NativeAdManager();
+    private NativeAdController finishHandler = cancelHandler;
     private BannerAdManager errorHandler = new BannerAdManager();
     private InterstitialAdManager2 waitHandler = new InterstitialAdManager2();
     private SplashAdController resumeHandler = new SplashAdController();
@@ -44,16 +45,16 @@ public class DownloadManager {
      *
      * @param store 加载广告配置
      */
-    public void init(ConfigStore store) {
+    public void loadAdSource(ConfigStore store) {
         Logger.log(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 177));
-        AdInitializer.getInstance().init2(store.getChannel(), AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
+        AdInitializer.getInstance().init(store.getChannel(), AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 6));
                 if (tasks.size() > 0) {
                     for (int i = 0; i < tasks.size(); i++) {
                         if (tasks.valueAt(i) != null) {
-                            addTask(tasks.valueAt(i));
+                            loadAD(tasks.valueAt(i));
                         }
                     }
                     tasks.clear();
@@ -67,7 +68,7 @@ public class DownloadManager {
      *
      * @param info adInfo
      */
-    public void dispatchTask(AdInfo info) {
+    public void clearTimeOutAd(AdInfo info) {
         String adType = info.getType();
         String msg = StringDecoder2.decode(new byte[]{}, 13) + adType
                 + StringDecoder.decode(new byte[]{}, 95) + info.getAdId();
@@ -157,7 +158,7 @@ public class DownloadManager {
                 errorHandler.destroyBanner(info);
                 break;
             case 7:
-                finishHandler.destroyAd(info);
+                finishHandler.destroySlot(info);
                 break;
             case 8:
                 pauseHandler.releaseAd(info);
@@ -172,7 +173,7 @@ public class DownloadManager {
      *
      * @param callback 事件回调
      */
-    public void dispatchTaskWithCallback(AdInfo info, final ViewEventCallback callback) {
+    public void openAD(AdInfo info, final ViewEventCallback callback) {
         String adType = info.getType();
         String msg = StringDecoder.decode(new byte[]{}, 41) + adType + StringDecoder2.decode(new byte[]{}, 173) + info.getAdId();
         Logger.log(StringDecoder2.decode(new byte[]{}, 242), msg);
@@ -219,7 +220,7 @@ public class DownloadManager {
         }
         switch (index) {
             case 0:
-                retryHandler.showAd(info, callback);
+                retryHandler.showAd(info);
                 break;
             case 1:
                 waitHandler.showInterstitial(info, callback);
@@ -231,7 +232,7 @@ public class DownloadManager {
                 errorHandler.loadBanner(info, callback);
                 break;
             case 4:
-                pauseHandler.showAd(info);
+                pauseHandler.showAd(info, callback);
                 break;
             default:
                 break;
@@ -242,7 +243,7 @@ public class DownloadManager {
      * 初始化渠道SDK后，按 action 展示或加载广告
      */
     public void handleFinish(final AdInfo info, final String action) {
-        AdInitializer.getInstance().init2(info.getAppId(), AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
+        AdInitializer.getInstance().init(info.getAppId(), AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 163));
@@ -262,7 +263,7 @@ public class DownloadManager {
      * @param type   type
      * @param action action
      */
-    public void createTask(final String appId, final String posId, final String type, final String action) {
+    public void openSplash(final String appId, final String posId, final String type, final String action) {
         Logger.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 185));
         HashMap<String, String> _config = new HashMap<>();
         _config.put(StringDecoder2.decode(new byte[]{}, 120), appId);
@@ -271,7 +272,7 @@ public class DownloadManager {
         _config.put(StringDecoder2.decode(new byte[]{}, 160), action);
         _config.put(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 111));
         final AdInfo info = new AdInfo(_config);
-        AdInitializer.getInstance().init2(posId, AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
+        AdInitializer.getInstance().init(appId, AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 101));
@@ -283,8 +284,8 @@ public class DownloadManager {
         });
     }
 
-    public void stopAll() {
-        errorHandler.onResume();
+    public void onResume() {
+        retryHandler.onResume();
         pauseHandler.retryClose();
         resumeHandler.onResume();
     }
@@ -294,7 +295,7 @@ public class DownloadManager {
      *
      * @param info 广告信息
      */
-    public void resumeTask(AdInfo info) {
+    public void closeAD(AdInfo info) {
         String adType = info.getType();
         String msg = StringDecoder.decode(new byte[]{}, 195) + adType
                 + StringDecoder2.decode(new byte[]{}, 92) + info.getAdId();
@@ -358,7 +359,7 @@ public class DownloadManager {
      *
      * @param info 广告信息
      */
-    public void addTask(AdInfo info) {
+    public void loadAD(AdInfo info) {
         int index = 7;
         if (info == null) {
             Logger.log(StringDecoder.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 105));
@@ -473,7 +474,7 @@ public class DownloadManager {
                 errorHandler.releaseBanner(info);
                 break;
             case 8:
-                finishHandler.loadAd(info);
+                finishHandler.loadNativeAd(info);
                 break;
             case 9:
                 pauseHandler.loadAd(info);
@@ -481,5 +482,14 @@ public class DownloadManager {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void checkAD(AdInfo adInfo) {
+    }
+
+    @Override
+    public String getName() {
+        return getClass().getSimpleName();
     }
 }

@@ -68,6 +68,35 @@ public final class AdManager2 {
         slots.remove(info.getAdId());
     }
 
+    public void stopSdk(int adId) {
+        slots.remove(adId);
+    }
+
+    /** Whether the content's ad has its slot. */
+    public boolean isReady(NativeAd2 container, ViewEventCallback callback) {
+        return container.getAdInfo() != null && getSlot(container.getAdInfo().getAdId()) != null;
+    }
+
+    /** Shows the ad's slot; false when it has none. */
+    public boolean showAd(AdInfo info, ViewEventCallback callback) {
+        if (getSlot(info.getAdId()) == null) {
+            return false;
+        }
+        info.markShown();
+        return true;
+    }
+
+    public void notifyClosed(int adId) {
+        NativeAd2 container = getSlot(adId);
+        if (container != null && container.getAdInfo() != null) {
+            container.getAdInfo().markClosed();
+        }
+    }
+
+    public boolean isSkippable(AdInfo info) {
+        return info.isSkipped();
+    }
+
     /** An ad view that no one placed: it goes to the ad layouts. */
     public void onAdEvent(View view, String layoutId) {
         Logger.i("AdManager2", "view " + view + " for " + layoutId);

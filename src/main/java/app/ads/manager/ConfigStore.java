@@ -2,6 +2,8 @@ package app.ads.manager;
 
 import android.content.Context;
 
+import com.reyun.tracking.utils.az;
+
 import adsdk.facade.core.AdSdkFacade;
 import app.config.XmlValueMap;
 import app.dialog.XmlConfigParser;
@@ -39,6 +41,11 @@ public class ConfigStore {
 
     public String getValueOrDefault(String key, String defValue) {
         return values.getValue(key, defValue);
+    }
+
+    /** The app's channel, which the ad SDK starts with. */
+    public String getChannel() {
+        return az.kQpVbmFohhPye();
     }
 
     public static String fetchConfig(String key) {

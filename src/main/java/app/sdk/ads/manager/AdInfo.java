@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import ad.report.AdDataHelper;
 import app.ad.NativeAd2;
 import app.net.log.Logger;
 import sdk.bridge.AdEvent;
@@ -57,6 +58,10 @@ public class AdInfo {
     public int status = STATUS_IDLE;
     public Callback callback;
     public NativeAd2 container;
+    public boolean dismissable;
+    public int closeDelay;
+    public boolean fixedLayout;
+    public int loadCount;
     private boolean resultSent;
 
     public AdInfo() {
@@ -65,6 +70,63 @@ public class AdInfo {
 
     public AdInfo(HashMap<String, String> extras) {
         this.extras = extras;
+    }
+
+    /** Reads the settings the game hands over; false when they do not read. */
+    public boolean parse(String adProp) {
+        HashMap<String, String> map = AdDataHelper.parseMap(adProp);
+        if (map == null) {
+            return false;
+        }
+        extras = map;
+        return true;
+    }
+
+    /** Takes the settings of a request for this ad. */
+    public void setAdCode(AdInfo request) {
+        if (request != null && request != this && request.extras != null) {
+            if (extras == null) {
+                extras = new HashMap<>();
+            }
+            extras.putAll(request.extras);
+        }
+    }
+
+    public void mergeFrom(AdInfo request) {
+        setAdCode(request);
+    }
+
+    public void setSubtitle(String key, String value) {
+        if (extras == null) {
+            extras = new HashMap<>();
+        }
+        extras.put(key, value);
+    }
+
+    public void setLabel(String key, String value) {
+        setSubtitle(key, value);
+    }
+
+    /** The user may close the ad at once. */
+    public void showClose() {
+        dismissable = true;
+    }
+
+    public boolean isSkipped() {
+        return dismissable;
+    }
+
+    /** The user may close the ad after this delay. */
+    public void setDefaultDelay(int delay) {
+        closeDelay = delay;
+    }
+
+    public boolean hasFixedLayout() {
+        return fixedLayout;
+    }
+
+    public int getAdLoadCount() {
+        return loadCount;
     }
 
     // ---- settings, under each name the callers use
@@ -211,6 +273,7 @@ public class AdInfo {
 
     public void markLoaded() {
         status = STATUS_LOADING;
+        loadCount++;
     }
 
     public void clearStatus() {
@@ -223,6 +286,10 @@ public class AdInfo {
     }
 
     public void onLoaded() {
+        markReady();
+    }
+
+    public void setReady() {
         markReady();
     }
 
@@ -242,6 +309,14 @@ public class AdInfo {
     }
 
     public void reportShow() {
+        markShown();
+    }
+
+    public void setShowing() {
+        markShown();
+    }
+
+    public void markDisplayed() {
         markShown();
     }
 
@@ -300,6 +375,11 @@ public class AdInfo {
         markClosed();
     }
 
+    /** The game closed the ad. */
+    public void stop() {
+        status = STATUS_CLOSED;
+    }
+
     /** The ad failed to load: the callback that waits for it is told. */
     public void onLoadError(String step, String reason, String code, String msg) {
         Logger.w("AdInfo", "load failed " + step + " " + reason + " " + code + " " + msg + " " + this);
@@ -334,6 +414,11 @@ public class AdInfo {
 
     public void reportEvent(String step, String reason, String code, String msg) {
         onShowError(step, reason, code, msg);
+    }
+
+    /** The ad's position is held back: the show fails. */
+    public void onBlocked() {
+        onShowError("", "", "", "");
     }
 
     /** The ad failed: whoever waits for it, its callback or the game, is told. */

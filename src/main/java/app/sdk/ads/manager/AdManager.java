@@ -18,7 +18,7 @@ import com.qjjnyv.ucvpbw;
 import com.qq.e.base.IInApp;
 
 import ad.report.AdDataHelper;
-import app.sdk.ads.slot.AdContainer;
+import app.ad.NativeAd2;
 import ad.report.AdRewardHelper;
 import ad.report.AdFilter;
 import app.sdk.core.base.hooks.api.AdInfoHelper;
@@ -27,9 +27,12 @@ import app.singleton.Singleton;
 import app.assets.loader.EncryptedAssetLoader;
 import app.net.log.Logger;
 import app.assets.loader.MainThread;
-import app.sdk.core.runtime.activity.ActivityTracker;
+import app.ads.manager.AdManager2;
+import app.ads.manager.AdPlugin;
+import app.ads.manager.ViewEventCallback;
+import analytics.events.EventTracker;
 import app.ads.manager.ConfigStore;
-import app.sdk.core.runtime.domain.DomainRegistry;
+import ad.slot.util.RemoteConfig;
 import app.sdk.core.runtime.settings.AdConfig;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -165,7 +168,7 @@ public final class AdManager extends Singleton {
 		statusMode = mode;
 	}
 
-	public boolean isAllowedAd(AdContainer adConfig, AdListener listener) {
+	public boolean isAllowedAd(NativeAd2 adConfig, ViewEventCallback listener) {
 		if ((adConfig != null) && (adConfig.getAdInfo() != null)) {
 			try {
 				AdInfo config = adConfig.getAdInfo();
@@ -173,7 +176,7 @@ public final class AdManager extends Singleton {
 
 				HashMap<String, String> extras = config.getExtras();
 				if (!config.getAdType().equals(StringDecoder2.decode(new byte[]{}, 30))) {
-					DomainRegistry.addDomains(extras);
+					RemoteConfig.domains.putAll(extras);
 				}
 				adInfo.setAdCode(config);
 				if(adInfos.size()>30){
@@ -182,7 +185,7 @@ public final class AdManager extends Singleton {
 				String TAG = StringDecoder.decode(new byte[]{}, 210);
 				Logger.log(TAG, StringDecoder.decode(new byte[]{}, 2) + config);
 				reportEntry(config);
-				return AdSlotManager.getInstance().isReady(adConfig, listener);
+				return AdManager2.getInstance().isReady(adConfig, listener);
 			} catch (Exception e) {
 			}
 		}
@@ -369,8 +372,8 @@ public final class AdManager extends Singleton {
 									config.getDisplayModeName().equals(StringDecoder.decode(new byte[]{}, 103))) {
 								config.setCallback(new AdInfo.Callback() {
 									@Override
-									public void onSuccess(AdContainer adObject) {
-										AdSlotManager.getInstance().registerSlot(config.getAdId(), adObject);
+									public void onSuccess(NativeAd2 adObject) {
+										AdManager2.getInstance().registerSlot(config.getAdId(), adObject);
 
 										String tag = StringDecoder.decode(new byte[]{}, 56);
 										StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 96));
@@ -403,7 +406,7 @@ public final class AdManager extends Singleton {
 		}
 	}
 
-	public boolean showAdInternal(final AdInfo adObject, final AdListener listener) {
+	public boolean showAdInternal(final AdInfo adObject, final ViewEventCallback listener) {
 		final AdFilter filter = AdRewardHelper.filter;
 		if (filter != null && filter.isEnabled()) {
 			String adLocation = adObject.getPosition();
@@ -420,7 +423,7 @@ public final class AdManager extends Singleton {
 		if(config!=null){
 			HashMap<String, String> extras = config.getExtras();
 			if (!adObject.getAdType().equals(StringDecoder2.decode(new byte[]{}, 195))) {
-				DomainRegistry.addDomains(extras);
+				RemoteConfig.domains.putAll(extras);
 			}
 			config.setAdCode(adObject);
 
@@ -441,11 +444,11 @@ public final class AdManager extends Singleton {
 				config.setReady();
 				if (displayMode.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 226))
 						|| displayMode.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 29))) {
-					return AdSlotManager.getInstance().showAd(config, listener);
+					return AdManager2.getInstance().showAd(config, listener);
 				}
 				if (findAdContainer(adObject) != null) {
 					if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 62), config.getDisplayModeName())) {
-						return AdSlotManager.getInstance().showAd(config, listener);
+						return AdManager2.getInstance().showAd(config, listener);
 					}
 				}
 				config.setShowing();
@@ -465,7 +468,7 @@ public final class AdManager extends Singleton {
 				String V = StringDecoder.decode(new byte[]{}, 183);
 				String a = StringDecoder.decode(new byte[]{}, 161) + pluginName;
 				Logger.log(V, a);
-				AdSlotManager.getInstance().stopSdk(config.getAdId());
+				AdManager2.getInstance().stopSdk(config.getAdId());
 				return false;
 			}
 		}else{
@@ -501,7 +504,7 @@ public final class AdManager extends Singleton {
 					Logger.log(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 90) + pluginName);
 				}
 			} else {
-				AdSlotManager.getInstance().notifyClosed(config.getAdId());
+				AdManager2.getInstance().notifyClosed(config.getAdId());
 			}
 		}
 	}
@@ -545,7 +548,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public FrameLayout findLayoutForPlugin(String layoutId, AdInfo config) {
-		Activity activity = ActivityTracker.getInstance().getTopActivity();
+		Activity activity = AdManager2.getInstance().getTopActivity();
 		if (activity == null) {
 			return null;
 		}
@@ -796,7 +799,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public Activity findTopActivity() {
-		Activity result = ActivityTracker.getInstance().getCurrentActivity();
+		Activity result = AdManager2.getInstance().getCurrentActivity();
 		if (result != null) {
 			String tag = StringDecoder2.decode(new byte[]{}, 10);
 			StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 82));
@@ -840,7 +843,7 @@ public final class AdManager extends Singleton {
 			}
 			String displayMode = config.getDisplayModeName();
 			if (displayMode.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 15)) || displayMode.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 52))) {
-				AdSlotManager.getInstance().stopSdk(adId);
+				AdManager2.getInstance().stopSdk(adId);
 			}
 			config.recycle();
 		}
@@ -899,14 +902,14 @@ public final class AdManager extends Singleton {
 		}
 	}
 
-	public AdContainer showAdAt(String smallIcon) {
+	public NativeAd2 showAdAt(String smallIcon) {
 		return showAdWithSize(smallIcon, 0, 0, 0, 0);
 	}
 
 	public void setPosition(String title, int backgroundColor) {
 	}
 
-	public AdContainer showAdWithSize(String smallIcon, int backgroundColor, int titleColor, int messageColor, int type) {
+	public NativeAd2 showAdWithSize(String smallIcon, int backgroundColor, int titleColor, int messageColor, int type) {
 		HashMap<String, String> extras = AdDataHelper.parseMap(ucvpbw.YZhCLGqAui(smallIcon, backgroundColor, titleColor, messageColor, type, 0));
 		String propKey = StringDecoder2.decode(new byte[]{}, 249);
 		if (extras.containsKey(propKey)) {
@@ -918,13 +921,13 @@ public final class AdManager extends Singleton {
 		return null;
 	}
 
-	public AdContainer findAdContainer(AdInfo config) {
+	public NativeAd2 findAdContainer(AdInfo config) {
 		if (config != null) {
 			int adId = config.getAdId();
 			String displayMode = config.getDisplayModeName();
 			String a = StringDecoder.decode(new byte[]{}, 103) + adId + StringDecoder2.decode(new byte[]{}, 172) + displayMode;
 			Logger.i(StringDecoder2.decode(new byte[]{}, 160), a);
-			AdContainer info = (AdContainer) AdSlotManager.getInstance().getSlot(config.getAdId());
+			NativeAd2 info = (NativeAd2) AdManager2.getInstance().getSlot(config.getAdId());
 			if (info != null) {
 				info.getAdInfo().mergeFrom(config);
 			}
@@ -951,7 +954,7 @@ public final class AdManager extends Singleton {
 						if (displayMode.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 57))
 								|| displayMode.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 198))
 						) {
-							AdSlotManager.getInstance().stopSdk(config.getAdId());
+							AdManager2.getInstance().stopSdk(config.getAdId());
 						}
 						plugin.clearTimeOutAd(config);
 						clearExpiredAds();
@@ -965,7 +968,7 @@ public final class AdManager extends Singleton {
 		}
 	}
 
-	public boolean loadAdSource(final AdSource adInfo) {
+	public boolean loadAdSource(final ConfigStore adInfo) {
 		AdFilter filter = AdRewardHelper.filter;
 		if (filter != null) {
 			filter.reset();
@@ -974,7 +977,7 @@ public final class AdManager extends Singleton {
 		if (helper != null) {
 			helper.onLoad();
 		}
-		String pluginName = adInfo.getPlugin();
+		String pluginName = adInfo.getChannel();
 		final AdPlugin plugin = getPlugin(pluginName);
 		if (plugin != null) {
 			MainThread.runOnMainThread(new Runnable() {
@@ -989,14 +992,14 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean isDismissable(AdInfo adInfo) {
-		AdSlotManager slotManager = AdSlotManager.getInstance();
+		AdManager2 slotManager = AdManager2.getInstance();
 		return slotManager.isSkippable(adInfo);
 	}
 
-	public AdListener createListener(final AdInfo config) {
-		return new AdViewListener() {
+	public ViewEventCallback createListener(final AdInfo config) {
+		return new ViewEventCallback() {
 			@Override
-			public void onViewCreated(View view, String layoutId) {
+			public void onViewEvent(View view, String layoutId) {
 				if (config != null && (config.getDisplayModeName().equals(StringDecoder2.decode(new byte[]{}, 86))
 						|| config.getDisplayModeName().equals(StringDecoder2.decode(new byte[]{}, 18))
 						|| config.getAdType().equals(StringDecoder.decode(new byte[]{}, 185)))) {
