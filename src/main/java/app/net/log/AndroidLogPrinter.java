@@ -19,7 +19,8 @@ public class AndroidLogPrinter implements LogPrinter {
         boolean isLoggable = Log.isLoggable(this.tag, level);
         if (enabled || isLoggable) {
             if (isLoggable) {
-                final StackTraceElement ste = Thread.currentThread().getStackTrace()[5]; //调用Logger.*()的层级
+                final StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+                final StackTraceElement ste = trace[Math.min(5, trace.length - 1)]; //调用Logger.*()的层级
                 String ssClass = ste.getClassName();
                 String smMethod = ste.getMethodName();
                 int siLine = ste.getLineNumber(); //行号
