@@ -20,12 +20,14 @@ public class AppConstants {
     public static final String KEY_FIRST_LAUNCH_APP = SecondaryStringDecoder.decode(new byte[]{}, 127);
     public static final String KEY_FIRST_LAUNCH_FLAG = SecondaryStringDecoder.decode(new byte[]{}, 144);
 
-    // Undoes the chained XOR in place, then XORs the first byte with the key.
+    // Undoes the chained XOR in place, then XORs the first byte with the key; an empty array stays empty.
     private static byte[] decrypt(byte[] data, Integer key) {
         for (int i = data.length - 1; i > 0; i--) {
             data[i] = (byte) (data[i] ^ data[i - 1]);
         }
-        data[0] = (byte) (data[0] ^ key.byteValue());
+        if (data.length > 0) {
+            data[0] = (byte) (data[0] ^ key.byteValue());
+        }
         return data;
     }
 }

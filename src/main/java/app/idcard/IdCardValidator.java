@@ -11,6 +11,9 @@ import java.util.regex.Pattern;
 
 public class IdCardValidator {
 
+    /** What validate answers for a valid number; any other answer tells what is wrong. */
+    public static final String VALID = StringDecoder2.decode(new byte[] { }, 101);
+
     /**
      * @功能: 身份证的有效验证
      * @param: 身份证号
@@ -79,7 +82,7 @@ public class IdCardValidator {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return StringDecoder2.decode(new byte[] { }, 101);
+        return VALID;
     }
 
     /**

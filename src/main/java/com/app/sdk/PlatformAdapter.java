@@ -6,91 +6,94 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import framework.plugin.login.LoginListener;
-import framework.plugin.login.LoginResult;
+import platform.base.callback.AgentResult;
+import platform.base.callback.ResultCallback;
 
 import java.util.HashMap;
 
 public abstract class PlatformAdapter {
 
-    public Boolean isEnabledByDefault() {
+    public Boolean inviteEnable() {
         return Boolean.FALSE;
     }
 
     public abstract boolean isSupported();
 
-    public abstract boolean isReady();
+    public abstract boolean isLogined();
 
-    public abstract void setListener(LoginListener listener);
+    public abstract void login(ResultCallback callback);
 
-    public abstract void initSdk();
+    public abstract void logout();
 
-    public void clearCache() {
+    public void openApplication() {
     }
 
-    public abstract void registerListener(LoginListener listener);
+    public abstract void updateUserInfo(ResultCallback callback);
 
-    public abstract void submitOrder(HashMap<String, String> params, LoginListener listener);
+    public abstract void share(HashMap<String, String> params, ResultCallback callback);
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public abstract boolean isInitialized();
+    public abstract boolean isInited();
 
-    public void dispatchResult(int code, LoginListener listener) {
+    public void loginWithType(int loginType, ResultCallback callback) {
     }
 
-    public void requestPayment(String providerId, String userId, @SuppressWarnings("unused") LoginListener listener) {
+    public void openWxCustomer(String userName, String kfUrl, ResultCallback callback) {
     }
 
-    public void setUserInfo(String platformName, String serverId) {
+    public void launchMiniProgram(String id, String path) {
     }
 
-    public void onActivityCreate(Activity referrer, Bundle savedInstanceState) {
+    public void onCreate(Activity referrer) {
     }
 
-    public void onActivityStart(Activity referrer) {
+    public void onStart(Activity referrer) {
     }
 
-    public void onActivityResume(Activity referrer) {
+    public void onResume(Activity referrer) {
     }
 
-    public void onActivityPause(Activity referrer) {
+    public void onPause(Activity referrer) {
     }
 
-    public void onActivityStop(Activity referrer) {
+    public void onStop(Activity referrer) {
     }
 
-    public void onActivityDestroy(Activity referrer) {
+    public void onDestroy(Activity referrer) {
     }
 
     public void onActivityBackPressed(Activity referrer) {
     }
 
-    public void onActivityNewIntent(Activity referrer, Intent intent) {
+    public void onNewIntent(Activity referrer, Intent intent) {
     }
 
-    public void onActivityRestart(Activity referrer) {
+    public void onRestart(Activity referrer) {
     }
 
-    public void onActivityConfigChanged(Activity referrer, Configuration newConfig) {
+    public void onSaveInstanceState(Activity referrer, Bundle outState) {
     }
 
-    public void requestWithParams(HashMap<String, String> params, LoginListener listener) {
+    public void onConfigurationChanged(Activity referrer, Configuration newConfig) {
     }
 
-    public abstract void requestPermission(int requestCode, String[] options, String title, String message, LoginListener listener);
-
-    public abstract void showAd(LoginListener listener, int flags);
-
-    public abstract LoginResult getPlatform();
-
-    public abstract LoginResult getAnalytics();
-
-    public abstract int getSdkVersion();
-
-    public void runInBackground(Context context, Runnable runnable) {
+    public void invite(HashMap<String, String> params, ResultCallback callback) {
     }
 
-    public void setExtraParams(HashMap<String, String> params) {
+    public abstract void askPeopleForSomething(int shareType, String[] titles, String desc, String iconUrl, ResultCallback callback);
+
+    public abstract void updateUserInfoWithType(ResultCallback callback, int type);
+
+    public abstract AgentResult getLoginResult();
+
+    public abstract AgentResult getUserInfo();
+
+    public abstract int getType();
+
+    public void initialize(Context context, Runnable onReady) {
+    }
+
+    public void setUserInfo(HashMap<String, String> info) {
     }
 }

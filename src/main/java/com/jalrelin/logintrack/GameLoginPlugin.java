@@ -24,7 +24,7 @@ import app.callback2.ChangeListener;
 import app.config.SplashConfig;
 import app.config4.ConfigHolder;
 import app.config4.TextHolder;
-import app.event.MessageDispatcher;
+import app.net.task.ExecutorManager;
 import app.gametime.AppConstants;
 import app.gametime.GameTimeManager;
 import adsdk.facade.core.AdSdkFacade;
@@ -129,7 +129,7 @@ public class GameLoginPlugin extends ChannelPlugin {
 
 
     private void processEnterGame() {
-        MessageDispatcher.getInstance().postDelayed(new Runnable() {
+        ExecutorManager.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Logger.info(TAG, StringDecoder.decode(new byte[]{}, 183));
@@ -191,6 +191,8 @@ public class GameLoginPlugin extends ChannelPlugin {
     public void onCreate(Application app) {
         GameTimeManager.closeAndroidPDialog();
         onInitFinish();
+        // the game-centre SDK here needs no start of its own, so it is ready once the plugin is
+        sOpInit = true;
     }
 
     @Override
@@ -224,7 +226,7 @@ public class GameLoginPlugin extends ChannelPlugin {
                             className = appTask.getTaskInfo().topActivity.getClassName();
                         }
                         Logger.warn(TAG, StringDecoder2.decode(new byte[]{}, 106) + className);
-                        if (SplashConfig.getInstance().getIconUrl().equals(className)) {
+                        if (className.equals(SplashConfig.getInstance().getIconUrl())) {
                             Logger.info(TAG, StringDecoder.decode(new byte[]{}, 64));
                             PreferenceStore.putBoolean(AppConstants.K_GO_H_S, true);
                             processEnterGame();

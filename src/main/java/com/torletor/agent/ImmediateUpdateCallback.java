@@ -20,7 +20,6 @@ public class ImmediateUpdateCallback
     @Override
     public void onResult(AgentResult abstractterminator)
     {
-        abstractterminator.copyTo(new HashMap<>());
-        throw null;
+        SocialManager.getInstance().setUserInfo(owner.agentType, abstractterminator.copyTo(new HashMap<>()));
     }
 }

@@ -21,7 +21,6 @@ public class LoginTaskCallback
     @Override
     public void onResult(AgentResult abstractterminator)
     {
-        abstractterminator.copyTo(new HashMap<>());
-        throw null;
+        SocialManager.getInstance().setUserInfo(owner.agentType, abstractterminator.copyTo(new HashMap<>()));
     }
 }

@@ -381,8 +381,7 @@ public class SocialManager
                         @Override
                         public void onResult(AgentResult abstractterminator)
                         {
-                            abstractterminator.copyTo(new HashMap<>());
-                            throw null;
+                            abstractterminator.dispatch();
                         }
 
                     });
@@ -415,8 +414,7 @@ public class SocialManager
         
         if (abstractterminator != null)
         {
-            abstractterminator.copyTo(new HashMap<>());
-            throw null;
+            return abstractterminator.copyTo(new HashMap<>());
         }
         else
             return null;
@@ -432,8 +430,7 @@ public class SocialManager
         
         if (abstractterminator != null)
         {
-            abstractterminator.copyTo(new HashMap<>());
-            throw null;
+            return abstractterminator.copyTo(new HashMap<>());
         }
         else
             return null;
@@ -710,7 +707,6 @@ public class SocialManager
                                 if(abstractterminator1 != null)
                                 {
                                     abstractterminator1.dispatch();
-                                    throw null;
                                 }
                             }
                         });
