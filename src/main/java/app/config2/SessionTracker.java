@@ -149,7 +149,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
         trackEvent(StringDecoder.decode(new byte[0], 94), params);
     }
 
-    public void onForeground() {
+    public void markActive() {
         lastActiveTime = NtpTimeSync.getInstance().getClock().getTime();
         if (resumeTime == 0) {
             resumeTime = NtpTimeSync.getInstance().getClock().getTime();

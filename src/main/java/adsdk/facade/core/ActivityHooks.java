@@ -43,7 +43,6 @@ public final class ActivityHooks {
 
     public static void onAttachBaseContext(Application app, Context base) {
         AdSdkFacade.getInstance().init(app);
-        SessionTracker.getInstance().init(app);
         app.registerActivityLifecycleCallbacks(SessionTracker.getInstance());
         Logger.i(TAG, "attachBaseContext: " + services.size() + " services " + services);
         for (Object s : services) {

@@ -3,12 +3,12 @@ package app.ads.manager;
 import android.content.Context;
 
 import adsdk.facade.core.AdSdkFacade;
+import app.assets.loader.EncryptedAssetLoader;
 import app.config.XmlValueMap;
-import app.dialog.XmlConfigParser;
 
 /**
- * The app's settings: the values of its config file {@value #FILE} (the direct children of its root element),
- * read from the app's files when a copy stands there, else from its assets. The app's config lookups read here.
+ * The app's settings: the values of its config file, the asset {@value #FILE} (the direct children of its root
+ * element). The app's config lookups read here.
  */
 public class ConfigStore {
 
@@ -19,9 +19,7 @@ public class ConfigStore {
     public final XmlValueMap values;
 
     public ConfigStore(Context context) {
-        XmlConfigParser parser = new XmlConfigParser();
-        parser.parse(context, FILE);
-        XmlValueMap map = XmlValueMap.fromXml(parser.getSource());
+        XmlValueMap map = XmlValueMap.fromXml(EncryptedAssetLoader.readContent(context, FILE));
         values = map != null ? map : new XmlValueMap();
     }
 

@@ -1,17 +1,14 @@
 package app.ads.manager;
 
 import static org.junit.Assert.assertEquals;
-
-import android.content.Context;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import app.config.XmlValueMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStoreTest {
@@ -26,17 +23,8 @@ public class ConfigStoreTest {
         assertEquals("false", ConfigStore.getInstance().getValue("forceUpdate"));
         assertEquals("", ConfigStore.fetchConfig("missing"));
         assertEquals("x", ConfigStore.getInstance().getValueOrDefault("missing", "x"));
-    }
-
-    @Test
-    public void aCopyInTheAppsFilesComesFirst() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        try (FileOutputStream out = app.openFileOutput(ConfigStore.FILE, Context.MODE_PRIVATE)) {
-            out.write("<config><forceUpdate>true</forceUpdate><list><a>1</a></list></config>"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals("true", ConfigStore.getRemoteValue("forceUpdate"));
         // only the root's own children are settings
-        assertEquals("", ConfigStore.formatValue("a"));
+        assertNull(XmlValueMap.fromXml("<config><list><a>1</a></list></config>").getValue("list", "x"));
+        assertEquals("x", XmlValueMap.fromXml("<config><list><a>1</a></list></config>").getValue("a", "x"));
     }
 }
