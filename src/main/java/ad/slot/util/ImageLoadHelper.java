@@ -3,7 +3,7 @@ package ad.slot.util;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.ads.sdk.core.image.ImageLoader;
+import app.sdk.common.core.cache.ImageCache;
 import app.net.log.Logger;
 import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.AdManager2;
@@ -33,8 +33,8 @@ public class ImageLoadHelper {
 
         if (filterValidator.getImageUrls() != null && filterValidator.getImageUrls().size() > 0) {
             String url = (String) filterValidator.getImageUrls().get(0);
-            ImageLoader.getInstance()
-                    .loadBitmap(AdManager2.getInstance().getApplication(), url, new ImageLoader.LoadCallback() {
+            ImageCache.getInstance()
+                    .load(AdManager2.getInstance().getApplication(), url, new ImageCache.LoadCallback() {
                         @Override
                         public void onLoadSuccess(String url, Bitmap bitmap) {
                             if (bitmap != null && filterValidator.getBitmap() == null) {
