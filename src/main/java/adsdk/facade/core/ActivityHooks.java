@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import ad.report.AppLifecycleListener;
 import ad.report.LifecycleListener;
 import ad.report.ModuleListener;
+import com.app.registry.ModuleRegistry;
 import app.config2.SessionTracker;
 import app.net.log.Logger;
 import framework.plugin.common.registry.binding.AdListener;
@@ -24,7 +25,7 @@ public final class ActivityHooks {
     private static final String TAG = "ActivityHooks";
 
     /** The registries of lifecycle services in the build. */
-    private static final AdListener[] REGISTRIES = {};
+    private static final AdListener[] REGISTRIES = {new ModuleRegistry()};
 
     static final List<Object> services = new ArrayList<>();
 
@@ -43,7 +44,6 @@ public final class ActivityHooks {
 
     public static void onAttachBaseContext(Application app, Context base) {
         AdSdkFacade.getInstance().init(app);
-        SessionTracker.getInstance().init(app);
         app.registerActivityLifecycleCallbacks(SessionTracker.getInstance());
         Logger.i(TAG, "attachBaseContext: " + services.size() + " services " + services);
         for (Object s : services) {

@@ -301,7 +301,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
      */
     @Override
     public void onCreate(Activity activity) {
-        SessionTracker.getInstance().markActive();
+        SessionTracker.getInstance().onForeground();
     }
 
     @Override
