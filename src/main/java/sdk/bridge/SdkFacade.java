@@ -44,7 +44,77 @@ public class SdkFacade implements LifecycleObserver {
     // section: ads (issues 6 and 7)
     // ---------------------------------------------------------------------------------------------
 
+    private int hideAdFlag;
 
+    /** The registered ad of the game's ad position, or null. */
+    private static app.sdk.ads.manager.AdInfo findAd(String sourceId) {
+        for (app.sdk.ads.manager.AdInfo info : app.sdk.ads.manager.AdManager.getInstance().adInfos.values()) {
+            if (info.getPosition().equals(sourceId)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the position's ad; its click and result reach the game as AdEvents. */
+    public void openAd(String sourceId) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        if (info != null) {
+            app.sdk.ads.manager.AdManager.getInstance().showAdInternal(info, null);
+        }
+    }
+
+    public void openAd(String sourceId, int x, int y, int width, int height) {
+        openAd(sourceId);
+    }
+
+    public void closeAd(String sourceId) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        if (info != null) {
+            app.sdk.ads.manager.AdManager.getInstance().reportDisplay(info);
+        }
+    }
+
+    /** Whether the position's ad has loaded. */
+    public boolean isAdReady(String sourceId) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        return info != null && info.getStatus() == app.sdk.ads.manager.AdInfo.STATUS_READY;
+    }
+
+    /** Whether an ad of the type has loaded. */
+    public boolean isAdTypeExist(String adType) {
+        for (app.sdk.ads.manager.AdInfo info : app.sdk.ads.manager.AdManager.getInstance().adInfos.values()) {
+            if (info.getType().equals(adType) && info.getStatus() == app.sdk.ads.manager.AdInfo.STATUS_READY) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A setting of the position's ad, or "". */
+    public String getAdPositionParam(String sourceId, String key) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        String value = info != null ? info.getString(key) : null;
+        return value != null ? value : "";
+    }
+
+    /** Whether the ad may open at the level: the ad's rule on levels is in its settings, so an ad that is there. */
+    public boolean isAdBeOpenInLevel(String adId, int level) {
+        return findAd(adId) != null;
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+    }
+
+    /** Reads the ad settings again. */
+    public void updateADCfg() {
+        app.sdk.ads.manager.AdManager.getInstance().loadConfigFile();
+    }
 
     // end of section: ads (issues 6 and 7)
 
