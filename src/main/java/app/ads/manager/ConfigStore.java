@@ -6,7 +6,7 @@ import com.reyun.tracking.utils.az;
 
 import adsdk.facade.core.AdSdkFacade;
 import app.config.XmlValueMap;
-import app.dialog.XmlConfigParser;
+import app.dialog.AdData;
 
 /**
  * The app's settings: the values of its config file {@value #FILE} (the direct children of its root element),
@@ -21,7 +21,7 @@ public class ConfigStore {
     public final XmlValueMap values;
 
     public ConfigStore(Context context) {
-        XmlConfigParser parser = new XmlConfigParser();
+        AdData parser = new AdData();
         parser.parse(context, FILE);
         XmlValueMap map = XmlValueMap.fromXml(parser.getSource());
         values = map != null ? map : new XmlValueMap();
