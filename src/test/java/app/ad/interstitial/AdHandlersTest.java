@@ -26,6 +26,7 @@ import app.sdk.ads.manager.AdManager;
 import sdk.bridge.AdEvent;
 import sdk.bridge.SdkFacade;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,6 +160,7 @@ public class AdHandlersTest {
             }
         });
         idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(1, placed.size());
         assertEquals(AdInfo.STATUS_SHOWING, info.getStatus());
         assertEquals(View.VISIBLE, placed.get(0).getVisibility());
@@ -166,6 +168,29 @@ public class AdHandlersTest {
         manager.closeBanner(info);
         assertNull(placed.get(0).getParent());
         assertEquals(AdInfo.STATUS_CLOSED, info.getStatus());
+    }
+
+    @Test
+    public void splashShowsAndEnds() {
+        Activity activity = startActivity();
+        AdInfo info = register(7, "splash");
+
+        new SplashAdController().showAd(info, placeIn(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(AdInfo.STATUS_CLOSED, info.getStatus());
+        assertOneResult(0);
+    }
+
+    @Test
+    public void splashWithoutAListenerReachesTheGameByItsCode() {
+        startActivity();
+        AdInfo info = new AdInfo();
+        info.posId = "splash-code";
+
+        new SplashAdController().showAd(info, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertOneResult(0);
+        assertEquals("splash-code", events.get(0).getAgent());
     }
 
     @Test
