@@ -89,8 +89,11 @@ public class SdkFacade implements LifecycleObserver {
 
     /** The in-app web page (com.fenrofen.WebActivity); a page without an address shows its own notice and closes. */
     private static void openWeb(String url, String title) {
-        start(new android.content.Intent(appContext(), com.fenrofen.WebActivity.class)
-                .putExtra(PAGE_URL, url).putExtra(PAGE_TITLE, title));
+        android.content.Intent intent = new android.content.Intent(appContext(), com.fenrofen.WebActivity.class).putExtra(PAGE_URL, url);
+        if (title != null) {
+            intent.putExtra(PAGE_TITLE, title);
+        }
+        start(intent);
     }
 
     public void openUserAgreement() {

@@ -1,0 +1,57 @@
+package com.ixlefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.yh.jjsdzz.nearme.gamecenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.common.text.codec.strings.StringDecoder2;
+import sdk.bridge.SdkFacade;
+import sdk.bridge.ToggleHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private ActivityController<WebActivity> pageStartedByGame(String url) {
+        SdkFacade.getInstance().openDialogWeb(url, "1");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WebActivity.class, started).setup();
+    }
+
+    private static WebActivity.JsBridge bridge(WebActivity page) {
+        return (WebActivity.JsBridge) shadowOf((WebView) page.findViewById(R.id.pwl))
+                .getJavascriptInterface(StringDecoder2.decode(new byte[]{}, 92));
+    }
+
+    @Test
+    public void pageOpensFromTheGameAndItsAnswerSetsTheToggle() {
+        ActivityController<WebActivity> page = pageStartedByGame("https://example.org/task");
+        assertEquals("https://example.org/task", shadowOf((WebView) page.get().findViewById(R.id.pwl)).getLastLoadedUrl());
+        bridge(page.get()).showDescription("");
+        assertTrue(ToggleHolder.getInstance().isOn());
+        page.pause();
+        assertTrue(ToggleHolder.getInstance().isOn());
+    }
+
+    @Test
+    public void leavingWithoutAMatchTurnsTheToggleOff() {
+        ToggleHolder.getInstance().notifyChanged(true);
+        ActivityController<WebActivity> page = pageStartedByGame("https://example.org/task");
+        bridge(page.get()).showDescription("other");
+        page.pause();
+        assertFalse(ToggleHolder.getInstance().isOn());
+    }
+}
