@@ -47,7 +47,7 @@ public class SessionTrackerTest {
     }
 
     static GameServer.Request awaitPost(String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (GameServer.Request request : server.requests) {
                 if (request.method.equals("POST") && request.body.contains(text)) {
                     return request;

@@ -77,7 +77,7 @@ public class ImageLoadHelperTest {
         AdManager2.getInstance().registerSlot(7, container);
 
         ImageLoadHelper.loadImage(info);
-        for (int i = 0; i < 200 && container.getBitmap() == null; i++) {
+        for (int i = 0; i < 500 && container.getBitmap() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

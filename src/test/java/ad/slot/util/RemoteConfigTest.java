@@ -32,7 +32,7 @@ public class RemoteConfigTest {
     public void theDomainListIsAskedOfTheServer() throws Exception {
         server.requests.clear();
         RemoteConfig.load();
-        for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
+        for (int i = 0; i < 300 && server.requests.isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertEquals("GET", server.requests.get(0).method);

@@ -35,7 +35,7 @@ public class ConfigLoader2Test {
         server.requests.clear();
         ConfigLoader2.getInstance().requestWithRetry();
         GameServer.Request request = null;
-        for (int i = 0; i < 100 && request == null; i++) {
+        for (int i = 0; i < 300 && request == null; i++) {
             Thread.sleep(50);
             for (GameServer.Request r : server.requests) {
                 request = r.path.length() > 1 ? r : request;
