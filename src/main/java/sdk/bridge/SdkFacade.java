@@ -36,9 +36,14 @@ public class SdkFacade implements LifecycleObserver {
     // section: analytics (issue 5)
     // ---------------------------------------------------------------------------------------------
 
-    // The statistics go to the analytics adapter (com.q.smy.uFwP).
+    // The statistics go to the analytics adapter (com.q.smy.uFwP) and, where it has the call, to the tracking
+    // modules (app.events.TrackingManager).
     private static analytics.AnalyticsBase analytics() {
         return com.q.smy.uFwP.getInstance().getAdapter();
+    }
+
+    private static app.events.TrackingManager tracking() {
+        return app.events.TrackingManager.getInstance();
     }
 
     private static android.content.Context analyticsContext() {
@@ -52,10 +57,12 @@ public class SdkFacade implements LifecycleObserver {
 
     public void TJPay(double virtualCoin, double realMoney, int currencyType) {
         analytics().pay(virtualCoin, realMoney, currencyType);
+        tracking().pay(virtualCoin, realMoney, currencyType);
     }
 
     public void TJPayAndBuy(double virtualCoin, String productName, int pnum, double productP, int currencyType) {
         analytics().pay(virtualCoin, productName, pnum, productP, currencyType);
+        tracking().pay(virtualCoin, productName, pnum, productP, currencyType);
     }
 
     public void bonus(double cashAmount, int ratio) {
@@ -88,10 +95,12 @@ public class SdkFacade implements LifecycleObserver {
 
     public void TJCustomEvent(String eventId, java.util.HashMap<String, String> params) {
         com.q.smy.uFwP.getInstance().event(analyticsContext(), eventId, params);
+        tracking().event(eventId, params);
     }
 
     public void TJCustomEvent(String eventId, String value) {
         analytics().event(analyticsContext(), eventId, value);
+        tracking().event(eventId, value);
     }
 
     public void TJEventValue(String eventId, java.util.HashMap<String, String> params, int value) {

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import ad.report.AppLifecycleListener;
 import ad.report.LifecycleListener;
 import ad.report.ModuleListener;
+import com.app.provider.ProviderRegistry;
 import com.app.registry.ModuleRegistry;
 import app.config2.SessionTracker;
 import app.net.log.Logger;
@@ -25,7 +26,7 @@ public final class ActivityHooks {
     private static final String TAG = "ActivityHooks";
 
     /** The registries of lifecycle services in the build. */
-    private static final AdListener[] REGISTRIES = {new ModuleRegistry()};
+    private static final AdListener[] REGISTRIES = {new ProviderRegistry(), new ModuleRegistry()};
 
     static final List<Object> services = new ArrayList<>();
 
