@@ -490,6 +490,6 @@ public class DownloadManager extends AdPlugin {
 
     @Override
     public String getName() {
-        return getClass().getSimpleName();
+        return ConfigStore.getInstance().getChannel();
     }
 }
