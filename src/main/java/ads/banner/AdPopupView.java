@@ -62,7 +62,7 @@ public class AdPopupView extends AbstractAdView {
     }
 
     @Override
-    public void addContentView(View foreground) {
+    public void showView(View foreground) {
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         //居中展示
@@ -72,12 +72,12 @@ public class AdPopupView extends AbstractAdView {
     }
 
     @Override
-    public String getAdType() {
-        return SdkHelper.getAdType();
+    public String getKey() {
+        return tracker.getAdType();
     }
 
     @Override
-    public void addImage(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -91,8 +91,8 @@ public class AdPopupView extends AbstractAdView {
     }
 
     @Override
-    public void initViews() {
-        mode = SdkHelper.getAdType();
+    public void initView() {
+        mode = tracker.getAdType();
         FrameLayout.LayoutParams parmas;
         if (TextUtils.equals(mode, StringDecoder2.decode(new byte[]{}, 253))) {
             rootView = new FrameLayout(getContext());
@@ -118,8 +118,8 @@ public class AdPopupView extends AbstractAdView {
         loader = viewBinder;
 
         bindClickListeners();
-        views.add(contentLayout);
-        views.add(contentView);
+        clickableViews.add(contentLayout);
+        clickableViews.add(contentView);
 
         parmas.gravity = Gravity.CENTER;
         this.addView(rootView, parmas);
@@ -191,7 +191,7 @@ public class AdPopupView extends AbstractAdView {
 
     @Override
     public void onClick() {
-        String template = !TextUtils.isEmpty(SdkHelper.getTemplateName()) ? SdkHelper.getTemplateName().toLowerCase() : "";
+        String template = !TextUtils.isEmpty(tracker.getDisplayModeName()) ? tracker.getDisplayModeName().toLowerCase() : "";
         boolean matchesTemplate = TextUtils.equals(template, StringDecoder.decode(new byte[]{}, 79));
         if (matchesTemplate && countdownActive) {
             if ((StringDecoder2.decode(new byte[]{}, 137).equals(mode))) {
@@ -202,28 +202,28 @@ public class AdPopupView extends AbstractAdView {
     }
 
     @Override
-    public boolean show() {
+    public boolean shouldRender() {
         IntPair screenSize = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
-        int width = Integer.parseInt(SdkHelper.readConfig(StringDecoder.decode(new byte[]{}, 82)));
-        int height = Integer.parseInt(SdkHelper.readConfig(StringDecoder.decode(new byte[]{}, 75)));
-        int left = Integer.parseInt(SdkHelper.readConfig(StringDecoder.decode(new byte[]{}, 6)));
-        int top = Integer.parseInt(SdkHelper.readConfig(StringDecoder2.decode(new byte[]{}, 123)));
         FrameLayout.LayoutParams params;
-        if (SdkHelper.getLayoutType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 169))
-                || SdkHelper.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 1))) {
+        if (tracker.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 169))
+                || tracker.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 1))) {
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
-        Logger.info(logTag,  StringDecoder2.decode(new byte[]{}, 25) + SdkHelper.getSlotId());
+        Logger.info(logTag,  StringDecoder2.decode(new byte[]{}, 25) + tracker.getSlotId());
 
         try {
-            String adTemplateName = !TextUtils.isEmpty(SdkHelper.getTemplateName()) ? SdkHelper.getTemplateName().toLowerCase() : "";
+            int width = Integer.parseInt(tracker.getString(StringDecoder.decode(new byte[]{}, 82)));
+            int height = Integer.parseInt(tracker.getString(StringDecoder.decode(new byte[]{}, 75)));
+            int left = Integer.parseInt(tracker.getString(StringDecoder.decode(new byte[]{}, 6)));
+            int top = Integer.parseInt(tracker.getString(StringDecoder2.decode(new byte[]{}, 123)));
+            String adTemplateName = !TextUtils.isEmpty(tracker.getDisplayModeName()) ? tracker.getDisplayModeName().toLowerCase() : "";
             if (mode.equals(StringDecoder.decode(new byte[]{}, 183))) {
                     int padding = DensityUtil.dpToPx(getContext(), 10f);
-                    Logger.info(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 241) + SdkHelper.getLayoutType());
-                    if (SdkHelper.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 132))
-                            || SdkHelper.getLayoutType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 67))) {
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 241) + tracker.getPosition());
+                    if (tracker.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 132))
+                            || tracker.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 67))) {
                         params.height = LayoutParams.WRAP_CONTENT;
                         params.gravity = Gravity.CENTER;
                     } else {
@@ -236,7 +236,7 @@ public class AdPopupView extends AbstractAdView {
                         tmpLayoutParams.height = screenSize.getFirst();
                         contentLayout.setLayoutParams(tmpLayoutParams);
                     }
-                    String platform = SdkHelper.getPlatform();
+                    String platform = tracker.getPlugin();
                     int ori = AdSdkFacade.getManager().getCurrentActivity().getResources().getConfiguration().orientation;
                     if (TextUtils.equals(adTemplateName, StringDecoder2.decode(new byte[]{}, 42))
                             && platform.contains(StringDecoder.decode(new byte[]{}, 19))
@@ -259,7 +259,7 @@ public class AdPopupView extends AbstractAdView {
                         }
                     }
                     if (TextUtils.equals(adTemplateName, StringDecoder2.decode(new byte[]{}, 163))) {
-                        int val = SdkHelper.getIntValue(StringDecoder.decode(new byte[]{}, 224));
+                        int val = tracker.getInt(StringDecoder.decode(new byte[]{}, 224));
                         Logger.debug(logTag, StringDecoder2.decode(new byte[]{}, 39) + val);
                         if (val > 0) {
                             countdownActive = true;
@@ -280,7 +280,7 @@ public class AdPopupView extends AbstractAdView {
                         width = screenSize.getSecond() - top;
                         left = (screenSize.getFirst() - width) / 2;
                     } else if (top > screenSize.getSecond()) {
-                        SdkHelper.reportEvent(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 126), "", "");
+                        tracker.reportEvent(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 126), "", "");
                         return false;
                     }
                     if (TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 122))) {
@@ -299,10 +299,10 @@ public class AdPopupView extends AbstractAdView {
                                 tmpLayoutParams.height = (int) (width * 0.9);
                         rootView.setLayoutParams(tmpLayoutParams);
                     }
-                    SdkHelper.saveValue(StringDecoder.decode(new byte[]{}, 141), width + "");
-                    SdkHelper.saveValue(StringDecoder.decode(new byte[]{}, 32), height + "");
-                    SdkHelper.saveValue(StringDecoder.decode(new byte[]{}, 106), left + "");
-                    SdkHelper.saveValue(StringDecoder.decode(new byte[]{}, 52), top + "");
+                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 141), width + "");
+                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 32), height + "");
+                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 106), left + "");
+                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 52), top + "");
                     if (TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 223))
                             || TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 164))) {
                         int p1 = DensityUtil.dpToPx(getContext(), 5f);
@@ -323,8 +323,8 @@ public class AdPopupView extends AbstractAdView {
             }
             setLayoutParams(params);
         } catch (Exception e) {
-            SdkHelper.reportEvent(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 220), "", "");
-            Logger.error(logTag, StringDecoder2.decode(new byte[]{}, 47) + SdkHelper.getSlotId() + StringDecoder.decode(new byte[]{}, 222), e);
+            tracker.reportEvent(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 220), "", "");
+            Logger.error(logTag, StringDecoder2.decode(new byte[]{}, 47) + tracker.getSlotId() + StringDecoder.decode(new byte[]{}, 222), e);
             return false;
         }
         return true;

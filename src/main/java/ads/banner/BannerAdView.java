@@ -38,22 +38,22 @@ public class BannerAdView extends AbstractAdView {
     }
 
     @Override
-    public void addCenteredView(View view) {
+    public void showView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
         imageContainer.addView(view, layoutParams);
     }
 
     @Override
-    public String getTypeName() {
+    public String getKey() {
         return StringDecoder.decode(new byte[]{}, 79);
     }
 
     @Override
-    public boolean applyLayoutJson() {
+    public boolean shouldRender() {
         try {
             JSONObject backgroundLayout;
-            String configJson = SdkHelper.getConfigString(StringDecoder.decode(new byte[]{}, 192));
+            String configJson = tracker.getString(StringDecoder.decode(new byte[]{}, 192));
             JSONObject config = new JSONObject(configJson);
             Logger.log(StringDecoder2.decode(new byte[]{}, 244),StringDecoder2.decode(new byte[]{}, 48) + configJson);
             JSONObject imageLayout = config.optJSONObject(StringDecoder2.decode(new byte[]{}, 49));
@@ -131,14 +131,14 @@ public class BannerAdView extends AbstractAdView {
         actionRowParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         this.imageContainer.addView(this.actionRow, actionRowParams);
         addSourceRow(this.actionRow);
-        this.adViews.add(this.backgroundView);
-        this.adViews.add(this.imageContainer);
-        this.adViews.add(this.labelView);
+        this.clickableViews.add(this.backgroundView);
+        this.clickableViews.add(this.imageContainer);
+        this.clickableViews.add(this.labelView);
         return true;
     }
 
     @Override
-    public void addBitmapImage(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.yb1);
@@ -149,7 +149,7 @@ public class BannerAdView extends AbstractAdView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         this.imageContainer = new FrameLayout(getContext());
         this.backgroundView = new View(getContext());
         this.labelView = new TextView(getContext());

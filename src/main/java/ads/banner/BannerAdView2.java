@@ -36,7 +36,7 @@ import app.ad.NativeAd2;
 import app.ad.OverlayLayer;
 import app.ad.view.AbstractAdView;
 import app.toast.DensityUtil;
-import app.sdk.common.util.image.ImageLoader;
+import app.sdk.common.core.cache.ImageCache;
 import app.net.log.Logger;
 import app.assets.loader.StatusBarUtils;
 
@@ -79,11 +79,11 @@ public class BannerAdView2 extends AbstractAdView {
         this.listener = listener;
     }
     @Override
-    public void setDisplayState(int state) {
-        super.setDisplayState(state);
+    public void cleanup(int state) {
+        super.cleanup(state);
     }
     @Override
-    public void setContentBitmap(Bitmap bm) {
+    public void showImage(Bitmap bm) {
         ImageView iv = new ImageView(getContext());
         iv.setScaleType(ScaleType.FIT_CENTER);
         iv.setImageBitmap(bm);
@@ -116,7 +116,7 @@ public class BannerAdView2 extends AbstractAdView {
                 + StringDecoder.decode(new byte[]{}, 98) + imageContainer.getAspectRatio());
         if (layoutType != 15) {
             Bitmap local=bm.copy(Bitmap.Config.RGB_565,true);
-            adData.cacheBitmap(local);
+            adData.setBitmap(local);
             showBitmap(imageContainer, local);
         }
         imageContainer.addView(iv,layoutParams);
@@ -187,7 +187,7 @@ public class BannerAdView2 extends AbstractAdView {
             maskView.setScaleType(ScaleType.FIT_XY);
             maskView.setImageResource(R.drawable.urp);
             target.addView(maskView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            loadImage(url, new ImageLoader.ImageCallback() {
+            loadImage(url, new ImageCache.LoadCallback() {
                 @Override
                 public void onLoadSuccess(String url, Bitmap bitmap) {
                     if(tracker==null){
@@ -200,7 +200,7 @@ public class BannerAdView2 extends AbstractAdView {
                         return;
                     }
                     Logger.d(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 147));
-                    adData.cacheBitmap(bitmap);
+                    adData.setBitmap(bitmap);
                     imageView.setImageBitmap(bitmap);
                 }
 
@@ -222,13 +222,13 @@ public class BannerAdView2 extends AbstractAdView {
         }
 
     @Override
-    public void attachContentView(View content) {
+    public void showView(View content) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         imageContainer.setAspectRatio(1.60f);
         Logger.d(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 16) + 1.60f);
 
-        showBitmap(imageContainer, adData.getPlaceholder());
+        showBitmap(imageContainer, adData.getBitmap());
 
         imageContainer.addView(content, layoutParams);
 
@@ -436,12 +436,12 @@ public class BannerAdView2 extends AbstractAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getKey() {
         return StringDecoder.decode(new byte[]{}, 121);
     }
 
     public final void selectLayoutRes() {
-        int t = tracker.getAdType();
+        int t = tracker.getDisplayMode();
         layoutType = t;
         switch (t) {
         case 1:
@@ -497,28 +497,28 @@ public class BannerAdView2 extends AbstractAdView {
             break;
 
         default:
-            tracker.reportError(TextDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 67));
+            tracker.reportError(TextDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 67), "", "");
             layoutType = 3;
             layoutRes = R.layout.zd2;
             break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
         // 绘制底色
-        if (!tracker.getTemplate().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 7))
-                || !tracker.getTemplate().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 78))) {
+        if (!tracker.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 7))
+                || !tracker.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 78))) {
             this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 132)));
         }
     }
 
     @Override
-    public boolean applyLayoutParams() {
-        if(!TextUtils.isEmpty(tracker.getSetting(StringDecoder.decode(new byte[]{}, 155)))){
-            topMargin=Integer.parseInt(tracker.getSetting(TextDecoder.decode(new byte[]{}, 207)));
+    public boolean shouldRender() {
+        if(!TextUtils.isEmpty(tracker.getString(StringDecoder.decode(new byte[]{}, 155)))){
+            topMargin=Integer.parseInt(tracker.getString(TextDecoder.decode(new byte[]{}, 207)));
         }
 
         FrameLayout.LayoutParams params = null;
-        if (!tracker.getTemplate().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 239))
-                && !tracker.getTemplate().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 128))) {
+        if (!tracker.getDisplayModeName().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 239))
+                && !tracker.getDisplayModeName().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 128))) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
@@ -542,7 +542,7 @@ public class BannerAdView2 extends AbstractAdView {
     @Override
     public void finishLoad(ViewEventCallback adListener, String errorMsg) {
         super.finishLoad(adListener, errorMsg);
-        int delayMillis = getDelayMillis(tracker);
+        int delayMillis = getPriority(tracker);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -578,8 +578,8 @@ public class BannerAdView2 extends AbstractAdView {
     }
 
     @Override
-    public void dismiss() {
-        super.dismiss();
+    public void close() {
+        super.close();
     }
 
 
@@ -592,12 +592,12 @@ public class BannerAdView2 extends AbstractAdView {
                     int state = listener.resolve(tracker);
                     if (state == 1) {
 
-                        setDisplayState(0);
+                        cleanup(0);
                     } else {
-                        dismiss();
+                        close();
                     }
                 } else {
-                    dismiss();
+                    close();
                 }
             }
         });
@@ -671,7 +671,7 @@ public class BannerAdView2 extends AbstractAdView {
                 final ImageView iv = ((ImageView) rootView.findViewById(R.id.ab9));
                 iv.setVisibility(View.VISIBLE);
                 loader.setImage(R.id.ab9);
-                ImageLoader.getInstance().load(getContext(), qrcodeUrl, new ImageLoader.ImageCallback() {
+                ImageCache.getInstance().load(getContext(), qrcodeUrl, new ImageCache.LoadCallback() {
 
                     @Override
                     public void onLoadSuccess(String url, Bitmap bitmap) {
@@ -697,13 +697,13 @@ public class BannerAdView2 extends AbstractAdView {
         } else {
             title = "";
         }
-        if (!TextUtils.isEmpty(adData.getSubtitle())) {
-            subtitle = adData.getSubtitle();
+        if (!TextUtils.isEmpty(adData.getDesc())) {
+            subtitle = adData.getDesc();
         } else {
             subtitle = StringDecoder.decode(new byte[]{}, 230);
         }
-        if (!TextUtils.isEmpty(adData.getActionText())) {
-            actionText = adData.getActionText();
+        if (!TextUtils.isEmpty(adData.getClickText())) {
+            actionText = adData.getClickText();
         } else {
             actionText = TextDecoder.decode(new byte[]{}, 55);
         }
@@ -751,7 +751,7 @@ public class BannerAdView2 extends AbstractAdView {
             // 竖屏时特定广告位左右留边
             if(orientation==Configuration.ORIENTATION_PORTRAIT){
                 try{
-                    String placementId = tracker.getPlacement().toLowerCase();
+                    String placementId = tracker.getPosition().toLowerCase();
                     if(TextUtils.equals(placementId,StringDecoder.decode(new byte[]{}, 221)) ||
                             TextUtils.equals(placementId,TextDecoder.decode(new byte[]{}, 158)) ||
                             TextUtils.equals(placementId,StringDecoder.decode(new byte[]{}, 147)) ||
@@ -764,7 +764,7 @@ public class BannerAdView2 extends AbstractAdView {
         }
 
         addView(rootView, params);
-        int delayMillis = getDelayMillis(tracker);
+        int delayMillis = getPriority(tracker);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -834,7 +834,7 @@ public class BannerAdView2 extends AbstractAdView {
                 layoutParams.width = px;
                 layoutParams.height = px;
                 closeButton.setLayoutParams(layoutParams);
-                String placementId=tracker.getPlacement().toLowerCase();
+                String placementId=tracker.getPosition().toLowerCase();
                 if(!TextUtils.isEmpty(placementId)){
                     if(StringDecoder.decode(new byte[]{}, 36).equals(placementId)){
                         if(container!=null){

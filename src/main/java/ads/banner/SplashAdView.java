@@ -22,7 +22,7 @@ import app.ad.NativeAd2;
 import app.ad.OverlayLayer;
 import app.ad.view.AbstractAdView;
 import app.config.SplashConfig;
-import app.sdk.core.util.image.loader.ImageLoadCallback;
+import app.sdk.common.core.cache.ImageCache;
 import app.net.log.Logger;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -68,7 +68,7 @@ public class SplashAdView extends AbstractAdView {
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.urp);
                 container.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
+                ImageCache.LoadCallback imageLoadCallback = new ImageCache.LoadCallback() {
                     @Override
                     public void onLoadFail(String url, String error) {
                         Logger.debug(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 76) + error);
@@ -109,7 +109,7 @@ public class SplashAdView extends AbstractAdView {
         countdownText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeAd();
+                close();
             }
         });
 
@@ -118,12 +118,12 @@ public class SplashAdView extends AbstractAdView {
     }
 
     @Override
-    public String getAdTypeName() {
+    public String getKey() {
         return StringDecoder.decode(new byte[]{}, 214);
     }
 
     @Override
-    public boolean layoutFullScreen() {
+    public boolean shouldRender() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.setLayoutParams(layoutParams);
@@ -140,20 +140,20 @@ public class SplashAdView extends AbstractAdView {
     }
 
     @Override
-    public void closeAd() {
+    public void close() {
         if (countDownTimer != null)
             countDownTimer.cancel();
-        super.closeAd();
+        super.close();
     }
 
     @Override
-    public void showBitmap(Bitmap uiImage) {
+    public void showImage(Bitmap uiImage) {
         if (uiImage == null) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 246));
-            if (tracker.getReportIndex() == -1) {
+            if (tracker.getStatus() == -1) {
                 AdInfo.setNoticeTitle(tracker.getNotice(StringDecoder2.decode(new byte[]{}, 21)), AdInfo.EventType.LOAD_FAILED, tracker.getExtraInfo());
             } else {
-                tracker.reportEvent(StringDecoder.decode(new byte[]{}, 119), "");
+                tracker.reportEvent(StringDecoder.decode(new byte[]{}, 119), "", "", "");
             }
             imageLoaded = false;
             return;
@@ -185,7 +185,7 @@ public class SplashAdView extends AbstractAdView {
     }
 
     @Override
-    public void bindAdView(View renderedView) {
+    public void showView(View renderedView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         adContainer.setAspectRatio(1.3333334f);
@@ -200,7 +200,7 @@ public class SplashAdView extends AbstractAdView {
     }
 
     @Override
-    public void initAdView() {
+    public void initView() {
         int displayMode = SplashConfig.getInstance().getDisplayMode();
         if (displayMode == 0) {
             rootContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.so5, null);
@@ -245,7 +245,7 @@ public class SplashAdView extends AbstractAdView {
 
             @Override
             public void onFinish() {
-                closeAd();
+                close();
             }
         };
 
@@ -266,12 +266,12 @@ public class SplashAdView extends AbstractAdView {
         String doSting = "";
         String blurb = StringDecoder.decode(new byte[]{}, 244);
         String ctaText = StringDecoder2.decode(new byte[]{}, 102);
-        if (!TextUtils.isEmpty(adData.getDescription()))
-            doSting = adData.getDescription();
+        if (!TextUtils.isEmpty(adData.getDesc()))
+            doSting = adData.getDesc();
         if (!TextUtils.isEmpty(adData.getTitle()))
             blurb = adData.getTitle();
-        if (!TextUtils.isEmpty(adData.getButtonText()))
-            ctaText = adData.getButtonText();
+        if (!TextUtils.isEmpty(adData.getClickText()))
+            ctaText = adData.getClickText();
 
         if (sourceText != null && !TextUtils.isEmpty(blurb)) {
             sourceText.setText(blurb);

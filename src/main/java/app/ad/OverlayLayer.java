@@ -21,6 +21,11 @@ public class OverlayLayer {
         return binder;
     }
 
+    /** The id of the view in the layer that holds the ad's content. */
+    public int getAdViewId() {
+        return binder.containerId;
+    }
+
     /** The ids of an ad layout's views, set under the names each layout uses. */
     public static class ViewBinder {
 

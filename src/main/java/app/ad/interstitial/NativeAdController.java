@@ -26,14 +26,14 @@ import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
 import sdk.core.common.text.codec.StringCipher;
 import app.common.text.codec.strings.StringDecoder;
 import adsdk.core.ad.config.AdCodeRegistry;
-import adsdk.core.ad.render.AdContentContainer;
 import adsdk.core.ad.render.AdRegister;
-import adsdk.core.ad.render.NativeAdViewData;
-import adsdk.core.ad.slot.AdLayoutManager;
+import app.ad.NativeAd2;
+import app.ad.OverlayLayer;
+import app.sdk.ads.manager.AdManager;
 import app.sdk.ads.manager.AdInfo;
 import adsdk.facade.core.AdSdkFacade;
-import adsdk.core.runtime.support.control.ApproveDialogHolder;
-import adsdk.core.runtime.support.image.ImageCacheHelper;
+import app.sdk.common.support.report.ApproveDialogHolder;
+import app.sdk.common.core.cache.ImageCache;
 import app.net.log.Logger;
 import app.assets.loader.MainThread;
 import app.toast.ViewRemover;
@@ -58,7 +58,7 @@ public class NativeAdController {
 
     // ========== View Containers ==========
     private SparseArray<View> containers = new SparseArray<>();
-    private SparseArray<NativeAdViewData> adViews = new SparseArray<>();
+    private SparseArray<NativeAd2> adViews = new SparseArray<>();
 
     // ========== Ad Instances ==========
     private SparseArray<NativeAd> nativeAds = new SparseArray<>();
@@ -92,12 +92,12 @@ public class NativeAdController {
     // Render Native Ad
     // ================================================================
 
-    private void renderNativeAds(final AdInfo slotInfo, NativeAdViewData adView, List<INativeAdData> results) {
+    private void renderNativeAds(final AdInfo slotInfo, NativeAd2 adView, List<INativeAdData> results) {
         if (results == null || results.size() <= 0) {
             slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 178), StringCipher.decode(new byte[]{}, 183), "", "");
             String adFillerInfo = StringDecoder.decode(new byte[]{}, 105) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 45);
             Logger.error(StringCipher.decode(new byte[]{}, 167), adFillerInfo);
-            nativeAds.remove(slotInfo.getPosition());
+            nativeAds.remove(slotInfo.getKey());
             return;
         }
 
@@ -106,7 +106,7 @@ public class NativeAdController {
             String adFillerInfo = StringDecoder.decode(new byte[]{}, 216) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 231);
             Logger.error(StringDecoder.decode(new byte[]{}, 54), adFillerInfo);
             slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 220), StringCipher.decode(new byte[]{}, 239), "", "");
-            nativeAds.remove(slotInfo.getPosition());
+            nativeAds.remove(slotInfo.getKey());
             return;
         }
         // Setting page data
@@ -141,7 +141,7 @@ public class NativeAdController {
             String adFillerInfo = StringCipher.decode(new byte[]{}, 227) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 208);
             Logger.debug(StringDecoder.decode(new byte[]{}, 243), adFillerInfo);
             slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 86), StringCipher.decode(new byte[]{}, 248), "", "");
-            nativeAds.remove(slotInfo.getPosition());
+            nativeAds.remove(slotInfo.getKey());
             return;
         } else {
             String defaultImgUrl = adView.getImageUrl();
@@ -156,35 +156,35 @@ public class NativeAdController {
         slotInfo.setCloseListener(new AdInfo.CloseListener() {
             @Override
             public void nativeClose() {
-                if (nativeAds.get(slotInfo.getPosition()) != null) {
+                if (nativeAds.get(slotInfo.getKey()) != null) {
                     Logger.debug(StringCipher.decode(new byte[]{}, 219), StringCipher.decode(new byte[]{}, 154));
-                    NativeAd nativeAd = nativeAds.get(slotInfo.getPosition());
+                    NativeAd nativeAd = nativeAds.get(slotInfo.getKey());
                     if (nativeAd != null) {
                         try {
                             nativeAd.destroyAd();
                         } catch (Exception e) {
                         }
                     }
-                    adViews.remove(slotInfo.getPosition());
-                    nativeAds.remove(slotInfo.getPosition());
+                    adViews.remove(slotInfo.getKey());
+                    nativeAds.remove(slotInfo.getKey());
                 }
-                containers.remove(slotInfo.getPosition());
+                containers.remove(slotInfo.getKey());
             }
         });
         // Bind the ad once its content container is registered
         adView.setContainerRegisterListener(new AdRegister.ContainerRegisterListener() {
             @Override
-            public void registerAd(AdContentContainer contentContainer, List<View> clickList, FrameLayout.LayoutParams adLayout) {
-                if (pendingPosition != slotInfo.getPosition()) {
-                    pendingPosition = slotInfo.getPosition();
+            public void registerAd(OverlayLayer contentContainer, List<View> clickList, FrameLayout.LayoutParams adLayout) {
+                if (pendingPosition != slotInfo.getKey()) {
+                    pendingPosition = slotInfo.getKey();
                     bindAdView(contentContainer, (ViewGroup) contentContainer.getView(), clickList, slotInfo, adView);
                 }
             }
         });
-        adViews.put(slotInfo.getPosition(), adView);
+        adViews.put(slotInfo.getKey(), adView);
         // Load the logo before reporting the ad as ready
         if (adData.getLogoFile() != null && adData.getLogoFile().getUrl() != null) {
-            ImageCacheHelper.getInstance().loadBitmap(AdSdkFacade.getInstance().getTopActivity(), adData.getLogoFile().getUrl(), new ImageCacheHelper.LoadCallback() {
+            ImageCache.getInstance().load(AdSdkFacade.getInstance().getTopActivity(), adData.getLogoFile().getUrl(), new ImageCache.LoadCallback() {
                 @Override
                 public void onLoadFail(String url, String msg) {
                     String loadIcon_Failed = StringCipher.decode(new byte[]{}, 86) + slotInfo.getSlotName();
@@ -196,7 +196,7 @@ public class NativeAdController {
                 public void onLoadSuccess(String s, Bitmap bitmap) {
                     String loadIcon_Success = StringDecoder.decode(new byte[]{}, 41) + slotInfo.getSlotName();
                     Logger.debug(StringCipher.decode(new byte[]{}, 117), loadIcon_Success);
-                    adView.setLogo(bitmap);
+                    adView.setIcon(bitmap);
                     slotInfo.onAdReady(adView);
                 }
             });
@@ -209,13 +209,13 @@ public class NativeAdController {
     // Render Native Advance Ad
     // ================================================================
 
-    private void renderAdvanceAds(final AdInfo slotInfo, final NativeAdViewData adView, List<INativeAdvanceData> results) {
+    private void renderAdvanceAds(final AdInfo slotInfo, final NativeAd2 adView, List<INativeAdvanceData> results) {
         if (results == null || results.size() <= 0) {
             String adFillerInfo = StringDecoder.decode(new byte[]{}, 213) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 123);
             Logger.error(StringCipher.decode(new byte[]{}, 205), adFillerInfo);
             slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 138), "", "");
-            if (slotInfo.getPosition() != -1) {
-                advanceAds.remove(slotInfo.getPosition());
+            if (slotInfo.getKey() != -1) {
+                advanceAds.remove(slotInfo.getKey());
                 return;
             }
             return;
@@ -228,8 +228,8 @@ public class NativeAdController {
             String adFillerInfo = StringCipher.decode(new byte[]{}, 21) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 66);
             Logger.error(StringCipher.decode(new byte[]{}, 101), adFillerInfo);
             slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 92), "", "");
-            if (slotInfo.getPosition() != -1) {
-                advanceAds.remove(slotInfo.getPosition());
+            if (slotInfo.getKey() != -1) {
+                advanceAds.remove(slotInfo.getKey());
                 return;
             }
             return;
@@ -247,18 +247,18 @@ public class NativeAdController {
         slotInfo.setCloseListener(new AdInfo.CloseListener() {
             @Override
             public void nativeClose() {
-                if (advanceAds.get(slotInfo.getPosition()) != null) {
+                if (advanceAds.get(slotInfo.getKey()) != null) {
                     Logger.debug(StringCipher.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 221));
-                    NativeAdvanceAd nativeAdvanceAd = advanceAds.get(slotInfo.getPosition());
+                    NativeAdvanceAd nativeAdvanceAd = advanceAds.get(slotInfo.getKey());
                     if (nativeAdvanceAd != null) {
                         try {
                             nativeAdvanceAd.destroyAd();
                         } catch (Exception e) {
                         }
                     }
-                    advanceAds.remove(slotInfo.getPosition());
+                    advanceAds.remove(slotInfo.getKey());
                 }
-                containers.remove(slotInfo.getPosition());
+                containers.remove(slotInfo.getKey());
             }
         });
 
@@ -266,8 +266,8 @@ public class NativeAdController {
             @Override
             public void registerAd(ViewGroup container, List<View> clickList, FrameLayout.LayoutParams adLayout) {
                 // Bind only once per slot position
-                if (pendingPosition != slotInfo.getPosition()) {
-                    pendingPosition = slotInfo.getPosition();
+                if (pendingPosition != slotInfo.getKey()) {
+                    pendingPosition = slotInfo.getKey();
                     bindAdView(null, container, clickList, slotInfo, adView);
                 }
             }
@@ -275,10 +275,10 @@ public class NativeAdController {
 
         adView.setContainerRegisterListener(new AdRegister.ContainerRegisterListener() {
             @Override
-            public void registerAd(AdContentContainer contentContainer, List<View> clickList, FrameLayout.LayoutParams adLayout) {
+            public void registerAd(OverlayLayer contentContainer, List<View> clickList, FrameLayout.LayoutParams adLayout) {
                 // Bind only once per slot position
-                if (pendingPosition != slotInfo.getPosition()) {
-                    pendingPosition = slotInfo.getPosition();
+                if (pendingPosition != slotInfo.getKey()) {
+                    pendingPosition = slotInfo.getKey();
                     bindAdView(contentContainer, (ViewGroup) contentContainer.getView(), clickList, slotInfo, adView);
                 }
             }
@@ -290,7 +290,7 @@ public class NativeAdController {
                 adView.setStyle(StringDecoder.decode(new byte[]{}, 112));
                 adView.setImageUrl(imgDefaultUrl);
 
-                String adFillerInfo = StringDecoder.decode(new byte[]{}, 129) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 24) + slotInfo.getPosition() + StringCipher.decode(new byte[]{}, 97) + adView.getImageUrl();
+                String adFillerInfo = StringDecoder.decode(new byte[]{}, 129) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 24) + slotInfo.getKey() + StringCipher.decode(new byte[]{}, 97) + adView.getImageUrl();
                 Logger.debug(StringCipher.decode(new byte[]{}, 149), adFillerInfo);
             }
         }
@@ -324,11 +324,11 @@ public class NativeAdController {
             videoOf.setTag(StringCipher.decode(new byte[]{}, 64));
             adView.setMediaView(videoOf);
         } else {
-            if (adView.getImageBitmap() == null && TextUtils.isEmpty(adView.getImageUrl())) {
+            if (adView.getBitmap() == null && TextUtils.isEmpty(adView.getImageUrl())) {
                 String log = StringDecoder.decode(new byte[]{}, 2) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 6);
                 Logger.debug(StringCipher.decode(new byte[]{}, 242), log);
-                if (slotInfo.getPosition() != -1) {
-                    advanceAds.remove(slotInfo.getPosition());
+                if (slotInfo.getKey() != -1) {
+                    advanceAds.remove(slotInfo.getKey());
                 }
                 slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 84), "", "");
                 return;
@@ -346,7 +346,7 @@ public class NativeAdController {
         // Load the logo
         if (adData.getLogoFile() != null) {
             if (adData.getLogoFile().getUrl() != null) {
-                ImageCacheHelper.getInstance().loadImage(topActivity, adData.getLogoFile().getUrl(), 0, new ImageCacheHelper.LoadCallback() {
+                ImageCache.getInstance().loadWithSize(topActivity, adData.getLogoFile().getUrl(), 0, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoadFail(String url, String msg) {
                     }
@@ -354,27 +354,27 @@ public class NativeAdController {
                     @Override
                     public void onLoadSuccess(String s, Bitmap bitmap) {
                         if (bitmap != null && bitmap.getWidth() != 0) {
-                            adView.setLogo(bitmap);
+                            adView.setIcon(bitmap);
                         }
                     }
                 });
             }
         }
 
-        if (slotInfo.getPosition() != -1) {
-            adViews.put(slotInfo.getPosition(), adView);
+        if (slotInfo.getKey() != -1) {
+            adViews.put(slotInfo.getKey(), adView);
         }
 
         slotInfo.setBackJump(isAdEnabledByConfig(adData.getTitle()));
 
         if (srcList.size() > 0) {
-            ImageCacheHelper.getInstance().loadImage(topActivity, srcList.get(0), 0, new ImageCacheHelper.LoadCallback() {
+            ImageCache.getInstance().loadWithSize(topActivity, srcList.get(0), 0, new ImageCache.LoadCallback() {
                 @Override
                 public void onLoadSuccess(String s, Bitmap bitmap) {
                     if (bitmap != null) {
                         String imgSrcOk = StringDecoder.decode(new byte[]{}, 61) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 227);
                         Logger.debug(StringCipher.decode(new byte[]{}, 84), imgSrcOk);
-                        adView.setImageBitmap(bitmap);
+                        adView.setBitmap(bitmap);
                     } else if (adView.getMediaView() != null) {
                         String imgSrcFailedToDownload = StringDecoder.decode(new byte[]{}, 126) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 81);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 6), imgSrcFailedToDownload);
@@ -403,13 +403,13 @@ public class NativeAdController {
             String urlLoaded_Failed = StringDecoder.decode(new byte[]{}, 245) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 164);
             Logger.debug(StringDecoder.decode(new byte[]{}, 160), urlLoaded_Failed);
         } else if (!TextUtils.isEmpty(adView.getImageUrl())) {
-            ImageCacheHelper.getInstance().loadImage(topActivity, adView.getImageUrl(), 0, new ImageCacheHelper.LoadCallback() {
+            ImageCache.getInstance().loadWithSize(topActivity, adView.getImageUrl(), 0, new ImageCache.LoadCallback() {
                 @Override
                 public void onLoadSuccess(String url, Bitmap bitmap) {
                     if (bitmap != null) {
                         String loadDefault_Success = StringDecoder.decode(new byte[]{}, 58) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 73);
                         Logger.debug(StringCipher.decode(new byte[]{}, 197), loadDefault_Success);
-                        adView.setImageBitmap(bitmap);
+                        adView.setBitmap(bitmap);
                     } else if (adView.getMediaView() != null) {
                         String videoLoaded_Failed = StringDecoder.decode(new byte[]{}, 189) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 134);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 184), videoLoaded_Failed);
@@ -440,10 +440,10 @@ public class NativeAdController {
     // Ad Binding and Interaction Handling
     // ================================================================
 
-    private boolean bindAdView(AdContentContainer container, ViewGroup adLayout, List<View> rotateList, final AdInfo slotInfo, final NativeAdViewData adView) {
+    private boolean bindAdView(OverlayLayer container, ViewGroup adLayout, List<View> rotateList, final AdInfo slotInfo, final NativeAd2 adView) {
 
         if (ApproveDialogHolder.slotSwitchPolicy != null && ApproveDialogHolder.slotSwitchPolicy.isEnabled()) {
-            boolean ifSlotRotate = ApproveDialogHolder.slotSwitchPolicy.shouldSwitch(slotInfo.getSlotType());
+            boolean ifSlotRotate = ApproveDialogHolder.slotSwitchPolicy.shouldSwitch(slotInfo.getType());
             if (ifSlotRotate && !slotInfo.isSwitchEnabled()) {
                 slotInfo.onShowFailed(StringCipher.decode(new byte[]{}, 50), "");
                 Logger.info(StringCipher.decode(new byte[]{}, 209), StringCipher.decode(new byte[]{}, 101));
@@ -451,17 +451,17 @@ public class NativeAdController {
             }
             if (((slotInfo.isSwitchEnabled() && ifSlotRotate)
                     || (!ifSlotRotate && slotInfo.isSwitchEnabled()))
-                    && !TextUtils.equals(slotInfo.getLayoutKey(), StringDecoder.decode(new byte[]{}, 8)) && !TextUtils.equals(slotInfo.getLayoutKey(), StringDecoder.decode(new byte[]{}, 240)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 12))) {
+                    && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 8)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 240)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 12))) {
                 // Collapse the slot's background layout
                 Logger.info(StringDecoder.decode(new byte[]{}, 246), StringCipher.decode(new byte[]{}, 111));
                 FrameLayout bgLayout;
-                if (slotInfo.getSlotType().equals(StringCipher.decode(new byte[]{}, 216))) {
-                    bgLayout = AdLayoutManager.getInstance().getLayout(StringDecoder.decode(new byte[]{}, 173));
+                if (slotInfo.getType().equals(StringCipher.decode(new byte[]{}, 216))) {
+                    bgLayout = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 173));
                 } else {
-                    bgLayout = AdLayoutManager.getInstance().getLayout(slotInfo.getLayoutKey());
+                    bgLayout = AdManager.getInstance().findLayout(slotInfo.getPosition());
                 }
                 if (bgLayout != null) {
-                    String message = StringCipher.decode(new byte[]{}, 156) + slotInfo.getLayoutKey();
+                    String message = StringCipher.decode(new byte[]{}, 156) + slotInfo.getPosition();
                     Logger.info(StringCipher.decode(new byte[]{}, 15), message);
                 }
                 ViewGroup.LayoutParams layoutParams = bgLayout.getLayoutParams();
@@ -473,8 +473,8 @@ public class NativeAdController {
                 slotInfo.setCollapsed(true);
             } else {
                 Logger.info(StringDecoder.decode(new byte[]{}, 171), StringCipher.decode(new byte[]{}, 244));
-                if (!TextUtils.equals(slotInfo.getSlotName(), StringCipher.decode(new byte[]{}, 114)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 108)) && !TextUtils.equals(slotInfo.getLayoutKey(), StringDecoder.decode(new byte[]{}, 172)) && !TextUtils.equals(slotInfo.getLayoutKey(), StringDecoder.decode(new byte[]{}, 44))) {
-                    FrameLayout slotLayout = AdLayoutManager.getInstance().getLayout(slotInfo.getLayoutKey());
+                if (!TextUtils.equals(slotInfo.getSlotName(), StringCipher.decode(new byte[]{}, 114)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 108)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 172)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 44))) {
+                    FrameLayout slotLayout = AdManager.getInstance().findLayout(slotInfo.getPosition());
                     ViewGroup.LayoutParams layoutParams = slotLayout.getLayoutParams();
                     FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
                     flp.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -528,22 +528,22 @@ public class NativeAdController {
                 public void onShow() {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 191));
                     // Remember the last shown ad
-                    AdSessionState.showingAdTag = slotInfo.getSlotTag();
+                    AdSessionState.showingAdTag = slotInfo.getAdTag();
                     AdSessionState.showingAdKind = StringCipher.decode(new byte[]{}, 156);
 
                     ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 247), slotInfo);
                     // Notify the switch policy of the show
                     if (slotInfo.isRecordShow() && ApproveDialogHolder.slotSwitchPolicy != null) {
-                        ApproveDialogHolder.slotSwitchPolicy.onSlotShown(slotInfo.getPosition(), slotInfo.getSlotType(), slotInfo.getLayoutKey());
+                        ApproveDialogHolder.slotSwitchPolicy.onSlotShown(slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
                     }
                     boolean ifSlide;
                     if (ApproveDialogHolder.closePolicy != null) {
                         String title = nativeAdvanceData.getTitle();
                         if (isAdEnabledByConfig(title)
-                                || !ApproveDialogHolder.closePolicy.shouldClose(slotInfo.getSlotType(), slotInfo.getLayoutKey(), slotInfo.isRecordShow(), isSlotBlocked(title), canShowConfigAd(title))) {
+                                || !ApproveDialogHolder.closePolicy.shouldClose(slotInfo.getType(), slotInfo.getPosition(), slotInfo.isRecordShow(), isSlotBlocked(title), canShowConfigAd(title))) {
                             return;
                         }
-                        ApproveDialogHolder.closePolicy.attachCloseView(container.getView().findViewById(container.getAdViewId()), slotInfo.getPosition(), slotInfo.getSlotType(), slotInfo.getLayoutKey());
+                        ApproveDialogHolder.closePolicy.attachCloseView(container.getView().findViewById(container.getAdViewId()), slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
                         ifSlide = true;
                     } else {
                         ifSlide = false;
@@ -576,7 +576,7 @@ public class NativeAdController {
                             floatBallMonitorWayInfo = StringDecoder.decode(new byte[]{}, 123);
                         }
                         Logger.debug(baiduMonitoringWayStatusInfo, floatBallMonitorWayInfo);
-                        adView.getSlotInfo().onAdClicked();
+                        adView.getSlotInfo().onClick();
                     } else {
                         Logger.debug(StringCipher.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 6));
                     }
@@ -613,7 +613,7 @@ public class NativeAdController {
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            slotInfo.onAdClicked();
+                            slotInfo.onClick();
                             if (adView.getAdObject() instanceof INativeAdData) {
                                 ((INativeAdData) adView.getAdObject()).onAdClick(v);
                             }
@@ -625,8 +625,8 @@ public class NativeAdController {
                 ((INativeAdData) adView.getAdObject()).onAdShow(adLayout);
             }
         }
-        if (slotInfo.getPosition() != -1) {
-            containers.put(slotInfo.getPosition(), adLayout);
+        if (slotInfo.getKey() != -1) {
+            containers.put(slotInfo.getKey(), adLayout);
         }
         return true;
     }
@@ -675,12 +675,16 @@ public class NativeAdController {
     // ================================================================
 
     public void loadAdvanceAd(final AdInfo slotInfo) {
+        // A new load of the slot binds its views again
+        if (pendingPosition == slotInfo.getKey()) {
+            pendingPosition = -2;
+        }
 
-        String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 128) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 72) + slotInfo.getAdCode();
+        String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 128) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 72) + slotInfo.getPosId();
         Logger.debug(StringDecoder.decode(new byte[]{}, 89), loadFlowAdInfo);
         ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 136), slotInfo);
-        final NativeAdViewData adView = new NativeAdViewData(AdSdkFacade.getInstance().getContext(), slotInfo);
-        NativeAdvanceAd nativeAdvanceAd = new NativeAdvanceAd(AdSdkFacade.getInstance().getContext(), slotInfo.getAdCode(), new INativeAdvanceLoadListener() {
+        final NativeAd2 adView = new NativeAd2(slotInfo);
+        NativeAdvanceAd nativeAdvanceAd = new NativeAdvanceAd(AdSdkFacade.getInstance().getContext(), slotInfo.getPosId(), new INativeAdvanceLoadListener() {
             @Override
             public void onAdSuccess(List<INativeAdvanceData> list) {
                 String adDataServerInfo = StringDecoder.decode(new byte[]{}, 160) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 76);
@@ -693,18 +697,18 @@ public class NativeAdController {
             @Override
             public void onAdFailed(int i, String s) {
 
-                String advanceAdLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 254) + slotInfo.getAdCode() + StringCipher.decode(new byte[]{}, 146) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 113) + i + StringCipher.decode(new byte[]{}, 134) + s;
+                String advanceAdLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 254) + slotInfo.getPosId() + StringCipher.decode(new byte[]{}, 146) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 113) + i + StringCipher.decode(new byte[]{}, 134) + s;
                 Logger.error(StringCipher.decode(new byte[]{}, 222), advanceAdLoadExceptionInfo);
                 ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 105), slotInfo);
                 slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 212), "", String.valueOf(i), s);
-                if (slotInfo.getPosition() != -1) {
-                    advanceAds.remove(slotInfo.getPosition());
+                if (slotInfo.getKey() != -1) {
+                    advanceAds.remove(slotInfo.getKey());
                 }
             }
         });
         adView.setAdObject(nativeAdvanceAd);
-        if (slotInfo.getPosition() != -1) {
-            advanceAds.put(slotInfo.getPosition(), nativeAdvanceAd);
+        if (slotInfo.getKey() != -1) {
+            advanceAds.put(slotInfo.getKey(), nativeAdvanceAd);
         }
         nativeAdvanceAd.loadAd();
     }
@@ -713,7 +717,7 @@ public class NativeAdController {
      * Destroys the ads and views held for the slot.
      */
     public void destroySlot(AdInfo slotInfo) {
-        int position = slotInfo.getPosition();
+        int position = slotInfo.getKey();
         View view = containers.get(position);
         if (view != null) {
             ViewRemover.removeFromParent(view);
@@ -739,7 +743,7 @@ public class NativeAdController {
     /**
      * Applies the ad code mapped to the title to the view data.
      */
-    public void applyConfigAd(String adTitle, NativeAdViewData adView) {
+    public void applyConfigAd(String adTitle, NativeAd2 adView) {
         if (TextUtils.isEmpty(adTitle)) {
             return;
         }
@@ -764,22 +768,22 @@ public class NativeAdController {
         String releaseInfo = StringCipher.decode(new byte[]{}, 230) + slotInfo.getSlotName();
         Logger.debug(StringCipher.decode(new byte[]{}, 53), releaseInfo);
 
-        View tempContainer = containers.get(slotInfo.getPosition());
+        View tempContainer = containers.get(slotInfo.getKey());
         ViewRemover.removeFromParent(tempContainer);
         try {
-            if (nativeAds.get(slotInfo.getPosition()) != null) {
+            if (nativeAds.get(slotInfo.getKey()) != null) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 119), StringCipher.decode(new byte[]{}, 90));
-                NativeAd nativeAd = nativeAds.get(slotInfo.getPosition());
+                NativeAd nativeAd = nativeAds.get(slotInfo.getKey());
                 if (nativeAd != null) {
                     try {
                         nativeAd.destroyAd();
                     } catch (Exception e) {
                     }
                 }
-                adViews.remove(slotInfo.getPosition());
-                nativeAds.remove(slotInfo.getPosition());
+                adViews.remove(slotInfo.getKey());
+                nativeAds.remove(slotInfo.getKey());
             }
-            containers.remove(slotInfo.getPosition());
+            containers.remove(slotInfo.getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -819,7 +823,11 @@ public class NativeAdController {
         if (slotInfo == null) {
             return;
         }
-        String adCode = slotInfo.getAdCode();
+        // A new load of the slot binds its views again
+        if (pendingPosition == slotInfo.getKey()) {
+            pendingPosition = -2;
+        }
+        String adCode = slotInfo.getPosId();
         String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 223) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 190) + adCode;
         Logger.debug(StringCipher.decode(new byte[]{}, 104), loadFlowAdInfo);
         ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 73), slotInfo);
@@ -833,13 +841,13 @@ public class NativeAdController {
                 if (slotInfo == null) {
                     return;
                 }
-                slots.put(slotInfo.getAdCode(), null);
+                slots.put(slotInfo.getPosId(), null);
 
                 String adDataServerInfo = StringDecoder.decode(new byte[]{}, 65) + slotInfo.getSlotName();
                 Logger.debug(StringDecoder.decode(new byte[]{}, 73), adDataServerInfo);
 
-                nativeAds.put(slotInfo.getPosition(), currentAd);
-                NativeAdViewData adView = new NativeAdViewData(AdSdkFacade.getInstance().getTopActivity(), slotInfo);
+                nativeAds.put(slotInfo.getKey(), currentAd);
+                NativeAd2 adView = new NativeAd2(slotInfo);
                 renderNativeAds(slotInfo, adView, list);
             }
 

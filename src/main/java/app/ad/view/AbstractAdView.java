@@ -20,11 +20,10 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.ads.manager.AdInfo;
 import app.ads.manager.AdManager2;
 import app.ads.manager.ViewEventCallback;
-import app.sdk.ads.render.AdContainer;
 import app.ad.NativeAd2;
 import app.ad.OverlayLayer;
 import app.toast.DensityUtil;
-import app.sdk.common.util.image.ImageLoader;
+import app.sdk.common.core.cache.ImageCache;
 import app.net.log.Logger;
 
 import java.util.List;
@@ -78,33 +77,33 @@ public abstract class AbstractAdView extends BaseOverlayView {
     public void placeView(OverlayLayer view) {
 
         try {
-            adData.addTo(view, container, (FrameLayout.LayoutParams) view.getView().getLayoutParams());
+            adData.addTo(view, clickableViews, (FrameLayout.LayoutParams) view.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 164), e);
         }
 
         try {
-            adData.addInto((ViewGroup) view.getView(), container, view.getView().getLayoutParams());
+            adData.addInto((ViewGroup) view.getView(), clickableViews, view.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 241), e);
         }
     }
 
 
-    public void loadImage(String imageUrl, ImageLoader.LoadListener listener) {
+    public void loadImage(String imageUrl, ImageCache.LoadCallback listener) {
 
-        ImageLoader.getInstance().load(getContext(), imageUrl, listener);
+        ImageCache.getInstance().load(getContext(), imageUrl, listener);
     }
 
     @Override
     public void finishLoad(ViewEventCallback callback, String key) {
 
         if (tracker != null) {
-            tracker.markLoading();
-            tracker.startTimer();
+            tracker.markReady();
+            tracker.markShown();
             if (tracker.getStatus() != -1) {
                 if (!StringDecoder.decode(new byte[]{}, 16).equalsIgnoreCase(tracker.getString(StringDecoder2.decode(new byte[]{}, 63)))) {
-                    tracker.reportFail();
+                    tracker.reportShow();
                 }
             } else {
                 AdInfo.report(tracker.getString(StringDecoder2.decode(new byte[]{}, 4)), AdInfo.EventType.SHOW, tracker.getSlotId());
@@ -138,7 +137,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
                 }
             }
 
-            return adData.getDefaultTitle();
+            return adData.getImageUrl();
         }
         return null;
     }
@@ -146,7 +145,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
     @Override
     public void render(ViewEventCallback callback) {
 
-        View adView = adData.getView();
+        View adView = adData.getMediaView();
         if (adView != null) {
             if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
@@ -156,10 +155,10 @@ public abstract class AbstractAdView extends BaseOverlayView {
             showView(adView);
         } else {
             String title = getTitle();
-            if (adData.getCachedImage() != null) {
+            if (adData.getBitmap() != null) {
 
                 imageLoaded = true;
-                showImage(adData.getCachedImage());
+                showImage(adData.getBitmap());
             } else {
 
                 if (TextUtils.isEmpty(title)) {
@@ -171,7 +170,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
                     return;
                 }
 
-                loadImage(title, new ImageLoader.LoadListener() {
+                loadImage(title, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoadFail(String url, String msg) {
 
@@ -220,7 +219,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
     }
 
     public void bindClickTarget(TextView tvClick) {
-        adData.setCallback(new AdContainer.Callback() {
+        adData.setCallback(new NativeAd2.Callback() {
         });
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 贴片广告基类
  * <p>
- * 1.子类实现{@link #bindCallback(ViewEventCallback)}处理展示时传入的回调
+ * 1.子类实现{@link #attach(ViewEventCallback)}处理展示时传入的回调
  * 2.子类实现{@link #initView()}进行View初始化操作，构造时在广告信息可用时调用
  * 3.调用{@link #close()}会移除所有子View并释放相关资源
  */
@@ -34,30 +34,30 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
      */
     public Bitmap bitmap;
     /**
-     * 该View所需要展示的广告信息，来源于{@link #nativeAd}
+     * 该View所需要展示的广告信息，来源于{@link #adData}
      */
-    public AdInfo adInfo;
+    public AdInfo tracker;
     /**
      * 构造时传入的广告
      */
-    public NativeAd2 nativeAd;
+    public NativeAd2 adData;
     /**
      * 关闭View的监听器，在View关闭时调用
      */
     public OnCloseListener closeListener;
-    public OverlayLayer.ViewBinder viewBinder;
+    public OverlayLayer.ViewBinder loader;
     public List<NativeAd2> nativeAds;
     public List<AdInfo> adInfos;
     /**
      * 存储本View包含的子View，关闭时清空
      */
-    public List<View> views = new ArrayList<>();
+    public List<View> clickableViews = new ArrayList<>();
 
     /**
      * 当前执行的动画，关闭时取消
      */
-    public Animator animator;
-    public boolean isShown;
+    public Animator animation;
+    public boolean imageLoaded;
 
     public BaseOverlayView(Context context, NativeAd2 ad) {
         this(context, null, ad);
@@ -69,10 +69,10 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
 
     public BaseOverlayView(Context context, AttributeSet attrs, int defStyleAttr, NativeAd2 ad) {
         super(context, attrs, defStyleAttr);
-        this.nativeAd = ad;
+        this.adData = ad;
         if (ad != null && ad.getAdInfo() != null) {
-            this.nativeAd = ad;
-            adInfo = ad.getAdInfo();
+            this.adData = ad;
+            tracker = ad.getAdInfo();
             initView();
         }
     }
@@ -97,37 +97,37 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
      */
     @Override
     public void show(ViewEventCallback callback) {
-        if (adInfo == null) {
+        if (tracker == null) {
             Logger.warn(StringDecoder2.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 155));
             return;
         }
         if (getParent() != null) {
             Logger.warn(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 204) + this);
-            adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 69), "", "");
+            tracker.reportEvent(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 69), "", "");
             return;
         }
-        bindCallback(callback);
+        attach(callback);
     }
 
     /**
      * 绑定展示时传入的事件回调
      */
-    public abstract void bindCallback(ViewEventCallback callback);
+    public abstract void attach(ViewEventCallback callback);
 
     /**
      * 设置广告图
      */
-    public abstract void setBitmap(Bitmap bitmap);
+    public abstract void showImage(Bitmap bitmap);
 
     /**
      * 获取本View的显示名字
      */
-    public abstract String getName();
+    public abstract String getKey();
 
     /**
      * 是否可以展示
      */
-    public abstract boolean canShow();
+    public abstract boolean shouldRender();
 
     /**
      * 初始化View
@@ -137,24 +137,24 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
     /**
      * 将子View加入父容器
      */
-    public abstract void attachView(View view);
+    public abstract void showView(View view);
 
     /**
      * 发送本View的行为事件
      */
-    public abstract void sendEvent(ViewEventCallback callback, String eventName);
+    public abstract void finishLoad(ViewEventCallback callback, String eventName);
 
     /**
      * 接收{@link OverlayLayer}管理器
      *
      * @param layer {@link OverlayLayer}管理器
      */
-    public abstract void setLayer(OverlayLayer layer);
+    public abstract void placeView(OverlayLayer layer);
 
     /**
      * 解绑事件回调
      */
-    public abstract void unbindCallback(ViewEventCallback callback);
+    public abstract void render(ViewEventCallback callback);
 
     /**
      * 关闭贴片广告，具体方法实现请查看{@link #cleanup(int)}
@@ -170,9 +170,9 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
     public void cleanup(int reason) {
         // 取消动画
         try {
-            if (animator != null) {
-                animator.cancel();
-                animator = null;
+            if (animation != null) {
+                animation.cancel();
+                animation = null;
             }
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 80), e);
@@ -181,7 +181,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
         try {
             removeAllViews();
             ViewRemover.remove(this);
-            views.clear();
+            clickableViews.clear();
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 210), e);
         }
@@ -194,28 +194,28 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
                 // 处理自定义关闭回调接口
                 if (closeListener != null) closeListener.onClose();
                 // 广告信息处理
-                if (adInfo != null) {
-                    if (adInfo.getStatus() != -1) adInfo.handleClose();
+                if (tracker != null) {
+                    if (tracker.getStatus() != -1) tracker.handleClose();
                     else {
                         // 处理广告行为事件
-                        AdInfo.track(adInfo.getTrackers(StringDecoder2.decode(new byte[]{}, 240)), AdInfo.EventType.CLOSE, adInfo.getExtra());
-                        AdInfo.track(adInfo.getTrackers(StringDecoder2.decode(new byte[]{}, 92)), AdInfo.EventType.DISMISS, adInfo.getExtra());
-                        AdInfo.track(adInfo.getTrackers(StringDecoder.decode(new byte[]{}, 28)), AdInfo.EventType.SHOW, adInfo.getExtra());
+                        AdInfo.track(tracker.getTrackers(StringDecoder2.decode(new byte[]{}, 240)), AdInfo.EventType.CLOSE, tracker.getExtra());
+                        AdInfo.track(tracker.getTrackers(StringDecoder2.decode(new byte[]{}, 92)), AdInfo.EventType.DISMISS, tracker.getExtra());
+                        AdInfo.track(tracker.getTrackers(StringDecoder.decode(new byte[]{}, 28)), AdInfo.EventType.SHOW, tracker.getExtra());
                     }
-                    adInfo.destroy();
+                    tracker.destroy();
                 }
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 83), e);
             }
             try {
-                if (nativeAd != null) {
-                    nativeAd.release();
-                    nativeAd = null;
+                if (adData != null) {
+                    adData.release();
+                    adData = null;
                 }
                 // 重置状态
                 closeListener = null;
-                viewBinder = null;
-                adInfo = null;
+                loader = null;
+                tracker = null;
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 101), e);
             }

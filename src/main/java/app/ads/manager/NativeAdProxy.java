@@ -2,7 +2,8 @@ package app.ads.manager;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.net.log.Logger;
-import app.sdk.ads.embed.AdContainer;
+import app.ad.NativeAd2;
+import app.sdk.ads.manager.AdInfo;
 import app.sdk.ads.embed.bridge.NativeAdApi;
 
 public class NativeAdProxy {
@@ -33,7 +34,7 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean dispatchNativeAd(AdInfo customer, AdListener listener) {
+    public boolean dispatchNativeAd(AdInfo customer, ViewEventCallback listener) {
 
         if (nativeAd != null)
         {
@@ -125,7 +126,7 @@ public class NativeAdProxy {
         return false;
     }
 
-    public boolean openEmbeddedAd(final AdContainer adContainer, AdListener listener) {
+    public boolean openEmbeddedAd(final NativeAd2 adContainer, ViewEventCallback listener) {
 
         if (nativeAd != null) {
             try {

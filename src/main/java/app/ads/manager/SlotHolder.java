@@ -2,6 +2,9 @@ package app.ads.manager;
 
 import com.slotid.SlotIdMapper;
 
+import app.sdk.ads.manager.AdInfo;
+import sdk.bridge.AdEvent;
+
 /**
  * 广告位持有者: 保存广告位ID与绑定的广告, 并把事件转发给监听器.
  **/
@@ -103,7 +106,7 @@ public class SlotHolder {
     /**
      * 通知广告点击 ---------> 上层
      **/
-    public void notifyClick(RecordEntry paramVideoViewListener) {
+    public void notifyClick(AdEvent paramVideoViewListener) {
         if (this.listener != null){
             this.listener.onClick(paramVideoViewListener);
         }
@@ -123,7 +126,7 @@ public class SlotHolder {
     /**
      * 通知广告事件 ---------> 上层
      **/
-    public void notifyEvent(RecordEntry paramAtomicEvent) {
+    public void notifyEvent(AdEvent paramAtomicEvent) {
         if (listener != null){
             listener.onEvent(paramAtomicEvent);
         }
@@ -164,10 +167,10 @@ public class SlotHolder {
     }
 
     public interface Listener {
-        void onClick(RecordEntry paramVideoViewListener);
+        void onClick(AdEvent paramVideoViewListener);
         void onClose();
         void onDetach();
-        void onEvent(RecordEntry paramAtomicEvent);
+        void onEvent(AdEvent paramAtomicEvent);
         void onExpose();
         void onLoadResult(boolean success);
         void onLoaded();

@@ -286,6 +286,9 @@ public class AdInfo {
     public void markClosed() {
         status = STATUS_CLOSED;
         sendResult(0);
+        if (closeListener != null) {
+            closeListener.nativeClose();
+        }
     }
 
     public void onClosed() {
@@ -421,6 +424,86 @@ public class AdInfo {
 
     public static void setNoticeTitle(String trackers, EventType event, String extra) {
         track(trackers, event, extra);
+    }
+
+    // ---- the native ad's slot (issue 7)
+
+    /** Told when the ad is closed, to release the native ad held for its slot. */
+    public interface CloseListener {
+        void nativeClose();
+    }
+
+    public CloseListener closeListener;
+    public boolean recordShow;
+    public boolean switchEnabled;
+    public boolean clickClose;
+    public boolean backJump;
+    public boolean collapsed;
+    public boolean delayClose;
+    public String mappedSlotId;
+    public int bindState;
+
+    public String getSlotName() {
+        return name;
+    }
+
+    public void setSlotId(String slotId) {
+        posId = slotId;
+    }
+
+    public void setMappedSlotId(String mappedSlotId) {
+        this.mappedSlotId = mappedSlotId;
+    }
+
+    public void setBindState(int bindState) {
+        this.bindState = bindState;
+    }
+
+    public boolean isRecordShow() {
+        return recordShow;
+    }
+
+    public boolean isSwitchEnabled() {
+        return switchEnabled;
+    }
+
+    public boolean isClickClose() {
+        return clickClose;
+    }
+
+    public void setBackJump(boolean backJump) {
+        this.backJump = backJump;
+    }
+
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+    }
+
+    public void setDelayClose(boolean delayClose) {
+        this.delayClose = delayClose;
+    }
+
+    public void setCloseListener(CloseListener closeListener) {
+        this.closeListener = closeListener;
+    }
+
+    /** The native ad has loaded with its content: the callback that waits for it gets it. */
+    public void onAdReady(NativeAd2 content) {
+        container = content;
+        markReady();
+        onReady();
+    }
+
+    public void onLoadFailed(String step, String reason, String code, String msg) {
+        onLoadError(step, reason, code, msg);
+    }
+
+    public void onShowFailed(String code, String msg) {
+        onShowError("", "", code, msg);
+    }
+
+    public void onClickEvent(String trackers, String extra) {
+        track(trackers, EventType.CLICK, extra);
     }
 
     @Override
