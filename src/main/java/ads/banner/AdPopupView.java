@@ -19,6 +19,7 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.ad.view.AbstractAdView;
 import app.ads.manager.AdManager2;
+import app.ads.manager.ConfigStore;
 import app.assets.loader.DeviceInfo;
 import app.assets.loader.IntPair;
 import app.net.log.Logger;
@@ -214,10 +215,10 @@ public class AdPopupView extends AbstractAdView {
         Logger.info(logTag,  StringDecoder2.decode(new byte[]{}, 25) + tracker.getSlotId());
 
         try {
-            int width = Integer.parseInt(tracker.getString(StringDecoder.decode(new byte[]{}, 82)));
-            int height = Integer.parseInt(tracker.getString(StringDecoder.decode(new byte[]{}, 75)));
-            int left = Integer.parseInt(tracker.getString(StringDecoder.decode(new byte[]{}, 6)));
-            int top = Integer.parseInt(tracker.getString(StringDecoder2.decode(new byte[]{}, 123)));
+            int width = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 82)));
+            int height = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 75)));
+            int left = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 6)));
+            int top = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder2.decode(new byte[]{}, 123)));
             String adTemplateName = !TextUtils.isEmpty(tracker.getDisplayModeName()) ? tracker.getDisplayModeName().toLowerCase() : "";
             if (mode.equals(StringDecoder.decode(new byte[]{}, 183))) {
                     int padding = DensityUtil.dpToPx(getContext(), 10f);

@@ -16,6 +16,7 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 import app.ad.NativeAd2;
 import app.ad.OverlayLayer;
 import app.ad.view.AbstractAdView;
+import app.ads.manager.ConfigStore;
 import app.net.log.Logger;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -53,7 +54,7 @@ public class BannerAdView extends AbstractAdView {
     public boolean shouldRender() {
         try {
             JSONObject backgroundLayout;
-            String configJson = tracker.getString(StringDecoder.decode(new byte[]{}, 192));
+            String configJson = ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 192));
             JSONObject config = new JSONObject(configJson);
             Logger.log(StringDecoder2.decode(new byte[]{}, 244),StringDecoder2.decode(new byte[]{}, 48) + configJson);
             JSONObject imageLayout = config.optJSONObject(StringDecoder2.decode(new byte[]{}, 49));

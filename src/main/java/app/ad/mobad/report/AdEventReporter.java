@@ -4,9 +4,11 @@ import android.content.Context;
 
 import app.net.log.Logger;
 import app.sdk.ads.manager.AdInfo;
+import app.sdk.core.remote.config.AdData;
 
 /**
- * Reports each step of an ad (load, ready, show, click, close, failure) with the ad it is about.
+ * Reports each step of an ad (load, ready, show, click, close, failure) with the ad it is about, and sends the step to
+ * the game's server (AdData).
  */
 public final class AdEventReporter {
 
@@ -17,6 +19,7 @@ public final class AdEventReporter {
 
     public static void report(Context context, String event, AdInfo info) {
         Logger.i(TAG, event + " " + info);
+        AdData.reportEvent(event);
     }
 
     public static void reportClick(AdInfo info) {

@@ -16,7 +16,8 @@ import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A native ad with no content of its own: shown when bound to its views, clicked through them. */
+/** A native video ad with no content of its own (its media view plays nothing): shown when bound to its views,
+ * clicked through them. */
 class NativeAdData implements INativeAdData, INativeAdvanceData {
 
     private INativeAdvanceInteractListener interactListener;
@@ -66,7 +67,7 @@ class NativeAdData implements INativeAdData, INativeAdvanceData {
 
     @Override
     public int getCreativeType() {
-        return 0;
+        return CREATIVE_TYPE_NATIVE_VIDEO;
     }
 
     @Override

@@ -255,6 +255,10 @@ public class ImageCache extends Singleton {
 
             set.add(callback);
         } else {
+            // the caller waits for the url from here on, so that a failure below reaches it too
+            Set<LoadCallback> set = new HashSet<>();
+            set.add(callback);
+            callbacks.put(url, set);
             try {
                 int lastSlash = url.lastIndexOf(StringCipher.decode(new byte[]{}, 214)) + 1;
                 String finalUrl = url;
@@ -267,9 +271,6 @@ public class ImageCache extends Singleton {
                 Request request = (new Request.Builder()).get().url(finalUrl).build();
                 Logger.log(StringCipher.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 213) + url);
                 Logger.log(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 48) + finalUrl);
-                Set<LoadCallback> set = new HashSet<>();
-                set.add(callback);
-                callbacks.put(url, set);
                 this.httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

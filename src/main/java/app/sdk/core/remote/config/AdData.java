@@ -60,7 +60,7 @@ public class AdData {
         params.put(deviceIdKey, deviceId);
 
         signParams(params);
-        String sign = params.get(StringDecoder.decode(new byte[] {  }, 14));
+        String sign = params.get(AltStringDecoder.decode(new byte[] {  }, 131));
         String upper = sign.toUpperCase();
         params.put(StringDecoder.decode(new byte[] {  }, 186), upper);
 
@@ -160,7 +160,7 @@ public class AdData {
                     }
 
                     signParams(params);
-                    String sign = params.get(StringDecoder.decode(new byte[] { }, 132));
+                    String sign = params.get(AltStringDecoder.decode(new byte[] {  }, 131));
                     String upper = sign.toUpperCase();
                     params.put(AltStringDecoder.decode(new byte[] { }, 22), upper);
 
@@ -190,7 +190,9 @@ public class AdData {
 
                             if (jsonObject.has(AltStringDecoder.decode(new byte[] {  }, 159))) body = jsonObject.getString(StringDecoder.decode(new byte[] { }, 247));
                             
-                            getListener().onConfig(body, token, locationUrl);
+                            if (getListener() != null) {
+                                getListener().onConfig(body, token, locationUrl);
+                            }
                         }
                     }
                 } catch (JSONException e) {

@@ -1,0 +1,115 @@
+package app.ad.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.heytap.msp.mobad.api.params.MediaView;
+import com.yh.jjsdzz.nearme.gamecenter.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ads.banner.BannerAdView;
+import app.ad.NativeAd2;
+import app.sdk.ad.AdSessionState;
+import app.sdk.ads.manager.AdInfo;
+import app.sdk.ads.manager.AdManager;
+import sdk.bridge.AdEvent;
+import sdk.bridge.SdkFacade;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Native ads as the game opens them (SdkFacade) with the ad SDK stand-in: the window, the AdEvents, the server. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdsTest {
+
+    private final List<AdEvent> events = new ArrayList<>();
+    private final SdkFacade facade = SdkFacade.getInstance();
+    private Activity activity;
+
+    @Subscribe
+    public void onAdEvent(AdEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+        AdManager.getInstance().adInfos.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A native ad registered for a game position, as the ad manager keeps it. */
+    private static AdInfo register(int adId, String position) {
+        AdInfo info = new AdInfo();
+        info.adId = adId;
+        info.name = position + "-ad";
+        info.position = position;
+        info.posId = "code-" + adId;
+        AdManager.getInstance().adInfos.put(adId, info);
+        return info;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The banner ad view the activity's window shows, or null. */
+    private BannerAdView shownBanner() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof BannerAdView) {
+                return (BannerAdView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNativeAdShowsInItsViewReportsItsShowAndClickAndIsReleasedOnClose() {
+        AdInfo info = register(11, "ys");
+
+        facade.openYsAd("ys", 10, 300, 200);
+        idle();
+        BannerAdView view = shownBanner();
+        assertNotNull(view);
+        assertEquals(300, view.getLayoutParams().width);
+        NativeAd2 ad = info.container;
+        assertTrue(view.findViewById(R.id.af5) instanceof ViewGroup);
+        assertSame(ad.getMediaView().getParent(), view.findViewById(R.id.af5));
+        assertTrue(ad.getMediaView() instanceof MediaView);
+        assertEquals("ys-ad", AdSessionState.showingAdTag);
+
+        view.findViewById(R.id.af5).performClick();
+        assertEquals(1, events.size());
+        assertEquals(AdEvent.TYPE_CLICK, events.get(0).getEventType());
+
+        facade.closeMSGAD("ys");
+        assertNull(shownBanner());
+        assertEquals(2, events.size());
+        assertEquals(AdEvent.TYPE_RESULT, events.get(1).getEventType());
+        assertEquals(0, events.get(1).getResult());
+        assertNull(ad.getMediaView());
+    }
+}
