@@ -123,22 +123,12 @@ public class SdkFacade implements LifecycleObserver {
     private final java.util.HashMap<String, app.ad.view.BaseOverlayView> nativeViews = new java.util.HashMap<>();
     private String nodeInfo = "";
 
-    /** The ad registered for the game's position, or null. */
-    private static app.sdk.ads.manager.AdInfo nativeAdAt(String position) {
-        for (app.sdk.ads.manager.AdInfo info : app.sdk.ads.manager.AdManager.getInstance().adInfos.values()) {
-            if (info.getPosition().equals(position)) {
-                return info;
-            }
-        }
-        return null;
-    }
-
     /**
      * Loads the position's native ad; once it has loaded, it shows in the overlay view of the kind (0 BannerAdView,
      * 1 AdPopupView, 2 BannerAdView2, 3 SplashAdView), placed with the params, or with its own when they are null.
      */
     private void openNativeAd(final String position, final int kind, final android.widget.FrameLayout.LayoutParams params) {
-        final app.sdk.ads.manager.AdInfo info = nativeAdAt(position);
+        final app.sdk.ads.manager.AdInfo info = findAd(position);
         if (info == null) {
             return;
         }
@@ -179,7 +169,7 @@ public class SdkFacade implements LifecycleObserver {
                 if (view != null) {
                     view.close();
                 }
-                app.sdk.ads.manager.AdInfo info = nativeAdAt(position);
+                app.sdk.ads.manager.AdInfo info = findAd(position);
                 if (info != null) {
                     nativeAdController.destroySlot(info);
                 }
