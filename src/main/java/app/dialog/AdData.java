@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * A pay channel's fee table: its fee items, read by XmlConfigParser.
+ * A pay channel's fee table: its items (id, amount as count, name as label, description), read by XmlConfigParser.
  */
 public class AdData extends XmlConfigParser {
 }

@@ -19,7 +19,7 @@ import app.common.text.codec.strings.StringDecoder2;
 
 public class XmlConfigParser {
     public HashMap<String,String> properties = new HashMap<>();
-    public List<FeeItem> items = new ArrayList<>();
+    public List<Item> items = new ArrayList<>();
     public String source=null;
 
     public String getSource(){
@@ -50,7 +50,7 @@ public class XmlConfigParser {
                         // this tag is skipped
                     }else if(StringDecoder.decode(new byte[] {}, 254).equals(tagName)){
                         // read the item's fields until its closing tag
-                        FeeItem currentItem = null;
+                        Item currentItem = null;
                         while(eventType!=XmlPullParser.END_DOCUMENT){
                             if(eventType==XmlPullParser.START_TAG){
                                 String fieldName = parser.getName();
@@ -59,7 +59,7 @@ public class XmlConfigParser {
                                     if(value!=null){
                                         value = value.trim();
                                         if(currentItem ==null){
-                                            currentItem = new FeeItem();
+                                            currentItem = new Item();
                                         }
                                         if(StringDecoder2.decode(new byte[] {}, 73).equals(fieldName)){
                                             currentItem.setItemId(Integer.parseInt(value));
@@ -105,8 +105,8 @@ public class XmlConfigParser {
         return items.size();
     }
 
-    public FeeItem findItem(int itemId ) {
-        for( FeeItem item : items){
+    public Item findItem(int itemId ) {
+        for( Item item : items){
             if(item!=null){
                 if(item.getItemId() == itemId){
                     return item;
@@ -138,7 +138,7 @@ public class XmlConfigParser {
         return null;
     }
 
-    public static class FeeItem{
+    public static class Item{
         public int itemId;
         public int count;
         public String label= "";
@@ -149,7 +149,7 @@ public class XmlConfigParser {
             return this.description;
         }
 
-        public int getAmount(){
+        public int getCount(){
             return count;
         }
 
@@ -173,7 +173,7 @@ public class XmlConfigParser {
             this.label = label;
         }
 
-        public String getName() {
+        public String getLabel() {
             return this.label;
         }
 
