@@ -231,6 +231,56 @@ public class SdkFacade implements LifecycleObserver {
         }
     }
 
+    public void getVerForNet() {
+        app.update.dialog.UpdateHelper.getInstance().check(adsdk.facade.core.AdSdkFacade.getManager().getTopActivity());
+    }
+
+    public String getUpdateInfo() {
+        return app.update.dialog.UpdateHelper.getInstance().getInfo();
+    }
+
+    public void hideUpdateWin() {
+        app.update.dialog.UpdateHelper.getInstance().hide();
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        app.update.dialog.UpdateHelper.getInstance().setForceUpdate(forceUpdate);
+    }
+
+
+
+
+    public void openDB() {
+        com.vi.db.DBUtil.openDB(appContext());
+    }
+
+    public void openAppraise() {
+        app.dialog.OrderPayService.getInstance().openAppraise();
+    }
+
+    public void openExitGame() {
+        app.dialog.OrderPayService.getInstance().openExitGame();
+    }
+
+    public void openMarket(String pkgName) {
+        app.dialog.OrderPayService.getInstance().openMarket(pkgName);
+    }
+
+    /** Shows the message and opens the package's store page. */
+    public void openMarketPlus(String pkgName, String message) {
+        showToast(message);
+        openMarket(pkgName);
+    }
+
+    /** The app's store page. */
+    public void downloadApp(String appId) {
+        openMarket(appId);
+    }
+
+    /** Leaves the game: every task of the app closes and the process ends. */
+    public void applicationExit() {
+        app.hub.base.activity.state.PopupManager.exitApp(app.hub.base.activity.state.PopupManager.getInstance());
+    }
 
     // end of section: web pages, update, exit and system (issue 10)
 

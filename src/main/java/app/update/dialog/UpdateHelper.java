@@ -67,10 +67,6 @@ public class UpdateHelper {
                     info = az.YPyWWbJURyZ(PATH, "");
                     EventBus.getDefault().post(new EventListener(17, info));
                     final UpdateConfig update = new UpdateConfig(EventReporter.parseMap(info));
-                    if (forceUpdate) {
-                        update.type = "1";
-                    }
-                    config = update;
                     if (!hidden) {
                         MainThread.post(new Runnable() {
                             @Override
@@ -88,6 +84,10 @@ public class UpdateHelper {
 
     /** Shows the dialog once the activity's window is up; UpdateDialogTask asks again 2 s later while it is not. */
     public void show(Activity activity, UpdateConfig update) {
+        if (forceUpdate) {
+            update.type = "1";
+        }
+        config = update;
         new UpdateDialogTask(this, activity.getWindow().getDecorView().isAttachedToWindow(), activity, update).run();
     }
 
