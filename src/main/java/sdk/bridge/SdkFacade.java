@@ -91,7 +91,8 @@ public class SdkFacade implements LifecycleObserver {
 
     /**
      * The one request path of these features: the game's arguments (a JSON array, through StringCodec) go to the
-     * game's server (az's server setting); the answer goes to {@code answer} and, for a type of 0 or more, to the game
+     * game's server (az's server setting; no feature's path is named in the tree, so each goes to that address, posted
+     * through RequestClient); the answer goes to {@code answer} and, for a type of 0 or more, to the game
      * as an EventListener of that type with the arguments its event switch reads.
      */
     private void request(final int type, final Answer answer, Object... args) {

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.assets.loader.StringCodec;
 import gameserver.GameServer;
@@ -61,14 +62,19 @@ public class SdkFacadeServerTest {
         events.add(event);
     }
 
+    /** Runs the main thread, where the answers arrive, until the condition holds (at most 4 s). */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Makes the game's call, waits for what reaches the game, and gives the request the server got and that. */
     private String call(Runnable game) throws InterruptedException {
         events.clear();
         game.run();
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> !events.isEmpty());
         GameServer.Request got = server.requests.get(server.requests.size() - 1);
         return got.method + " " + got.path + " " + StringCodec.decode(got.body) + " -> " + events;
     }
@@ -87,10 +93,7 @@ public class SdkFacadeServerTest {
     public void unansweredRequestReachesTheGameAsFailed() throws Exception {
         server.stop();
         facade.netCashLogin();
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> !events.isEmpty());
         assertEquals("[7 [1, [], ]]", events.toString());
     }
 
@@ -159,10 +162,7 @@ public class SdkFacadeServerTest {
         try {
             assertEquals("a bad day", facade.wordFilter("a bad day"));
             facade.wordFilterUpdate();
-            for (int i = 0; i < 200 && facade.wordFilter("a bad day").equals("a bad day"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitUntil(() -> !facade.wordFilter("a bad day").equals("a bad day"));
             assertEquals("a *** day", facade.wordFilter("a bad day"));
         } finally {
             words.stop(0);
