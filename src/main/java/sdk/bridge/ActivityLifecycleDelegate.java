@@ -149,4 +149,9 @@ public class ActivityLifecycleDelegate {
     }
 
     public void onRestart() {}
+
+    /** The back key asks the player whether to leave the game. */
+    public void onBackPressed() {
+        SdkFacade.getInstance().openExitGame();
+    }
 }

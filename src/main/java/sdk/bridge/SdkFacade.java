@@ -28,6 +28,332 @@ public class SdkFacade implements LifecycleObserver {
     // section: lifecycle and wiring (issue 12)
     // ---------------------------------------------------------------------------------------------
 
+    private android.app.Activity activity;
+    private ExitCallback exitCallback;
+    private volatile boolean keyEnable = true;
+    private final java.util.HashMap<String, String> deeplinkParams = new java.util.HashMap<>();
+    private String accountId = "";
+    private String gameName = "";
+    private String sceneName = "";
+
+    /** The game's activity, set when it starts. */
+    public void initContext(android.app.Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setExitCallBack(ExitCallback callback) {
+        exitCallback = callback;
+    }
+
+    /** Whether keys work while the game is on screen. */
+    public boolean isKey() {
+        return true;
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    /** Keys work, or not, after the delay. */
+    public void setKeyEnable(final boolean enable, long delay) {
+        if (delay <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        app.assets.loader.MainThread.runOnMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = enable;
+            }
+        }, delay);
+    }
+
+    /** Whether the class of a module is in the app. */
+    public boolean isExistModule(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** The parameters of the deep link the game was started with. */
+    public void setDeeplinkParams(java.util.HashMap<String, String> params) {
+        deeplinkParams.putAll(params);
+    }
+
+    public String getLaunchOption() {
+        return new org.json.JSONObject(deeplinkParams).toString();
+    }
+
+    public int openDeepLink(String url) {
+        try {
+            start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+            return 0;
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    public String getAppKey() {
+        return com.reyun.tracking.utils.az.NRPm();
+    }
+
+    public String getPrjid() {
+        return meta("prjid");
+    }
+
+    public String getAppid() {
+        return meta("appid");
+    }
+
+    public String getDnid() {
+        return app.loader.bridge.DeviceIdProvider.getInstance().getDeviceId();
+    }
+
+    public String getUuid() {
+        return app.loader.bridge.DeviceIdProvider.getInstance().getDeviceId();
+    }
+
+    public String getLsn() {
+        return meta("lsn");
+    }
+
+    public String getVerName() {
+        return com.reyun.tracking.utils.az.jvOeN();
+    }
+
+    public String getChannel() {
+        return com.reyun.tracking.utils.az.kQpVbmFohhPye();
+    }
+
+    public String getPkgName() {
+        return com.reyun.tracking.utils.az.WCgQFJPsoURZMVzKypn();
+    }
+
+    public String getAppName() {
+        return String.valueOf(appContext().getApplicationInfo().loadLabel(appContext().getPackageManager()));
+    }
+
+    public String getAndroidId() {
+        return com.reyun.tracking.utils.az.oGoEGKdOOdzVie();
+    }
+
+    public String getOaid() {
+        return com.reyun.tracking.utils.az.FKQLmM();
+    }
+
+    /** Not readable by apps on this Android: empty, as the system gives it. */
+    public String getImei() {
+        return "";
+    }
+
+    public String getImsi() {
+        return "";
+    }
+
+    public String getSignature() {
+        return app.dialog.DeviceInfoUtil.getDeviceIdentifier();
+    }
+
+    public String getBuyUserId() {
+        return accountId;
+    }
+
+    public String getBuyChannel() {
+        return getChannel();
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getIp() {
+        try {
+            for (java.net.NetworkInterface ni : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            app.net.log.Logger.e("SdkFacade", "getIp: " + e);
+        }
+        return "";
+    }
+
+    public String getCity() {
+        return app.assets.loader.IpCityUtils.getInstance().getCity();
+    }
+
+    public String getNativeData(String assetsName) {
+        return getAssetsFileData(assetsName);
+    }
+
+    public String getAssetsFileData(String assetsName) {
+        return app.assets.loader.EncryptedAssetLoader.readContent(appContext(), assetsName);
+    }
+
+    public String nativeGetConfigString() {
+        return getAssetsFileData(app.ads.manager.ConfigStore.FILE);
+    }
+
+    @SuppressWarnings("deprecation")
+    public String getWifiSSID() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext().getSystemService(android.content.Context.WIFI_SERVICE);
+        return wifi == null || wifi.getConnectionInfo() == null ? "" : wifi.getConnectionInfo().getSSID();
+    }
+
+    public int getCurBatteryLev() {
+        android.os.BatteryManager battery = (android.os.BatteryManager) appContext().getSystemService(android.content.Context.BATTERY_SERVICE);
+        return battery == null ? 0 : battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    /** 0 no network, 1 wifi, 2 mobile, 3 another network. */
+    @SuppressWarnings("deprecation")
+    public int getNetState() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) appContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? 1
+                : info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? 2 : 3;
+    }
+
+    public long getElapsedRealtime() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+    public int getMusicVolume() {
+        android.media.AudioManager audio = (android.media.AudioManager) appContext().getSystemService(android.content.Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+    }
+
+    public int getIsHarmonyOs() {
+        return 0;
+    }
+
+    public int getMarketType() {
+        return app.dialog.OrderPayService.getInstance().getMarketType();
+    }
+
+    public String getOpenGLVersion() {
+        android.app.ActivityManager am = (android.app.ActivityManager) appContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am == null ? "" : am.getDeviceConfigurationInfo().getGlEsVersion();
+    }
+
+    public boolean grantedPermission(String permission) {
+        return appContext().checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    public String getConfigValue(String key) {
+        return app.ads.manager.ConfigStore.getInstance().getValue(key);
+    }
+
+    public String getConfigVigameValue(String key) {
+        return getConfigValue(key);
+    }
+
+    public String getCustomSwitch(String key) {
+        return getConfigValue(key);
+    }
+
+    public boolean getAuditSwitch() {
+        return "1".equals(getConfigValue("audit"));
+    }
+
+    public String getRedPacketSwitch() {
+        return getConfigValue("redpacket");
+    }
+
+    public String getTasksActvitys() {
+        return getConfigValue("tasks");
+    }
+
+    public int getVideoLimitOpenNum() {
+        try {
+            return Integer.parseInt(getConfigValue("video_limit"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void initGameConfig(int appId) {
+        app.net.log.Logger.i("SdkFacade", "initGameConfig " + appId);
+    }
+
+    public void setGameName(String name) {
+        gameName = name;
+    }
+
+    public void setSceneName(String name) {
+        sceneName = name;
+    }
+
+    public void setDomainType(int type) {
+        app.net.log.Logger.i("SdkFacade", "setDomainType " + type);
+    }
+
+    /** The game system's server is the app's server setting. */
+    public void setGameSystemUrl(String url) {
+        System.setProperty("app.server.url", url);
+    }
+
+    public void setLogFlag(boolean isLog) {
+        app.net.log.Logger.getInstance().setEnabled(isLog);
+    }
+
+    public void gameHolidays() {
+        app.net.log.Logger.i("SdkFacade", "gameHolidays " + gameName + " " + sceneName);
+    }
+
+    public boolean isSupportExit() {
+        return exitCallback != null;
+    }
+
+    public boolean isMoreGameBtn() {
+        return !getConfigValue("more_game").isEmpty();
+    }
+
+    public void openMoreGame() {
+        openInnerUrl(getConfigValue("more_game"));
+    }
+
+    public void openQuestionH5(String url) {
+        openInnerUrl(url);
+    }
+
+    public void openQuestionnaire(String url) {
+        openInnerUrl(url);
+    }
+
+    public void openSurveyH5(String url) {
+        openInnerUrl(url);
+    }
+
+    public void openIntegralActivity() {
+        openInnerUrl(getConfigValue("integral"));
+    }
+
+    public void openNewIntegralActivity(String eventId) {
+        openInnerUrl(getConfigValue("integral") + eventId);
+    }
+
+    public void openNewIntegralActivityV3(String eventId) {
+        openNewIntegralActivity(eventId);
+    }
+
+    public void openRank() {
+        openInnerUrl(getConfigValue("rank"));
+    }
+
+    private static String meta(String name) {
+        return app.assets.loader.DeviceUtils.getMetaData(appContext(), name);
+    }
+
 
 
     // end of section: lifecycle and wiring (issue 12)
