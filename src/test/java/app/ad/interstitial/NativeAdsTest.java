@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.util.Base64;
+
+import ads.banner.AdPopupView;
 import ads.banner.BannerAdView;
 import app.ad.NativeAd2;
 import app.sdk.ad.AdSessionState;
@@ -32,6 +35,11 @@ import app.sdk.ads.manager.AdManager;
 import sdk.bridge.AdEvent;
 import sdk.bridge.SdkFacade;
 
+import gameserver.GameServer;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,15 +83,19 @@ public class NativeAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The banner ad view the activity's window shows, or null. */
-    private BannerAdView shownBanner() {
+    /** The ad view of the class the activity's window shows, or null. */
+    private <T extends View> T shown(Class<T> type) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof BannerAdView) {
-                return (BannerAdView) content.getChildAt(i);
+            if (type.isInstance(content.getChildAt(i))) {
+                return type.cast(content.getChildAt(i));
             }
         }
         return null;
+    }
+
+    private BannerAdView shownBanner() {
+        return shown(BannerAdView.class);
     }
 
     @Test
@@ -111,5 +123,60 @@ public class NativeAdsTest {
         assertEquals(AdEvent.TYPE_RESULT, events.get(1).getEventType());
         assertEquals(0, events.get(1).getResult());
         assertNull(ad.getMediaView());
+    }
+
+    @Test
+    public void aClickIsReportedToTheGameServer() throws Exception {
+        GameServer server = GameServer.start(0);
+        // the request's path is hidden, so the server's address ends the URL before the request's data
+        System.setProperty("app.server.url", server.url() + "/");
+        try {
+            register(12, "ys");
+            facade.openYsAd("ys", 0, 300, 200);
+            idle();
+            server.requests.clear();
+
+            shownBanner().findViewById(R.id.af5).performClick();
+            for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("GET", server.requests.get(0).method);
+            String data = server.requests.get(0).path.substring(1);
+            JSONObject signed = new JSONObject(new String(Base64.decode(data, Base64.URL_SAFE), StandardCharsets.UTF_8));
+            // every key of the request is hidden: the one left holds the request's signature, upper-cased
+            String signature = signed.getString(signed.keys().next());
+            assertEquals(signature.toUpperCase(), signature);
+            assertTrue(signature.length() > 0);
+        } finally {
+            System.clearProperty("app.server.url");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSlotClosedAndOpenedAgainBindsItsNewViewAgain() {
+        register(13, "ys");
+        facade.openYsAd("ys", 0, 300, 200);
+        idle();
+        facade.closeMSGAD("ys");
+        events.clear();
+
+        facade.openYsAd("ys", 0, 300, 200);
+        idle();
+        shownBanner().findViewById(R.id.af5).performClick();
+        assertEquals(1, events.size());
+        assertEquals(AdEvent.TYPE_CLICK, events.get(0).getEventType());
+    }
+
+    @Test
+    public void aPopupWithoutItsLayoutSettingsFailsItsShowAndShowsNothing() {
+        register(14, "pop");
+
+        facade.openYsAdLimitSize("pop", 0, 0, 300, 200, 0);
+        idle();
+        assertNull(shown(AdPopupView.class));
+        assertEquals(1, events.size());
+        assertEquals(AdEvent.TYPE_RESULT, events.get(0).getEventType());
+        assertEquals(1, events.get(0).getResult());
     }
 }
