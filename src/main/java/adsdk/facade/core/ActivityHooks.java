@@ -12,6 +12,7 @@ import ad.report.ModuleListener;
 import com.app.provider.ProviderRegistry;
 import com.app.registry.ModuleRegistry;
 import app.config2.SessionTracker;
+import app.dialog.LifecycleServiceImpl;
 import app.net.log.Logger;
 import framework.plugin.common.registry.binding.AdListener;
 
@@ -38,6 +39,7 @@ public final class ActivityHooks {
                 }
             }
         }
+        services.add(new LifecycleServiceImpl());
     }
 
     private ActivityHooks() {
