@@ -375,7 +375,228 @@ public class SdkFacade implements LifecycleObserver {
     // section: pay and orders (issue 8)
     // ---------------------------------------------------------------------------------------------
 
+    /** The last order that came back unpaid, offered again by the pay-fail dialog. */
+    private app.dialog.ConfigParams failedPay;
+    private boolean consumeOrderSwitch;
+    private boolean payJoined;
 
+    /** The pay service, joined once to the game: each order's result goes to the game as event 11, the unshipped
+     * order list as event 26. */
+    private app.dialog.OrderPayService pay() {
+        app.dialog.OrderPayService pay = app.dialog.OrderPayService.getInstance();
+        if (!payJoined) {
+            payJoined = true;
+            pay.setPayResultCallback(new app.dialog.PayManager.ChannelListener() {
+                @Override
+                public void onLogin(com.login.auth.LoginResult result) {
+                }
+
+                @Override
+                public void onPay(app.dialog.ConfigParams params) {
+                    postPayResult(params);
+                }
+            });
+            pay.setUnshippedCallback((code, info) -> org.greenrobot.eventbus.EventBus.getDefault()
+                    .post(new sdk.core.bridge.EventListener(26, String.valueOf(code), info)));
+            com.sdk.bridge.GameSdkBridge.initCallbacks();
+        }
+        return pay;
+    }
+
+    /** Posts the order's result to the game: status, fee item id, message and trade id. */
+    private void postPayResult(app.dialog.ConfigParams order) {
+        if (order.getStatus() != 0) {
+            failedPay = order;
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(11,
+                String.valueOf(order.getStatus()), order.getLimit(), order.getMessage(), order.getUrl()));
+    }
+
+    private app.dialog.AdData.Item feeItem(int payType, int id) {
+        app.dialog.AdData feeInfo = pay().getFeeInfo(payType);
+        return feeInfo == null ? null : feeInfo.findItem(id);
+    }
+
+    /** Pays the fee item at its price through the given pay type; an unknown item is not paid. */
+    private void payItem(int orderID, int payType, String tag, String extras) {
+        app.dialog.AdData.Item item = feeItem(payType, orderID);
+        if (item != null) {
+            pay().orderPay(orderID, item.getCount(), payType, tag, extras);
+        }
+    }
+
+    public void orderPay(int orderID) {
+        pay().orderPay(orderID);
+    }
+
+    public void orderPay(String orderID) {
+        pay().orderPay(Integer.parseInt(orderID));
+    }
+
+    public void orderPay(int orderID, int payType) {
+        payItem(orderID, payType, "", "");
+    }
+
+    public void orderPay(int orderID, String prarms) {
+        pay().orderPay(orderID, prarms);
+    }
+
+    public void orderPay(int orderID, int payType, String prarms) {
+        payItem(orderID, payType, prarms, "");
+    }
+
+    public void orderPay(int orderID, int payType, String localPayOrder, String qid, int orderType, String productId,
+                         String sceneId, String channel) {
+        orderPay(orderID, payType, localPayOrder, qid, orderType, productId, sceneId, channel, "");
+    }
+
+    public void orderPay(int orderID, int payType, String localPayOrder, String qid, int orderType, String productId,
+                         String sceneId, String channel, String onlyId) {
+        pay().orderPay(orderID, payType, orderType, productId, qid, 0, sceneId, channel, localPayOrder, onlyId);
+    }
+
+    public void orderPay(int orderID, int payType, int orderType, String channel) {
+        payItem(orderID, payType, channel, String.valueOf(orderType));
+    }
+
+    public void orderPayWithType(int orderID, int buyCount, int price, String payName) {
+        pay().orderPay(orderID, price, pay().getDefaultPayType(), payName, String.valueOf(buyCount));
+    }
+
+    public void orderPay(java.util.HashMap<String, String> prarms) {
+        pay().orderPay(new java.util.HashMap<String, Object>(prarms));
+    }
+
+    public void orderPay(int orderID, java.util.HashMap<String, String> prarms) {
+        pay().orderPay(orderID, prarms);
+    }
+
+    public boolean isBillingPointExist(String orderID) {
+        return feeItem(getDefaultPayType(), Integer.parseInt(orderID)) != null;
+    }
+
+    public void showPayFailDialog() {
+        if (failedPay != null) {
+            pay().showPayFailDialog(adsdk.facade.core.AdSdkFacade.getManager().getTopActivity(), failedPay);
+        }
+    }
+
+    public boolean isPayReady() {
+        return getButtonType(getDefaultPayType()) == 1;
+    }
+
+    /** WeChat first: pay type 10 of the two the pay-fail dialog offers. */
+    public void setPayWxFirst() {
+        com.sdk.bridge.GameSdkBridge.setAdPosition(10);
+    }
+
+    /** Alipay first: pay type 11 of the two the pay-fail dialog offers. */
+    public void setPayZfbFirst() {
+        com.sdk.bridge.GameSdkBridge.setAdPosition(11);
+    }
+
+    public int getDefaultPayType() {
+        return pay().getDefaultPayType();
+    }
+
+    public String getDefaultFeeItem(int type) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), type);
+    }
+
+    public String getFeeItemByTypeAndId(int feeType, int type) {
+        app.dialog.AdData.Item item = feeItem(feeType, type);
+        return item == null ? "" : item.describe();
+    }
+
+    public String getDefaultFeeInfo() {
+        return getFeeInfoByType(getDefaultPayType());
+    }
+
+    /** The fee table's text as it was read, "" when none was. */
+    public String getFeeInfoByType(int type) {
+        app.dialog.AdData feeInfo = pay().getFeeInfo(type);
+        return feeInfo == null || feeInfo.getSource() == null ? "" : feeInfo.getSource();
+    }
+
+    /** 1 when the pay type's channel is there to pay with, else 0. */
+    public int getButtonType(int type) {
+        app.dialog.PayChannel channel = app.dialog.PayManager.obtain().findChannel(type);
+        return channel != null && channel.isAvailable() ? 1 : 0;
+    }
+
+    /** 1 when gift parameters are kept for the order, else 0. */
+    public int getGiftCtrlFlagUse(int id) {
+        return pay().getPayGiftParam(String.valueOf(id), false) != null ? 1 : 0;
+    }
+
+    public void getLostOrderData() {
+        pay().getUnshippedOrderListInThread();
+    }
+
+    public void getLostOrderDataV3() {
+        pay().getUnshippedOrderListInThread();
+    }
+
+    public String getUnshippedOrderList() {
+        return pay().getUnshippedOrderList();
+    }
+
+    public void getUnshippedOrderListInThread() {
+        pay().getUnshippedOrderListInThread();
+    }
+
+    public void getProdouctData() {
+        replenishmentPayOrder();
+    }
+
+    public void getProdouctDataV3() {
+        replenishmentPayOrder();
+    }
+
+    /** The game shipped the order. */
+    public void updateOrderState(String orderId) {
+        pay().updateOrderState(orderId, 1);
+    }
+
+    public void updateOrderStateV3(String merchOrderId) {
+        pay().updateOrderState(merchOrderId, 1);
+    }
+
+    public void checkOrderId(String orderId) {
+        pay().checkOrderId(orderId);
+    }
+
+    public void getOrderData(String data) {
+        pay().checkOrderId(data);
+    }
+
+    public void getOrderDataV3(String data) {
+        pay().checkOrderId(data);
+    }
+
+    /** The SIM operator that carrier billing would charge through. */
+    public int getChargeStatus() {
+        return pay().getPayOperator();
+    }
+
+    /** Hands the game again each paid order it has not shipped. */
+    public void replenishmentPayOrder() {
+        for (sdk.model.AdExtras order : app.dialog.ReportManager.getInstance().getUnshippedList()) {
+            postPayResult(app.dialog.DeviceInfoUtil.toDeviceInfo(order));
+        }
+    }
+
+    public String consumePayOrder(String payChannel) {
+        return pay().consumeOrderLocked(payChannel);
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
+    }
+
+    public void setConsumeOrderSwitch(boolean flag) {
+        consumeOrderSwitch = flag;
+    }
 
     // end of section: pay and orders (issue 8)
 
