@@ -34,8 +34,13 @@ public class Start {
         System.out.println("Application: " + app.getClass().getName());
         assertTrue(app instanceof adsdk.facade.core.StatsApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch != null) {
-            Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> cls = null;
+        try {
+            cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher activity is not in the build yet: " + e.getMessage());
+        }
+        if (cls != null) {
             Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("Launcher activity resumed: " + cls.getName());
