@@ -28,6 +28,9 @@ public final class ActivityHooks {
 
     static final List<Object> services = new ArrayList<>();
 
+    /** The channel plugin of the game-centre build (sign-in and real-name tracking). */
+    private static final com.plugin.base.ChannelPlugin CHANNEL = new com.jalrelin.logintrack.GameLoginPlugin();
+
     static {
         for (AdListener registry : REGISTRIES) {
             for (SparseArray<Object> set : registry.getBindings().values()) {
@@ -60,6 +63,7 @@ public final class ActivityHooks {
                 ((LifecycleListener) s).onApplicationAttachBaseContext(app, base);
             }
         }
+        CHANNEL.attachBaseContext(app, base);
     }
 
     public static void onApplicationCreate(Application app) {
@@ -78,6 +82,7 @@ public final class ActivityHooks {
                 ((LifecycleListener) s).init(app);
             }
         }
+        CHANNEL.onCreate(app);
     }
 
     public static void onCreate(Activity activity) {
@@ -92,6 +97,7 @@ public final class ActivityHooks {
                 ((LifecycleListener) s).onActivityCreate(activity);
             }
         }
+        com.torletor.agent.SocialManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
@@ -106,6 +112,7 @@ public final class ActivityHooks {
                 ((LifecycleListener) s).onActivityResume(activity);
             }
         }
+        com.torletor.agent.SocialManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
@@ -120,6 +127,7 @@ public final class ActivityHooks {
                 ((LifecycleListener) s).onActivityPause(activity);
             }
         }
+        com.torletor.agent.SocialManager.getInstance().activityOnPause(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
@@ -128,6 +136,7 @@ public final class ActivityHooks {
                 ((LifecycleListener) s).onActivityNewIntent(intent);
             }
         }
+        com.torletor.agent.SocialManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -136,5 +145,6 @@ public final class ActivityHooks {
                 ((LifecycleListener) s).onActivityResult(activity, requestCode, resultCode, data);
             }
         }
+        com.torletor.agent.SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

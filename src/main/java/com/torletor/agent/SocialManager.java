@@ -14,7 +14,7 @@ import platform.base.callback.AgentResult;
 import platform.base.callback.ResultCallback;
 import platform.base.callback.WxConfigCallback;
 import app.ads.manager.ConfigStore;
-import platform.base.runtime.app.context.AppContextHolder;
+import com.syvarix.AppContextHelper;
 import app.assets.loader.EncryptedAssetLoader;
 import app.net.log.Logger;
 import app.net.task.ExecutorManager;
@@ -188,7 +188,7 @@ public class SocialManager
                 Logger.info(StringDecoder.decode(new byte[]{}, 150),
                         StringDecoder.decode(new byte[]{}, 22));
 
-                agent.initialize(AppContextHolder.getInstance().getContext(),
+                agent.initialize(AppContextHelper.getContext(),
                              new Runnable()
                              {
                                  @Override
@@ -445,7 +445,7 @@ public class SocialManager
                 return;
             inited = true;
 
-            loadPluginConfig(AppContextHolder.getInstance().getContext());
+            loadPluginConfig(AppContextHelper.getContext());
 
             for(String pluginClassName : xmlValues)
             {
@@ -456,7 +456,7 @@ public class SocialManager
 
             try
             {
-                InputStream stream = AppContextHolder.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 82));
+                InputStream stream = AppContextHelper.getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 82));
                 Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
 
                 if(documentElement != null)
@@ -570,12 +570,12 @@ public class SocialManager
         if(agentType == 3)
             try
             {
-                AppContextHolder.getInstance().getContext().getPackageManager().getPackageInfo(TextDecoder.decode(new byte[]{}, 229), 0);
-                AppContextHolder.getInstance().getContext().startActivity(new Intent(TextDecoder.decode(new byte[]{}, 206), Uri.parse(StringDecoder.decode(new byte[]{}, 158) + aliPath)));
+                AppContextHelper.getContext().getPackageManager().getPackageInfo(TextDecoder.decode(new byte[]{}, 229), 0);
+                AppContextHelper.getContext().startActivity(new Intent(TextDecoder.decode(new byte[]{}, 206), Uri.parse(StringDecoder.decode(new byte[]{}, 158) + aliPath)));
             }
             catch (Exception ex)
             {
-                AppContextHolder.getInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 44), Uri.parse(TextDecoder.decode(new byte[]{}, 37) + aliScheme)));
+                AppContextHelper.getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 44), Uri.parse(TextDecoder.decode(new byte[]{}, 37) + aliScheme)));
             }
     }
 
