@@ -28,6 +28,332 @@ public class SdkFacade implements LifecycleObserver {
     // section: lifecycle and wiring (issue 12)
     // ---------------------------------------------------------------------------------------------
 
+    private android.app.Activity activity;
+    private ExitCallback exitCallback;
+    private volatile boolean keyEnable = true;
+    private final java.util.HashMap<String, String> deeplinkParams = new java.util.HashMap<>();
+    private String accountId = "";
+    private String gameName = "";
+    private String sceneName = "";
+
+    /** The game's activity, set when it starts. */
+    public void initContext(android.app.Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setExitCallBack(ExitCallback callback) {
+        exitCallback = callback;
+    }
+
+    /** Whether keys work while the game is on screen. */
+    public boolean isKey() {
+        return true;
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    /** Keys work, or not, after the delay. */
+    public void setKeyEnable(final boolean enable, long delay) {
+        if (delay <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        app.assets.loader.MainThread.runOnMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = enable;
+            }
+        }, delay);
+    }
+
+    /** Whether the class of a module is in the app. */
+    public boolean isExistModule(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** The parameters of the deep link the game was started with. */
+    public void setDeeplinkParams(java.util.HashMap<String, String> params) {
+        deeplinkParams.putAll(params);
+    }
+
+    public String getLaunchOption() {
+        return new org.json.JSONObject(deeplinkParams).toString();
+    }
+
+    public int openDeepLink(String url) {
+        try {
+            start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+            return 0;
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    public String getAppKey() {
+        return com.reyun.tracking.utils.az.NRPm();
+    }
+
+    public String getPrjid() {
+        return meta("prjid");
+    }
+
+    public String getAppid() {
+        return meta("appid");
+    }
+
+    public String getDnid() {
+        return app.loader.bridge.DeviceIdProvider.getInstance().getDeviceId();
+    }
+
+    public String getUuid() {
+        return app.loader.bridge.DeviceIdProvider.getInstance().getDeviceId();
+    }
+
+    public String getLsn() {
+        return meta("lsn");
+    }
+
+    public String getVerName() {
+        return com.reyun.tracking.utils.az.jvOeN();
+    }
+
+    public String getChannel() {
+        return com.reyun.tracking.utils.az.kQpVbmFohhPye();
+    }
+
+    public String getPkgName() {
+        return com.reyun.tracking.utils.az.WCgQFJPsoURZMVzKypn();
+    }
+
+    public String getAppName() {
+        return String.valueOf(appContext().getApplicationInfo().loadLabel(appContext().getPackageManager()));
+    }
+
+    public String getAndroidId() {
+        return com.reyun.tracking.utils.az.oGoEGKdOOdzVie();
+    }
+
+    public String getOaid() {
+        return com.reyun.tracking.utils.az.FKQLmM();
+    }
+
+    /** Not readable by apps on this Android: empty, as the system gives it. */
+    public String getImei() {
+        return "";
+    }
+
+    public String getImsi() {
+        return "";
+    }
+
+    public String getSignature() {
+        return app.dialog.DeviceInfoUtil.getDeviceIdentifier();
+    }
+
+    public String getBuyUserId() {
+        return accountId;
+    }
+
+    public String getBuyChannel() {
+        return getChannel();
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getIp() {
+        try {
+            for (java.net.NetworkInterface ni : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            app.net.log.Logger.e("SdkFacade", "getIp: " + e);
+        }
+        return "";
+    }
+
+    public String getCity() {
+        return app.assets.loader.IpCityUtils.getInstance().getCity();
+    }
+
+    public String getNativeData(String assetsName) {
+        return getAssetsFileData(assetsName);
+    }
+
+    public String getAssetsFileData(String assetsName) {
+        return app.assets.loader.EncryptedAssetLoader.readContent(appContext(), assetsName);
+    }
+
+    public String nativeGetConfigString() {
+        return getAssetsFileData(app.ads.manager.ConfigStore.FILE);
+    }
+
+    @SuppressWarnings("deprecation")
+    public String getWifiSSID() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) appContext().getSystemService(android.content.Context.WIFI_SERVICE);
+        return wifi == null || wifi.getConnectionInfo() == null ? "" : wifi.getConnectionInfo().getSSID();
+    }
+
+    public int getCurBatteryLev() {
+        android.os.BatteryManager battery = (android.os.BatteryManager) appContext().getSystemService(android.content.Context.BATTERY_SERVICE);
+        return battery == null ? 0 : battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    /** 0 no network, 1 wifi, 2 mobile, 3 another network. */
+    @SuppressWarnings("deprecation")
+    public int getNetState() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) appContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? 1
+                : info.getType() == android.net.ConnectivityManager.TYPE_MOBILE ? 2 : 3;
+    }
+
+    public long getElapsedRealtime() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+    public int getMusicVolume() {
+        android.media.AudioManager audio = (android.media.AudioManager) appContext().getSystemService(android.content.Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+    }
+
+    public int getIsHarmonyOs() {
+        return 0;
+    }
+
+    public int getMarketType() {
+        return app.dialog.OrderPayService.getInstance().getMarketType();
+    }
+
+    public String getOpenGLVersion() {
+        android.app.ActivityManager am = (android.app.ActivityManager) appContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am == null ? "" : am.getDeviceConfigurationInfo().getGlEsVersion();
+    }
+
+    public boolean grantedPermission(String permission) {
+        return appContext().checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    public String getConfigValue(String key) {
+        return app.ads.manager.ConfigStore.getInstance().getValue(key);
+    }
+
+    public String getConfigVigameValue(String key) {
+        return getConfigValue(key);
+    }
+
+    public String getCustomSwitch(String key) {
+        return getConfigValue(key);
+    }
+
+    public boolean getAuditSwitch() {
+        return "1".equals(getConfigValue("audit"));
+    }
+
+    public String getRedPacketSwitch() {
+        return getConfigValue("redpacket");
+    }
+
+    public String getTasksActvitys() {
+        return getConfigValue("tasks");
+    }
+
+    public int getVideoLimitOpenNum() {
+        try {
+            return Integer.parseInt(getConfigValue("video_limit"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void initGameConfig(int appId) {
+        app.net.log.Logger.i("SdkFacade", "initGameConfig " + appId);
+    }
+
+    public void setGameName(String name) {
+        gameName = name;
+    }
+
+    public void setSceneName(String name) {
+        sceneName = name;
+    }
+
+    public void setDomainType(int type) {
+        app.net.log.Logger.i("SdkFacade", "setDomainType " + type);
+    }
+
+    /** The game system's server is the app's server setting. */
+    public void setGameSystemUrl(String url) {
+        System.setProperty("app.server.url", url);
+    }
+
+    public void setLogFlag(boolean isLog) {
+        app.net.log.Logger.getInstance().setEnabled(isLog);
+    }
+
+    public void gameHolidays() {
+        app.net.log.Logger.i("SdkFacade", "gameHolidays " + gameName + " " + sceneName);
+    }
+
+    public boolean isSupportExit() {
+        return exitCallback != null;
+    }
+
+    public boolean isMoreGameBtn() {
+        return !getConfigValue("more_game").isEmpty();
+    }
+
+    public void openMoreGame() {
+        openInnerUrl(getConfigValue("more_game"));
+    }
+
+    public void openQuestionH5(String url) {
+        openInnerUrl(url);
+    }
+
+    public void openQuestionnaire(String url) {
+        openInnerUrl(url);
+    }
+
+    public void openSurveyH5(String url) {
+        openInnerUrl(url);
+    }
+
+    public void openIntegralActivity() {
+        openInnerUrl(getConfigValue("integral"));
+    }
+
+    public void openNewIntegralActivity(String eventId) {
+        openInnerUrl(getConfigValue("integral") + eventId);
+    }
+
+    public void openNewIntegralActivityV3(String eventId) {
+        openNewIntegralActivity(eventId);
+    }
+
+    public void openRank() {
+        openInnerUrl(getConfigValue("rank"));
+    }
+
+    private static String meta(String name) {
+        return app.assets.loader.DeviceUtils.getMetaData(appContext(), name);
+    }
+
 
 
     // end of section: lifecycle and wiring (issue 12)
@@ -36,6 +362,150 @@ public class SdkFacade implements LifecycleObserver {
     // section: analytics (issue 5)
     // ---------------------------------------------------------------------------------------------
 
+    // The statistics go to the analytics adapter (com.q.smy.uFwP) and, where it has the call, to the tracking
+    // modules (app.events.TrackingManager).
+    private static analytics.AnalyticsBase analytics() {
+        return com.q.smy.uFwP.getInstance().getAdapter();
+    }
+
+    private static app.events.TrackingManager tracking() {
+        return app.events.TrackingManager.getInstance();
+    }
+
+    private static android.content.Context analyticsContext() {
+        return adsdk.facade.core.AdSdkFacade.getInstance().getContext();
+    }
+
+    // The calls that no part of the app reports are only logged.
+    private static void notReported(String call, Object... args) {
+        app.net.log.Logger.i("SdkFacade", call + java.util.Arrays.toString(args) + ": not reported");
+    }
+
+    public void TJPay(double virtualCoin, double realMoney, int currencyType) {
+        analytics().pay(virtualCoin, realMoney, currencyType);
+        tracking().pay(virtualCoin, realMoney, currencyType);
+    }
+
+    public void TJPayAndBuy(double virtualCoin, String productName, int pnum, double productP, int currencyType) {
+        analytics().pay(virtualCoin, productName, pnum, productP, currencyType);
+        tracking().pay(virtualCoin, productName, pnum, productP, currencyType);
+    }
+
+    public void bonus(double cashAmount, int ratio) {
+        analytics().bonus(cashAmount, ratio);
+    }
+
+    public void bonus(String item, int num, double price, int trigger) {
+        analytics().bonus(item, num, price, trigger);
+    }
+
+    public void buy(String productName, int pnum, double productP) {
+        analytics().buy(productName, pnum, productP);
+    }
+
+    public void use(String productName, int pnum, double used) {
+        analytics().use(productName, pnum, used);
+    }
+
+    public void profileSignIn(String provider, String accountId) {
+        analytics().profileSignIn(provider, accountId);
+    }
+
+    public void profileSignOff() {
+        analytics().profileSignOff();
+    }
+
+    public void TJCustomEvent(String eventId) {
+        TJCustomEvent(eventId, new java.util.HashMap<String, String>());
+    }
+
+    public void TJCustomEvent(String eventId, java.util.HashMap<String, String> params) {
+        com.q.smy.uFwP.getInstance().event(analyticsContext(), eventId, params);
+        tracking().event(eventId, params);
+    }
+
+    public void TJCustomEvent(String eventId, String value) {
+        analytics().event(analyticsContext(), eventId, value);
+        tracking().event(eventId, value);
+    }
+
+    public void TJEventValue(String eventId, java.util.HashMap<String, String> params, int value) {
+        analytics().eventValue(analyticsContext(), eventId, params, value);
+    }
+
+    public void startLevel(String level) {
+        analytics().startLevel(level);
+    }
+
+    public void finishLevel(String level, String score) {
+        analytics().finishLevel(level, score);
+    }
+
+    public void failLevel(String level, String score) {
+        analytics().failLevel(level, score);
+    }
+
+    public void onPageStart(String pageName) {
+        analytics().onPageStart(pageName);
+    }
+
+    public void onPageEnd(String pageName) {
+        analytics().onPageEnd(pageName);
+    }
+
+    public void setTjParameter(String parameter) {
+        analytics().trackCustomParameter(parameter);
+    }
+
+    public void kafkaReport(int level, String data) {
+        com.valmerio.NativeReporter.report(level, data);
+    }
+
+    public void TJChargeResult(String chargeId) {
+        notReported("TJChargeResult", chargeId);
+    }
+
+    public void reportPayResult(String chargeId, int payType, int price, int currencyType) {
+        notReported("reportPayResult", chargeId, payType, price, currencyType);
+    }
+
+    public void exposure(String key, String module) {
+        notReported("exposure", key, module);
+    }
+
+    public void setTrackArtifact(String artifact) {
+        notReported("setTrackArtifact", artifact);
+    }
+
+    public void reportBalance(int balance, int currencyType) {
+        notReported("reportBalance", balance, currencyType);
+    }
+
+    public void reportAbTestAction(String eventId) {
+        notReported("reportAbTestAction", eventId);
+    }
+
+    public void setALiYunUpData(String data) {
+        notReported("setALiYunUpData", data);
+    }
+
+    public void xyxAdClickExposure(boolean isHasApp, String appId) {
+        notReported("xyxAdClickExposure", isHasApp, appId);
+    }
+
+    public void reportUserGameInfo(String openId, String oaid, int payLv, String regTime, String lastLoginTime,
+                                   String userLvTime, int vipLevel, int sslLever, String exStr) {
+        notReported("reportUserGameInfo", openId, oaid, payLv, regTime, lastLoginTime, userLvTime, vipLevel,
+                sslLever, exStr);
+    }
+
+    public void reportUserData(String info) {
+        notReported("reportUserData", info);
+    }
+
+    public void getReportUserData() {
+        notReported("getReportUserData");
+    }
 
 
     // end of section: analytics (issue 5)
@@ -44,7 +514,186 @@ public class SdkFacade implements LifecycleObserver {
     // section: ads (issues 6 and 7)
     // ---------------------------------------------------------------------------------------------
 
+    private int hideAdFlag;
 
+    /** The registered ad of the game's ad position, or null. */
+    private static app.sdk.ads.manager.AdInfo findAd(String sourceId) {
+        for (app.sdk.ads.manager.AdInfo info : app.sdk.ads.manager.AdManager.getInstance().adInfos.values()) {
+            if (info.getPosition().equals(sourceId)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the position's ad; its click and result reach the game as AdEvents. */
+    public void openAd(String sourceId) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        if (info != null) {
+            app.sdk.ads.manager.AdManager.getInstance().showAdInternal(info, null);
+        }
+    }
+
+    public void openAd(String sourceId, int x, int y, int width, int height) {
+        openAd(sourceId);
+    }
+
+    public void closeAd(String sourceId) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        if (info != null) {
+            app.sdk.ads.manager.AdManager.getInstance().reportDisplay(info);
+        }
+    }
+
+    /** Whether the position's ad has loaded. */
+    public boolean isAdReady(String sourceId) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        return info != null && info.getStatus() == app.sdk.ads.manager.AdInfo.STATUS_READY;
+    }
+
+    /** Whether an ad of the type has loaded. */
+    public boolean isAdTypeExist(String adType) {
+        for (app.sdk.ads.manager.AdInfo info : app.sdk.ads.manager.AdManager.getInstance().adInfos.values()) {
+            if (info.getType().equals(adType) && info.getStatus() == app.sdk.ads.manager.AdInfo.STATUS_READY) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A setting of the position's ad, or "". */
+    public String getAdPositionParam(String sourceId, String key) {
+        app.sdk.ads.manager.AdInfo info = findAd(sourceId);
+        String value = info != null ? info.getString(key) : null;
+        return value != null ? value : "";
+    }
+
+    /** Whether the ad may open at the level: the ad's rule on levels is in its settings, so an ad that is there. */
+    public boolean isAdBeOpenInLevel(String adId, int level) {
+        return findAd(adId) != null;
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+    }
+
+    /** Reads the ad settings again. */
+    public void updateADCfg() {
+        app.sdk.ads.manager.AdManager.getInstance().loadConfigFile();
+    }
+
+    // ---- native ads (issue 7): the ad registered for a game position, loaded by the native ad controller and
+    // shown in its overlay view over the top activity; closed by the position again
+
+    private final app.ad.interstitial.NativeAdController nativeAdController = new app.ad.interstitial.NativeAdController();
+    private final java.util.HashMap<String, app.ad.view.BaseOverlayView> nativeViews = new java.util.HashMap<>();
+    private String nodeInfo = "";
+
+    /**
+     * Loads the position's native ad; once it has loaded, it shows in the overlay view of the kind (0 BannerAdView,
+     * 1 AdPopupView, 2 BannerAdView2, 3 SplashAdView), placed with the params, or with its own when they are null.
+     */
+    private void openNativeAd(final String position, final int kind, final android.widget.FrameLayout.LayoutParams params) {
+        final app.sdk.ads.manager.AdInfo info = findAd(position);
+        if (info == null) {
+            return;
+        }
+        info.setCallback(new app.sdk.ads.manager.AdInfo.Callback() {
+            @Override
+            public void onSuccess(app.ad.NativeAd2 ad) {
+                final android.app.Activity activity = adsdk.facade.core.AdSdkFacade.getInstance().getTopActivity();
+                app.ad.view.BaseOverlayView view = kind == 0 ? new ads.banner.BannerAdView(activity, ad)
+                        : kind == 1 ? new ads.banner.AdPopupView(activity, ad)
+                        : kind == 2 ? new ads.banner.BannerAdView2(activity, ad) : new ads.banner.SplashAdView(activity, ad);
+                nativeViews.put(position, view);
+                view.show(new app.ads.manager.ViewEventCallback() {
+                    @Override
+                    public void onViewEvent(android.view.View view, String key) {
+                        activity.addContentView(view, params != null ? params : view.getLayoutParams());
+                    }
+
+                    @Override
+                    public android.app.Activity getActivity() {
+                        return activity;
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        });
+        nativeAdController.loadAdvanceAd(info);
+    }
+
+    /** Closes the position's native ad view and releases its ad. */
+    private void closeNativeAd(final String position) {
+        app.assets.loader.MainThread.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                app.ad.view.BaseOverlayView view = nativeViews.remove(position);
+                if (view != null) {
+                    view.close();
+                }
+                app.sdk.ads.manager.AdInfo info = findAd(position);
+                if (info != null) {
+                    nativeAdController.destroySlot(info);
+                }
+            }
+        });
+    }
+
+    /** The position's native ad in a box at x, width by height. */
+    public void openYsAd(String sourceId, int x, int width, int height) {
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(width, height);
+        params.leftMargin = x;
+        openNativeAd(sourceId, 0, params);
+    }
+
+    /** The position's native ad as a popup in the box at x, y, width by height. */
+    public void openYsAdLimitSize(String sourceId, int x, int y, int width, int height, int closeLocation) {
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(width, height);
+        params.leftMargin = x;
+        params.topMargin = y;
+        openNativeAd(sourceId, 1, params);
+    }
+
+    /** The message ad of the id, laid out by its template. */
+    public void showMsgAD(String adId, String pos) {
+        openNativeAd(adId, 2, null);
+    }
+
+    public void closeMSGAD(String adId) {
+        closeNativeAd(adId);
+    }
+
+    /** The position's native ad over the whole screen; it closes itself after its countdown. */
+    public void openAutoPos(String pos) {
+        openNativeAd(pos, 3, null);
+    }
+
+    public void closeAutoPos(String pos) {
+        closeNativeAd(pos);
+    }
+
+    /** Where the game's nodes stand, as the game gave it. */
+    public void setNodeInfo(String nodeInfo) {
+        this.nodeInfo = nodeInfo;
+    }
+
+    public String getAutoNodeInfo() {
+        return nodeInfo;
+    }
+
+    /** The height of the native ad shown for the position, 0 when none shows. */
+    public int getBannerHeight(String adPid) {
+        app.ad.view.BaseOverlayView view = nativeViews.get(adPid);
+        return view != null ? view.getHeight() : 0;
+    }
 
     // end of section: ads (issues 6 and 7)
 
@@ -52,7 +701,228 @@ public class SdkFacade implements LifecycleObserver {
     // section: pay and orders (issue 8)
     // ---------------------------------------------------------------------------------------------
 
+    /** The last order that came back unpaid, offered again by the pay-fail dialog. */
+    private app.dialog.ConfigParams failedPay;
+    private boolean consumeOrderSwitch;
+    private boolean payJoined;
 
+    /** The pay service, joined once to the game: each order's result goes to the game as event 11, the unshipped
+     * order list as event 26. */
+    private app.dialog.OrderPayService pay() {
+        app.dialog.OrderPayService pay = app.dialog.OrderPayService.getInstance();
+        if (!payJoined) {
+            payJoined = true;
+            pay.setPayResultCallback(new app.dialog.PayManager.ChannelListener() {
+                @Override
+                public void onLogin(com.login.auth.LoginResult result) {
+                }
+
+                @Override
+                public void onPay(app.dialog.ConfigParams params) {
+                    postPayResult(params);
+                }
+            });
+            pay.setUnshippedCallback((code, info) -> org.greenrobot.eventbus.EventBus.getDefault()
+                    .post(new sdk.core.bridge.EventListener(26, String.valueOf(code), info)));
+            com.sdk.bridge.GameSdkBridge.initCallbacks();
+        }
+        return pay;
+    }
+
+    /** Posts the order's result to the game: status, fee item id, message and trade id. */
+    private void postPayResult(app.dialog.ConfigParams order) {
+        if (order.getStatus() != 0) {
+            failedPay = order;
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(11,
+                String.valueOf(order.getStatus()), order.getLimit(), order.getMessage(), order.getUrl()));
+    }
+
+    private app.dialog.AdData.Item feeItem(int payType, int id) {
+        app.dialog.AdData feeInfo = pay().getFeeInfo(payType);
+        return feeInfo == null ? null : feeInfo.findItem(id);
+    }
+
+    /** Pays the fee item at its price through the given pay type; an unknown item is not paid. */
+    private void payItem(int orderID, int payType, String tag, String extras) {
+        app.dialog.AdData.Item item = feeItem(payType, orderID);
+        if (item != null) {
+            pay().orderPay(orderID, item.getCount(), payType, tag, extras);
+        }
+    }
+
+    public void orderPay(int orderID) {
+        pay().orderPay(orderID);
+    }
+
+    public void orderPay(String orderID) {
+        pay().orderPay(Integer.parseInt(orderID));
+    }
+
+    public void orderPay(int orderID, int payType) {
+        payItem(orderID, payType, "", "");
+    }
+
+    public void orderPay(int orderID, String prarms) {
+        pay().orderPay(orderID, prarms);
+    }
+
+    public void orderPay(int orderID, int payType, String prarms) {
+        payItem(orderID, payType, prarms, "");
+    }
+
+    public void orderPay(int orderID, int payType, String localPayOrder, String qid, int orderType, String productId,
+                         String sceneId, String channel) {
+        orderPay(orderID, payType, localPayOrder, qid, orderType, productId, sceneId, channel, "");
+    }
+
+    public void orderPay(int orderID, int payType, String localPayOrder, String qid, int orderType, String productId,
+                         String sceneId, String channel, String onlyId) {
+        pay().orderPay(orderID, payType, orderType, productId, qid, 0, sceneId, channel, localPayOrder, onlyId);
+    }
+
+    public void orderPay(int orderID, int payType, int orderType, String channel) {
+        payItem(orderID, payType, channel, String.valueOf(orderType));
+    }
+
+    public void orderPayWithType(int orderID, int buyCount, int price, String payName) {
+        pay().orderPay(orderID, price, pay().getDefaultPayType(), payName, String.valueOf(buyCount));
+    }
+
+    public void orderPay(java.util.HashMap<String, String> prarms) {
+        pay().orderPay(new java.util.HashMap<String, Object>(prarms));
+    }
+
+    public void orderPay(int orderID, java.util.HashMap<String, String> prarms) {
+        pay().orderPay(orderID, prarms);
+    }
+
+    public boolean isBillingPointExist(String orderID) {
+        return feeItem(getDefaultPayType(), Integer.parseInt(orderID)) != null;
+    }
+
+    public void showPayFailDialog() {
+        if (failedPay != null) {
+            pay().showPayFailDialog(adsdk.facade.core.AdSdkFacade.getManager().getTopActivity(), failedPay);
+        }
+    }
+
+    public boolean isPayReady() {
+        return getButtonType(getDefaultPayType()) == 1;
+    }
+
+    /** WeChat first: pay type 10 of the two the pay-fail dialog offers. */
+    public void setPayWxFirst() {
+        com.sdk.bridge.GameSdkBridge.setAdPosition(10);
+    }
+
+    /** Alipay first: pay type 11 of the two the pay-fail dialog offers. */
+    public void setPayZfbFirst() {
+        com.sdk.bridge.GameSdkBridge.setAdPosition(11);
+    }
+
+    public int getDefaultPayType() {
+        return pay().getDefaultPayType();
+    }
+
+    public String getDefaultFeeItem(int type) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), type);
+    }
+
+    public String getFeeItemByTypeAndId(int feeType, int type) {
+        app.dialog.AdData.Item item = feeItem(feeType, type);
+        return item == null ? "" : item.describe();
+    }
+
+    public String getDefaultFeeInfo() {
+        return getFeeInfoByType(getDefaultPayType());
+    }
+
+    /** The fee table's text as it was read, "" when none was. */
+    public String getFeeInfoByType(int type) {
+        app.dialog.AdData feeInfo = pay().getFeeInfo(type);
+        return feeInfo == null || feeInfo.getSource() == null ? "" : feeInfo.getSource();
+    }
+
+    /** 1 when the pay type's channel is there to pay with, else 0. */
+    public int getButtonType(int type) {
+        app.dialog.PayChannel channel = app.dialog.PayManager.obtain().findChannel(type);
+        return channel != null && channel.isAvailable() ? 1 : 0;
+    }
+
+    /** 1 when gift parameters are kept for the order, else 0. */
+    public int getGiftCtrlFlagUse(int id) {
+        return pay().getPayGiftParam(String.valueOf(id), false) != null ? 1 : 0;
+    }
+
+    public void getLostOrderData() {
+        pay().getUnshippedOrderListInThread();
+    }
+
+    public void getLostOrderDataV3() {
+        pay().getUnshippedOrderListInThread();
+    }
+
+    public String getUnshippedOrderList() {
+        return pay().getUnshippedOrderList();
+    }
+
+    public void getUnshippedOrderListInThread() {
+        pay().getUnshippedOrderListInThread();
+    }
+
+    public void getProdouctData() {
+        replenishmentPayOrder();
+    }
+
+    public void getProdouctDataV3() {
+        replenishmentPayOrder();
+    }
+
+    /** The game shipped the order. */
+    public void updateOrderState(String orderId) {
+        pay().updateOrderState(orderId, 1);
+    }
+
+    public void updateOrderStateV3(String merchOrderId) {
+        pay().updateOrderState(merchOrderId, 1);
+    }
+
+    public void checkOrderId(String orderId) {
+        pay().checkOrderId(orderId);
+    }
+
+    public void getOrderData(String data) {
+        pay().checkOrderId(data);
+    }
+
+    public void getOrderDataV3(String data) {
+        pay().checkOrderId(data);
+    }
+
+    /** The SIM operator that carrier billing would charge through. */
+    public int getChargeStatus() {
+        return pay().getPayOperator();
+    }
+
+    /** Hands the game again each paid order it has not shipped. */
+    public void replenishmentPayOrder() {
+        for (sdk.model.AdExtras order : app.dialog.ReportManager.getInstance().getUnshippedList()) {
+            postPayResult(app.dialog.DeviceInfoUtil.toDeviceInfo(order));
+        }
+    }
+
+    public String consumePayOrder(String payChannel) {
+        return pay().consumeOrderLocked(payChannel);
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
+    }
+
+    public void setConsumeOrderSwitch(boolean flag) {
+        consumeOrderSwitch = flag;
+    }
 
     // end of section: pay and orders (issue 8)
 
@@ -186,7 +1056,219 @@ public class SdkFacade implements LifecycleObserver {
     // section: web pages, update, exit and system (issue 10)
     // ---------------------------------------------------------------------------------------------
 
+    // The pages' addresses go in under the extra names the web activities read them by.
+    private static final String PAGE_URL = app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 13);
+    private static final String PAGE_TITLE = app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 168);
+    private static final String DIALOG_PAGE_URL = app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 180);
+    private static final long SHOCK_MILLIS = 400;
 
+    private static android.content.Context appContext() {
+        return adsdk.facade.core.AdSdkFacade.getManager().getContext();
+    }
+
+    private static void start(android.content.Intent intent) {
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            appContext().startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.net.log.Logger.e("SdkFacade", "no activity for " + intent, e);
+        }
+    }
+
+    /** The in-app web page (com.fenrofen.WebActivity); a page without an address shows its own notice and closes. */
+    private static void openWeb(String url, String title) {
+        android.content.Intent intent = new android.content.Intent(appContext(), com.fenrofen.WebActivity.class).putExtra(PAGE_URL, url);
+        if (title != null) {
+            intent.putExtra(PAGE_TITLE, title);
+        }
+        start(intent);
+    }
+
+    public void openUserAgreement() {
+        openWeb(null, null);
+    }
+
+    public void openUserAgreementNoCompany() {
+        openWeb(null, null);
+    }
+
+    public void openUserAgreementByWeb() {
+        openWeb(null, null);
+    }
+
+    public void openPrivacyPolicy() {
+        openWeb(null, null);
+    }
+
+    public void openActivityPage() {
+        openWeb(null, null);
+    }
+
+    public void openActivityNotice() {
+        openWeb(null, null);
+    }
+
+    public void openFeedback() {
+        openWeb(null, null);
+    }
+
+    public void openFeedback(String module) {
+        openWeb(null, module);
+    }
+
+    public void openFeedback(String module, String extra) {
+        openWeb(null, module);
+    }
+
+    public void OpenWebGLGame(String path) {
+        openWeb(path, null);
+    }
+
+    public void openClientCenter(String url, String extra, boolean needLogin) {
+        openWeb(url, null);
+    }
+
+    public void openActivityWeb(String url, String title) {
+        openWeb(url, title);
+    }
+
+    public void openInnerUrl(String url) {
+        openWeb(url, null);
+    }
+
+    /** The page that reports its state to ToggleHolder (com.ixlefen.WebActivity). */
+    public void openDialogWeb(String url, String sourceId) {
+        start(new android.content.Intent(appContext(), com.ixlefen.WebActivity.class).putExtra(DIALOG_PAGE_URL, url));
+    }
+
+    /** Another app's page for the address. */
+    public void openUrl(String url) {
+        start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /** Starts the installed app of the package. */
+    public void pullLaunchAppList(String packageName) {
+        android.content.Intent intent = appContext().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            start(intent);
+        }
+    }
+
+    public void showToast(String message) {
+        app.toast.ToastUtils.show2(appContext(), message);
+    }
+
+    public void shockPhone() {
+        shockPhoneTime(SHOCK_MILLIS);
+    }
+
+    public void shockPhoneTime(long mills) {
+        ((android.os.Vibrator) appContext().getSystemService(android.content.Context.VIBRATOR_SERVICE)).vibrate(mills);
+    }
+
+    /** Opens the app's notification settings. */
+    public boolean openNotificationSettings() {
+        try {
+            appContext().startActivity(new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, appContext().getPackageName())
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Shows the notification after the delay (ms); a tap on it opens the app with the extras. */
+    public void notifyNotification(final int id, final String content, long delay, int type, final java.util.HashMap<String, String> extras) {
+        app.assets.loader.MainThread.runOnMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                android.content.Context context = appContext();
+                android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                String channel = context.getPackageName();
+                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    manager.createNotificationChannel(new android.app.NotificationChannel(channel,
+                            context.getApplicationInfo().loadLabel(context.getPackageManager()), android.app.NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                android.content.Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                if (open != null && extras != null) {
+                    for (java.util.Map.Entry<String, String> entry : extras.entrySet()) {
+                        open.putExtra(entry.getKey(), entry.getValue());
+                    }
+                }
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, channel)
+                        .setSmallIcon(android.R.drawable.ic_dialog_info)
+                        .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                        .setContentText(content)
+                        .setAutoCancel(true);
+                if (open != null) {
+                    builder.setContentIntent(android.app.PendingIntent.getActivity(context, id, open,
+                            android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE));
+                }
+                manager.notify(id, builder.build());
+            }
+        }, delay);
+    }
+
+    /** Asks for the permissions (names separated by commas) over the top activity, request code 1: the game's
+     * activity hands the answer to the game. */
+    public void requestPermissions(String permissions) {
+        android.app.Activity activity = adsdk.facade.core.AdSdkFacade.getManager().getTopActivity();
+        if (activity != null && android.os.Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(permissions.split(","), 1);
+        }
+    }
+
+    public void getVerForNet() {
+        app.update.dialog.UpdateHelper.getInstance().check(adsdk.facade.core.AdSdkFacade.getManager().getTopActivity());
+    }
+
+    public String getUpdateInfo() {
+        return app.update.dialog.UpdateHelper.getInstance().getInfo();
+    }
+
+    public void hideUpdateWin() {
+        app.update.dialog.UpdateHelper.getInstance().hide();
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        app.update.dialog.UpdateHelper.getInstance().setForceUpdate(forceUpdate);
+    }
+
+
+
+
+    public void openDB() {
+        com.vi.db.DBUtil.openDB(appContext());
+    }
+
+    public void openAppraise() {
+        app.dialog.OrderPayService.getInstance().openAppraise();
+    }
+
+    public void openExitGame() {
+        app.dialog.OrderPayService.getInstance().openExitGame();
+    }
+
+    public void openMarket(String pkgName) {
+        app.dialog.OrderPayService.getInstance().openMarket(pkgName);
+    }
+
+    /** Shows the message and opens the package's store page. */
+    public void openMarketPlus(String pkgName, String message) {
+        showToast(message);
+        openMarket(pkgName);
+    }
+
+    /** The app's store page. */
+    public void downloadApp(String appId) {
+        openMarket(appId);
+    }
+
+    /** Leaves the game: every task of the app closes and the process ends. */
+    public void applicationExit() {
+        app.hub.base.activity.state.PopupManager.exitApp(app.hub.base.activity.state.PopupManager.getInstance());
+    }
 
     // end of section: web pages, update, exit and system (issue 10)
 
@@ -194,7 +1276,389 @@ public class SdkFacade implements LifecycleObserver {
     // section: server-backed game features (issue 11)
     // ---------------------------------------------------------------------------------------------
 
+    /** What a server answer leaves behind: 0 and the body when the server answered, 1 and "" else. */
+    private interface Answer {
+        void onAnswer(int status, String body);
+    }
 
+    private int questionState = 1;
+    private int surveyState = 1;
+    private int redeemState = 1;
+    private Object[] cashInfo;
+    private String blackConfig = "";
+    private String xyxConfig = "";
+    private app.items.model.ItemPage filterWords;
+
+    /**
+     * The one request path of these features: the game's arguments (a JSON array, through StringCodec) go to the
+     * game's server (az's server setting; no feature's path is named in the tree, so each goes to that address, posted
+     * through RequestClient); the answer goes to {@code answer} and, for a type of 0 or more, to the game
+     * as an EventListener of that type with the arguments its event switch reads.
+     */
+    private void request(final int type, final Answer answer, Object... args) {
+        final String params = new org.json.JSONArray(java.util.Arrays.asList(args)).toString();
+        new app.net.client.RequestClient().postAsync(com.reyun.tracking.utils.az.dGQqlEAUp("", ""),
+                app.assets.loader.StringCodec.encode(params), response -> {
+                    int status = response.getStatusCode() == 200 ? 0 : 1;
+                    String body = status == 0 ? response.getResponseBody() : "";
+                    if (answer != null) {
+                        answer.onAnswer(status, body);
+                    }
+                    if (type < 0) {
+                        return;
+                    }
+                    Object[] event;
+                    switch (type) {
+                        case 6: case 13: case 16:
+                            event = new Object[]{String.valueOf(status), body};
+                            break;
+                        case 14:
+                            event = new Object[]{String.valueOf(status), params, body};
+                            break;
+                        case 23:
+                            event = new Object[]{params, status, body};
+                            break;
+                        case 28:
+                            event = new Object[]{body};
+                            break;
+                        default:
+                            event = new Object[]{status, params, body};
+                    }
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(type, event));
+                });
+    }
+
+    /** Posts a config answer on the activity's String channel: its (hidden) marker, its separator, then the answer. */
+    private Answer postString(final String marker, final String separator) {
+        return (status, body) -> org.greenrobot.eventbus.EventBus.getDefault().post(marker + separator + body);
+    }
+
+    private static String hidden(int key) {
+        return app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, key);
+    }
+
+    private static String hidden2(int key) {
+        return app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, key);
+    }
+
+    // cash-out and rewards (type 7; a cash order's answer is the cash info, type 5)
+
+    public void cashMoney(final int crossType, String channel, String orderid, final float price, int currencyType) {
+        request(-1, (status, body) -> {
+            cashInfo = new Object[]{crossType, (int) price, body};
+            getCashConfig();
+        }, crossType, channel, orderid, price, currencyType);
+    }
+
+    public void getCashConfig() {
+        if (cashInfo != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(5, cashInfo));
+        }
+    }
+
+    public void netCashWithDrawCoins(String reward, int adId, float price) {
+        request(7, null, reward, adId, price);
+    }
+
+    public void netCashGetRequireWithDraw(String reward, String adId, int price) {
+        request(7, null, reward, adId, price);
+    }
+
+    public void netCashGetRequireWithDraw(String reward, String adId, float price) {
+        request(7, null, reward, adId, price);
+    }
+
+    public void netCashBindWX(String openid, String unionId, String userCode, String headImg) {
+        request(7, null, openid, unionId, userCode, headImg);
+    }
+
+    public void netCashBindAL(String account) {
+        request(7, null, account);
+    }
+
+    public void netCashLogin() {
+        request(7, null);
+    }
+
+    public void netCashGetUserInfo(String openid, String token) {
+        request(7, null, openid, token);
+    }
+
+    public void netCashGetWithDrawConfig() {
+        request(7, null);
+    }
+
+    public void netCashGetPigglyInfo() {
+        request(7, null);
+    }
+
+    public void netCashGetPiggly() {
+        request(7, null);
+    }
+
+    public void netCashGetRecordRequire(String openid) {
+        request(7, null, openid);
+    }
+
+    public void netCashGetCoins() {
+        request(7, null);
+    }
+
+    public void netCashQuickAward(int type, String id, int count) {
+        request(7, null, type, id, count);
+    }
+
+    public void netCashAwardCoins(int type) {
+        request(7, null, type);
+    }
+
+    public void netCashWXLogin(String appid, String openid, String unionId, String headImg) {
+        request(7, null, appid, openid, unionId, headImg);
+    }
+
+    public void netCashEnterWallet() {
+        request(7, null);
+    }
+
+    public void netCashWithdraw(String reward, int type, float number) {
+        request(7, null, reward, type, number);
+    }
+
+    public void netCashGetNewWithDraw(String reward, String adId, float price) {
+        request(7, null, reward, adId, price);
+    }
+
+    public void netCashCustomWithDraw(String reward, float price) {
+        request(7, null, reward, price);
+    }
+
+    public void netCashLimitWithdraw(String reward, int type, float price) {
+        request(7, null, reward, type, price);
+    }
+
+    // red packets (type 12)
+
+    public void getHbGroupMsg(int type, String data) {
+        request(12, null, type, data);
+    }
+
+    public void getChatList() {
+        request(12, null);
+    }
+
+    // PvP (type 15)
+
+    public void pvpLogin(String gameId, String accountId, String authCode) {
+        request(15, null, gameId, accountId, authCode);
+    }
+
+    public void pvpGameStart(String data) {
+        request(15, null, data);
+    }
+
+    public void pvpReceiveAward(String data) {
+        request(15, null, data);
+    }
+
+    public void pvpWithDraw(String data) {
+        request(15, null, data);
+    }
+
+    public void pvpWithDrawList(int type, int page) {
+        request(15, null, type, page);
+    }
+
+    public void pvpBindWX(String openid, String subopenid, String token) {
+        request(15, null, openid, subopenid, token);
+    }
+
+    public void pvpAdReport(int adtype) {
+        request(15, null, adtype);
+    }
+
+    public void pvpTicketReport(int adtype, int matchType) {
+        request(15, null, adtype, matchType);
+    }
+
+    // invites (type 8)
+
+    public void inviteLogin() {
+        request(8, null);
+    }
+
+    public void inviteVisit() {
+        request(8, null);
+    }
+
+    public void inviteShare() {
+        request(8, null);
+    }
+
+    public void getInviteInfo() {
+        request(8, null);
+    }
+
+    public void inviteWithDraw(int reward, float money) {
+        request(8, null, reward, money);
+    }
+
+    public void inviteADReport(int adType) {
+        request(8, null, adType);
+    }
+
+    public void invitePassReport(int level) {
+        request(8, null, level);
+    }
+
+    public void getInviteDrawList(int type, int page) {
+        request(8, null, type, page);
+    }
+
+    public void getInviteDevoteList(int type, int page) {
+        request(8, null, type, page);
+    }
+
+    public void inviteGetRankInfo() {
+        request(8, null);
+    }
+
+    public void inviteBindWX(String openid, String subopenid, String unionId, String useCode) {
+        request(8, null, openid, subopenid, unionId, useCode);
+    }
+
+    // questionnaires (type 13), surveys (type 16) and the account level (type 28)
+
+    public void getQuestionWinConfig() {
+        request(13, (status, body) -> questionState = status);
+    }
+
+    public int getQuestionResState() {
+        return questionState;
+    }
+
+    public void getSurveyWinConfig() {
+        request(16, (status, body) -> surveyState = status);
+    }
+
+    public void getSurveyVerForNet() {
+        request(16, null);
+    }
+
+    public int getSurveyResState() {
+        return surveyState;
+    }
+
+    public void getAccountLevel() {
+        request(28, null);
+    }
+
+    // points and rank (type 6)
+
+    public void reportIntegral(String score) {
+        request(6, null, score);
+    }
+
+    public void getIntegralData() {
+        request(6, null);
+    }
+
+    public void sumbitRankData(String overRank, int userid, int score, int authFlag, int deviceType) {
+        request(6, null, overRank, userid, score, authFlag, deviceType);
+    }
+
+    // redeem codes (type 14)
+
+    public boolean CDKeyIsSupport() {
+        return redeemState == 0;
+    }
+
+    public boolean redeemEnable() {
+        return redeemState == 0;
+    }
+
+    public void getDhmInfo(String data) {
+        request(14, (status, body) -> redeemState = status, data);
+    }
+
+    public void useCDKey(String infos) {
+        request(14, null, infos);
+    }
+
+    // notice, mail, black and xyx config: the notice and mail answers go on the activity's String channels
+
+    public void getGameNoticeConfig() {
+        request(-1, postString(hidden2(190), hidden(125)));
+    }
+
+    public void getLoginNoticeConfig() {
+        request(-1, postString(hidden(66), hidden2(67)));
+    }
+
+    public void getMailConfig(String key) {
+        request(-1, postString(hidden2(40), hidden(61)), key);
+    }
+
+    /** Asks the server for the black config and returns what the last answer left. */
+    public String getBlackConfig(String key) {
+        request(-1, (status, body) -> blackConfig = body, key);
+        return blackConfig;
+    }
+
+    public void requestXyxConfig(String key) {
+        request(-1, (status, body) -> xyxConfig = body, key);
+    }
+
+    public String getXyxConfigString() {
+        return xyxConfig;
+    }
+
+    // word filter: the server's answer is a page of items, each item's key a word to hide
+
+    public void wordFilterUpdate() {
+        request(-1, (status, body) -> {
+            try {
+                filterWords = new app.items.model.ItemPage(new org.json.JSONObject(body));
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    public String wordFilter(String text) {
+        if (filterWords != null) {
+            for (String word : filterWords.itemsByKey.keySet()) {
+                if (!word.isEmpty()) {
+                    text = text.replace(word, "*".repeat(word.length()));
+                }
+            }
+        }
+        return text;
+    }
+
+    // game-system accounts (type 23: the request, its status and the answer)
+
+    public void gameSystemBind(String s, String s1, String s2, String s3, String s4, int type) {
+        request(23, null, s, s1, s2, s3, s4, type);
+    }
+
+    public void gameSystemLogin(int code, String userId, String account, String password, String token, int i, int i1,
+                                int i2, int i3, java.util.HashMap<String, String> params, String s4, String s5, String s6) {
+        request(23, null, code, userId, account, password, token, i, i1, i2, i3, params, s4, s5, s6);
+    }
+
+    public void gameSystemLogin(int code, String userId, String account, String password, String token, int i, int i1,
+                                int i2, int i3, String s3, String s4, String s5, String s6) {
+        request(23, null, code, userId, account, password, token, i, i1, i2, i3, s3, s4, s5, s6);
+    }
+
+    public void gameSystemReport(int code, String userId, int i, int i1, int i2,
+                                 java.util.HashMap<String, String> params, String s1, String s2) {
+        request(23, null, code, userId, i, i1, i2, params, s1, s2);
+    }
+
+    public void gameSystemReport(int code, String userId, int i, int i1, int i2, String s1, String s2, String s3) {
+        request(23, null, code, userId, i, i1, i2, s1, s2, s3);
+    }
 
     // end of section: server-backed game features (issue 11)
 }

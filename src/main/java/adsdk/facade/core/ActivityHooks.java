@@ -9,7 +9,10 @@ import android.util.SparseArray;
 import ad.report.AppLifecycleListener;
 import ad.report.LifecycleListener;
 import ad.report.ModuleListener;
+import com.app.provider.ProviderRegistry;
+import com.app.registry.ModuleRegistry;
 import app.config2.SessionTracker;
+import app.dialog.LifecycleServiceImpl;
 import app.net.log.Logger;
 import framework.plugin.common.registry.binding.AdListener;
 
@@ -24,7 +27,7 @@ public final class ActivityHooks {
     private static final String TAG = "ActivityHooks";
 
     /** The registries of lifecycle services in the build. */
-    private static final AdListener[] REGISTRIES = {};
+    private static final AdListener[] REGISTRIES = {new ProviderRegistry(), new ModuleRegistry()};
 
     static final List<Object> services = new ArrayList<>();
 
@@ -39,6 +42,7 @@ public final class ActivityHooks {
                 }
             }
         }
+        services.add(new LifecycleServiceImpl());
     }
 
     private ActivityHooks() {
@@ -46,7 +50,6 @@ public final class ActivityHooks {
 
     public static void onAttachBaseContext(Application app, Context base) {
         AdSdkFacade.getInstance().init(app);
-        SessionTracker.getInstance().init(app);
         app.registerActivityLifecycleCallbacks(SessionTracker.getInstance());
         Logger.i(TAG, "attachBaseContext: " + services.size() + " services " + services);
         for (Object s : services) {

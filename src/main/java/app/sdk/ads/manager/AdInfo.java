@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import ad.report.AdDataHelper;
 import app.ad.NativeAd2;
 import app.net.log.Logger;
 import sdk.bridge.AdEvent;
@@ -57,6 +58,10 @@ public class AdInfo {
     public int status = STATUS_IDLE;
     public Callback callback;
     public NativeAd2 container;
+    public boolean dismissable;
+    public int closeDelay;
+    public boolean fixedLayout;
+    public int loadCount;
     private boolean resultSent;
 
     public AdInfo() {
@@ -65,6 +70,63 @@ public class AdInfo {
 
     public AdInfo(HashMap<String, String> extras) {
         this.extras = extras;
+    }
+
+    /** Reads the settings the game hands over; false when they do not read. */
+    public boolean parse(String adProp) {
+        HashMap<String, String> map = AdDataHelper.parseMap(adProp);
+        if (map == null) {
+            return false;
+        }
+        extras = map;
+        return true;
+    }
+
+    /** Takes the settings of a request for this ad. */
+    public void setAdCode(AdInfo request) {
+        if (request != null && request != this && request.extras != null) {
+            if (extras == null) {
+                extras = new HashMap<>();
+            }
+            extras.putAll(request.extras);
+        }
+    }
+
+    public void mergeFrom(AdInfo request) {
+        setAdCode(request);
+    }
+
+    public void setSubtitle(String key, String value) {
+        if (extras == null) {
+            extras = new HashMap<>();
+        }
+        extras.put(key, value);
+    }
+
+    public void setLabel(String key, String value) {
+        setSubtitle(key, value);
+    }
+
+    /** The user may close the ad at once. */
+    public void showClose() {
+        dismissable = true;
+    }
+
+    public boolean isSkipped() {
+        return dismissable;
+    }
+
+    /** The user may close the ad after this delay. */
+    public void setDefaultDelay(int delay) {
+        closeDelay = delay;
+    }
+
+    public boolean hasFixedLayout() {
+        return fixedLayout;
+    }
+
+    public int getAdLoadCount() {
+        return loadCount;
     }
 
     // ---- settings, under each name the callers use
@@ -211,6 +273,7 @@ public class AdInfo {
 
     public void markLoaded() {
         status = STATUS_LOADING;
+        loadCount++;
     }
 
     public void clearStatus() {
@@ -223,6 +286,10 @@ public class AdInfo {
     }
 
     public void onLoaded() {
+        markReady();
+    }
+
+    public void setReady() {
         markReady();
     }
 
@@ -242,6 +309,14 @@ public class AdInfo {
     }
 
     public void reportShow() {
+        markShown();
+    }
+
+    public void setShowing() {
+        markShown();
+    }
+
+    public void markDisplayed() {
         markShown();
     }
 
@@ -286,6 +361,9 @@ public class AdInfo {
     public void markClosed() {
         status = STATUS_CLOSED;
         sendResult(0);
+        if (closeListener != null) {
+            closeListener.nativeClose();
+        }
     }
 
     public void onClosed() {
@@ -298,6 +376,11 @@ public class AdInfo {
 
     public void handleClose() {
         markClosed();
+    }
+
+    /** The game closed the ad. */
+    public void stop() {
+        status = STATUS_CLOSED;
     }
 
     /** The ad failed to load: the callback that waits for it is told. */
@@ -334,6 +417,11 @@ public class AdInfo {
 
     public void reportEvent(String step, String reason, String code, String msg) {
         onShowError(step, reason, code, msg);
+    }
+
+    /** The ad's position is held back: the show fails. */
+    public void onBlocked() {
+        onShowError("", "", "", "");
     }
 
     /** The ad failed: whoever waits for it, its callback or the game, is told. */
@@ -421,6 +509,86 @@ public class AdInfo {
 
     public static void setNoticeTitle(String trackers, EventType event, String extra) {
         track(trackers, event, extra);
+    }
+
+    // ---- the native ad's slot (issue 7)
+
+    /** Told when the ad is closed, to release the native ad held for its slot. */
+    public interface CloseListener {
+        void nativeClose();
+    }
+
+    public CloseListener closeListener;
+    public boolean recordShow;
+    public boolean switchEnabled;
+    public boolean clickClose;
+    public boolean backJump;
+    public boolean collapsed;
+    public boolean delayClose;
+    public String mappedSlotId;
+    public int bindState;
+
+    public String getSlotName() {
+        return name;
+    }
+
+    public void setSlotId(String slotId) {
+        posId = slotId;
+    }
+
+    public void setMappedSlotId(String mappedSlotId) {
+        this.mappedSlotId = mappedSlotId;
+    }
+
+    public void setBindState(int bindState) {
+        this.bindState = bindState;
+    }
+
+    public boolean isRecordShow() {
+        return recordShow;
+    }
+
+    public boolean isSwitchEnabled() {
+        return switchEnabled;
+    }
+
+    public boolean isClickClose() {
+        return clickClose;
+    }
+
+    public void setBackJump(boolean backJump) {
+        this.backJump = backJump;
+    }
+
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+    }
+
+    public void setDelayClose(boolean delayClose) {
+        this.delayClose = delayClose;
+    }
+
+    public void setCloseListener(CloseListener closeListener) {
+        this.closeListener = closeListener;
+    }
+
+    /** The native ad has loaded with its content: the callback that waits for it gets it. */
+    public void onAdReady(NativeAd2 content) {
+        container = content;
+        markReady();
+        onReady();
+    }
+
+    public void onLoadFailed(String step, String reason, String code, String msg) {
+        onLoadError(step, reason, code, msg);
+    }
+
+    public void onShowFailed(String code, String msg) {
+        onShowError("", "", code, msg);
+    }
+
+    public void onClickEvent(String trackers, String extra) {
+        track(trackers, EventType.CLICK, extra);
     }
 
     @Override
