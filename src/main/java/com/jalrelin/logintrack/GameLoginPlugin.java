@@ -208,7 +208,7 @@ public class GameLoginPlugin extends ChannelPlugin {
                 public void onActivityCreated(Activity activity, Bundle bundle) {
                     List<ActivityManager.AppTask> list = null;
                     ActivityManager manager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 64));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= 21 && manager != null) {
                         list = manager.getAppTasks();
                     }
                     if (list == null || list.size() == 0) {

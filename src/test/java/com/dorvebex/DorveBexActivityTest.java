@@ -1,0 +1,74 @@
+package com.dorvebex;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import gameserver.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.sdk.bridge.")
+public class DorveBexActivityTest {
+
+    private GameServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("app.server.url");
+    }
+
+    private static boolean unitySent(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+            if (item.msg.contains(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theGameStartsWithItsDeepLinkAndAServerAnswerReachesTheGame() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("app.server.url", server.url());
+        Intent intent = new Intent().setComponent(new ComponentName("com.yh.jjsdzz.nearme.gamecenter",
+                DorveBexActivity.class.getName())).putExtra("room", "42");
+        DorveBexActivity activity = Robolectric.buildActivity(DorveBexActivity.class, intent).setup().get();
+        assertTrue(activity.getLaunchOption().contains("\"room\":\"42\""));
+
+        activity.useCDKey("code-1");
+        for (int i = 0; i < 100 && !unitySent("code-1"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(server.requests.get(server.requests.size() - 1).body.length() > 0);
+        assertTrue(unitySent("code-1"));
+    }
+
+    @Test
+    public void keysAreLockedWhilePausedAndBackAfterResume() {
+        ActivityController<DorveBexActivity> controller = Robolectric.buildActivity(DorveBexActivity.class).setup();
+        DorveBexActivity activity = controller.get();
+        controller.pause();
+        assertFalse(activity.getKeyEnable());
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        controller.resume();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(activity.getKeyEnable());
+    }
+}
