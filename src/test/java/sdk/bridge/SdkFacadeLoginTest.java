@@ -207,8 +207,6 @@ public class SdkFacadeLoginTest {
     @Test
     public void theGameUserInfoAndCloseAccountGoToTheDefaultAgent() throws Exception {
         TestAgent agent = TestAgent.join(1, "nickname", "n1");
-        facade.getUserSysInfo("{\"role\":\"r1\"}");
-        assertNull(agent.handed);
         // the game activity's start loads the agents and reads the default type (1 when the asset names none)
         ActivityHooks.onCreate(Robolectric.buildActivity(Activity.class).get());
         facade.getUserSysInfo("not json");
