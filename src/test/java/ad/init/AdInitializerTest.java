@@ -3,7 +3,9 @@ package ad.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 
 import org.junit.Before;
@@ -11,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import adsdk.facade.core.ActivityHooks;
+import app.ad.interstitial.DownloadManager;
+import app.sdk.ads.manager.AdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +39,19 @@ public class AdInitializerTest {
                 started.add(name);
             }
         };
+    }
+
+    @Test
+    public void theAdSdkStartsWithTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AdManager.getInstance().plugins.contains(DownloadManager.getInstance()));
+        // the manifest gives no channel, the SDK's app id: the start stops at AdInitializer's empty-id check
+        assertFalse(AdInitializer.getInstance().getInitSucceeded());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("channel", "test-channel");
+        ActivityHooks.onApplicationCreate(app);
+        assertTrue(AdInitializer.getInstance().getInitSucceeded());
     }
 
     @Test

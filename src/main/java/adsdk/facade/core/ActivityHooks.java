@@ -9,11 +9,14 @@ import android.util.SparseArray;
 import ad.report.AppLifecycleListener;
 import ad.report.LifecycleListener;
 import ad.report.ModuleListener;
+import app.ad.interstitial.DownloadManager;
+import app.ads.manager.ConfigStore;
 import com.app.provider.ProviderRegistry;
 import com.app.registry.ModuleRegistry;
 import app.config2.SessionTracker;
 import app.dialog.LifecycleServiceImpl;
 import app.net.log.Logger;
+import app.sdk.ads.manager.AdManager;
 import framework.plugin.common.registry.binding.AdListener;
 
 import java.util.ArrayList;
@@ -71,6 +74,8 @@ public final class ActivityHooks {
 
     public static void onApplicationCreate(Application app) {
         Logger.i(TAG, "onApplicationCreate: " + app.getClass().getName());
+        AdManager.getInstance().plugins.add(DownloadManager.getInstance());
+        AdManager.getInstance().loadAdSource(ConfigStore.getInstance());
         for (Object s : services) {
             if (s instanceof ModuleListener) {
                 ((ModuleListener) s).onApplicationCreate(app);
@@ -104,6 +109,7 @@ public final class ActivityHooks {
     }
 
     public static void onResume(Activity activity) {
+        AdManager.getInstance().activityOnResume(activity);
         for (Object s : services) {
             if (s instanceof ModuleListener) {
                 ((ModuleListener) s).onActivityResume(activity);

@@ -194,6 +194,20 @@ public class AdHandlersTest {
     }
 
     @Test
+    public void openAdHandsTheAdToTheDispatcher() {
+        startActivity();
+        AdInfo info = register(8, "opened");
+        info.displayModeName = "full";
+        info.markReady();
+
+        facade.openAd("opened");
+        // the dispatcher's type switch compares with hidden names: the show goes no further
+        assertEquals(AdInfo.STATUS_SHOWING, info.getStatus());
+        facade.openAd("unknown");
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void loadWithoutAnActivityFailsAndTellsTheGameNothing() {
         AdInfo info = register(5, "early");
 
