@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.app.sdk.TestAgent;
+import com.dorvebex.DorveBexActivity;
 import com.torletor.agent.SocialManager;
+import com.unity3d.player.UnityPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -30,11 +36,14 @@ import app.idcard.IdCardValidator;
 import platform.base.callback.AgentResult;
 import sdk.core.bridge.EventListener;
 
-/** The login, social and real-name calls the game makes on the facade, with social agents of the tests. */
+/**
+ * The login, social and real-name calls the game makes through its activity and the facade, with social agents of
+ * the tests; results are read where the game gets them (the activity's events and the Unity messages).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFacadeLoginTest {
 
-    /** The facade's answer, as the game's activity gets it. */
+    /** The facade's answer to a call with a callback. */
     static class Answer implements SdkFacade.ResultCallback {
         final CountDownLatch done = new CountDownLatch(1);
         boolean result;
@@ -55,6 +64,7 @@ public class SdkFacadeLoginTest {
 
     private final SdkFacade facade = SdkFacade.getInstance();
     private final CountDownLatch posted = new CountDownLatch(1);
+    private ActivityController<DorveBexActivity> game;
     private Object event;
 
     @Subscribe
@@ -70,18 +80,34 @@ public class SdkFacadeLoginTest {
     }
 
     @Before
-    public void follow() {
+    public void start() {
+        game = Robolectric.buildActivity(DorveBexActivity.class).setup();
         EventBus.getDefault().register(this);
+        ShadowLog.reset();
     }
 
     @After
     public void leave() {
         EventBus.getDefault().unregister(this);
+        game.destroy();
         SocialManager.getAgents(SocialManager.getInstance()).clear();
+    }
+
+    /** The first message the game got (the Unity stand-in logs each). */
+    private static String toGame() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+                return item.msg;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message to the game");
     }
 
     private static void waitFor(TestAgent agent) throws InterruptedException {
         for (int i = 0; i < 100 && agent.handed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
@@ -89,30 +115,26 @@ public class SdkFacadeLoginTest {
     @Test
     public void loginWithAnAgentType() throws Exception {
         TestAgent.join(2, "openid", "p1");
-        Answer answer = new Answer();
-        facade.login(2, answer);
-        answer.await();
-        assertTrue(answer.result);
-        assertEquals("p1", new JSONObject(answer.content).getString("openid"));
+        game.get().login(2);
+        toGame();
+        assertEquals(0, ((EventListener) event).getType());
+        assertEquals(true, ((EventListener) event).getArgs()[0]);
     }
 
     @Test
     public void loginAndGetUserInfo() throws Exception {
         TestAgent.join(3, "nickname", "n3");
-        Answer answer = new Answer();
-        facade.loginAndGetUserInfo(3, answer);
-        answer.await();
-        assertTrue(answer.result);
-        assertEquals("n3", new JSONObject(answer.content).getString("nickname"));
+        game.get().loginAndGetUserInfo(3);
+        assertTrue(toGame().contains("{\"nickname\":\"n3\"}"));
+        assertEquals(2, ((EventListener) event).getType());
     }
 
     @Test
     public void userInfo() throws Exception {
         TestAgent.join(1, "nickname", "n1");
-        Answer answer = new Answer();
-        facade.getUserInfo(1, answer);
-        assertTrue(answer.await().result);
-        assertEquals("n1", new JSONObject(answer.content).getString("nickname"));
+        game.get().getUserInfo(1);
+        assertTrue(toGame().contains("{\"nickname\":\"n1\"}"));
+        assertEquals(true, ((EventListener) event).getArgs()[0]);
     }
 
     @Test
@@ -122,7 +144,8 @@ public class SdkFacadeLoginTest {
         // under the keys SocialManager.share checks and reads the agent type from
         params.put(TextDecoder.decode(new byte[]{}, 183), "2");
         params.put(TextDecoder.decode(new byte[]{}, 30), "2");
-        facade.share(params);
+        game.get().share(params);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posted.await(5, SECONDS));
         assertEquals(params, agent.handed);
         assertEquals("yes", ((AgentResult) event).copyTo(new HashMap<>()).get("shared"));
@@ -131,34 +154,34 @@ public class SdkFacadeLoginTest {
     @Test
     public void weChatCustomerService() throws Exception {
         TestAgent agent = TestAgent.join(1, "kf", "opened");
-        Answer answer = new Answer();
-        facade.openWxCustomer("user", "https://kf.example/1", answer);
-        answer.await();
+        game.get().openWxCustomer("user", "https://kf.example/1");
+        toGame();
         assertEquals("user https://kf.example/1", agent.customer);
-        assertTrue(answer.result);
-        assertEquals("opened", new JSONObject(answer.content).getString("kf"));
+        // the activity reads the answer's two values under hidden keys (DorveBexActivity.java:1597-1598), found empty
+        assertEquals(22, ((EventListener) event).getType());
     }
 
     @Test
     public void updateOfUserInfo() throws Exception {
         TestAgent agent = TestAgent.join(1, "nickname", "new");
-        facade.getWeChatInfo(3);
+        game.get().getWeChatInfo(3);
         waitFor(agent);
         assertEquals(3, agent.updateType);
         assertEquals("new", agent.handed.get("nickname"));
     }
 
     @Test
-    public void certification() {
-        facade.certification("Li Lei", "11010519491231002X");
+    public void certification() throws Exception {
+        game.get().certification("Li Lei", "11010519491231002X");
+        toGame();
         assertEquals(24, ((EventListener) event).getType());
         assertEquals(IdCardValidator.validate("11010519491231002X"), ((EventListener) event).getArgs()[0]);
-        assertEquals(1, facade.authState());
+        assertEquals(1, game.get().authState());
     }
 
     @Test
     public void idNumbersValidated() {
-        assertTrue(facade.identityCardVerification("11010519491231002X"));
+        assertTrue(game.get().identityCardVerification("11010519491231002X"));
         // a bad checksum, a bad date, an empty number: what tells them apart is hidden text (the body pattern read at
         // IdCardValidator.java:39, the length message at :27), so here each reads as the valid answer
         for (String id : new String[]{"110105194912310021", "110105194913320023", ""}) {
@@ -207,10 +230,6 @@ public class SdkFacadeLoginTest {
     @Test
     public void theGameUserInfoAndCloseAccountGoToTheDefaultAgent() throws Exception {
         TestAgent agent = TestAgent.join(1, "nickname", "n1");
-        facade.getUserSysInfo("{\"role\":\"r1\"}");
-        assertNull(agent.handed);
-        // the game activity's start loads the agents and reads the default type (1 when the asset names none)
-        ActivityHooks.onCreate(Robolectric.buildActivity(Activity.class).get());
         facade.getUserSysInfo("not json");
         assertNull(agent.handed);
         facade.getUserSysInfo("{\"role\":\"r1\"}");

@@ -208,7 +208,8 @@ public class GameLoginPlugin extends ChannelPlugin {
                 public void onActivityCreated(Activity activity, Bundle bundle) {
                     List<ActivityManager.AppTask> list = null;
                     ActivityManager manager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 64));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    // the service is found by a hidden name; where that finds none, there are no tasks to read
+                    if (manager != null && Build.VERSION.SDK_INT >= 21) {
                         list = manager.getAppTasks();
                     }
                     if (list == null || list.size() == 0) {

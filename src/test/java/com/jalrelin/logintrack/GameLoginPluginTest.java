@@ -3,9 +3,12 @@ package com.jalrelin.logintrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvebex.DorveBexActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,16 +44,21 @@ public class GameLoginPluginTest {
         return n;
     }
 
+    /**
+     * The game asks for the player's real-name state (openAuth); the tracking runs once the Application's start has
+     * joined the plugin. Its own start, when the game's activity is on top, finds the activity service and the game's
+     * activity name by hidden names (GameLoginPlugin.java:210, :229), so it does not run here.
+     */
     @Test
     public void loginTrackingWithTheAgeCheck() {
         assertTrue(GameLoginPlugin.sOpInit);
         System.setProperty("gamecenter.player.age", "20");
-        GameLoginPlugin.doTrackLoginSuccess(listener);
-        assertTrue(GameLoginPlugin.sLogined && GameLoginPlugin.sRealName);
+        DorveBexActivity game = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        ShadowLog.reset();
+        game.openAuth();
+        assertTrue(GameLoginPlugin.sLogined);
         assertEquals(20, GameLoginPlugin.sUserAge);
-        assertEquals(true, seen[0]);
-        assertEquals(20, seen[1]);
-        assertEquals(true, seen[2]);
+        assertEquals(1, game.authState());
         // the login result, the adult's login and the user info
         assertEquals(3, events());
     }

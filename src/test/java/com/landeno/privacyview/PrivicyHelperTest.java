@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,12 +12,14 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.fenrofen.WebActivity;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The privacy consent dialog: shown once per app version, with its agreement and privacy links. */
@@ -47,6 +50,12 @@ public class PrivicyHelperTest {
                 tips.subSequence(tips.getSpanStart(links[0]), tips.getSpanEnd(links[0])).toString());
         assertEquals(activity.getString(R.string.privacy_tips_key2),
                 tips.subSequence(tips.getSpanStart(links[1]), tips.getSpanEnd(links[1])).toString());
+        // each link opens its page in the app's web page
+        for (ClickableSpan link : links) {
+            link.onClick(dialog.findViewById(R.id.tv_privacy_tips));
+            assertEquals(WebActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
 
         dialog.findViewById(R.id.btn_enter).performClick();
         assertEquals(1, confirmed);
