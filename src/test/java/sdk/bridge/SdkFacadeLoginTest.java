@@ -157,7 +157,7 @@ public class SdkFacadeLoginTest {
         game.get().openWxCustomer("user", "https://kf.example/1");
         toGame();
         assertEquals("user https://kf.example/1", agent.customer);
-        // the activity reads the answer's two values under hidden keys (DorveBexActivity.java:1597-1598), found empty
+        // the activity reads the answer's two values under hidden keys (DorveBexActivity.java:1599-1600), found empty
         assertEquals(22, ((EventListener) event).getType());
     }
 
@@ -182,8 +182,8 @@ public class SdkFacadeLoginTest {
     @Test
     public void idNumbersValidated() {
         assertTrue(game.get().identityCardVerification("11010519491231002X"));
-        // a bad checksum, a bad date, an empty number: what tells them apart is hidden text (the body pattern read at
-        // IdCardValidator.java:39, the length message at :27), so here each reads as the valid answer
+        // a bad checksum, a bad date, an empty number: what tells them apart is hidden text (the body pattern,
+        // IdCardValidator.java:93, checked at :36; the length message at :28), so here each reads as the valid answer
         for (String id : new String[]{"110105194912310021", "110105194913320023", ""}) {
             assertEquals(IdCardValidator.VALID, IdCardValidator.validate(id));
         }
