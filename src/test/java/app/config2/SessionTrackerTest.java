@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,6 +22,7 @@ import java.util.HashMap;
 
 import app.assets.loader.PreferenceStore;
 import app.upload.cache.AdListener;
+import adsdk.facade.core.ActivityHooks;
 import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +60,20 @@ public class SessionTrackerTest {
 
     @Test
     public void theGamesTimeOnScreenGoesToTheServerWhenItLeaves() throws Exception {
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        // the game's activity hands its lifecycle to ActivityHooks, which reaches the tracker through the analytics service
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityHooks.onResume(game);
         Thread.sleep(20);
-        game.pause();
+        ActivityHooks.onPause(game);
 
         JSONObject record = new JSONArray(awaitPost("play_time").body).getJSONObject(0).getJSONObject("data");
         long duration = record.getLong("duration");
         assertTrue(duration >= 20);
         assertEquals(duration, PreferenceStore.getLong(ReportCache.PLAY_TIME, 0));
         // a plain activity's time is not the player's session
-        Robolectric.buildActivity(Activity.class).setup().pause();
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityHooks.onResume(plain);
+        ActivityHooks.onPause(plain);
         assertEquals(duration, ReportCache.getInstance().playTime);
     }
 

@@ -13,7 +13,6 @@ import app.ad.interstitial.DownloadManager;
 import app.ads.manager.ConfigStore;
 import com.app.provider.ProviderRegistry;
 import com.app.registry.ModuleRegistry;
-import app.config2.SessionTracker;
 import app.dialog.LifecycleServiceImpl;
 import app.net.log.Logger;
 import app.sdk.ads.manager.AdManager;
@@ -53,7 +52,6 @@ public final class ActivityHooks {
 
     public static void onAttachBaseContext(Application app, Context base) {
         AdSdkFacade.getInstance().init(app);
-        app.registerActivityLifecycleCallbacks(SessionTracker.getInstance());
         Logger.i(TAG, "attachBaseContext: " + services.size() + " services " + services);
         for (Object s : services) {
             if (s instanceof ModuleListener) {
