@@ -24,10 +24,6 @@ public class SdkFacade implements LifecycleObserver {
         void onExit();
     }
 
-    // ---------------------------------------------------------------------------------------------
-    // section: lifecycle and wiring (issue 12)
-    // ---------------------------------------------------------------------------------------------
-
     private android.app.Activity activity;
     private ExitCallback exitCallback;
     private volatile boolean keyEnable = true;
@@ -354,14 +350,6 @@ public class SdkFacade implements LifecycleObserver {
         return app.assets.loader.DeviceUtils.getMetaData(appContext(), name);
     }
 
-
-
-    // end of section: lifecycle and wiring (issue 12)
-
-    // ---------------------------------------------------------------------------------------------
-    // section: analytics (issue 5)
-    // ---------------------------------------------------------------------------------------------
-
     // The statistics go to the analytics adapter (com.q.smy.uFwP) and, where it has the call, to the tracking
     // modules (app.events.TrackingManager).
     private static analytics.AnalyticsBase analytics() {
@@ -507,13 +495,6 @@ public class SdkFacade implements LifecycleObserver {
         notReported("getReportUserData");
     }
 
-
-    // end of section: analytics (issue 5)
-
-    // ---------------------------------------------------------------------------------------------
-    // section: ads (issues 6 and 7)
-    // ---------------------------------------------------------------------------------------------
-
     private int hideAdFlag;
 
     /** The registered ad of the game's ad position, or null. */
@@ -586,7 +567,7 @@ public class SdkFacade implements LifecycleObserver {
         app.sdk.ads.manager.AdManager.getInstance().loadConfigFile();
     }
 
-    // ---- native ads (issue 7): the ad registered for a game position, loaded by the native ad controller and
+    // Native ads: the ad registered for a game position, loaded by the native ad controller and
     // shown in its overlay view over the top activity; closed by the position again
 
     private final app.ad.interstitial.NativeAdController nativeAdController = new app.ad.interstitial.NativeAdController();
@@ -694,12 +675,6 @@ public class SdkFacade implements LifecycleObserver {
         app.ad.view.BaseOverlayView view = nativeViews.get(adPid);
         return view != null ? view.getHeight() : 0;
     }
-
-    // end of section: ads (issues 6 and 7)
-
-    // ---------------------------------------------------------------------------------------------
-    // section: pay and orders (issue 8)
-    // ---------------------------------------------------------------------------------------------
 
     /** The last order that came back unpaid, offered again by the pay-fail dialog. */
     private app.dialog.ConfigParams failedPay;
@@ -924,12 +899,6 @@ public class SdkFacade implements LifecycleObserver {
         consumeOrderSwitch = flag;
     }
 
-    // end of section: pay and orders (issue 8)
-
-    // ---------------------------------------------------------------------------------------------
-    // section: login, social and real-name (issue 9)
-    // ---------------------------------------------------------------------------------------------
-
     /** 1 once the player's ID number has been certified here. */
     private int authState;
 
@@ -1049,12 +1018,6 @@ public class SdkFacade implements LifecycleObserver {
             }
         };
     }
-
-    // end of section: login, social and real-name (issue 9)
-
-    // ---------------------------------------------------------------------------------------------
-    // section: web pages, update, exit and system (issue 10)
-    // ---------------------------------------------------------------------------------------------
 
     // The pages' addresses go in under the extra names the web activities read them by.
     private static final String PAGE_URL = app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 13);
@@ -1235,9 +1198,6 @@ public class SdkFacade implements LifecycleObserver {
         app.update.dialog.UpdateHelper.getInstance().setForceUpdate(forceUpdate);
     }
 
-
-
-
     public void openDB() {
         com.vi.db.DBUtil.openDB(appContext());
     }
@@ -1269,12 +1229,6 @@ public class SdkFacade implements LifecycleObserver {
     public void applicationExit() {
         app.hub.base.activity.state.PopupManager.exitApp(app.hub.base.activity.state.PopupManager.getInstance());
     }
-
-    // end of section: web pages, update, exit and system (issue 10)
-
-    // ---------------------------------------------------------------------------------------------
-    // section: server-backed game features (issue 11)
-    // ---------------------------------------------------------------------------------------------
 
     /** What a server answer leaves behind: 0 and the body when the server answered, 1 and "" else. */
     private interface Answer {
@@ -1660,5 +1614,4 @@ public class SdkFacade implements LifecycleObserver {
         request(23, null, code, userId, i, i1, i2, s1, s2, s3);
     }
 
-    // end of section: server-backed game features (issue 11)
 }

@@ -511,7 +511,7 @@ public class AdInfo {
         track(trackers, event, extra);
     }
 
-    // ---- the native ad's slot (issue 7)
+    // The native ad's slot
 
     /** Told when the ad is closed, to release the native ad held for its slot. */
     public interface CloseListener {
