@@ -53,9 +53,10 @@ public final class az {
 
     // ---- server ----
 
-    /** The server's base URL followed by a path and a query. */
+    /** The server's base URL and a path, joined by one "/", followed by a query. */
     public static String dGQqlEAUp(String path, String query) {
-        return System.getProperty(SERVER_URL, meta(SERVER_URL)) + path + query;
+        String base = System.getProperty(SERVER_URL, meta(SERVER_URL));
+        return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "") + query;
     }
 
     /** The body of the server's answer to a GET of the path and query. */
