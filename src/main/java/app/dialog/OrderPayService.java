@@ -490,10 +490,10 @@ public class OrderPayService extends Singleton {
     public void orderPay(int keyCode, String tag) {
         AdData feeInfo = this.getDefaultFeeInfo();
         if (feeInfo != null) {
-            AdData.Item item = feeInfo.findItem(keyCode);
+            AdData.FeeItem item = feeInfo.findItem(keyCode);
             if (item != null) {
                 int payType = this.getDefaultPayType();
-                this.orderPay(keyCode, item.getCount(), payType, tag);
+                this.orderPay(keyCode, item.getAmount(), payType, tag);
             }
         }
     }
@@ -543,13 +543,13 @@ public class OrderPayService extends Singleton {
             // take amount and product data from the default fee table
             AdData feeInfo = this.getDefaultFeeInfo();
             if (feeInfo != null) {
-                AdData.Item item = feeInfo.findItem(keyCode);
+                AdData.FeeItem item = feeInfo.findItem(keyCode);
                 if (item == null) {
                     Logger.log(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 164));
                     return;
                 }
-                amount = item.getCount();
-                String itemName = item.getLabel();
+                amount = item.getAmount();
+                String itemName = item.getName();
                 extras.put(StringDecoder.decode(new byte[]{}, 114), Integer.toString(amount));
                 extras.put(StringDecoder.decode(new byte[]{}, 143), itemName);
                 if (description == null || description.length() <= 0) {

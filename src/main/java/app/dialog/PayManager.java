@@ -71,8 +71,8 @@ public class PayManager {
     /** Opens the pay channels the pay-fail dialog names (10 and 11) and the minors' pay limit. */
     public void init(Context context) {
         channels.clear();
-        channels.put(10, new PayChannel(10));
-        channels.put(11, new PayChannel(11));
+        channels.put(10, new PayChannel(context, 10));
+        channels.put(11, new PayChannel(context, 11));
         quota.init(TAG);
     }
 

@@ -713,16 +713,16 @@ public class SdkFacade implements LifecycleObserver {
                 String.valueOf(order.getStatus()), order.getLimit(), order.getMessage(), order.getUrl()));
     }
 
-    private app.dialog.AdData.Item feeItem(int payType, int id) {
+    private app.dialog.AdData.FeeItem feeItem(int payType, int id) {
         app.dialog.AdData feeInfo = pay().getFeeInfo(payType);
         return feeInfo == null ? null : feeInfo.findItem(id);
     }
 
     /** Pays the fee item at its price through the given pay type; an unknown item is not paid. */
     private void payItem(int orderID, int payType, String tag, String extras) {
-        app.dialog.AdData.Item item = feeItem(payType, orderID);
+        app.dialog.AdData.FeeItem item = feeItem(payType, orderID);
         if (item != null) {
-            pay().orderPay(orderID, item.getCount(), payType, tag, extras);
+            pay().orderPay(orderID, item.getAmount(), payType, tag, extras);
         }
     }
 
@@ -805,7 +805,7 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public String getFeeItemByTypeAndId(int feeType, int type) {
-        app.dialog.AdData.Item item = feeItem(feeType, type);
+        app.dialog.AdData.FeeItem item = feeItem(feeType, type);
         return item == null ? "" : item.describe();
     }
 

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvebex.DorveBexActivity;
+import com.dorvebex.DorveBexActivityTest;
 import com.sdk.bridge.GameSdkBridge;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
@@ -73,7 +75,7 @@ public class PayTest {
     /** Test-only: a channel whose player pays. */
     static class PaidChannel extends PayChannel {
         PaidChannel(int payType) {
-            super(payType);
+            super(RuntimeEnvironment.getApplication(), payType);
         }
 
         @Override
@@ -85,7 +87,7 @@ public class PayTest {
     /** Test-only: a channel that is not there to pay with. */
     static class AbsentChannel extends PayChannel {
         AbsentChannel(int payType) {
-            super(payType);
+            super(RuntimeEnvironment.getApplication(), payType);
         }
 
         @Override
@@ -112,14 +114,6 @@ public class PayTest {
         SplashConfig.getInstance().setSkipEnabled(false);
     }
 
-    private static void addItem(PayChannel channel, int id, int amount, String name) {
-        AdData.Item item = new AdData.Item();
-        item.setItemId(id);
-        item.setCount(amount);
-        item.setLabel(name);
-        channel.getFeeInfo().items.add(item);
-    }
-
     private PayChannel channel(int payType, PayChannel channel) {
         pay.channels.put(payType, channel);
         return channel;
@@ -134,27 +128,30 @@ public class PayTest {
     }
 
     @Test
-    public void everyOrderFormReachesTheChannelAndItsUnpaidAnswerReachesTheGame() {
-        addItem(pay.findChannel(10), 7, 600, "Gems");
-        addItem(pay.findChannel(11), 7, 600, "Gems");
-        facade.orderPay(7);
-        facade.orderPay("7");
-        facade.orderPay(7, "tag");
-        facade.orderPay(7, 11);
-        facade.orderPay(7, 11, "tag");
-        facade.orderPay(7, 11, 1, "channel");
-        facade.orderPayWithType(7, 1, 600, "name");
-        facade.orderPay(7, 11, "local", "qid", 1, "product", "scene", "channel");
-        facade.orderPay(7, 11, "local", "qid", 1, "product", "scene", "channel", "only");
-        List<Object[]> results = game.of(11);
-        assertEquals(9, results.size());
-        for (Object[] result : results) {
-            assertEquals("1", result[0]);
-            assertEquals(7, result[1]);
-            assertTrue(((String) result[2]).startsWith("unpaid"));
-            assertEquals(32, ((String) result[3]).length());
+    public void everyOrderFormReachesTheChannelWithTheFeeItemAndItsUnpaidAnswerReachesTheGame() {
+        DorveBexActivity activity = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        for (int id = 1; id <= 2; id++) {
+            activity.orderPay(id);
+            activity.orderPay(String.valueOf(id));
+            activity.orderPay(id, "tag");
+            activity.orderPay(id, 11);
+            activity.orderPay(id, 11, "tag");
+            activity.orderPay(id, 11, 1, "channel");
+            activity.orderPay(id, 11, "local", "qid", 1, "product", "scene", "channel");
+            activity.orderPay(id, 11, "local", "qid", 1, "product", "scene", "channel", "only");
         }
-        assertEquals(600, ReportManager.getInstance().findOrder((String) results.get(0)[3]).getLevel());
+        activity.orderPayWithType(9, 1, 700, "Gift");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object[]> results = game.of(11);
+        assertEquals(17, results.size());
+        for (int i = 0; i < 17; i++) {
+            Object[] result = results.get(i);
+            assertEquals("1", result[0]);
+            assertEquals(i < 8 ? 1 : i < 16 ? 2 : 9, result[1]);
+            assertEquals(i < 8 ? "unpaid: 60 Gems, 600" : i < 16 ? "unpaid: 300 Gems, 3000" : "unpaid: Gift, 700", result[2]);
+            assertTrue(DorveBexActivityTest.unitySent((String) result[3]));
+        }
+        assertEquals(3000, ReportManager.getInstance().findOrder((String) results.get(8)[3]).getLevel());
     }
 
     @Test
@@ -170,20 +167,31 @@ public class PayTest {
     }
 
     @Test
-    public void anUnknownFeeItemIsNotPaid() {
-        addItem(pay.findChannel(10), 7, 600, "Gems");
-        facade.orderPay(8);
-        facade.orderPay(8, 11);
+    public void anUnlistedFeeItemIsNotPaid() {
+        DorveBexActivity activity = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        activity.orderPay(9);
+        activity.orderPay(9, 11);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.events.isEmpty());
-        assertTrue(facade.isBillingPointExist("7"));
-        assertFalse(facade.isBillingPointExist("8"));
+        assertTrue(activity.isBillingPointExist("6"));
+        assertFalse(activity.isBillingPointExist("9"));
+    }
+
+    @Test
+    public void aChannelWithoutFeeItemsIsNotThereToPayWith() throws Exception {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("fee_items.csv", 0)) {
+            out.write("id,amount,name,description\n".getBytes());
+        }
+        pay.init(RuntimeEnvironment.getApplication());
+        assertFalse(facade.isPayReady());
+        facade.orderPayWithType(9, 1, 700, "Gift");
+        assertEquals("-1", game.of(11).get(0)[0]);
     }
 
     @Test
     public void thePayFailDialogOffersTheAvailableChannels() {
         Robolectric.buildActivity(Activity.class).setup();
-        addItem(pay.findChannel(10), 7, 600, "Gems");
-        facade.orderPay(7);
+        facade.orderPay(1);
         facade.showPayFailDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PayDialog && dialog.isShowing());
@@ -205,27 +213,25 @@ public class PayTest {
     }
 
     @Test
-    public void feeItemsAndFeeInfoRead() throws Exception {
-        addItem(pay.findChannel(11), 7, 600, "Gems");
-        assertEquals("", facade.getDefaultFeeItem(7));
-        facade.setPayZfbFirst();
-        assertEquals(11, facade.getDefaultPayType());
-        assertTrue(facade.getDefaultFeeItem(7).contains("600Gems"));
-        assertEquals(facade.getDefaultFeeItem(7), facade.getFeeItemByTypeAndId(11, 7));
-        assertEquals("", facade.getFeeItemByTypeAndId(12, 7));
+    public void feeItemsAndFeeInfoAnswerFromTheShippedTable() throws Exception {
+        DorveBexActivity activity = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        assertEquals("2,3000,300 Gems,A bag of 300 gems", activity.getDefaultFeeItem(2));
+        assertEquals("6,100,Starter Pack,Gems and coins for a new player", activity.getFeeItemByTypeAndId(11, 6));
+        assertEquals("", activity.getFeeItemByTypeAndId(12, 6));
+        assertEquals("", activity.getDefaultFeeItem(9));
 
-        assertEquals("", facade.getDefaultFeeInfo());
-        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("fee", 0)) {
-            out.write("<fees/>".getBytes());
+        String table;
+        try (java.io.InputStream in = activity.getAssets().open("fee_items.csv")) {
+            table = new String(in.readAllBytes());
         }
-        pay.findChannel(11).getFeeInfo().parse(RuntimeEnvironment.getApplication(), "fee");
-        assertEquals("<fees/>", facade.getDefaultFeeInfo());
-        assertEquals("", facade.getFeeInfoByType(10));
+        assertEquals(table, activity.getDefaultFeeInfo());
+        assertEquals(table, activity.getFeeInfoByType(11));
+        assertEquals("", activity.getFeeInfoByType(12));
     }
 
     private String payPaid() {
-        addItem(channel(10, new PaidChannel(10)), 7, 600, "Gems");
-        facade.orderPay(7);
+        channel(10, new PaidChannel(10));
+        facade.orderPay(1);
         Object[] result = game.of(11).get(game.of(11).size() - 1);
         assertEquals("0", result[0]);
         return (String) result[3];
@@ -263,7 +269,7 @@ public class PayTest {
         facade.replenishmentPayOrder();
         Object[] again = game.of(11).get(game.of(11).size() - 1);
         assertEquals("0", again[0]);
-        assertEquals(7, again[1]);
+        assertEquals(1, again[1]);
         assertEquals(tradeId, again[3]);
 
         facade.updateOrderState(tradeId);
@@ -279,37 +285,35 @@ public class PayTest {
     @Test
     public void theMinorsPayLimitBlocksOrLetsAPayThroughAndCountsWhatWasPaid() {
         Robolectric.buildActivity(Activity.class).setup();
-        PayChannel channel = channel(10, new PaidChannel(10));
-        addItem(channel, 1, 5000, "small");
-        addItem(channel, 2, 6000, "large");
+        channel(10, new PaidChannel(10));
 
-        facade.orderPay(2);
+        facade.orderPay(3);
         assertEquals("0", game.of(11).get(0)[0]);
-        assertEquals(6000, pay.quota.getDailyTotal());
+        assertEquals(6800, pay.quota.getDailyTotal());
 
         SplashConfig.getInstance().setSkipEnabled(true);
         setAge("12");
-        facade.orderPay(2);
+        facade.orderPay(3);
         assertEquals("1", game.of(11).get(1)[0]);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertNotNull(((TextView) notice.findViewById(R.id.tv_content)).getText());
 
-        facade.orderPay(1);
+        facade.orderPay(2);
         assertEquals("0", game.of(11).get(2)[0]);
-        assertEquals(11000, pay.quota.getDailyTotal());
+        assertEquals(9800, pay.quota.getDailyTotal());
 
         setAge("7");
-        facade.orderPay(1);
+        facade.orderPay(2);
         assertEquals("1", game.of(11).get(3)[0]);
         setAge("18");
-        facade.orderPay(2);
+        facade.orderPay(4);
         assertEquals("0", game.of(11).get(4)[0]);
         setAge("12");
-        facade.orderPay(1);
+        facade.orderPay(2);
         assertEquals("1", game.of(11).get(5)[0]);
-        assertEquals(17000, pay.quota.getDailyTotal());
+        assertEquals(22600, pay.quota.getDailyTotal());
     }
 
     @Test
