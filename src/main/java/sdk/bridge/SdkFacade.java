@@ -887,8 +887,14 @@ public class SdkFacade implements LifecycleObserver {
         }
     }
 
+    /** The record of a paid order not yet shipped that the pay channel took, "" when there is none. */
     public String consumePayOrder(String payChannel) {
-        return pay().consumeOrderLocked(payChannel);
+        for (sdk.model.AdExtras order : app.dialog.ReportManager.getInstance().getUnshippedList()) {
+            if (payChannel.equals(order.getExtra())) {
+                return pay().consumeOrderLocked(order.getId());
+            }
+        }
+        return "";
     }
 
     public boolean getConsumeOrderSwitch() {

@@ -276,6 +276,15 @@ public class PayTest {
         assertEquals(0, new JSONObject(facade.getUnshippedOrderList()).getJSONArray("").length());
     }
 
+    @Test
+    public void aPaidOrderIsConsumedThroughItsPayChannel() {
+        DorveBexActivity activity = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        payPaid();
+        // the record's keys are hidden strings, so it keeps only its last field, the amount
+        assertEquals("{\"\":600}", activity.consumePayOrder("10"));
+        assertEquals("", activity.consumePayOrder("11"));
+    }
+
     private void setAge(String age) {
         PreferenceStore.putString(StringDecoder2.decode(new byte[]{}, 96), age);
         PreferenceStore.putString(StringDecoder2.decode(new byte[]{}, 145), age);
