@@ -9,9 +9,12 @@ import android.net.Uri;
 import android.util.SparseArray;
 
 import com.login.auth.LoginResult;
+import com.reyun.tracking.utils.az;
 
 import adsdk.facade.core.AdSdkFacade;
+import app.ads.manager.ConfigStore;
 import app.net.log.Logger;
+import sdk.bridge.SdkFacade;
 
 /**
  * The pay core: the pay channels by pay type, the minors' pay limit, the order store and the listener that hands each
@@ -21,6 +24,7 @@ import app.net.log.Logger;
 public class PayManager {
 
     private static final String TAG = "PayManager";
+    private static final String MORE_GAME = "more_game";
     private static final PayManager INSTANCE = new PayManager();
 
     /** The game's real-name state. */
@@ -211,11 +215,14 @@ public class PayManager {
         }
     }
 
+    /** Whether the app has a more-games page: its setting more_game, the page's path on the app's server. */
     public boolean isMoreGame() {
-        return false;
+        return !ConfigStore.getInstance().getValue(MORE_GAME).isEmpty();
     }
 
+    /** Opens the more-games page in the app's web page. */
     public void openMoreGame() {
+        SdkFacade.getInstance().openInnerUrl(az.dGQqlEAUp(ConfigStore.getInstance().getValue(MORE_GAME), ""));
     }
 
     public int getMarketType() {

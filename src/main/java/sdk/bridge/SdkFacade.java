@@ -311,11 +311,11 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public boolean isMoreGameBtn() {
-        return !getConfigValue("more_game").isEmpty();
+        return app.dialog.OrderPayService.getInstance().isMoreGame();
     }
 
     public void openMoreGame() {
-        openInnerUrl(getConfigValue("more_game"));
+        app.dialog.OrderPayService.getInstance().openMoreGame();
     }
 
     public void openQuestionH5(String url) {
@@ -331,11 +331,11 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void openIntegralActivity() {
-        openInnerUrl(getConfigValue("integral"));
+        openInnerUrl(pageUrl("integral", ""));
     }
 
     public void openNewIntegralActivity(String eventId) {
-        openInnerUrl(getConfigValue("integral") + eventId);
+        openInnerUrl(pageUrl("integral", eventId));
     }
 
     public void openNewIntegralActivityV3(String eventId) {
@@ -343,7 +343,12 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void openRank() {
-        openInnerUrl(getConfigValue("rank"));
+        openInnerUrl(pageUrl("rank", ""));
+    }
+
+    /** A page's address: its setting is the page's path on the app's server, followed by the query. */
+    private String pageUrl(String key, String query) {
+        return com.reyun.tracking.utils.az.dGQqlEAUp(getConfigValue(key), query);
     }
 
     private static String meta(String name) {
@@ -1024,6 +1029,8 @@ public class SdkFacade implements LifecycleObserver {
     private static final String PAGE_TITLE = app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 168);
     private static final String DIALOG_PAGE_URL = app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 180);
     private static final long SHOCK_MILLIS = 400;
+    // The request code of the in-app web page, which answers with a result (1 is the permissions').
+    private static final int PAGE_REQUEST = 2;
 
     private static android.content.Context appContext() {
         return adsdk.facade.core.AdSdkFacade.getManager().getContext();
@@ -1038,49 +1045,60 @@ public class SdkFacade implements LifecycleObserver {
         }
     }
 
-    /** The in-app web page (com.fenrofen.WebActivity); a page without an address shows its own notice and closes. */
+    /**
+     * The in-app web page (com.fenrofen.WebActivity); a page without an address shows its own notice and closes. It
+     * answers with a result (a reward, a jump), so it starts for that result from the top activity, the game's when the
+     * game calls, which hands the result on (onActivityResult); with no activity on screen it starts from the app. The
+     * address goes in last: where its extra name is the title's, the address is what the page loads.
+     */
     private static void openWeb(String url, String title) {
-        android.content.Intent intent = new android.content.Intent(appContext(), com.fenrofen.WebActivity.class).putExtra(PAGE_URL, url);
+        android.content.Intent intent = new android.content.Intent(appContext(), com.fenrofen.WebActivity.class);
         if (title != null) {
             intent.putExtra(PAGE_TITLE, title);
         }
-        start(intent);
+        intent.putExtra(PAGE_URL, url);
+        android.app.Activity top = adsdk.facade.core.AdSdkFacade.getManager().getTopActivity();
+        if (top == null) {
+            start(intent);
+        } else {
+            top.startActivityForResult(intent, PAGE_REQUEST);
+        }
     }
 
     public void openUserAgreement() {
-        openWeb(null, null);
+        openWeb(pageUrl("user_agreement", ""), null);
     }
 
     public void openUserAgreementNoCompany() {
-        openWeb(null, null);
+        openWeb(pageUrl("user_agreement_no_company", ""), null);
     }
 
     public void openUserAgreementByWeb() {
-        openWeb(null, null);
+        openUserAgreement();
     }
 
     public void openPrivacyPolicy() {
-        openWeb(null, null);
+        openWeb(pageUrl("privacy_policy", ""), null);
     }
 
     public void openActivityPage() {
-        openWeb(null, null);
+        openWeb(pageUrl("activity_page", ""), null);
     }
 
     public void openActivityNotice() {
-        openWeb(null, null);
+        openWeb(pageUrl("activity_notice", ""), null);
     }
 
     public void openFeedback() {
-        openWeb(null, null);
+        openWeb(pageUrl("feedback", ""), null);
     }
 
     public void openFeedback(String module) {
-        openWeb(null, module);
+        openWeb(pageUrl("feedback", ""), module);
     }
 
     public void openFeedback(String module, String extra) {
-        openWeb(null, module);
+        openWeb(pageUrl("feedback", ""), module);
     }
 
     public void OpenWebGLGame(String path) {
@@ -1099,9 +1117,11 @@ public class SdkFacade implements LifecycleObserver {
         openWeb(url, null);
     }
 
-    /** The page that reports its state to ToggleHolder (com.ixlefen.WebActivity). */
+    /** The page that reports its state to ToggleHolder (com.ixlefen.WebActivity); its address carries the sourceId. */
     public void openDialogWeb(String url, String sourceId) {
-        start(new android.content.Intent(appContext(), com.ixlefen.WebActivity.class).putExtra(DIALOG_PAGE_URL, url));
+        String address = url == null ? null
+                : android.net.Uri.parse(url).buildUpon().appendQueryParameter("sourceId", sourceId).build().toString();
+        start(new android.content.Intent(appContext(), com.ixlefen.WebActivity.class).putExtra(DIALOG_PAGE_URL, address));
     }
 
     /** Another app's page for the address. */

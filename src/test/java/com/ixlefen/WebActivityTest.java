@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.dorvebex.DorveBexActivity;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import org.junit.Test;
@@ -16,16 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.common.text.codec.strings.StringDecoder2;
-import sdk.bridge.SdkFacade;
 import sdk.bridge.ToggleHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
     private ActivityController<WebActivity> pageStartedByGame(String url) {
-        SdkFacade.getInstance().openDialogWeb(url, "1");
+        Robolectric.buildActivity(DorveBexActivity.class).setup().get().openDialogWeb(url, "1");
+        ShadowLooper.idleMainLooper();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(WebActivity.class, started).setup();
@@ -39,7 +41,7 @@ public class WebActivityTest {
     @Test
     public void pageOpensFromTheGameAndItsAnswerSetsTheToggle() {
         ActivityController<WebActivity> page = pageStartedByGame("https://example.org/task");
-        assertEquals("https://example.org/task", shadowOf((WebView) page.get().findViewById(R.id.pwl)).getLastLoadedUrl());
+        assertEquals("https://example.org/task?sourceId=1", shadowOf((WebView) page.get().findViewById(R.id.pwl)).getLastLoadedUrl());
         bridge(page.get()).showDescription("");
         assertTrue(ToggleHolder.getInstance().isOn());
         page.pause();

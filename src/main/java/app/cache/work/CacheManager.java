@@ -18,7 +18,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a url to a file of the app's cache, showing its progress through NotificationHelper.
+ * Downloads a url to a file of the app's cache, showing its progress through NotificationHelper where the
+ * notification service is there.
  */
 public class CacheManager {
 
@@ -52,7 +53,10 @@ public class CacheManager {
         NotificationHelper notifications = NotificationHelper.getInstance(context);
         HttpConfig config = new HttpConfig(60000, 60000, request.url);
         File file = new File(context.getCacheDir(), request.name);
-        notifications.show(request.title, request.name, request.url, R.drawable.zlr, 1);
+        // where the notification service is not found, the download goes on without its progress notification
+        if (notifications.notificationManager != null) {
+            notifications.show(request.title, request.name, request.url, R.drawable.zlr, 1);
+        }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(config.getUrl()).openConnection();
             connection.setConnectTimeout((int) config.getConnectTimeout());
