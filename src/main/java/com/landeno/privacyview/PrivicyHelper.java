@@ -143,6 +143,15 @@ public class PrivicyHelper {
                 SPUtil.put(act, SP_PRIVACY, true);
             }
         });
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCancelClickListener != null) {
+                    mCancelClickListener.onClick();
+                }
+                dialog.dismiss();
+            }
+        });
     }
 
     /**

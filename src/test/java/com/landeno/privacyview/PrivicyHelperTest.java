@@ -66,6 +66,21 @@ public class PrivicyHelperTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void exitCallsTheCancelListenerAndCloses() {
+        final int[] cancelled = {0};
+        new PrivicyHelper(activity).setCancelClickListener(new PrivicyHelper.OnSweetClickListener() {
+            @Override
+            public void onClick() {
+                cancelled[0]++;
+            }
+        }).check();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_exit).performClick();
+        assertEquals(1, cancelled[0]);
+        assertFalse(dialog.isShowing());
+    }
+
     // ---- rules ----
 
     @Test
