@@ -3,9 +3,7 @@ package ad.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Before;
@@ -43,14 +41,10 @@ public class AdInitializerTest {
 
     @Test
     public void theAdSdkStartsWithTheApp() {
-        Application app = RuntimeEnvironment.getApplication();
         assertTrue(AdManager.getInstance().plugins.contains(DownloadManager.getInstance()));
-        // the manifest gives no channel, the SDK's app id: the start stops at AdInitializer's empty-id check
-        assertFalse(AdInitializer.getInstance().getInitSucceeded());
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("channel", "test-channel");
-        ActivityHooks.onApplicationCreate(app);
+        // the SDK's app id is the manifest's channel
+        ActivityHooks.onApplicationCreate(RuntimeEnvironment.getApplication());
         assertTrue(AdInitializer.getInstance().getInitSucceeded());
     }
 

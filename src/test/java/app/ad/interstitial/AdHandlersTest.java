@@ -197,6 +197,8 @@ public class AdHandlersTest {
     public void openAdHandsTheAdToTheDispatcher() {
         startActivity();
         AdInfo info = register(8, "opened");
+        // the ad manager hands an ad to the plug-in its settings name; the app's one is named by its channel
+        info.plugin = facade.getChannel();
         info.displayModeName = "full";
         info.markReady();
 
@@ -205,6 +207,17 @@ public class AdHandlersTest {
         assertEquals(AdInfo.STATUS_SHOWING, info.getStatus());
         facade.openAd("unknown");
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void anAdWhosePlugInIsNotThereIsNotShown() {
+        startActivity();
+        AdInfo info = register(9, "elsewhere");
+        info.plugin = "other";
+        info.markReady();
+
+        facade.openAd("elsewhere");
+        assertEquals(AdInfo.STATUS_READY, info.getStatus());
     }
 
     @Test
