@@ -519,10 +519,12 @@ public class SdkFacade implements LifecycleObserver {
         openAd(sourceId);
     }
 
+    /** Closes the position's ad: the one openAd showed, through its plug-in, and the native ad a native call shows. */
     public void closeAd(String sourceId) {
         app.sdk.ads.manager.AdInfo info = findAd(sourceId);
         if (info != null) {
             app.sdk.ads.manager.AdManager.getInstance().reportDisplay(info);
+            closeNativeAd(sourceId);
         }
     }
 
@@ -577,12 +579,14 @@ public class SdkFacade implements LifecycleObserver {
     /**
      * Loads the position's native ad; once it has loaded, it shows in the overlay view of the kind (0 BannerAdView,
      * 1 AdPopupView, 2 BannerAdView2, 3 SplashAdView), placed with the params, or with its own when they are null.
+     * A message ad (2) and a cool splash (3) tell the game how they ended, when they close or fail to load.
      */
     private void openNativeAd(final String position, final int kind, final android.widget.FrameLayout.LayoutParams params) {
         final app.sdk.ads.manager.AdInfo info = findAd(position);
         if (info == null) {
             return;
         }
+        final android.app.Activity opener = adsdk.facade.core.AdSdkFacade.getInstance().getTopActivity();
         info.setCallback(new app.sdk.ads.manager.AdInfo.Callback() {
             @Override
             public void onSuccess(app.ad.NativeAd2 ad) {
@@ -591,6 +595,12 @@ public class SdkFacade implements LifecycleObserver {
                         : kind == 1 ? new ads.banner.AdPopupView(activity, ad)
                         : kind == 2 ? new ads.banner.BannerAdView2(activity, ad) : new ads.banner.SplashAdView(activity, ad);
                 nativeViews.put(position, view);
+                view.setOnCloseListener(new app.ad.view.OnCloseListener() {
+                    @Override
+                    public void onClose() {
+                        nativeAdEnded(kind, true, activity);
+                    }
+                });
                 view.show(new app.ads.manager.ViewEventCallback() {
                     @Override
                     public void onViewEvent(android.view.View view, String key) {
@@ -606,9 +616,25 @@ public class SdkFacade implements LifecycleObserver {
 
             @Override
             public void onError(String code, String msg) {
+                nativeAdEnded(kind, false, opener);
             }
         });
         nativeAdController.loadAdvanceAd(info);
+    }
+
+    /**
+     * A message ad's result goes to the game as event 21 ("0" it showed and closed, "1" it did not load); the end of
+     * a cool splash as event 25: whether it closed after showing, and whether the activity it was opened over is
+     * still the one in front (the user did not leave through the ad).
+     */
+    private static void nativeAdEnded(int kind, boolean shown, android.app.Activity activity) {
+        if (kind == 2) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(21, shown ? "0" : "1"));
+        } else if (kind == 3) {
+            boolean active = adsdk.facade.core.AdSdkFacade.getInstance().getTopActivity() == activity;
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(25,
+                    String.valueOf(shown), String.valueOf(active)));
+        }
     }
 
     /** Closes the position's native ad view and releases its ad. */

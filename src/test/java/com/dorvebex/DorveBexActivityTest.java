@@ -33,7 +33,8 @@ public class DorveBexActivityTest {
         System.clearProperty("app.server.url");
     }
 
-    private static boolean unitySent(String message) {
+    /** Whether a message for the game held the text. */
+    public static boolean unitySent(String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
             if (item.msg.contains(message)) {
                 return true;

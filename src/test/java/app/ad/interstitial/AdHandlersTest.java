@@ -2,13 +2,16 @@ package app.ad.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dorvebex.DorveBexActivityTest.unitySent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dorvebex.DorveBexActivity;
+
+import ad.report.AdFilter;
+import ad.report.AdRewardHelper;
+import ads.banner.BannerAdView;
 import app.ads.manager.ViewEventCallback;
 import app.sdk.ads.manager.AdInfo;
 import app.sdk.ads.manager.AdManager;
@@ -51,6 +59,7 @@ public class AdHandlersTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        AdRewardHelper.filter = null;
     }
 
     /** An ad registered for a game position, as the ad manager keeps it. */
@@ -66,6 +75,26 @@ public class AdHandlersTest {
 
     private static Activity startActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The game after the start, with an ad position registered as the game registers one. */
+    private static DorveBexActivity startGameWith(String position) {
+        DorveBexActivity game = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        AdManager.getInstance().registerAd("{\"sourceId\":\"" + position + "\",\"platform\":\"" + game.getChannel()
+                + "\",\"width\":\"300\"}");
+        idle();
+        return game;
+    }
+
+    /** The native ad view the game's window shows, or null. */
+    private static BannerAdView shownBanner(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof BannerAdView) {
+                return (BannerAdView) content.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void idle() {
@@ -218,6 +247,82 @@ public class AdHandlersTest {
 
         facade.openAd("elsewhere");
         assertEquals(AdInfo.STATUS_READY, info.getStatus());
+    }
+
+    @Test
+    public void aPositionTheGameRegistersAnswersFromItsSettings() {
+        DorveBexActivity game = startGameWith("inter_main");
+
+        assertEquals("300", game.getAdPositionParam("inter_main", "width"));
+        assertEquals("", game.getAdPositionParam("reward_main", "width"));
+        // the key the id stands under is hidden (AdManager.findAdInfo): the ad is kept under -1
+        assertEquals("inter_main", AdManager.getInstance().adInfos.get(-1).getPosition());
+    }
+
+    @Test
+    public void openAdHandsARegisteredPositionToTheAdManagerAndAnUnknownOneChangesNothing() {
+        DorveBexActivity game = startGameWith("inter_main");
+        final List<String> asked = new ArrayList<>();
+        AdRewardHelper.filter = new AdFilter() {
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public boolean isAllowed(String position) {
+                asked.add(position);
+                return true;
+            }
+
+            @Override
+            public void reset() {
+            }
+        };
+
+        game.openAd("unknown");
+        idle();
+        assertTrue(asked.isEmpty());
+        assertTrue(events.isEmpty());
+
+        // the ad manager's filter holds the position back: its show fails
+        game.openAd("inter_main");
+        idle();
+        assertEquals("[inter_main]", asked.toString());
+        assertOneResult(1);
+        assertEquals("inter_main", events.get(0).getSourceId());
+    }
+
+    @Test
+    public void closeAdClosesTheNativeAdOfItsPositionOnly() {
+        DorveBexActivity game = startGameWith("ys_left");
+        game.openYsAd("ys_left", 0, 0, 300, 200);
+        idle();
+        assertNotNull(shownBanner(game));
+
+        game.closeAd("unknown");
+        idle();
+        assertNotNull(shownBanner(game));
+        assertTrue(events.isEmpty());
+
+        game.closeAd("ys_left");
+        idle();
+        assertNull(shownBanner(game));
+        assertOneResult(0);
+    }
+
+    @Test
+    public void theGameIsToldWhenAPositionsAdStartsAndStopsShowing() {
+        Robolectric.buildActivity(DorveBexActivity.class).setup();
+        AdInfo info = register(10, "inter_main");
+        InterstitialAdManager manager = new InterstitialAdManager();
+        manager.loadAd(info);
+        idle();
+
+        manager.showAd(info);
+        idle();
+        assertTrue(unitySent("(trueinter_main)"));
+        assertTrue(unitySent("(falseinter_main)"));
     }
 
     @Test

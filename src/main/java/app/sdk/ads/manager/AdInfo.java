@@ -6,8 +6,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import ad.report.AdDataHelper;
 import app.ad.NativeAd2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.net.log.Logger;
 import sdk.bridge.AdEvent;
+import sdk.core.bridge.EventListener;
 
 import java.util.HashMap;
 
@@ -72,14 +75,30 @@ public class AdInfo {
         this.extras = extras;
     }
 
-    /** Reads the settings the game hands over; false when they do not read. */
+    /**
+     * Reads the settings the game hands over; false when they do not read. The id stands under the key
+     * AdManager.findAdInfo looks an ad up by, the type under the key DownloadManager.openSplash gives it; the
+     * position, plug-in and display mode under the names the game knows them by: sourceId (its calls' name for a
+     * position), platform (as an AdEvent reports the plug-in) and displayMode.
+     */
     public boolean parse(String adProp) {
         HashMap<String, String> map = AdDataHelper.parseMap(adProp);
         if (map == null) {
             return false;
         }
         extras = map;
+        adId = getInt(StringDecoder2.decode(new byte[]{}, 147));
+        type = setting(StringDecoder.decode(new byte[]{}, 1));
+        position = setting("sourceId");
+        plugin = setting("platform");
+        displayModeName = setting("displayMode");
         return true;
+    }
+
+    /** The setting, or "" when it is not set. */
+    private String setting(String key) {
+        String value = getString(key);
+        return value != null ? value : "";
     }
 
     /** Takes the settings of a request for this ad. */
@@ -304,8 +323,19 @@ public class AdInfo {
         }
     }
 
+    /** The ad starts to show: the game is told which position's ad it is (event 20, true). */
     public void markShown() {
-        status = STATUS_SHOWING;
+        if (status != STATUS_SHOWING) {
+            status = STATUS_SHOWING;
+            EventBus.getDefault().post(new EventListener(20, true, position));
+        }
+    }
+
+    /** A showing ad ends: the game is told its position's ad no longer shows (event 20, false). */
+    private void endShow() {
+        if (status == STATUS_SHOWING) {
+            EventBus.getDefault().post(new EventListener(20, false, position));
+        }
     }
 
     public void reportShow() {
@@ -359,6 +389,7 @@ public class AdInfo {
 
     /** The ad is closed; a show that reported no result yet succeeded. */
     public void markClosed() {
+        endShow();
         status = STATUS_CLOSED;
         sendResult(0);
         if (closeListener != null) {
@@ -380,6 +411,7 @@ public class AdInfo {
 
     /** The game closed the ad. */
     public void stop() {
+        endShow();
         status = STATUS_CLOSED;
     }
 
@@ -407,6 +439,7 @@ public class AdInfo {
     /** The ad failed to show: the game gets a failed result. */
     public void onShowError(String step, String reason, String code, String msg) {
         Logger.w("AdInfo", "show failed " + step + " " + reason + " " + code + " " + msg + " " + this);
+        endShow();
         status = STATUS_FAILED;
         sendResult(1);
     }
