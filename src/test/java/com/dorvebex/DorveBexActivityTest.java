@@ -33,6 +33,7 @@ public class DorveBexActivityTest {
         System.clearProperty("app.server.url");
     }
 
+    /** Whether a message for the game held the text. */
     public static boolean unitySent(String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
             if (item.msg.contains(message)) {
