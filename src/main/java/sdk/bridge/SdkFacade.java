@@ -293,9 +293,11 @@ public class SdkFacade implements LifecycleObserver {
         app.net.log.Logger.i("SdkFacade", "setDomainType " + type);
     }
 
-    /** The game system's server is the app's server setting. */
+    private String gameSystemUrl;
+
+    /** The game system's server: the gameSystem calls go there from now on, the others stay on the app's server. */
     public void setGameSystemUrl(String url) {
-        System.setProperty("app.server.url", url);
+        gameSystemUrl = url;
     }
 
     public void setLogFlag(boolean isLog) {
@@ -450,27 +452,27 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void TJChargeResult(String chargeId) {
-        notReported("TJChargeResult", chargeId);
+        request("TJChargeResult", -1, null, chargeId);
     }
 
     public void reportPayResult(String chargeId, int payType, int price, int currencyType) {
-        notReported("reportPayResult", chargeId, payType, price, currencyType);
+        request("reportPayResult", -1, null, chargeId, payType, price, currencyType);
     }
 
     public void exposure(String key, String module) {
-        notReported("exposure", key, module);
+        request("exposure", -1, null, key, module);
     }
 
     public void setTrackArtifact(String artifact) {
-        notReported("setTrackArtifact", artifact);
+        request("setTrackArtifact", -1, null, artifact);
     }
 
     public void reportBalance(int balance, int currencyType) {
-        notReported("reportBalance", balance, currencyType);
+        request("reportBalance", -1, null, balance, currencyType);
     }
 
     public void reportAbTestAction(String eventId) {
-        notReported("reportAbTestAction", eventId);
+        request("reportAbTestAction", -1, null, eventId);
     }
 
     public void setALiYunUpData(String data) {
@@ -478,21 +480,22 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean isHasApp, String appId) {
-        notReported("xyxAdClickExposure", isHasApp, appId);
+        request("xyxAdClickExposure", -1, null, isHasApp, appId);
     }
 
     public void reportUserGameInfo(String openId, String oaid, int payLv, String regTime, String lastLoginTime,
                                    String userLvTime, int vipLevel, int sslLever, String exStr) {
-        notReported("reportUserGameInfo", openId, oaid, payLv, regTime, lastLoginTime, userLvTime, vipLevel,
+        request("reportUserGameInfo", -1, null, openId, oaid, payLv, regTime, lastLoginTime, userLvTime, vipLevel,
                 sslLever, exStr);
     }
 
+    /** The game's user data goes to the server; the answer reaches the game as event 23. */
     public void reportUserData(String info) {
-        notReported("reportUserData", info);
+        request("reportUserData", 23, null, info);
     }
 
     public void getReportUserData() {
-        notReported("getReportUserData");
+        request("getReportUserData", 23, null);
     }
 
     private int hideAdFlag;
@@ -1238,20 +1241,23 @@ public class SdkFacade implements LifecycleObserver {
     private int questionState = 1;
     private int surveyState = 1;
     private int redeemState = 1;
-    private Object[] cashInfo;
     private String blackConfig = "";
     private String xyxConfig = "";
     private app.items.model.ItemPage filterWords;
 
     /**
-     * The one request path of these features: the game's arguments (a JSON array, through StringCodec) go to the
-     * game's server (az's server setting; no feature's path is named in the tree, so each goes to that address, posted
-     * through RequestClient); the answer goes to {@code answer} and, for a type of 0 or more, to the game
-     * as an EventListener of that type with the arguments its event switch reads.
+     * The one request path of these features: the game's arguments (a JSON array, through StringCodec) are posted
+     * through RequestClient to the path {@code name}, the call's name, on the game's server (az's server setting; the
+     * game system's server for the gameSystem calls once the game has set one); the answer goes to {@code answer}
+     * and, for a type of 0 or more, to the game as an EventListener of that type with the arguments its event switch
+     * reads.
      */
-    private void request(final int type, final Answer answer, Object... args) {
+    private void request(final String name, final int type, final Answer answer, Object... args) {
         final String params = new org.json.JSONArray(java.util.Arrays.asList(args)).toString();
-        new app.net.client.RequestClient().postAsync(com.reyun.tracking.utils.az.dGQqlEAUp("", ""),
+        String url = gameSystemUrl != null && name.startsWith("gameSystem")
+                ? android.net.Uri.withAppendedPath(android.net.Uri.parse(gameSystemUrl), name).toString()
+                : com.reyun.tracking.utils.az.dGQqlEAUp(name, "");
+        new app.net.client.RequestClient().postAsync(url,
                 app.assets.loader.StringCodec.encode(params), response -> {
                     int status = response.getStatusCode() == 200 ? 0 : 1;
                     String body = status == 0 ? response.getResponseBody() : "";
@@ -1295,195 +1301,199 @@ public class SdkFacade implements LifecycleObserver {
         return app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, key);
     }
 
-    // cash-out and rewards (type 7; a cash order's answer is the cash info, type 5)
+    // cash-out and rewards (type 7; the cash config, asked for again after a cash order, is the cash info, type 5)
 
     public void cashMoney(final int crossType, String channel, String orderid, final float price, int currencyType) {
-        request(-1, (status, body) -> {
-            cashInfo = new Object[]{crossType, (int) price, body};
-            getCashConfig();
-        }, crossType, channel, orderid, price, currencyType);
+        request("cashMoney", -1, (status, body) -> getCashConfig(), crossType, channel, orderid, price, currencyType);
     }
 
+    /** Asks the server for the cash config; its answer (cash type, base money and daily limit) reaches the game. */
     public void getCashConfig() {
-        if (cashInfo != null) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(5, cashInfo));
-        }
+        request("getCashConfig", -1, (status, body) -> {
+            try {
+                org.json.JSONObject config = new org.json.JSONObject(body);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(5,
+                        config.optInt("cashType"), config.optInt("baseMoney"), config.optString("dailyLimit")));
+            } catch (org.json.JSONException e) {
+                app.net.log.Logger.w("SdkFacade", "no cash config in the answer: " + body);
+            }
+        });
     }
 
     public void netCashWithDrawCoins(String reward, int adId, float price) {
-        request(7, null, reward, adId, price);
+        request("netCashWithDrawCoins", 7, null, reward, adId, price);
     }
 
     public void netCashGetRequireWithDraw(String reward, String adId, int price) {
-        request(7, null, reward, adId, price);
+        request("netCashGetRequireWithDraw", 7, null, reward, adId, price);
     }
 
     public void netCashGetRequireWithDraw(String reward, String adId, float price) {
-        request(7, null, reward, adId, price);
+        request("netCashGetRequireWithDraw", 7, null, reward, adId, price);
     }
 
     public void netCashBindWX(String openid, String unionId, String userCode, String headImg) {
-        request(7, null, openid, unionId, userCode, headImg);
+        request("netCashBindWX", 7, null, openid, unionId, userCode, headImg);
     }
 
     public void netCashBindAL(String account) {
-        request(7, null, account);
+        request("netCashBindAL", 7, null, account);
     }
 
     public void netCashLogin() {
-        request(7, null);
+        request("netCashLogin", 7, null);
     }
 
     public void netCashGetUserInfo(String openid, String token) {
-        request(7, null, openid, token);
+        request("netCashGetUserInfo", 7, null, openid, token);
     }
 
     public void netCashGetWithDrawConfig() {
-        request(7, null);
+        request("netCashGetWithDrawConfig", 7, null);
     }
 
     public void netCashGetPigglyInfo() {
-        request(7, null);
+        request("netCashGetPigglyInfo", 7, null);
     }
 
     public void netCashGetPiggly() {
-        request(7, null);
+        request("netCashGetPiggly", 7, null);
     }
 
     public void netCashGetRecordRequire(String openid) {
-        request(7, null, openid);
+        request("netCashGetRecordRequire", 7, null, openid);
     }
 
     public void netCashGetCoins() {
-        request(7, null);
+        request("netCashGetCoins", 7, null);
     }
 
     public void netCashQuickAward(int type, String id, int count) {
-        request(7, null, type, id, count);
+        request("netCashQuickAward", 7, null, type, id, count);
     }
 
     public void netCashAwardCoins(int type) {
-        request(7, null, type);
+        request("netCashAwardCoins", 7, null, type);
     }
 
     public void netCashWXLogin(String appid, String openid, String unionId, String headImg) {
-        request(7, null, appid, openid, unionId, headImg);
+        request("netCashWXLogin", 7, null, appid, openid, unionId, headImg);
     }
 
     public void netCashEnterWallet() {
-        request(7, null);
+        request("netCashEnterWallet", 7, null);
     }
 
     public void netCashWithdraw(String reward, int type, float number) {
-        request(7, null, reward, type, number);
+        request("netCashWithdraw", 7, null, reward, type, number);
     }
 
     public void netCashGetNewWithDraw(String reward, String adId, float price) {
-        request(7, null, reward, adId, price);
+        request("netCashGetNewWithDraw", 7, null, reward, adId, price);
     }
 
     public void netCashCustomWithDraw(String reward, float price) {
-        request(7, null, reward, price);
+        request("netCashCustomWithDraw", 7, null, reward, price);
     }
 
     public void netCashLimitWithdraw(String reward, int type, float price) {
-        request(7, null, reward, type, price);
+        request("netCashLimitWithdraw", 7, null, reward, type, price);
     }
 
     // red packets (type 12)
 
     public void getHbGroupMsg(int type, String data) {
-        request(12, null, type, data);
+        request("getHbGroupMsg", 12, null, type, data);
     }
 
     public void getChatList() {
-        request(12, null);
+        request("getChatList", 12, null);
     }
 
     // PvP (type 15)
 
     public void pvpLogin(String gameId, String accountId, String authCode) {
-        request(15, null, gameId, accountId, authCode);
+        request("pvpLogin", 15, null, gameId, accountId, authCode);
     }
 
     public void pvpGameStart(String data) {
-        request(15, null, data);
+        request("pvpGameStart", 15, null, data);
     }
 
     public void pvpReceiveAward(String data) {
-        request(15, null, data);
+        request("pvpReceiveAward", 15, null, data);
     }
 
     public void pvpWithDraw(String data) {
-        request(15, null, data);
+        request("pvpWithDraw", 15, null, data);
     }
 
     public void pvpWithDrawList(int type, int page) {
-        request(15, null, type, page);
+        request("pvpWithDrawList", 15, null, type, page);
     }
 
     public void pvpBindWX(String openid, String subopenid, String token) {
-        request(15, null, openid, subopenid, token);
+        request("pvpBindWX", 15, null, openid, subopenid, token);
     }
 
     public void pvpAdReport(int adtype) {
-        request(15, null, adtype);
+        request("pvpAdReport", 15, null, adtype);
     }
 
     public void pvpTicketReport(int adtype, int matchType) {
-        request(15, null, adtype, matchType);
+        request("pvpTicketReport", 15, null, adtype, matchType);
     }
 
     // invites (type 8)
 
     public void inviteLogin() {
-        request(8, null);
+        request("inviteLogin", 8, null);
     }
 
     public void inviteVisit() {
-        request(8, null);
+        request("inviteVisit", 8, null);
     }
 
     public void inviteShare() {
-        request(8, null);
+        request("inviteShare", 8, null);
     }
 
     public void getInviteInfo() {
-        request(8, null);
+        request("getInviteInfo", 8, null);
     }
 
     public void inviteWithDraw(int reward, float money) {
-        request(8, null, reward, money);
+        request("inviteWithDraw", 8, null, reward, money);
     }
 
     public void inviteADReport(int adType) {
-        request(8, null, adType);
+        request("inviteADReport", 8, null, adType);
     }
 
     public void invitePassReport(int level) {
-        request(8, null, level);
+        request("invitePassReport", 8, null, level);
     }
 
     public void getInviteDrawList(int type, int page) {
-        request(8, null, type, page);
+        request("getInviteDrawList", 8, null, type, page);
     }
 
     public void getInviteDevoteList(int type, int page) {
-        request(8, null, type, page);
+        request("getInviteDevoteList", 8, null, type, page);
     }
 
     public void inviteGetRankInfo() {
-        request(8, null);
+        request("inviteGetRankInfo", 8, null);
     }
 
     public void inviteBindWX(String openid, String subopenid, String unionId, String useCode) {
-        request(8, null, openid, subopenid, unionId, useCode);
+        request("inviteBindWX", 8, null, openid, subopenid, unionId, useCode);
     }
 
     // questionnaires (type 13), surveys (type 16) and the account level (type 28)
 
     public void getQuestionWinConfig() {
-        request(13, (status, body) -> questionState = status);
+        request("getQuestionWinConfig", 13, (status, body) -> questionState = status);
     }
 
     public int getQuestionResState() {
@@ -1491,11 +1501,11 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void getSurveyWinConfig() {
-        request(16, (status, body) -> surveyState = status);
+        request("getSurveyWinConfig", 16, (status, body) -> surveyState = status);
     }
 
     public void getSurveyVerForNet() {
-        request(16, null);
+        request("getSurveyVerForNet", 16, null);
     }
 
     public int getSurveyResState() {
@@ -1503,21 +1513,21 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void getAccountLevel() {
-        request(28, null);
+        request("getAccountLevel", 28, null);
     }
 
     // points and rank (type 6)
 
     public void reportIntegral(String score) {
-        request(6, null, score);
+        request("reportIntegral", 6, null, score);
     }
 
     public void getIntegralData() {
-        request(6, null);
+        request("getIntegralData", 6, null);
     }
 
     public void sumbitRankData(String overRank, int userid, int score, int authFlag, int deviceType) {
-        request(6, null, overRank, userid, score, authFlag, deviceType);
+        request("sumbitRankData", 6, null, overRank, userid, score, authFlag, deviceType);
     }
 
     // redeem codes (type 14)
@@ -1531,35 +1541,35 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void getDhmInfo(String data) {
-        request(14, (status, body) -> redeemState = status, data);
+        request("getDhmInfo", 14, (status, body) -> redeemState = status, data);
     }
 
     public void useCDKey(String infos) {
-        request(14, null, infos);
+        request("useCDKey", 14, null, infos);
     }
 
     // notice, mail, black and xyx config: the notice and mail answers go on the activity's String channels
 
     public void getGameNoticeConfig() {
-        request(-1, postString(hidden2(190), hidden(125)));
+        request("getGameNoticeConfig", -1, postString(hidden2(190), hidden(125)));
     }
 
     public void getLoginNoticeConfig() {
-        request(-1, postString(hidden(66), hidden2(67)));
+        request("getLoginNoticeConfig", -1, postString(hidden(66), hidden2(67)));
     }
 
     public void getMailConfig(String key) {
-        request(-1, postString(hidden2(40), hidden(61)), key);
+        request("getMailConfig", -1, postString(hidden2(40), hidden(61)), key);
     }
 
     /** Asks the server for the black config and returns what the last answer left. */
     public String getBlackConfig(String key) {
-        request(-1, (status, body) -> blackConfig = body, key);
+        request("getBlackConfig", -1, (status, body) -> blackConfig = body, key);
         return blackConfig;
     }
 
     public void requestXyxConfig(String key) {
-        request(-1, (status, body) -> xyxConfig = body, key);
+        request("requestXyxConfig", -1, (status, body) -> xyxConfig = body, key);
     }
 
     public String getXyxConfigString() {
@@ -1569,7 +1579,7 @@ public class SdkFacade implements LifecycleObserver {
     // word filter: the server's answer is a page of items, each item's key a word to hide
 
     public void wordFilterUpdate() {
-        request(-1, (status, body) -> {
+        request("wordFilterUpdate", -1, (status, body) -> {
             try {
                 filterWords = new app.items.model.ItemPage(new org.json.JSONObject(body));
             } catch (org.json.JSONException e) {
@@ -1592,26 +1602,26 @@ public class SdkFacade implements LifecycleObserver {
     // game-system accounts (type 23: the request, its status and the answer)
 
     public void gameSystemBind(String s, String s1, String s2, String s3, String s4, int type) {
-        request(23, null, s, s1, s2, s3, s4, type);
+        request("gameSystemBind", 23, null, s, s1, s2, s3, s4, type);
     }
 
     public void gameSystemLogin(int code, String userId, String account, String password, String token, int i, int i1,
                                 int i2, int i3, java.util.HashMap<String, String> params, String s4, String s5, String s6) {
-        request(23, null, code, userId, account, password, token, i, i1, i2, i3, params, s4, s5, s6);
+        request("gameSystemLogin", 23, null, code, userId, account, password, token, i, i1, i2, i3, params, s4, s5, s6);
     }
 
     public void gameSystemLogin(int code, String userId, String account, String password, String token, int i, int i1,
                                 int i2, int i3, String s3, String s4, String s5, String s6) {
-        request(23, null, code, userId, account, password, token, i, i1, i2, i3, s3, s4, s5, s6);
+        request("gameSystemLogin", 23, null, code, userId, account, password, token, i, i1, i2, i3, s3, s4, s5, s6);
     }
 
     public void gameSystemReport(int code, String userId, int i, int i1, int i2,
                                  java.util.HashMap<String, String> params, String s1, String s2) {
-        request(23, null, code, userId, i, i1, i2, params, s1, s2);
+        request("gameSystemReport", 23, null, code, userId, i, i1, i2, params, s1, s2);
     }
 
     public void gameSystemReport(int code, String userId, int i, int i1, int i2, String s1, String s2, String s3) {
-        request(23, null, code, userId, i, i1, i2, s1, s2, s3);
+        request("gameSystemReport", 23, null, code, userId, i, i1, i2, s1, s2, s3);
     }
 
 }

@@ -33,7 +33,7 @@ public class DorveBexActivityTest {
         System.clearProperty("app.server.url");
     }
 
-    private static boolean unitySent(String message) {
+    public static boolean unitySent(String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
             if (item.msg.contains(message)) {
                 return true;

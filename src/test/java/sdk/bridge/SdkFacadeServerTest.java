@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
@@ -27,6 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.assets.loader.StringCodec;
+import com.dorvebex.DorveBexActivity;
+import com.dorvebex.DorveBexActivityTest;
 import gameserver.GameServer;
 import sdk.core.bridge.EventListener;
 
@@ -47,6 +50,7 @@ public class SdkFacadeServerTest {
 
     @After
     public void stop() {
+        facade.setGameSystemUrl(null);
         EventBus.getDefault().unregister(this);
         server.stop();
         System.clearProperty("app.server.url");
@@ -79,14 +83,111 @@ public class SdkFacadeServerTest {
         return got.method + " " + got.path + " " + StringCodec.decode(got.body) + " -> " + events;
     }
 
+    /** The game's activity, started as the program starts it. */
+    private DorveBexActivity game() {
+        DorveBexActivity game = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        events.clear();
+        return game;
+    }
+
+    /** A server that answers every request with the body; the app's server setting points at it. */
+    private static HttpServer answering(String body) throws Exception {
+        final byte[] answer = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        http.start();
+        System.setProperty("app.server.url", "http://127.0.0.1:" + http.getAddress().getPort());
+        return http;
+    }
+
+    /** The body of the request the server got at the path, once it has come; null if none came. */
+    private String got(String path) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (GameServer.Request request : server.requests) {
+                if (request.path.equals(path)) {
+                    return request.body;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void callsWithTheSameArgumentsNameTheirCalls() throws Exception {
+        DorveBexActivity game = game();
+        game.netCashLogin();
+        game.netCashGetCoins();
+        game.pvpGameStart("room5");
+        game.pvpWithDraw("room5");
+        waitUntil(() -> events.size() == 4);
+        assertEquals("[] [] [\"room5\"] [\"room5\"]", StringCodec.decode(got("/netCashLogin")) + " "
+                + StringCodec.decode(got("/netCashGetCoins")) + " " + StringCodec.decode(got("/pvpGameStart")) + " "
+                + StringCodec.decode(got("/pvpWithDraw")));
+    }
+
     @Test
     public void cashOut() throws Exception {
-        assertEquals("POST / [\"r\",2,1.5] -> [7 [0, [\"r\",2,1.5], {}]]", call(() -> facade.netCashWithdraw("r", 2, 1.5f)));
-        // a cash order's answer is the cash info, and getCashConfig hands it again
-        assertEquals("POST / [1,\"wx\",\"o1\",3,0] -> [5 [1, 3, {}]]", call(() -> facade.cashMoney(1, "wx", "o1", 3f, 0)));
-        events.clear();
-        facade.getCashConfig();
-        assertEquals("[5 [1, 3, {}]]", events.toString());
+        assertEquals("POST /netCashWithdraw [\"r\",2,1.5] -> [7 [0, [\"r\",2,1.5], {}]]", call(() -> facade.netCashWithdraw("r", 2, 1.5f)));
+        // after a cash order the game gets the cash config again
+        assertEquals("POST /getCashConfig [] -> [5 [0, 0, ]]", call(() -> facade.cashMoney(1, "wx", "o1", 3f, 0)));
+        assertEquals("[1,\"wx\",\"o1\",3,0]", StringCodec.decode(got("/cashMoney")));
+    }
+
+    @Test
+    public void theCashConfigIsTheServersAnswer() throws Exception {
+        HttpServer cash = answering("{\"cashType\":2,\"baseMoney\":30,\"dailyLimit\":\"100\"}");
+        try {
+            game().getCashConfig();
+            waitUntil(() -> !events.isEmpty());
+            assertEquals("[5 [2, 30, 100]]", events.toString());
+        } finally {
+            cash.stop(0);
+        }
+    }
+
+    @Test
+    public void reportsGoToTheServerUnderTheirNames() throws Exception {
+        DorveBexActivity game = game();
+        game.TJChargeResult("c1");
+        game.TJPayCharge("c2", 600, 0);
+        game.reportBalance(90, 1);
+        assertEquals("[\"c1\"]", StringCodec.decode(got("/TJChargeResult")));
+        assertEquals("[\"c2\"," + game.getDefaultPayType() + ",600,0]", StringCodec.decode(got("/reportPayResult")));
+        assertEquals("[90,1]", StringCodec.decode(got("/reportBalance")));
+    }
+
+    @Test
+    public void theUserDataAnswerReachesTheGame() throws Exception {
+        game().reportUserData("lv3");
+        waitUntil(() -> !events.isEmpty());
+        assertEquals("[\"lv3\"]", StringCodec.decode(got("/reportUserData")));
+        assertTrue(DorveBexActivityTest.unitySent("[\"lv3\"]##{}"));
+    }
+
+    @Test
+    public void aKafkaReportPastItsSwitchGoesToTheServer() throws Exception {
+        // the switch's key and its "off" value are hidden strings, both "" here: a stored value other than "" lets it on
+        DorveBexActivity game = game();
+        app.assets.loader.PreferenceStore.putString("", "on");
+        game.kafkaReport(1, "crash at level 3");
+        assertEquals("crash at level 3", got("/report"));
+    }
+
+    @Test
+    public void theGameSystemUrlMovesOnlyTheGameSystemCalls() throws Exception {
+        DorveBexActivity game = game();
+        game.setGameSystemUrl(server.url() + "/system");
+        game.gameSystemBind("u", "o", "s", "n", "h", 2);
+        game.netCashLogin();
+        waitUntil(() -> events.size() == 2);
+        assertEquals("[\"u\",\"o\",\"s\",\"n\",\"h\",2] []", StringCodec.decode(got("/system/gameSystemBind")) + " "
+                + StringCodec.decode(got("/netCashLogin")));
     }
 
     @Test
@@ -99,66 +200,57 @@ public class SdkFacadeServerTest {
 
     @Test
     public void redPacketGroupMessage() throws Exception {
-        assertEquals("POST / [1,\"g1\"] -> [12 [0, [1,\"g1\"], {}]]", call(() -> facade.getHbGroupMsg(1, "g1")));
+        assertEquals("POST /getHbGroupMsg [1,\"g1\"] -> [12 [0, [1,\"g1\"], {}]]", call(() -> facade.getHbGroupMsg(1, "g1")));
     }
 
     @Test
     public void pvpLoginAndAward() throws Exception {
-        assertEquals("POST / [\"g\",\"a\",\"c\"] -> [15 [0, [\"g\",\"a\",\"c\"], {}]]", call(() -> facade.pvpLogin("g", "a", "c")));
-        assertEquals("POST / [\"d\"] -> [15 [0, [\"d\"], {}]]", call(() -> facade.pvpReceiveAward("d")));
+        assertEquals("POST /pvpLogin [\"g\",\"a\",\"c\"] -> [15 [0, [\"g\",\"a\",\"c\"], {}]]", call(() -> facade.pvpLogin("g", "a", "c")));
+        assertEquals("POST /pvpReceiveAward [\"d\"] -> [15 [0, [\"d\"], {}]]", call(() -> facade.pvpReceiveAward("d")));
     }
 
     @Test
     public void inviteVisitAndInfo() throws Exception {
-        assertEquals("POST / [] -> [8 [0, [], {}]]", call(facade::inviteVisit));
-        assertEquals("POST / [] -> [8 [0, [], {}]]", call(facade::getInviteInfo));
+        assertEquals("POST /inviteVisit [] -> [8 [0, [], {}]]", call(facade::inviteVisit));
+        assertEquals("POST /getInviteInfo [] -> [8 [0, [], {}]]", call(facade::getInviteInfo));
         assertEquals(2, server.requests.size());
     }
 
     @Test
     public void questionnaireAndSurvey() throws Exception {
         assertEquals(1, facade.getQuestionResState());
-        assertEquals("POST / [] -> [13 [0, {}]]", call(facade::getQuestionWinConfig));
+        assertEquals("POST /getQuestionWinConfig [] -> [13 [0, {}]]", call(facade::getQuestionWinConfig));
         assertEquals(0, facade.getQuestionResState());
-        assertEquals("POST / [] -> [16 [0, {}]]", call(facade::getSurveyWinConfig));
+        assertEquals("POST /getSurveyWinConfig [] -> [16 [0, {}]]", call(facade::getSurveyWinConfig));
         assertEquals(0, facade.getSurveyResState());
     }
 
     @Test
     public void pointsAndRank() throws Exception {
-        assertEquals("POST / [\"120\"] -> [6 [0, {}]]", call(() -> facade.reportIntegral("120")));
-        assertEquals("POST / [] -> [6 [0, {}]]", call(facade::getIntegralData));
-        assertEquals("POST / [\"1\",7,120,1,2] -> [6 [0, {}]]", call(() -> facade.sumbitRankData("1", 7, 120, 1, 2)));
+        assertEquals("POST /reportIntegral [\"120\"] -> [6 [0, {}]]", call(() -> facade.reportIntegral("120")));
+        assertEquals("POST /getIntegralData [] -> [6 [0, {}]]", call(facade::getIntegralData));
+        assertEquals("POST /sumbitRankData [\"1\",7,120,1,2] -> [6 [0, {}]]", call(() -> facade.sumbitRankData("1", 7, 120, 1, 2)));
     }
 
     @Test
     public void redeemCode() throws Exception {
         assertFalse(facade.CDKeyIsSupport());
-        assertEquals("POST / [\"x\"] -> [14 [0, [\"x\"], {}]]", call(() -> facade.getDhmInfo("x")));
+        assertEquals("POST /getDhmInfo [\"x\"] -> [14 [0, [\"x\"], {}]]", call(() -> facade.getDhmInfo("x")));
         assertTrue(facade.CDKeyIsSupport() && facade.redeemEnable());
-        assertEquals("POST / [\"CODE\"] -> [14 [0, [\"CODE\"], {}]]", call(() -> facade.useCDKey("CODE")));
+        assertEquals("POST /useCDKey [\"CODE\"] -> [14 [0, [\"CODE\"], {}]]", call(() -> facade.useCDKey("CODE")));
     }
 
     @Test
     public void noticeAndMailConfig() throws Exception {
         // the String channels' markers and separators are hidden strings: the answer alone reaches the game
-        assertEquals("POST / [] -> [{}]", call(facade::getGameNoticeConfig));
-        assertEquals("POST / [\"mail\"] -> [{}]", call(() -> facade.getMailConfig("mail")));
+        assertEquals("POST /getGameNoticeConfig [] -> [{}]", call(facade::getGameNoticeConfig));
+        assertEquals("POST /getMailConfig [\"mail\"] -> [{}]", call(() -> facade.getMailConfig("mail")));
     }
 
     @Test
     public void wordFilter() throws Exception {
         // a server whose answer is a page of items (the hidden keys read as "" here), each item's key a word
-        final byte[] answer = "{\"\":[{\"\":\"bad\"}]}".getBytes(StandardCharsets.UTF_8);
-        HttpServer words = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        words.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        words.start();
-        System.setProperty("app.server.url", "http://127.0.0.1:" + words.getAddress().getPort());
+        HttpServer words = answering("{\"\":[{\"\":\"bad\"}]}");
         try {
             assertEquals("a bad day", facade.wordFilter("a bad day"));
             facade.wordFilterUpdate();
@@ -173,15 +265,15 @@ public class SdkFacadeServerTest {
     public void gameSystemAccounts() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("k", "v");
-        assertEquals("POST / [1001,\"\",\"acc\",\"pw\",\"t\",1,2,3,4,{\"k\":\"v\"},\"a\",\"b\",\"c\"] -> "
+        assertEquals("POST /gameSystemLogin [1001,\"\",\"acc\",\"pw\",\"t\",1,2,3,4,{\"k\":\"v\"},\"a\",\"b\",\"c\"] -> "
                         + "[23 [[1001,\"\",\"acc\",\"pw\",\"t\",1,2,3,4,{\"k\":\"v\"},\"a\",\"b\",\"c\"], 0, {}]]",
                 call(() -> facade.gameSystemLogin(1001, "", "acc", "pw", "t", 1, 2, 3, 4, params, "a", "b", "c")));
-        assertEquals("POST / [\"u\",\"o\",\"s\",\"n\",\"h\",2] -> [23 [[\"u\",\"o\",\"s\",\"n\",\"h\",2], 0, {}]]",
+        assertEquals("POST /gameSystemBind [\"u\",\"o\",\"s\",\"n\",\"h\",2] -> [23 [[\"u\",\"o\",\"s\",\"n\",\"h\",2], 0, {}]]",
                 call(() -> facade.gameSystemBind("u", "o", "s", "n", "h", 2)));
-        assertEquals("POST / [1002,\"u\",\"acc\",\"pw\",\"t\",1,2,3,4,\"a\",\"b\",\"c\",\"d\"] -> "
+        assertEquals("POST /gameSystemLogin [1002,\"u\",\"acc\",\"pw\",\"t\",1,2,3,4,\"a\",\"b\",\"c\",\"d\"] -> "
                         + "[23 [[1002,\"u\",\"acc\",\"pw\",\"t\",1,2,3,4,\"a\",\"b\",\"c\",\"d\"], 0, {}]]",
                 call(() -> facade.gameSystemLogin(1002, "u", "acc", "pw", "t", 1, 2, 3, 4, "a", "b", "c", "d")));
-        assertEquals("POST / [2001,\"u\",5,6,7,\"a\",\"b\",\"c\"] -> [23 [[2001,\"u\",5,6,7,\"a\",\"b\",\"c\"], 0, {}]]",
+        assertEquals("POST /gameSystemReport [2001,\"u\",5,6,7,\"a\",\"b\",\"c\"] -> [23 [[2001,\"u\",5,6,7,\"a\",\"b\",\"c\"], 0, {}]]",
                 call(() -> facade.gameSystemReport(2001, "u", 5, 6, 7, "a", "b", "c")));
     }
 }

@@ -1,9 +1,12 @@
 package sdk.core.base.runtime.report;
 
+import com.reyun.tracking.utils.az;
+
+import app.net.client.RequestClient;
 import app.net.log.Logger;
 
 /**
- * Reports the messages it is given to the app's log.
+ * Reports the messages it is given: each is logged and posted to the app's server under the path "report".
  */
 public final class MessageReporter {
 
@@ -15,5 +18,6 @@ public final class MessageReporter {
 
     public void report(String message) {
         Logger.i("MessageReporter", message);
+        new RequestClient().postAsync(az.dGQqlEAUp("report", ""), message, null);
     }
 }
