@@ -332,20 +332,23 @@ public class SdkFacade implements LifecycleObserver {
         openInnerUrl(url);
     }
 
+    /** The points page: its path on the app's server is the setting "integral". */
     public void openIntegralActivity() {
-        openInnerUrl(getConfigValue("integral"));
+        openInnerUrl(com.reyun.tracking.utils.az.dGQqlEAUp(getConfigValue("integral"), ""));
     }
 
+    /** The points page of the event: the event id follows the page's path. */
     public void openNewIntegralActivity(String eventId) {
-        openInnerUrl(getConfigValue("integral") + eventId);
+        openInnerUrl(com.reyun.tracking.utils.az.dGQqlEAUp(getConfigValue("integral") + eventId, ""));
     }
 
     public void openNewIntegralActivityV3(String eventId) {
         openNewIntegralActivity(eventId);
     }
 
+    /** The rank page: its path on the app's server is the setting "rank". */
     public void openRank() {
-        openInnerUrl(getConfigValue("rank"));
+        openInnerUrl(com.reyun.tracking.utils.az.dGQqlEAUp(getConfigValue("rank"), ""));
     }
 
     private static String meta(String name) {

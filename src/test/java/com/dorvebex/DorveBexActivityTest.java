@@ -1,7 +1,9 @@
 package com.dorvebex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -58,6 +61,27 @@ public class DorveBexActivityTest {
         }
         assertTrue(server.requests.get(server.requests.size() - 1).body.length() > 0);
         assertTrue(unitySent("code-1"));
+    }
+
+    @Test
+    public void theSettingsTheGameReadsShipAndItsPagesAreOnTheAppsServer() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("app.server.url", server.url());
+        DorveBexActivity game = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        assertEquals("false 1 1 10 true", game.getAuditSwitch() + " " + game.getRedPacketSwitch() + " "
+                + game.getTasksActvitys() + " " + game.getVideoLimitOpenNum() + " " + game.isMoreGameBtn());
+        game.openRank();
+        assertEquals(server.url() + "/rank", loadedPage());
+        game.openNewIntegralActivity("e7");
+        assertEquals(server.url() + "/integral/e7", loadedPage());
+    }
+
+    /** The address that the last web page the game opened loads. */
+    private static String loadedPage() {
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.fenrofen.WebActivity page = Robolectric.buildActivity(com.fenrofen.WebActivity.class, started).setup().get();
+        return shadowOf((android.webkit.WebView) page.findViewById(com.yh.jjsdzz.nearme.gamecenter.R.id.ai5)).getLastLoadedUrl();
     }
 
     @Test
