@@ -424,6 +424,7 @@ public class SdkFacade implements LifecycleObserver {
 
     public void TJEventValue(String eventId, java.util.HashMap<String, String> params, int value) {
         analytics().eventValue(analyticsContext(), eventId, params, value);
+        tracking().event(eventId, params);
     }
 
     public void startLevel(String level) {

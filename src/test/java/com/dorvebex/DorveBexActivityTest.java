@@ -85,6 +85,14 @@ public class DorveBexActivityTest {
     }
 
     @Test
+    public void anAdLoadReportsThroughTheAdEventTracker() {
+        Robolectric.buildActivity(DorveBexActivity.class).setup();
+        app.sdk.ads.manager.AdManager.getInstance().registerAd("{}");
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowLog.getLogsForTag("xlsfid").isEmpty());
+    }
+
+    @Test
     public void keysAreLockedWhilePausedAndBackAfterResume() {
         ActivityController<DorveBexActivity> controller = Robolectric.buildActivity(DorveBexActivity.class).setup();
         DorveBexActivity activity = controller.get();

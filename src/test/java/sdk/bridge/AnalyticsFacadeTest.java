@@ -9,11 +9,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.config2.RemoteConfig;
+import app.events.EventHub;
+import com.dorvebex.DorveBexActivity;
 import gameserver.GameServer;
 
 /**
@@ -69,6 +74,17 @@ public class AnalyticsFacadeTest {
         SdkFacade.getInstance().TJCustomEvent("shop_open", params);
 
         awaitUpload("shop_open", "item", "sword");
+    }
+
+    @Test
+    public void anEventWithAValueReachesTheTrackingModulesEvents() {
+        DorveBexActivity game = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        EventHub.getInstance().addListener(heard::add);
+
+        game.TJEventValue("lvl_up", "{\"lv\":\"3\"}", 5);
+
+        assertEquals("[lvl_up]", heard.toString());
     }
 
     @Test

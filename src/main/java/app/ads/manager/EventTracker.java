@@ -37,7 +37,7 @@ public class EventTracker extends Singleton {
     /**
      * Get singleton instance
      */
-    public static EventTracker getInstance3() {
+    public static EventTracker getInstance() {
         return INSTANCE;
     }
 

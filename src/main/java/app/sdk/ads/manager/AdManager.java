@@ -30,7 +30,7 @@ import app.assets.loader.MainThread;
 import app.ads.manager.AdManager2;
 import app.ads.manager.AdPlugin;
 import app.ads.manager.ViewEventCallback;
-import analytics.events.EventTracker;
+import app.ads.manager.EventTracker;
 import app.ads.manager.ConfigStore;
 import ad.slot.util.RemoteConfig;
 import app.sdk.core.runtime.settings.AdConfig;
