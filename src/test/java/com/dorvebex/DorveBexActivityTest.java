@@ -88,7 +88,7 @@ public class DorveBexActivityTest {
     @Test
     public void anAdLoadReportsThroughTheAdEventTracker() {
         Robolectric.buildActivity(DorveBexActivity.class).setup();
-        app.sdk.ads.manager.AdManager.getInstance().registerAd("{}");
+        app.sdk.ads.manager.AdManager.getInstance().registerAd("{\"platform\":\"gamecenter\"}");
         ShadowLooper.idleMainLooper();
         assertFalse(ShadowLog.getLogsForTag("xlsfid").isEmpty());
     }
