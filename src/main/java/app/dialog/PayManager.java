@@ -218,13 +218,18 @@ public class PayManager {
     public void openMoreGame() {
     }
 
+    /** 1 when an app store on the device opens the app's store page (openMarket), else 0. */
     public int getMarketType() {
-        return 0;
+        return application.getPackageManager().resolveActivity(marketPage(application.getPackageName()), 0) != null ? 1 : 0;
+    }
+
+    private static Intent marketPage(String packageName) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
     }
 
     /** Opens the app store's page of the package. */
     public boolean openMarket(String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        Intent intent = marketPage(packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             application.startActivity(intent);

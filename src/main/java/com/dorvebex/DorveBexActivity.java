@@ -1863,7 +1863,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        gameLifecycle.onDestroy();
+        gameLifecycle.onDestroy(this);
     }
 
     @Override

@@ -30,10 +30,12 @@ public class ActivityLifecycleDelegate {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         ActivityHooks.onActivityResult(activity, requestCode, resultCode, data);
+        SdkFacade.getInstance().onActivityResult(requestCode, resultCode);
     }
 
-    public void onDestroy() {
+    public void onDestroy(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        ActivityHooks.onDestroy(activity);
     }
 
     public void onStart() {

@@ -37,8 +37,10 @@ public class SdkFacade implements LifecycleObserver {
         this.activity = activity;
     }
 
-    public void setExitCallBack(ExitCallback callback) {
+    /** The game's exit: the pay service's exit (the back key, openExitGame) ends in it. */
+    public void setExitCallBack(final ExitCallback callback) {
         exitCallback = callback;
+        app.dialog.OrderPayService.getInstance().setOpenExitGameCallback(() -> callback.onExit());
     }
 
     /** Whether keys work while the game is on screen. */
@@ -85,8 +87,7 @@ public class SdkFacade implements LifecycleObserver {
 
     public int openDeepLink(String url) {
         try {
-            start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
-            return 0;
+            return start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))) ? 0 : 1;
         } catch (Exception e) {
             return 1;
         }
@@ -149,8 +150,16 @@ public class SdkFacade implements LifecycleObserver {
         return "";
     }
 
+    /** The MD5 of the app's signing certificate, in lower-case hex; "" when the app has none. */
+    @SuppressWarnings("deprecation")
     public String getSignature() {
-        return app.dialog.DeviceInfoUtil.getDeviceIdentifier();
+        try {
+            android.content.pm.Signature[] signatures = appContext().getPackageManager().getPackageInfo(
+                    appContext().getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : app.assets.loader.CryptoUtil.digest(signatures[0].toByteArray());
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public String getBuyUserId() {
@@ -163,6 +172,7 @@ public class SdkFacade implements LifecycleObserver {
 
     public void setAccountId(String accountId) {
         this.accountId = accountId;
+        analytics().setAccountId(accountId);
     }
 
     public String getIp() {
@@ -228,8 +238,15 @@ public class SdkFacade implements LifecycleObserver {
         return audio == null ? 0 : audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
     }
 
+    /** 1 on HarmonyOS, which names its platform version in a system property, else 0. */
     public int getIsHarmonyOs() {
-        return 0;
+        try {
+            Object version = Class.forName("android.os.SystemProperties").getMethod("get", String.class)
+                    .invoke(null, "hw_sc.build.platform.version");
+            return version == null || version.toString().isEmpty() ? 0 : 1;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     public int getMarketType() {
@@ -277,8 +294,10 @@ public class SdkFacade implements LifecycleObserver {
         }
     }
 
-    public void initGameConfig(int appId) {
-        app.net.log.Logger.i("SdkFacade", "initGameConfig " + appId);
+    /** Asks the server for the game's parameters of the id; its answer reaches the game with the id (event 4). */
+    public void initGameConfig(final int appId) {
+        request(-1, (status, body) -> org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new sdk.core.bridge.EventListener(4, body, appId)), appId);
     }
 
     public void setGameName(String name) {
@@ -322,8 +341,18 @@ public class SdkFacade implements LifecycleObserver {
         openInnerUrl(url);
     }
 
+    /** The questionnaire page, over the game's activity: its answer reaches onActivityResult. */
     public void openQuestionnaire(String url) {
-        openInnerUrl(url);
+        activity.startActivityForResult(new android.content.Intent(activity, com.fenrofen.WebActivity.class)
+                .putExtra(PAGE_URL, url), QUESTIONNAIRE);
+    }
+
+    /** A page's answer to the game's activity: the questionnaire's goes to the game (event 27), true when the page
+     * answered with its reward (result 2), false when it was closed without. */
+    public void onActivityResult(int requestCode, int resultCode) {
+        if (requestCode == QUESTIONNAIRE) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(27, resultCode == 2));
+        }
     }
 
     public void openSurveyH5(String url) {
@@ -1024,17 +1053,22 @@ public class SdkFacade implements LifecycleObserver {
     private static final String PAGE_TITLE = app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 168);
     private static final String DIALOG_PAGE_URL = app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 180);
     private static final long SHOCK_MILLIS = 400;
+    /** The request code the questionnaire page answers under. */
+    private static final int QUESTIONNAIRE = 27;
 
     private static android.content.Context appContext() {
         return adsdk.facade.core.AdSdkFacade.getManager().getContext();
     }
 
-    private static void start(android.content.Intent intent) {
+    /** Starts the activity of the intent; false when no app takes it. */
+    private static boolean start(android.content.Intent intent) {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             appContext().startActivity(intent);
+            return true;
         } catch (android.content.ActivityNotFoundException e) {
             app.net.log.Logger.e("SdkFacade", "no activity for " + intent, e);
+            return false;
         }
     }
 
@@ -1169,6 +1203,8 @@ public class SdkFacade implements LifecycleObserver {
                             android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE));
                 }
                 manager.notify(id, builder.build());
+                // the push's answer to the game: whether it reaches the player (event 3)
+                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(3, manager.areNotificationsEnabled()));
             }
         }, delay);
     }

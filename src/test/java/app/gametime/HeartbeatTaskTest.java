@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Executors;
@@ -17,8 +18,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import app.assets.loader.PreferenceStore;
+import com.jalrelin.logintrack.GameLoginPlugin;
 
-/** The heartbeat runs on a schedule, as its setScheduledFuture implies; nothing in the app schedules it yet. */
+/** The heartbeat the app's start schedules once a second (GameLoginPlugin.onCreate); it stops itself. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTaskTest {
 
@@ -49,16 +51,27 @@ public class HeartbeatTaskTest {
     }
 
     @Test
-    public void eachEnabledFeatureIsReportedOnceAndTheBeatStopsAfter120Runs() throws Exception {
+    public void theStartsBeatReportsEachEnabledFeatureOnce() throws Exception {
+        // the beats of earlier starts see the debug switch off at their first run and stop
+        Thread.sleep(1100);
         az.EYhhcrQNJ(1);
         PreferenceStore.putBoolean(AppConstants.K_LN_H_S, true);
         PreferenceStore.putBoolean(AppConstants.K_RN_H_S, true);
         PreferenceStore.putBoolean(AppConstants.K_AI_H_S, true);
 
-        HeartbeatTask task = runUntilCancelled();
-
-        assertEquals(120, task.runCount);
+        new GameLoginPlugin().onCreate(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 80 && reportedEvents() < 3; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(1100);
         assertEquals(3, reportedEvents());
+    }
+
+    @Test
+    public void theBeatStopsAfter120Runs() throws Exception {
+        az.EYhhcrQNJ(1);
+
+        assertEquals(120, runUntilCancelled().runCount);
     }
 
     @Test

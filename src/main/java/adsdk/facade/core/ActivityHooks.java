@@ -11,11 +11,13 @@ import ad.report.LifecycleListener;
 import ad.report.ModuleListener;
 import app.ad.interstitial.DownloadManager;
 import app.ads.manager.ConfigStore;
+import app.assets.loader.IpCityUtils;
 import com.app.provider.ProviderRegistry;
 import com.app.registry.ModuleRegistry;
 import app.dialog.LifecycleServiceImpl;
 import app.net.log.Logger;
 import app.sdk.ads.manager.AdManager;
+import com.q.smy.uFwP;
 import framework.plugin.common.registry.binding.AdListener;
 
 import java.util.ArrayList;
@@ -68,12 +70,14 @@ public final class ActivityHooks {
             }
         }
         CHANNEL.attachBaseContext(app, base);
+        AdManager.getInstance().applicationAttachBaseContext(app, base);
     }
 
     public static void onApplicationCreate(Application app) {
         Logger.i(TAG, "onApplicationCreate: " + app.getClass().getName());
         AdManager.getInstance().plugins.add(DownloadManager.getInstance());
         AdManager.getInstance().loadAdSource(ConfigStore.getInstance());
+        AdManager.getInstance().applicationOnCreate(app);
         for (Object s : services) {
             if (s instanceof ModuleListener) {
                 ((ModuleListener) s).onApplicationCreate(app);
@@ -89,6 +93,7 @@ public final class ActivityHooks {
             }
         }
         CHANNEL.onCreate(app);
+        IpCityUtils.getInstance().fetch();
     }
 
     public static void onCreate(Activity activity) {
@@ -135,6 +140,17 @@ public final class ActivityHooks {
             }
         }
         com.torletor.agent.SocialManager.getInstance().activityOnPause(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        AdManager.getInstance().activityOnDestroy(activity);
+        for (Object s : services) {
+            if (s instanceof ModuleListener) {
+                ((ModuleListener) s).onActivityDestroy(activity);
+            }
+        }
+        uFwP.getInstance().activityOnDestroy(activity);
+        com.torletor.agent.SocialManager.getInstance().activityOnDestroy(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {

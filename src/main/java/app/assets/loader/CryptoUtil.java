@@ -16,8 +16,13 @@ public final class CryptoUtil {
 
     /** The MD5 of the text's UTF-8 bytes, in lower-case hex. */
     public static String digest(String text) {
+        return digest(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The MD5 of the bytes, in lower-case hex. */
+    public static String digest(byte[] data) {
         try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] hash = MessageDigest.getInstance("MD5").digest(data);
             StringBuilder sb = new StringBuilder();
             for (byte b : hash) {
                 sb.append(String.format("%02x", b & 0xff));

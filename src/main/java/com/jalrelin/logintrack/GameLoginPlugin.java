@@ -27,10 +27,14 @@ import app.config4.TextHolder;
 import app.net.task.ExecutorManager;
 import app.gametime.AppConstants;
 import app.gametime.GameTimeManager;
+import app.gametime.HeartbeatTask;
 import adsdk.facade.core.AdSdkFacade;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +45,8 @@ public class GameLoginPlugin extends ChannelPlugin {
     public static boolean sLogined = false;
     public static boolean sRealName = false;
     private static String TAG = StringDecoder2.decode(new byte[]{}, 205);
+    /** Runs the heartbeat that reports the game centre's newly enabled features. */
+    private static final ScheduledExecutorService HEARTBEAT = Executors.newSingleThreadScheduledExecutor();
     public static String sUserSsoid = "";
     public static int sUserAge = -1;
 
@@ -193,6 +199,9 @@ public class GameLoginPlugin extends ChannelPlugin {
         onInitFinish();
         // the game-centre SDK here needs no start of its own, so it is ready once the plugin is
         sOpInit = true;
+        // checks once a second for the features the game centre enabled; the task stops itself
+        HeartbeatTask heartbeat = new HeartbeatTask();
+        heartbeat.setScheduledFuture(HEARTBEAT.scheduleAtFixedRate(heartbeat, 1, 1, TimeUnit.SECONDS));
     }
 
     @Override

@@ -52,6 +52,10 @@ public final class uFwP {
         adapter.onPause(activity);
     }
 
+    public void activityOnDestroy(Activity activity) {
+        adapter.onDestroy(activity);
+    }
+
     public void event(Context context, String eventId, HashMap<String, String> params) {
         adapter.event(context, eventId, params);
     }

@@ -2,30 +2,28 @@ package app.assets.loader;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dorvebex.DorveBexActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+/** The app's start asks the server where the device is; the game's getCity answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class IpCityUtilsTest {
 
-    private HttpServer server;
+    private static HttpServer server;
 
-    @After
-    public void stop() {
-        server.stop(0);
-        System.clearProperty("app.server.url");
-    }
-
-    @Test
-    public void fetchReadsTheLocationFromTheServersAnswer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         // the hidden JSON keys all read as "" here: the location object and its country sit under ""
         final byte[] answer = "{\"\":{\"\":\"FR\"}}".getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -37,14 +35,22 @@ public class IpCityUtilsTest {
         });
         server.start();
         System.setProperty("app.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
 
-        IpCityUtils ip = IpCityUtils.getInstance();
-        ip.fetch();
-        for (int i = 0; i < 100 && ip.getCity().isEmpty(); i++) {
+    @AfterClass
+    public static void stop() {
+        server.stop(0);
+        System.clearProperty("app.server.url");
+    }
+
+    @Test
+    public void theGameGetsTheCityTheServerAnsweredAtTheStart() throws Exception {
+        DorveBexActivity activity = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.getCity().isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals("FR", ip.getCountry());
+        assertEquals("FR", IpCityUtils.getInstance().getCountry());
         // the city is read from the top-level object under its own (hidden) key
-        assertEquals("{\"\":\"FR\"}", ip.getCity());
+        assertEquals("{\"\":\"FR\"}", activity.getCity());
     }
 }
