@@ -37,8 +37,10 @@ public class SdkFacade implements LifecycleObserver {
         this.activity = activity;
     }
 
-    public void setExitCallBack(ExitCallback callback) {
+    /** The game's exit: the pay service's exit (the back key, openExitGame) ends in it. */
+    public void setExitCallBack(final ExitCallback callback) {
         exitCallback = callback;
+        app.dialog.OrderPayService.getInstance().setOpenExitGameCallback(() -> callback.onExit());
     }
 
     /** Whether keys work while the game is on screen. */
@@ -85,8 +87,7 @@ public class SdkFacade implements LifecycleObserver {
 
     public int openDeepLink(String url) {
         try {
-            start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
-            return 0;
+            return start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))) ? 0 : 1;
         } catch (Exception e) {
             return 1;
         }
@@ -149,8 +150,16 @@ public class SdkFacade implements LifecycleObserver {
         return "";
     }
 
+    /** The MD5 of the app's signing certificate, in lower-case hex; "" when the app has none. */
+    @SuppressWarnings("deprecation")
     public String getSignature() {
-        return app.dialog.DeviceInfoUtil.getDeviceIdentifier();
+        try {
+            android.content.pm.Signature[] signatures = appContext().getPackageManager().getPackageInfo(
+                    appContext().getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : app.assets.loader.CryptoUtil.digest(signatures[0].toByteArray());
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public String getBuyUserId() {
@@ -163,6 +172,7 @@ public class SdkFacade implements LifecycleObserver {
 
     public void setAccountId(String accountId) {
         this.accountId = accountId;
+        analytics().setAccountId(accountId);
     }
 
     public String getIp() {
@@ -228,8 +238,15 @@ public class SdkFacade implements LifecycleObserver {
         return audio == null ? 0 : audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
     }
 
+    /** 1 on HarmonyOS, which names its platform version in a system property, else 0. */
     public int getIsHarmonyOs() {
-        return 0;
+        try {
+            Object version = Class.forName("android.os.SystemProperties").getMethod("get", String.class)
+                    .invoke(null, "hw_sc.build.platform.version");
+            return version == null || version.toString().isEmpty() ? 0 : 1;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     public int getMarketType() {
@@ -277,8 +294,10 @@ public class SdkFacade implements LifecycleObserver {
         }
     }
 
-    public void initGameConfig(int appId) {
-        app.net.log.Logger.i("SdkFacade", "initGameConfig " + appId);
+    /** Asks the server for the game's parameters of the id; its answer reaches the game with the id (event 4). */
+    public void initGameConfig(final int appId) {
+        request("initGameConfig", -1, (status, body) -> org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new sdk.core.bridge.EventListener(4, body, appId)), appId);
     }
 
     public void setGameName(String name) {
@@ -324,8 +343,17 @@ public class SdkFacade implements LifecycleObserver {
         openInnerUrl(url);
     }
 
+    /** The questionnaire page, over the game's activity: its answer reaches onActivityResult. */
     public void openQuestionnaire(String url) {
-        openInnerUrl(url);
+        openWeb(url, null, QUESTIONNAIRE);
+    }
+
+    /** A page's answer to the game's activity: the questionnaire's goes to the game (event 27), true when the page
+     * answered with its reward (result 2), false when it was closed without. */
+    public void onActivityResult(int requestCode, int resultCode) {
+        if (requestCode == QUESTIONNAIRE) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(27, resultCode == 2));
+        }
     }
 
     public void openSurveyH5(String url) {
@@ -1070,17 +1098,22 @@ public class SdkFacade implements LifecycleObserver {
     private static final long SHOCK_MILLIS = 400;
     // The request code of the in-app web page, which answers with a result (1 is the permissions').
     private static final int PAGE_REQUEST = 2;
+    /** The request code the questionnaire page answers under. */
+    private static final int QUESTIONNAIRE = 27;
 
     private static android.content.Context appContext() {
         return adsdk.facade.core.AdSdkFacade.getManager().getContext();
     }
 
-    private static void start(android.content.Intent intent) {
+    /** Starts the activity of the intent; false when no app takes it. */
+    private static boolean start(android.content.Intent intent) {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             appContext().startActivity(intent);
+            return true;
         } catch (android.content.ActivityNotFoundException e) {
             app.net.log.Logger.e("SdkFacade", "no activity for " + intent, e);
+            return false;
         }
     }
 
@@ -1091,6 +1124,11 @@ public class SdkFacade implements LifecycleObserver {
      * address goes in last: where its extra name is the title's, the address is what the page loads.
      */
     private static void openWeb(String url, String title) {
+        openWeb(url, title, PAGE_REQUEST);
+    }
+
+    /** The in-app web page, started for its result under the request code. */
+    private static void openWeb(String url, String title, int requestCode) {
         android.content.Intent intent = new android.content.Intent(appContext(), com.fenrofen.WebActivity.class);
         if (title != null) {
             intent.putExtra(PAGE_TITLE, title);
@@ -1100,7 +1138,7 @@ public class SdkFacade implements LifecycleObserver {
         if (top == null) {
             start(intent);
         } else {
-            top.startActivityForResult(intent, PAGE_REQUEST);
+            top.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -1228,6 +1266,8 @@ public class SdkFacade implements LifecycleObserver {
                             android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE));
                 }
                 manager.notify(id, builder.build());
+                // the push's answer to the game: whether it reaches the player (event 3)
+                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(3, manager.areNotificationsEnabled()));
             }
         }, delay);
     }
