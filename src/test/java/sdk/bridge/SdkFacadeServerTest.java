@@ -74,12 +74,16 @@ public class SdkFacadeServerTest {
         }
     }
 
-    /** Makes the game's call, waits for what reaches the game, and gives the request the server got and that. */
+    /** Makes the game's call, waits for what reaches the game, and gives the last request the facade posted (the
+     * app's own start may get its settings meanwhile) and that. */
     private String call(Runnable game) throws InterruptedException {
         events.clear();
         game.run();
         waitUntil(() -> !events.isEmpty());
-        GameServer.Request got = server.requests.get(server.requests.size() - 1);
+        GameServer.Request got = null;
+        for (GameServer.Request request : server.requests) {
+            got = "POST".equals(request.method) ? request : got;
+        }
         return got.method + " " + got.path + " " + StringCodec.decode(got.body) + " -> " + events;
     }
 
