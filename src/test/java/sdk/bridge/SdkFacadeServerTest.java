@@ -95,7 +95,7 @@ public class SdkFacadeServerTest {
     }
 
     /** A server that answers every request with the body; the app's server setting points at it. */
-    private static HttpServer answering(String body) throws Exception {
+    public static HttpServer answering(String body) throws Exception {
         final byte[] answer = body.getBytes(StandardCharsets.UTF_8);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {

@@ -12,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 /** The app's start asks the server where the device is; the game's getCity answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class IpCityUtilsTest {
@@ -25,16 +21,7 @@ public class IpCityUtilsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         // the hidden JSON keys all read as "" here: the location object and its country sit under ""
-        final byte[] answer = "{\"\":{\"\":\"FR\"}}".getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        System.setProperty("app.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        server = sdk.bridge.SdkFacadeServerTest.answering("{\"\":{\"\":\"FR\"}}");
     }
 
     @AfterClass
