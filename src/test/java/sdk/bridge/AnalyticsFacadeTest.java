@@ -11,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.assets.loader.PreferenceStore;
 import app.config2.RemoteConfig;
 import app.events.EventHub;
 import com.dorvebex.DorveBexActivity;
@@ -102,5 +104,38 @@ public class AnalyticsFacadeTest {
         assertEquals(1, finish.getInt("code"));
         assertEquals("L4", fail.getString("level"));
         assertEquals(-1, fail.getInt("code"));
+    }
+
+    @Test
+    public void itemsBonusesPagesAndTheSignedInAccountReachTheAnalytics() throws Exception {
+        DorveBexActivity game = Robolectric.buildActivity(DorveBexActivity.class).setup().get();
+        for (String event : new String[] {"buy", "use", "bonus", "page_start", "page_end"}) {
+            sendAtOnce(event);
+        }
+
+        game.TJBuy("sword", 1, 30.5);
+        game.TJUse("shield", 2, 45.5);
+        game.TJBonus(12.5, 3);
+        game.TJBonus("gem", 4, 2.5, 5);
+        game.onPageStart("shop");
+        game.onPageEnd("shop");
+        ShadowLooper.idleMainLooper();
+
+        JSONObject buy = awaitUpload("buy", "item", "sword");
+        assertEquals(1, buy.getInt("amount"));
+        assertEquals(30.5, buy.getDouble("price"), 0);
+        assertEquals(45.5, awaitUpload("use", "item", "shield").getDouble("price"), 0);
+        assertEquals(3, awaitUpload("bonus", "coin", 12.5).getInt("trigger"));
+        JSONObject bonus = awaitUpload("bonus", "item", "gem");
+        assertEquals(4, bonus.getInt("amount"));
+        assertEquals(5, bonus.getInt("trigger"));
+        awaitUpload("page_start", "page", "shop");
+        awaitUpload("page_end", "page", "shop");
+
+        // the account is kept under a hidden key (SessionTracker.java:43), "" here
+        game.TJProfileSignIn("qq", "player-9");
+        assertEquals("player-9", PreferenceStore.getString("", ""));
+        game.TJProfileSignOff();
+        assertEquals("", PreferenceStore.getString("", "none"));
     }
 }

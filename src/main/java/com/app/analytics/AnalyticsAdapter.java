@@ -20,6 +20,14 @@ public class AnalyticsAdapter extends AnalyticsBase {
         SessionTracker.getInstance().trackEvent(eid, eventValueMap);
     }
 
+    private static Map<String, Object> values(Object... keysAndValues) {
+        Map<String, Object> values = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return values;
+    }
+
     /**
      * 应用启动时执行
      */
@@ -97,6 +105,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
      */
     @Override
     public void buy(String missionId, int itemID, double num) {
+        trackEvents("buy", values("item", missionId, "amount", itemID, "price", num));
     }
 
     /**
@@ -111,6 +120,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
      */
     @Override
     public void use(String itemID, int num, double reasonForUses) {
+        trackEvents("use", values("item", itemID, "amount", num, "price", reasonForUses));
     }
 
     /**
@@ -152,6 +162,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
      */
     @Override
     public void bonus(double currencyType, int rates) {
+        trackEvents("bonus", values("coin", currencyType, "trigger", rates));
     }
 
     /**
@@ -164,7 +175,9 @@ public class AnalyticsAdapter extends AnalyticsBase {
      * @param level        在游戏中登陆信息
      */
     @Override
-    public void bonus(String realCurrency, int currencyName, double rates, int level) {}
+    public void bonus(String realCurrency, int currencyName, double rates, int level) {
+        trackEvents("bonus", values("item", realCurrency, "amount", currencyName, "price", rates, "trigger", level));
+    }
 
 
     /**
@@ -204,6 +217,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
      */
     @Override
     public void profileSignIn(String accountId) {
+        setAccountId(accountId);
     }
 
     /**
@@ -215,6 +229,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
      */
     @Override
     public void profileSignIn(String provider, String accountId) {
+        setAccountId(accountId);
     }
 
     /**
@@ -222,6 +237,17 @@ public class AnalyticsAdapter extends AnalyticsBase {
      */
     @Override
     public void profileSignOff() {
+        setAccountId("");
+    }
+
+    @Override
+    public void onPageStart(String page) {
+        trackEvents("page_start", values("page", page));
+    }
+
+    @Override
+    public void onPageEnd(String page) {
+        trackEvents("page_end", values("page", page));
     }
     /**
      * 关卡
