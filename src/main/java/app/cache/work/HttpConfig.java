@@ -21,6 +21,8 @@ public class HttpConfig {
     public HttpConfig(long connectTimeout, int readTimeout, int writeTimeout, String url) {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
+        this.writeTimeout = writeTimeout;
+        this.url = url;
     }
 
     public HttpConfig(long connectTimeout, int readTimeout, int writeTimeout, int i) {
