@@ -343,7 +343,8 @@ public class ImageCache extends Singleton {
                                 }
 
                                 if (glideBmp != null) {
-                                    ImageCache.accessDispatchSuccess(ImageCache.this, url, glideBmp);
+                                    // Glide keeps its bitmap, and the dispatch recycles what it is given: hand it a copy
+                                    ImageCache.accessDispatchSuccess(ImageCache.this, url, glideBmp.copy(glideBmp.getConfig(), false));
                                     return;
                                 }
                             }
