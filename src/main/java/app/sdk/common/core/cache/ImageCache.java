@@ -3,6 +3,7 @@ package app.sdk.common.core.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -214,10 +214,13 @@ public class ImageCache extends Singleton {
             File file = new File(cacheDir.getAbsolutePath(), fileName);
             Logger.log(StringDecoder.decode(new byte[]{}, 44), StringCipher.decode(new byte[]{}, 151) + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            Logger.log(StringCipher.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 218) + formatBytes(file.length()));
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                Logger.log(StringCipher.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 218) + formatBytes(file.length()));
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             pathCache.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             Logger.log(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 198) + e.getMessage());
@@ -250,7 +253,9 @@ public class ImageCache extends Singleton {
             Logger.log(StringCipher.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 193) + url);
             Set<LoadCallback> set = callbacks.get(url);
             if (set == null) {
-                set = new HashSet<>();
+                // the running load has just been dispatched: start a new one
+                fetch(context, url, callback);
+                return;
             }
 
             set.add(callback);
@@ -265,7 +270,7 @@ public class ImageCache extends Singleton {
                 if (lastSlash > 0) {
                     String host = url.substring(0, lastSlash);
                     String path = url.substring(lastSlash);
-                    finalUrl = host + (this.needsEncoding(path) ? URLEncoder.encode(path, StringCipher.decode(new byte[]{}, 171)) : path);
+                    finalUrl = host + (this.needsEncoding(path) ? Uri.encode(path, "?=&") : path);
                 }
 
                 Request request = (new Request.Builder()).get().url(finalUrl).build();
@@ -318,8 +323,10 @@ public class ImageCache extends Singleton {
                                 ImageCache.accessSaveBytes(ImageCache.this, context, url, bytes);
 
                                 Logger.log(StringCipher.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 47) + (String) getPathCache(ImageCache.this).get(url));
-                                File file = new File((String) getPathCache(ImageCache.this).get(url));
-                                Logger.log(StringCipher.decode(new byte[]{}, 228), file.exists() + StringDecoder.decode(new byte[]{}, 223) + (String) getPathCache(ImageCache.this).get(url) + StringCipher.decode(new byte[]{}, 35) + file.getTotalSpace());
+                                if (getPathCache(ImageCache.this).get(url) != null) {
+                                    File file = new File((String) getPathCache(ImageCache.this).get(url));
+                                    Logger.log(StringCipher.decode(new byte[]{}, 228), file.exists() + StringDecoder.decode(new byte[]{}, 223) + (String) getPathCache(ImageCache.this).get(url) + StringCipher.decode(new byte[]{}, 35) + file.getTotalSpace());
+                                }
                                 if (BitmapFactory.decodeFile((String) getPathCache(ImageCache.this).get(url)) == null) {
                                     Logger.log(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 84));
                                     ImageCache.decodeBytes(bytes);
