@@ -32,10 +32,12 @@ public class DiskLoadTask extends Task {
                 Bitmap bmp = BitmapFactory.decodeFile(cache.pathCache.get(key));
 
                 Logger.log(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 43) + (bmp == null));
-                Logger.log(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 11) + bmp.getByteCount() + StringCipher.decode(new byte[]{}, 192) + ImageCache.accessFormatSize(bmp.getByteCount()));
                 if (bmp != null) {
+                    Logger.log(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 11) + bmp.getByteCount() + StringCipher.decode(new byte[]{}, 192) + ImageCache.accessFormatSize(bmp.getByteCount()));
                     // 回主线程
                     MainThread.getMainHandler().post(new LoadSuccessRunnable(this, bmp));
+                } else {
+                    callback.onLoadFail(key, StringDecoder.decode(new byte[]{}, 61));
                 }
             } catch (Throwable t) {
                 callback.onLoadFail(key, StringDecoder.decode(new byte[]{}, 61));
