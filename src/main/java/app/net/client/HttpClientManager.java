@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class HttpClientManager {
-    public static HttpClientManager instance;
+    public static volatile HttpClientManager instance;
     public OkHttpClient client;
     public RequestOptions config;
     public static String tag = "HttpClientManager";
@@ -67,6 +67,7 @@ public class HttpClientManager {
                 sb.append(StringDecoder2.decode(new byte[]{}, 225));
                 sb.append(entry.getValue());
                 z = false;
+                continue;
             }
             sb.append(StringDecoder.decode(new byte[]{}, 44));
             sb.append(entry.getKey());
@@ -141,10 +142,17 @@ public class HttpClientManager {
                         httpResult.setResponseBody(response.body().string());
                         loadCallback.onResponse(httpResult);
                     }
+                    response.close();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadCallback != null) {
+                HttpResult httpResult = new HttpResult();
+                httpResult.setStatusCode(errorCode);
+                httpResult.setErrorMessage(e.getMessage());
+                loadCallback.onResponse(httpResult);
+            }
         }
     }
 
@@ -177,9 +185,16 @@ public class HttpClientManager {
                         httpResult.setResponseBody(response.body().string());
                         loadCallback.onResponse(httpResult);
                     }
+                    response.close();
                 }
             });
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            if (loadCallback != null) {
+                HttpResult httpResult = new HttpResult();
+                httpResult.setStatusCode(errorCode);
+                httpResult.setErrorMessage(e.getMessage());
+                loadCallback.onResponse(httpResult);
+            }
         }
     }
 
