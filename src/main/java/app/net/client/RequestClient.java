@@ -39,13 +39,15 @@ public class RequestClient {
 
     /**
      * request data via the url with the given params;
-     * returns an empty result on failure
+     * returns an empty result with the error's message on failure
      */
     public HttpResult requestWithParams(String url, Map<String, String> params) {
         try {
             return HttpClientManager.getInstance().getWithParams(url, params);
         } catch (Exception e) {
-            return new HttpResult();
+            HttpResult result = new HttpResult();
+            result.setErrorMessage(e.getMessage());
+            return result;
         }
     }
 
