@@ -39,7 +39,7 @@ public class Logger {
             if (!TextUtils.isEmpty(msg)) {
                 int maxLogSize = 3000;
                 //分行打印
-                int pieces = msg.length()/maxLogSize;
+                int pieces = (msg.length()+maxLogSize-1)/maxLogSize;
                 if (pieces>=1){
                     for (int i=0; i<pieces; i++){
                         String subMsg;
