@@ -23,7 +23,7 @@ public class NtpTimeSync {
 
     public String[] servers                    = serverHosts();
     public boolean  synced                     = false;
-    public long     elapsedAtSync;
+    public volatile long elapsedAtSync;
     public long     ntpAtSync;
     public static String TAG = "DNTimeUtils";
 
@@ -53,8 +53,9 @@ public class NtpTimeSync {
                         long now = client.getNtpTime() + SystemClock.elapsedRealtime()
                                 - client.getSyncElapsedRealtime();
                         Logger.i(TAG,SecondaryStringDecoder.decode(new byte[]{},143)+(now/1000));
-                        elapsedAtSync = SystemClock.elapsedRealtime();
+                        // ntpAtSync first: now() reads a non-zero elapsedAtSync as a finished sync
                         ntpAtSync = System.currentTimeMillis() + client.getClockOffset();
+                        elapsedAtSync = SystemClock.elapsedRealtime();
                         synced = true;
                         break;
                     }
