@@ -86,7 +86,7 @@ public class ConfigLoader2 {
     }
 
     // ====================================================================
-    // 解析 HTTP 响应的 JSON 数据，缓存响应内容并提取商品配置列表加载
+    // 解析 HTTP 响应的 JSON 数据，缓存响应内容并提取商品配置列表加载；响应不是 JSON 时回退到远程拉取
     // ====================================================================
     public final void processResponse(HttpResult result) {
         try {
@@ -97,6 +97,9 @@ public class ConfigLoader2 {
                 PreferenceStore.putString(StringDecoder2.decode(new byte[]{}, 178), body);
                 ProductListManager.getInstance().updateItems(json.optJSONArray(StringDecoder.decode(new byte[]{}, 127)), 2);
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            fetchRemoteConfig();
         } catch (Throwable e) {
             e.printStackTrace();
         }
