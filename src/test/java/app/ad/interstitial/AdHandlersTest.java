@@ -312,6 +312,26 @@ public class AdHandlersTest {
     }
 
     @Test
+    public void theNativeAdsImageIsDrawnAboveItsBackground() {
+        DorveBexActivity game = startGameWith("ys_left");
+        game.openYsAd("ys_left", 0, 0, 300, 200);
+        idle();
+
+        BannerAdView banner = shownBanner(game);
+        assertTrue(banner.rootLayout.indexOfChild(banner.imageContainer)
+                > banner.rootLayout.indexOfChild(banner.backgroundView));
+    }
+
+    @Test
+    public void anAdListWhoseFirstAdIsNotRegisteredShowsNothing() {
+        startActivity();
+
+        AdManager.getInstance().showAdSync("{\"id\":\"1\"}");
+        idle();
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void theGameIsToldWhenAPositionsAdStartsAndStopsShowing() {
         Robolectric.buildActivity(DorveBexActivity.class).setup();
         AdInfo info = register(10, "inter_main");

@@ -866,7 +866,7 @@ public final class AdManager extends Singleton {
 		AdInfo first;
 		if (configList != null) {
 			first = configList.get(0);
-			if (configList.size() > 1) {
+			if (first != null && configList.size() > 1) {
 				first.setSubtitle(StringDecoder2.decode(new byte[]{}, 142), adProp);
 			}
 		} else {
