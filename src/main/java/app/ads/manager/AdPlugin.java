@@ -61,6 +61,7 @@ public abstract class AdPlugin {
                     } : new Runnable() {
                         @Override
                         public void run() {
+                            delayLoadAdTime = 0;
                             loadAD(adInfo);
                         }
                     },
