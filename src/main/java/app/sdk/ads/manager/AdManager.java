@@ -187,6 +187,7 @@ public final class AdManager extends Singleton {
 				reportEntry(config);
 				return AdManager2.getInstance().isReady(adConfig, listener);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return false;
