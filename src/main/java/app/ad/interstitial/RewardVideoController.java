@@ -77,6 +77,10 @@ public class RewardVideoController {
             public void onVideoPlayStart() {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 55));
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 207), info);
+                if (timeoutTask != null) {
+                    MainThread.getMainHandler().removeCallbacks(timeoutTask);
+                    timeoutTask = null;
+                }
                 info.onShow();
             }
 
