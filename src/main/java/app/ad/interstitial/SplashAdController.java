@@ -205,6 +205,7 @@ public class SplashAdController implements ISplashAdListener {
             }
         };
         finished = false;
+        firstLoad = true;
         handler.postDelayed(timeoutRunnable, 9000L);
         AdEventReporter.report(AdManager2.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x84), config);
         if (SplashConfig.getInstance().getDisplayMode() == 1) {
