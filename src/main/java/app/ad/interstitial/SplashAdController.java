@@ -213,7 +213,7 @@ public class SplashAdController implements ISplashAdListener {
                 splashAd = new SplashAd(context, config.getPosId(), this, splashAdParams);
             }
         } else {
-            if (null == splashAd) {
+            if (null == landSplashAd) {
                 landSplashAd = new LandSplashAd(context, config.getPosId(), this, splashAdParams);
             }
         }
