@@ -157,8 +157,8 @@ public class BannerAdView extends AbstractAdView {
         this.rootLayout = new FrameLayout(getContext());
         this.actionRow = new LinearLayout(getContext());
         this.actionRow.setOrientation(LinearLayout.HORIZONTAL);
-        this.rootLayout.addView(this.imageContainer);
         this.rootLayout.addView(this.backgroundView);
+        this.rootLayout.addView(this.imageContainer);
         this.rootLayout.addView(this.labelView);
         addView(this.rootLayout, new FrameLayout.LayoutParams(-2, -2));
         this.imageContainer.setId(R.id.af5);
