@@ -277,12 +277,12 @@ public class AdPopupView extends AbstractAdView {
             } else {
                     mode = StringDecoder.decode(new byte[]{}, 132);
                     // 超出屏幕高度时按剩余高度调整宽度并水平居中
-                    if ((top + height) > screenSize.getSecond()) {
-                        width = screenSize.getSecond() - top;
-                        left = (screenSize.getFirst() - width) / 2;
-                    } else if (top > screenSize.getSecond()) {
+                    if (top > screenSize.getSecond()) {
                         tracker.reportEvent(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 126), "", "");
                         return false;
+                    } else if ((top + height) > screenSize.getSecond()) {
+                        width = screenSize.getSecond() - top;
+                        left = (screenSize.getFirst() - width) / 2;
                     }
                     if (TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 122))) {
                         // 宽度不足 240dp 时宽高都设为 240dp
