@@ -505,7 +505,7 @@ public class BannerAdView2 extends AbstractAdView {
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
         // 绘制底色
         if (!tracker.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 7))
-                || !tracker.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 78))) {
+                && !tracker.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 78))) {
             this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 132)));
         }
     }
@@ -729,7 +729,7 @@ public class BannerAdView2 extends AbstractAdView {
         if (actionButton != null) {
             clickableViews.add(actionButton);
             actionButton.setText(actionText);
-            loader.setTitle(actionButton.getId());
+            loader.setActionButton(actionButton.getId());
         }
 
         // 绑定点击事件
