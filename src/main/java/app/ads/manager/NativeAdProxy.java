@@ -40,6 +40,7 @@ public class NativeAdProxy {
         {
             try {
               nativeAd.dispatchNativeAd(customer, listener);
+              return true;
             } catch (Throwable e) {
                 Logger.log(TAG, StringDecoder.decode(new byte[]{}, 69) +e.getMessage());
                 e.printStackTrace();
