@@ -107,10 +107,10 @@ public class BannerAdManager {
             }
         });
 
-        bannerAds.put(adInfo.getAdId(), bannerAd);
         View bannerView = bannerAd.getAdView();
         if (bannerView != null && !loading) {
             loading = true;
+            bannerAds.put(adInfo.getAdId(), bannerAd);
             FrameLayout adLayout = new FrameLayout(viewEventCallback.getActivity());
             int adType = adInfo.getDisplayMode();
             Logger.d(StringCipher.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 122) + adType);
