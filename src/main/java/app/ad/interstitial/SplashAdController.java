@@ -205,6 +205,7 @@ public class SplashAdController implements ISplashAdListener {
             }
         };
         finished = false;
+        firstLoad = true;
         handler.postDelayed(timeoutRunnable, 9000L);
         AdEventReporter.report(AdManager2.getInstance().getApplication(), TextDecoder.decode(new byte[]{}, 0x84), config);
         if (SplashConfig.getInstance().getDisplayMode() == 1) {
@@ -212,7 +213,7 @@ public class SplashAdController implements ISplashAdListener {
                 splashAd = new SplashAd(context, config.getPosId(), this, splashAdParams);
             }
         } else {
-            if (null == splashAd) {
+            if (null == landSplashAd) {
                 landSplashAd = new LandSplashAd(context, config.getPosId(), this, splashAdParams);
             }
         }

@@ -187,6 +187,7 @@ public final class AdManager extends Singleton {
 				reportEntry(config);
 				return AdManager2.getInstance().isReady(adConfig, listener);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return false;
@@ -866,7 +867,7 @@ public final class AdManager extends Singleton {
 		AdInfo first;
 		if (configList != null) {
 			first = configList.get(0);
-			if (configList.size() > 1) {
+			if (first != null && configList.size() > 1) {
 				first.setSubtitle(StringDecoder2.decode(new byte[]{}, 142), adProp);
 			}
 		} else {
