@@ -5,13 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.cache.store.NotificationHelper;
 import app.common.text.codec.strings.StringDecoder;
@@ -23,6 +28,22 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationClickReceiverTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager manager = app.getSystemService(NotificationManager.class);
+
+    /** The helper with the notification service, which it looks up under a hidden name. */
+    private NotificationHelper notifications() {
+        NotificationHelper.instance = null;
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        helper.notificationManager = manager;
+        return helper;
+    }
+
+    @After
+    public void forgetHelper() {
+        NotificationHelper.instance = null;
+    }
 
     @Test
     public void clickOnFinishedDownloadOpensItsFileThroughAppFileProvider() throws Exception {
@@ -46,5 +67,16 @@ public class NotificationClickReceiverTest {
         try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
             assertArrayEquals(content, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aCancelledDownloadsNotificationIsNotPostedAgainByALaterProgress() {
+        NotificationHelper helper = notifications();
+        String url = "http://localhost/game.apk";
+        helper.show("Game", "game.apk", url, R.drawable.zlr, 1);
+        helper.cancel(url);
+
+        helper.updateProgress(50, url);
+        assertEquals(0, shadowOf(manager).size());
     }
 }

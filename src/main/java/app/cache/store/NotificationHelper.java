@@ -123,7 +123,7 @@ public class NotificationHelper {
             String idValue = notificationIds.get(downloadUrl);
             if (!TextUtils.isEmpty(idValue)) {
                 notificationManager.cancel(Integer.parseInt(idValue));
-                notificationIds.remove(idValue);
+                notificationIds.remove(downloadUrl);
             }
             // 删除文件缓存
             fileMap.remove(downloadUrl);
