@@ -79,4 +79,17 @@ public class NotificationClickReceiverTest {
         helper.updateProgress(50, url);
         assertEquals(0, shadowOf(manager).size());
     }
+
+    @Test
+    public void progressOfTheFirstOfTwoDownloadsShowsOnItsOwnNotification() {
+        NotificationHelper helper = notifications();
+        String first = "http://localhost/first.apk";
+        helper.show("First", "first.apk", first, R.drawable.zlr, 1);
+        helper.show("Second", "second.apk", "http://localhost/second.apk", R.drawable.zlr, 1);
+
+        helper.updateProgress(50, first);
+        Notification shown = shadowOf(manager).getNotification(helper.hashKey(first));
+        assertEquals("First", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(50, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
 }

@@ -43,6 +43,11 @@ public class NotificationHelper {
 
     public NotificationCompat.Builder builder;
 
+    // 各下载地址的通知建造者与远程界面（普通通知无远程界面）
+    public HashMap<String, NotificationCompat.Builder> builders;
+
+    public HashMap<String, RemoteViews> remoteViewsMap;
+
     public static NotificationHelper instance;
 
     public HashMap<String, String> notificationIds;
@@ -59,6 +64,8 @@ public class NotificationHelper {
         this.context = context;
         notificationIds = new HashMap<>();
         fileMap = new HashMap<>();
+        builders = new HashMap<>();
+        remoteViewsMap = new HashMap<>();
     }
 
     public static NotificationHelper getInstance(Context context) {
@@ -194,6 +201,9 @@ public class NotificationHelper {
     }
 
     public void markFinished(File file, String downlaodUrl) {
+        // 该下载的通知
+        NotificationCompat.Builder builder = builders.get(downlaodUrl);
+        RemoteViews remoteViews = remoteViewsMap.get(downlaodUrl);
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.awx, View.GONE);
@@ -245,6 +255,8 @@ public class NotificationHelper {
                 builder = buildNotification(context, id, title, description, downloadUrl, this.iconResId, iconResId);
                 break;
         }
+        builders.put(downloadUrl, builder);
+        remoteViewsMap.put(downloadUrl, remoteViews);
         // 获取通知
         notification = builder.build();
 
@@ -275,6 +287,9 @@ public class NotificationHelper {
     }
 
     public void updateProgress(int progress, String downloadUrl) {
+        // 该下载的通知
+        NotificationCompat.Builder builder = builders.get(downloadUrl);
+        RemoteViews remoteViews = remoteViewsMap.get(downloadUrl);
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.awx, View.VISIBLE);
