@@ -252,6 +252,8 @@ public class NotificationHelper {
                 break;
             default:
             case 1:
+                // 普通通知没有远程界面
+                remoteViews = null;
                 builder = buildNotification(context, id, title, description, downloadUrl, this.iconResId, iconResId);
                 break;
         }
