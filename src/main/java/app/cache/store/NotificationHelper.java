@@ -245,7 +245,7 @@ public class NotificationHelper {
 
         switch (mode) {
             case 2:
-                builder = buildRemoteNotification(context, id, title, description, downloadUrl, this.iconResId, iconResId);
+                builder = buildRemoteNotification(context, id, title, description, downloadUrl, iconResId, mode);
                 break;
             case 3:
                 // 沿用上一次的builder
@@ -254,7 +254,7 @@ public class NotificationHelper {
             case 1:
                 // 普通通知没有远程界面
                 remoteViews = null;
-                builder = buildNotification(context, id, title, description, downloadUrl, this.iconResId, iconResId);
+                builder = buildNotification(context, id, title, description, downloadUrl, iconResId, mode);
                 break;
         }
         builders.put(downloadUrl, builder);
