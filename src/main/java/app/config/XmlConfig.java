@@ -38,8 +38,10 @@ public class XmlConfig {
 
     public void parse(String xmlStr) {
         if (null == sourceXml || !sourceXml.equals(xmlStr)) {
-            // 0 清空文本映射
+            // 0 清空文本映射、项目列表与属性值
             textValues = null;
+            itemList.clear();
+            attributeValues.clear();
 
             // 1 解析XML
             XmlPullParser xmlPullParser = Xml.newPullParser();
