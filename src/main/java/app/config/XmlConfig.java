@@ -116,10 +116,12 @@ public class XmlConfig {
                     // 下标后移, 获取下个标签
                     event = xmlPullParser.next();
                 }
+                this.sourceXml = xmlStr;
             } catch (XmlPullParserException | IOException e) {
                 e.printStackTrace();
+                // 解析失败的源不算已解析
+                this.sourceXml = null;
             }
-            this.sourceXml = xmlStr;
         }
     }
 }
