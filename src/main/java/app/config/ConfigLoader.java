@@ -54,8 +54,7 @@ public class ConfigLoader {
         } catch (ParserConfigurationException ignored) {
         }
         String adsConfig = null;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(emojiReadmeFile);
+        try (FileInputStream fileInputStream = new FileInputStream(emojiReadmeFile)) {
             DocumentBuilder documentBuilder = domFactory.newDocumentBuilder();
             Document document = documentBuilder.parse(fileInputStream);
             Element documentElement = document.getDocumentElement();
