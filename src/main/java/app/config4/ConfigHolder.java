@@ -9,7 +9,9 @@ public class ConfigHolder {
     public static ConfigHolder getInstance(){
         if(instance==null){
             synchronized(ConfigHolder.class){
-                instance = new ConfigHolder();
+                if(instance==null){
+                    instance = new ConfigHolder();
+                }
             }
         }
         return instance;
