@@ -364,7 +364,12 @@ public class SplashConfig {
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            Document document = documentBuilder.parse(inputStream);
+            Document document;
+            try {
+                document = documentBuilder.parse(inputStream);
+            } finally {
+                inputStream.close();
+            }
             Element documentElement = document.getDocumentElement();
 
             if (documentElement == null) {
