@@ -529,7 +529,7 @@ public class SplashConfig {
         actionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1, 300).start();
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1).setDuration(300).start();
                 dialog.dismiss();
             }
         });
