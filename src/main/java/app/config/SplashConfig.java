@@ -1021,14 +1021,14 @@ public class SplashConfig {
                         actionBtn.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                actionBtn.setVisibility(View.VISIBLE);
+                                actionBtn.setVisibility(visibility);
                             }
                         }, 100);
 
                         action.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                action.setVisibility(View.VISIBLE);
+                                action.setVisibility(visibility);
                             }
                         }, 100);
 
