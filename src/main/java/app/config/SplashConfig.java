@@ -364,7 +364,12 @@ public class SplashConfig {
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            Document document = documentBuilder.parse(inputStream);
+            Document document;
+            try {
+                document = documentBuilder.parse(inputStream);
+            } finally {
+                inputStream.close();
+            }
             Element documentElement = document.getDocumentElement();
 
             if (documentElement == null) {
@@ -524,7 +529,7 @@ public class SplashConfig {
         actionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1, 300).start();
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1).setDuration(300).start();
                 dialog.dismiss();
             }
         });
@@ -1016,14 +1021,14 @@ public class SplashConfig {
                         actionBtn.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                actionBtn.setVisibility(View.VISIBLE);
+                                actionBtn.setVisibility(visibility);
                             }
                         }, 100);
 
                         action.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                action.setVisibility(View.VISIBLE);
+                                action.setVisibility(visibility);
                             }
                         }, 100);
 

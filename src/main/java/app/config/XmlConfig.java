@@ -38,8 +38,10 @@ public class XmlConfig {
 
     public void parse(String xmlStr) {
         if (null == sourceXml || !sourceXml.equals(xmlStr)) {
-            // 0 清空文本映射
+            // 0 清空文本映射、项目列表与属性值
             textValues = null;
+            itemList.clear();
+            attributeValues.clear();
 
             // 1 解析XML
             XmlPullParser xmlPullParser = Xml.newPullParser();
@@ -114,10 +116,12 @@ public class XmlConfig {
                     // 下标后移, 获取下个标签
                     event = xmlPullParser.next();
                 }
+                this.sourceXml = xmlStr;
             } catch (XmlPullParserException | IOException e) {
                 e.printStackTrace();
+                // 解析失败的源不算已解析
+                this.sourceXml = null;
             }
-            this.sourceXml = xmlStr;
         }
     }
 }
