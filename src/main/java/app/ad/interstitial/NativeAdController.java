@@ -463,23 +463,25 @@ public class NativeAdController {
                 if (bgLayout != null) {
                     String message = StringCipher.decode(new byte[]{}, 156) + slotInfo.getPosition();
                     Logger.info(StringCipher.decode(new byte[]{}, 15), message);
+                    ViewGroup.LayoutParams layoutParams = bgLayout.getLayoutParams();
+                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                    flp.height = 1;
+                    flp.width = 1;
+                    bgLayout.setLayoutParams(flp);
                 }
-                ViewGroup.LayoutParams layoutParams = bgLayout.getLayoutParams();
-                FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
-                flp.height = 1;
-                flp.width = 1;
-                bgLayout.setLayoutParams(flp);
 
                 slotInfo.setCollapsed(true);
             } else {
                 Logger.info(StringDecoder.decode(new byte[]{}, 171), StringCipher.decode(new byte[]{}, 244));
                 if (!TextUtils.equals(slotInfo.getSlotName(), StringCipher.decode(new byte[]{}, 114)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 108)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 172)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 44))) {
                     FrameLayout slotLayout = AdManager.getInstance().findLayout(slotInfo.getPosition());
-                    ViewGroup.LayoutParams layoutParams = slotLayout.getLayoutParams();
-                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
-                    flp.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                    flp.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                    slotLayout.setLayoutParams(flp);
+                    if (slotLayout != null) {
+                        ViewGroup.LayoutParams layoutParams = slotLayout.getLayoutParams();
+                        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                        flp.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                        flp.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                        slotLayout.setLayoutParams(flp);
+                    }
                 }
                 slotInfo.setCollapsed(false);
             }

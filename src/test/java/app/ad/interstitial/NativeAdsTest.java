@@ -32,6 +32,7 @@ import app.ad.NativeAd2;
 import app.sdk.ad.AdSessionState;
 import app.sdk.ads.manager.AdInfo;
 import app.sdk.ads.manager.AdManager;
+import app.sdk.common.support.report.ApproveDialogHolder;
 import sdk.bridge.AdEvent;
 import sdk.bridge.SdkFacade;
 
@@ -166,6 +167,36 @@ public class NativeAdsTest {
         shownBanner().findViewById(R.id.af5).performClick();
         assertEquals(1, events.size());
         assertEquals(AdEvent.TYPE_CLICK, events.get(0).getEventType());
+    }
+
+    @Test
+    public void aSwitchingSlotWithoutItsBackgroundLayoutStillBindsItsAd() {
+        register(15, "ys").switchEnabled = true;
+        ApproveDialogHolder.slotSwitchPolicy = new ApproveDialogHolder.SlotSwitchPolicy() {
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public boolean shouldSwitch(String slotType) {
+                return true;
+            }
+
+            @Override
+            public void onSlotShown(int position, String slotType, String layoutKey) {
+            }
+        };
+        try {
+            // the background layout the slot collapses is not one this activity has
+            facade.openYsAd("ys", 0, 300, 200);
+            idle();
+            shownBanner().findViewById(R.id.af5).performClick();
+            assertEquals(1, events.size());
+            assertEquals(AdEvent.TYPE_CLICK, events.get(0).getEventType());
+        } finally {
+            ApproveDialogHolder.slotSwitchPolicy = null;
+        }
     }
 
     @Test
