@@ -545,7 +545,7 @@ public class NativeAdController {
                                 || !ApproveDialogHolder.closePolicy.shouldClose(slotInfo.getType(), slotInfo.getPosition(), slotInfo.isRecordShow(), isSlotBlocked(title), canShowConfigAd(title))) {
                             return;
                         }
-                        ApproveDialogHolder.closePolicy.attachCloseView(container.getView().findViewById(container.getAdViewId()), slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
+                        ApproveDialogHolder.closePolicy.attachCloseView(container != null ? container.getView().findViewById(container.getAdViewId()) : adLayout, slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
                         ifSlide = true;
                     } else {
                         ifSlide = false;
