@@ -848,7 +848,6 @@ public class NativeAdController {
                 String adDataServerInfo = StringDecoder.decode(new byte[]{}, 65) + slotInfo.getSlotName();
                 Logger.debug(StringDecoder.decode(new byte[]{}, 73), adDataServerInfo);
 
-                nativeAds.put(slotInfo.getKey(), currentAd);
                 NativeAd2 adView = new NativeAd2(slotInfo);
                 renderNativeAds(slotInfo, adView, list);
             }
@@ -873,6 +872,7 @@ public class NativeAdController {
                 Logger.error(StringCipher.decode(new byte[]{}, 29), str);
             }
         });
+        nativeAds.put(slotInfo.getKey(), currentAd);
         currentAd.loadAd();
     }
 
