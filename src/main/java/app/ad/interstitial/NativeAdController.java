@@ -375,9 +375,11 @@ public class NativeAdController {
                         String imgSrcOk = StringDecoder.decode(new byte[]{}, 61) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 227);
                         Logger.debug(StringCipher.decode(new byte[]{}, 84), imgSrcOk);
                         adView.setBitmap(bitmap);
+                        slotInfo.onAdReady(adView);
                     } else if (adView.getMediaView() != null) {
                         String imgSrcFailedToDownload = StringDecoder.decode(new byte[]{}, 126) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 81);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 6), imgSrcFailedToDownload);
+                        slotInfo.onAdReady(adView);
                     } else {
                         String imgSrcAndSourceFailed = StringDecoder.decode(new byte[]{}, 9) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 206);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 187), imgSrcAndSourceFailed);
@@ -402,6 +404,7 @@ public class NativeAdController {
         } else if (adView.getMediaView() != null) {
             String urlLoaded_Failed = StringDecoder.decode(new byte[]{}, 245) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 164);
             Logger.debug(StringDecoder.decode(new byte[]{}, 160), urlLoaded_Failed);
+            slotInfo.onAdReady(adView);
         } else if (!TextUtils.isEmpty(adView.getImageUrl())) {
             ImageCache.getInstance().loadWithSize(topActivity, adView.getImageUrl(), 0, new ImageCache.LoadCallback() {
                 @Override
@@ -410,6 +413,7 @@ public class NativeAdController {
                         String loadDefault_Success = StringDecoder.decode(new byte[]{}, 58) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 73);
                         Logger.debug(StringCipher.decode(new byte[]{}, 197), loadDefault_Success);
                         adView.setBitmap(bitmap);
+                        slotInfo.onAdReady(adView);
                     } else if (adView.getMediaView() != null) {
                         String videoLoaded_Failed = StringDecoder.decode(new byte[]{}, 189) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 134);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 184), videoLoaded_Failed);
@@ -433,7 +437,6 @@ public class NativeAdController {
                 }
             });
         }
-        slotInfo.onAdReady(adView);
     }
 
     // ================================================================
