@@ -526,7 +526,7 @@ public class NativeAdController {
                     Logger.error(StringCipher.decode(new byte[]{}, 89), logInfo);
                     ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 78), slotInfo);
                     adView.getSlotInfo().onShowFailed(String.valueOf(i), msg);
-                    NativeAdController.this.releaseSlot(false, adView.getSlotInfo());
+                    NativeAdController.this.destroySlot(adView.getSlotInfo());
                 }
 
                 @Override
