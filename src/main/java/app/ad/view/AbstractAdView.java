@@ -162,6 +162,9 @@ public abstract class AbstractAdView extends BaseOverlayView {
             } else {
 
                 if (TextUtils.isEmpty(title)) {
+                    if (tracker == null) {
+                        return;
+                    }
                     if (tracker.getStatus() != -1) {
                         tracker.reportError(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 85), "", "");
                     } else {
