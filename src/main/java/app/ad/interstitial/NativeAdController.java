@@ -375,9 +375,11 @@ public class NativeAdController {
                         String imgSrcOk = StringDecoder.decode(new byte[]{}, 61) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 227);
                         Logger.debug(StringCipher.decode(new byte[]{}, 84), imgSrcOk);
                         adView.setBitmap(bitmap);
+                        slotInfo.onAdReady(adView);
                     } else if (adView.getMediaView() != null) {
                         String imgSrcFailedToDownload = StringDecoder.decode(new byte[]{}, 126) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 81);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 6), imgSrcFailedToDownload);
+                        slotInfo.onAdReady(adView);
                     } else {
                         String imgSrcAndSourceFailed = StringDecoder.decode(new byte[]{}, 9) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 206);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 187), imgSrcAndSourceFailed);
@@ -402,6 +404,7 @@ public class NativeAdController {
         } else if (adView.getMediaView() != null) {
             String urlLoaded_Failed = StringDecoder.decode(new byte[]{}, 245) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 164);
             Logger.debug(StringDecoder.decode(new byte[]{}, 160), urlLoaded_Failed);
+            slotInfo.onAdReady(adView);
         } else if (!TextUtils.isEmpty(adView.getImageUrl())) {
             ImageCache.getInstance().loadWithSize(topActivity, adView.getImageUrl(), 0, new ImageCache.LoadCallback() {
                 @Override
@@ -410,6 +413,7 @@ public class NativeAdController {
                         String loadDefault_Success = StringDecoder.decode(new byte[]{}, 58) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 73);
                         Logger.debug(StringCipher.decode(new byte[]{}, 197), loadDefault_Success);
                         adView.setBitmap(bitmap);
+                        slotInfo.onAdReady(adView);
                     } else if (adView.getMediaView() != null) {
                         String videoLoaded_Failed = StringDecoder.decode(new byte[]{}, 189) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 134);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 184), videoLoaded_Failed);
@@ -433,7 +437,6 @@ public class NativeAdController {
                 }
             });
         }
-        slotInfo.onAdReady(adView);
     }
 
     // ================================================================
@@ -463,23 +466,25 @@ public class NativeAdController {
                 if (bgLayout != null) {
                     String message = StringCipher.decode(new byte[]{}, 156) + slotInfo.getPosition();
                     Logger.info(StringCipher.decode(new byte[]{}, 15), message);
+                    ViewGroup.LayoutParams layoutParams = bgLayout.getLayoutParams();
+                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                    flp.height = 1;
+                    flp.width = 1;
+                    bgLayout.setLayoutParams(flp);
                 }
-                ViewGroup.LayoutParams layoutParams = bgLayout.getLayoutParams();
-                FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
-                flp.height = 1;
-                flp.width = 1;
-                bgLayout.setLayoutParams(flp);
 
                 slotInfo.setCollapsed(true);
             } else {
                 Logger.info(StringDecoder.decode(new byte[]{}, 171), StringCipher.decode(new byte[]{}, 244));
                 if (!TextUtils.equals(slotInfo.getSlotName(), StringCipher.decode(new byte[]{}, 114)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 108)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 172)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 44))) {
                     FrameLayout slotLayout = AdManager.getInstance().findLayout(slotInfo.getPosition());
-                    ViewGroup.LayoutParams layoutParams = slotLayout.getLayoutParams();
-                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
-                    flp.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                    flp.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                    slotLayout.setLayoutParams(flp);
+                    if (slotLayout != null) {
+                        ViewGroup.LayoutParams layoutParams = slotLayout.getLayoutParams();
+                        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                        flp.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                        flp.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                        slotLayout.setLayoutParams(flp);
+                    }
                 }
                 slotInfo.setCollapsed(false);
             }
@@ -521,7 +526,7 @@ public class NativeAdController {
                     Logger.error(StringCipher.decode(new byte[]{}, 89), logInfo);
                     ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 78), slotInfo);
                     adView.getSlotInfo().onShowFailed(String.valueOf(i), msg);
-                    NativeAdController.this.releaseSlot(false, adView.getSlotInfo());
+                    NativeAdController.this.destroySlot(adView.getSlotInfo());
                 }
 
                 @Override
@@ -543,7 +548,7 @@ public class NativeAdController {
                                 || !ApproveDialogHolder.closePolicy.shouldClose(slotInfo.getType(), slotInfo.getPosition(), slotInfo.isRecordShow(), isSlotBlocked(title), canShowConfigAd(title))) {
                             return;
                         }
-                        ApproveDialogHolder.closePolicy.attachCloseView(container.getView().findViewById(container.getAdViewId()), slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
+                        ApproveDialogHolder.closePolicy.attachCloseView(container != null ? container.getView().findViewById(container.getAdViewId()) : adLayout, slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
                         ifSlide = true;
                     } else {
                         ifSlide = false;
@@ -846,7 +851,6 @@ public class NativeAdController {
                 String adDataServerInfo = StringDecoder.decode(new byte[]{}, 65) + slotInfo.getSlotName();
                 Logger.debug(StringDecoder.decode(new byte[]{}, 73), adDataServerInfo);
 
-                nativeAds.put(slotInfo.getKey(), currentAd);
                 NativeAd2 adView = new NativeAd2(slotInfo);
                 renderNativeAds(slotInfo, adView, list);
             }
@@ -871,6 +875,7 @@ public class NativeAdController {
                 Logger.error(StringCipher.decode(new byte[]{}, 29), str);
             }
         });
+        nativeAds.put(slotInfo.getKey(), currentAd);
         currentAd.loadAd();
     }
 
