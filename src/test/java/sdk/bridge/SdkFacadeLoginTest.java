@@ -192,6 +192,11 @@ public class SdkFacadeLoginTest {
     // ---- rules and error paths ----
 
     @Test
+    public void aMissingIdNumberIsNotValid() {
+        assertFalse(game.get().identityCardVerification(null));
+    }
+
+    @Test
     public void callsForATypeWithoutAnAgentAnswerFalse() throws Exception {
         TestAgent.join(2, "openid", "p1");
         Answer login = new Answer();
