@@ -89,6 +89,9 @@ public class GameLoginPlugin extends ChannelPlugin {
                 sRealName = true;
                 if (TextUtils.isEmpty(msg)) {
                     Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 20));
+                    if (null != callback) {
+                        callback.onChanged(true, sUserAge, true);
+                    }
                     return;
                 }
                 try {

@@ -82,4 +82,12 @@ public class GameLoginPluginTest {
         assertEquals(false, seen[2]);
         assertEquals(1, events());
     }
+
+    @Test
+    public void aVerifiedPlayerWithoutAnAgeIsStillAnswered() {
+        System.setProperty("gamecenter.player.age", "");
+        GameLoginPlugin.doTrackLoginSuccess(listener);
+        assertEquals(true, seen[0]);
+        assertEquals(true, seen[2]);
+    }
 }
