@@ -508,7 +508,7 @@ public class OrderPayService extends Singleton {
                 ? TextDecoder.decode(new byte[]{}, 38)
                 : extras.get(TextDecoder.decode(new byte[]{}, 70)));
         Logger.log(TextDecoder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 246) + amount);
-        int level = Integer.parseInt(extras.get(TextDecoder.decode(new byte[]{}, 49)) == null ? ""
+        int level = Integer.parseInt(extras.get(TextDecoder.decode(new byte[]{}, 49)) == null ? "0"
                 : extras.get(TextDecoder.decode(new byte[]{}, 62)));
         Logger.log(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 79) + level);
         String subtitle = extras.get(StringDecoder.decode(new byte[]{}, 193)) == null ? "" : extras.get(StringDecoder.decode(new byte[]{}, 45));
