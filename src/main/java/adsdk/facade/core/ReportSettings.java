@@ -40,11 +40,11 @@ public final class ReportSettings {
         public boolean crashReportEnabled = true;
 
         public static boolean getAnalyticsEnabled(Builder builder) {
-            return builder.logEnabled;
+            return builder.analyticsEnabled;
         }
 
         public static boolean getLogEnabled(Builder builder) {
-            return builder.analyticsEnabled;
+            return builder.logEnabled;
         }
 
         public static boolean getCrashReportEnabled(Builder builder) {
