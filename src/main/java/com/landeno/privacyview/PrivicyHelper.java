@@ -77,6 +77,7 @@ public class PrivicyHelper {
 
     public void showPrivacy(boolean isCancelAble) {
         final PrivacyDialog dialog = new PrivacyDialog(act);
+        dialog.setCancelable(isCancelAble);
         TextView textView = (TextView) dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "tv_privacy_tips"));
         TextView cancel = (TextView) dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_exit"));
         TextView enter = (TextView) dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_enter"));
@@ -139,7 +140,7 @@ public class PrivicyHelper {
                     mConfirmClickListener.onClick();
                 }
                 dialog.dismiss();
-                SPUtil.put(act, SP_VERSION_CODE, currentVersionCode);
+                SPUtil.put(act, SP_VERSION_CODE, AppUtil.getAppVersionCode(act));
                 SPUtil.put(act, SP_PRIVACY, true);
             }
         });
