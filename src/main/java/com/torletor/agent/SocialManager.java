@@ -202,7 +202,10 @@ public class SocialManager
                              });
             }
         }
-        catch (Exception e) {}
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
     //----------------------------------------------
@@ -454,9 +457,8 @@ public class SocialManager
 
             defaultAgentType = 1;
 
-            try
+            try (InputStream stream = AppContextHelper.getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 82)))
             {
-                InputStream stream = AppContextHelper.getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 82));
                 Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
 
                 if(documentElement != null)
