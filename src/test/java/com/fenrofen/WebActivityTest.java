@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import com.dorvebex.DorveBexActivity;
@@ -132,6 +133,25 @@ public class WebActivityTest {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void aDownloadConfirmClosedByBackLetsTheNextDownloadAsk() {
+        WebActivity page = page(() -> game.openInnerUrl(server.url() + "/apps"));
+        DownloadListener listener = shadowOf((WebView) page.findViewById(R.id.ai5)).getDownloadListener();
+        listener.onDownloadStart(server.url() + "/game.apk", "", "", "application/vnd.android.package-archive", 10);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        listener.onDownloadStart(server.url() + "/game.apk", "", "", "application/vnd.android.package-archive", 10);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
+    }
+
+    @Test
+    public void aLocalPageCannotReadOtherLocalFiles() {
+        WebActivity page = page(() -> game.openInnerUrl(server.url() + "/help"));
+        assertFalse(((WebView) page.findViewById(R.id.ai5)).getSettings().getAllowFileAccessFromFileURLs());
     }
 
     @Test
