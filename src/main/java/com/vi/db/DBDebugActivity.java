@@ -174,6 +174,8 @@ public class DBDebugActivity extends Activity {
 
         // 设置数据源选择
         sourceSpinner = findViewById(R.id.fpb);
+        // 先选定首项, 首次布局不再回调, 已存的值不被覆盖
+        sourceSpinner.setSelection(0, false);
         sourceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -192,6 +194,8 @@ public class DBDebugActivity extends Activity {
 
         // 设置输出级别选择
         levelSpinner = findViewById(R.id.jcd);
+        // 先选定首项, 首次布局不再回调, 已存的值不被覆盖
+        levelSpinner.setSelection(0, false);
         levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import sdk.bridge.SdkFacade;
 
@@ -57,5 +58,17 @@ public class DBDebugActivityTest {
         panel.findViewById(R.id.ah).performClick();
         assertEquals("tester", az.pRnrdDldRBiHDvVKO());
         assertEquals(1, az.oCBQsyAAI());
+    }
+
+    @Test
+    public void panelKeepsTheStoredTokenAndPortWhenSaved() {
+        az.iII11I11("token-1");
+        az.iI1i1III("9090");
+        DBUtil.isInputPass = true;
+        DBDebugActivity panel = panelOpenedByGame();
+        ShadowLooper.idleMainLooper();
+        panel.findViewById(R.id.ah).performClick();
+        assertEquals("token-1", az.PQgTozyZENYBdIoD());
+        assertEquals("9090", az.tXiimxOIZFluMrLSUdu());
     }
 }
