@@ -23,6 +23,8 @@ public class AutoSizeTextView extends TextView {
     public float minTextSize = 4;
     public float maxTextSize = 10;
     public float horizontalPadding = 6;
+    // 设置的字号, 每次从它开始缩放
+    public float baseTextSize;
 
     public AutoSizeTextView(Context context) {
         this(context, null);
@@ -40,6 +42,7 @@ public class AutoSizeTextView extends TextView {
     }
 
     public final void init(Context context, AttributeSet attrs) {
+        baseTextSize = getTextSize();
         minTextSize = DensityUtil.dp(context, 8);
         maxTextSize = DensityUtil.dp(context, 14);
         horizontalPadding = DensityUtil.dp(context, 6);
@@ -69,6 +72,12 @@ public class AutoSizeTextView extends TextView {
         horizontalPadding = padding;
     }
 
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        baseTextSize = getTextSize();
+    }
+
     public int measureTextWidth(Paint paint, String str) {
         int iRet = 0;
         if (str != null && 0 < str.length()) {
@@ -84,8 +93,10 @@ public class AutoSizeTextView extends TextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float realTextSize = getTextSize();
-        float textWidth = measureTextWidth(getPaint(), getText().toString());
+        float realTextSize = baseTextSize;
+        Paint paint = new Paint(getPaint());
+        paint.setTextSize(realTextSize);
+        float textWidth = measureTextWidth(paint, getText().toString());
         if (textWidth > maxTextWidth) {
             float scale = (textWidth / realTextSize);
             realTextSize = maxTextWidth / scale;
@@ -100,7 +111,7 @@ public class AutoSizeTextView extends TextView {
         Logger.log(StringDecoder2.decode(new byte[]{}, 144), textScaleDebug);
         String textMaxDebug = StringDecoder2.decode(new byte[]{}, 244) + maxTextSize;
         Logger.log(StringDecoder2.decode(new byte[]{}, 16), textMaxDebug);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, realTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, realTextSize);
         super.onDraw(canvas);
     }
 
