@@ -355,11 +355,13 @@ public class MessageDialog extends Dialog
 
     public void setProgress(float progressLevel)
     {
-        if (progressLevel > 0) {
+        if (progressLevel > 0 && progressText != null) {
             progressText.setText(StringDecoder2.decode(new byte[]{}, 203) + (int) (progressLevel * 100)
                     + StringDecoder.decode(new byte[]{}, 236));
             progressText.setVisibility(View.VISIBLE);
-            progressIcon.setVisibility(View.VISIBLE);
+            if (progressIcon != null) {
+                progressIcon.setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -45,7 +45,7 @@ public class UpdateDialogTask implements Runnable {
     public void run() {
         int type = 0;
         if (this.val$ready) {
-            if (UpdateHelper.getConfig(this.helper) != null && UpdateHelper.getConfig(this.helper).getType() != null) {
+            if (UpdateHelper.getConfig(this.helper) != null && !TextUtils.isEmpty(UpdateHelper.getConfig(this.helper).getType())) {
                 type = Integer.parseInt(UpdateHelper.getConfig(this.helper).getType());
                 if (type == 0) {
                     SplashConfig.getInstance().setDialogShown(true);

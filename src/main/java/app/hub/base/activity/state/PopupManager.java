@@ -69,6 +69,7 @@ public class PopupManager {
             if(taskIds.length > 0){
                 taskIdList = new ArrayList(Arrays.asList(taskIds));
 
+                currentTask = null;
                 for (Map.Entry<String,RequestConfig> entry : tasks.entrySet()) {
                     if(entry.getValue().getTimeout() == taskIdList.get(0)){
                         currentTask = entry.getValue();
@@ -76,11 +77,11 @@ public class PopupManager {
                 }
                 Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 35) + taskIdList);
                 taskIdList.remove(0);
-                tasks.remove(currentTask.getToken());
                 taskIds = toIntegerArray(taskIdList.toArray());
                 Logger.d(logTag,StringDecoder.decode(new byte[]{}, 207) + taskIds);
 
                 if(currentTask != null){
+                    tasks.remove(currentTask.getToken());
                     Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 120) + currentTask.getToken() + StringDecoder2.decode(new byte[]{}, 158) + currentTask.getHeight());
 
                     MainThread.post(() -> {
