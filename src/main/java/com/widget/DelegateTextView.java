@@ -1,5 +1,6 @@
 package com.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,8 +9,8 @@ public class DelegateTextView extends TextView {
 
     public TextView delegate;
 
-    protected DelegateTextView() {
-        super(null);
+    protected DelegateTextView(Context context) {
+        super(context);
     }
 
     // The delegate is drawn first, beneath this view's own text.

@@ -42,14 +42,14 @@ public class CommonDialog extends Dialog {
         findViewById(R.id.ik7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator.ofFloat(v, View.ALPHA, 0F, 1F, 300).start();
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0F, 1F).setDuration(300).start();
                 dismiss();
             }
         });
         findViewById(R.id.hth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator.ofFloat(v, View.ALPHA, 0F, 1F, 300).start();
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0F, 1F).setDuration(300).start();
                 az.EYhhcrQNJ(agreeCheckBox.isChecked() ? 1 : 0);
                 dismiss();
             }
