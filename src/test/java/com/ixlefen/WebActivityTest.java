@@ -42,6 +42,7 @@ public class WebActivityTest {
     public void pageOpensFromTheGameAndItsAnswerSetsTheToggle() {
         ActivityController<WebActivity> page = pageStartedByGame("https://example.org/task");
         assertEquals("https://example.org/task?sourceId=1", shadowOf((WebView) page.get().findViewById(R.id.pwl)).getLastLoadedUrl());
+        assertFalse(((WebView) page.get().findViewById(R.id.pwl)).getSettings().getAllowFileAccessFromFileURLs());
         bridge(page.get()).showDescription("");
         assertTrue(ToggleHolder.getInstance().isOn());
         page.pause();
