@@ -388,10 +388,10 @@ public class SdkFacade implements LifecycleObserver {
         return app.assets.loader.DeviceUtils.getMetaData(appContext(), name);
     }
 
-    // The statistics go to the analytics adapter (com.q.smy.uFwP) and, where it has the call, to the tracking
-    // modules (app.events.TrackingManager).
+    // The statistics go to the analytics adapter (com.q.smy.AnalyticsManager) and, where it has the call, to the
+    // tracking modules (app.events.TrackingManager).
     private static analytics.AnalyticsBase analytics() {
-        return com.q.smy.uFwP.getInstance().getAdapter();
+        return com.q.smy.AnalyticsManager.getInstance().getAdapter();
     }
 
     private static app.events.TrackingManager tracking() {
@@ -446,7 +446,7 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void TJCustomEvent(String eventId, java.util.HashMap<String, String> params) {
-        com.q.smy.uFwP.getInstance().event(analyticsContext(), eventId, params);
+        com.q.smy.AnalyticsManager.getInstance().event(analyticsContext(), eventId, params);
         tracking().event(eventId, params);
     }
 

@@ -17,7 +17,7 @@ import com.app.registry.ModuleRegistry;
 import app.dialog.LifecycleServiceImpl;
 import app.net.log.Logger;
 import app.sdk.ads.manager.AdManager;
-import com.q.smy.uFwP;
+import com.q.smy.AnalyticsManager;
 import framework.plugin.common.registry.binding.AdListener;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public final class ActivityHooks {
                 ((ModuleListener) s).onActivityDestroy(activity);
             }
         }
-        uFwP.getInstance().activityOnDestroy(activity);
+        AnalyticsManager.getInstance().activityOnDestroy(activity);
         com.torletor.agent.SocialManager.getInstance().activityOnDestroy(activity);
     }
 

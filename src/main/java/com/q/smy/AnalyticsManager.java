@@ -14,13 +14,13 @@ import java.util.HashMap;
  * The analytics manager: hands the app's lifecycle and events to the analytics adapter of the build
  * ({@link AnalyticsAdapter}), which the statistics calls reach through {@link #getAdapter()}.
  */
-public final class uFwP {
+public final class AnalyticsManager {
 
-    private static final uFwP INSTANCE = new uFwP();
+    private static final AnalyticsManager INSTANCE = new AnalyticsManager();
 
     private final AnalyticsBase adapter = new AnalyticsAdapter();
 
-    public static uFwP getInstance() {
+    public static AnalyticsManager getInstance() {
         return INSTANCE;
     }
 
