@@ -27,7 +27,7 @@ import sdk.core.common.config.app.AppConfig;
 import app.ads.manager.ConfigStore;
 import sdk.bridge.SdkFacade;
 import sdk.bridge.AdEvent;
-import sdk.core.bridge.EventListener;
+import sdk.core.bridge.GameEvent;
 import sdk.bridge.ActivityLifecycleDelegate;
 import sdk.core.bridge.debug.DebugHelper;
 
@@ -466,7 +466,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         SdkFacade.getInstance().login(mode, new SdkFacade.ResultCallback() {
             @Override
             public void onResult(boolean result, String content) {
-                EventBus.getDefault().post(new EventListener(0, result));
+                EventBus.getDefault().post(new GameEvent(0, result));
 
             }
         });
@@ -476,7 +476,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         SdkFacade.getInstance().loginAndGetUserInfo(userId, new SdkFacade.ResultCallback() {
             @Override
             public void onResult(boolean result, String content) {
-                EventBus.getDefault().post(new EventListener(2, result, content));
+                EventBus.getDefault().post(new GameEvent(2, result, content));
 
             }
         });
@@ -514,7 +514,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         SdkFacade.getInstance().getUserInfo(userId, new SdkFacade.ResultCallback() {
             @Override
             public void onResult(boolean result, String content) {
-                EventBus.getDefault().post(new EventListener(1, result, content));
+                EventBus.getDefault().post(new GameEvent(1, result, content));
             }
         });
     }
@@ -1601,7 +1601,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new EventListener(22, first, second));
+                EventBus.getDefault().post(new GameEvent(22, first, second));
             }
         });
     }
@@ -1993,7 +1993,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(EventListener event) {
+    public void event(GameEvent event) {
         if (event == null) {
             return;
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleObserver;
 
 /**
  * The facade the game's activity calls: it hands each call to the part of the app that does the job and posts the
- * results to the activity on EventBus (sdk.core.bridge.EventListener, AdEvent).
+ * results to the activity on EventBus (sdk.core.bridge.GameEvent, AdEvent).
  */
 public class SdkFacade implements LifecycleObserver {
 
@@ -297,7 +297,7 @@ public class SdkFacade implements LifecycleObserver {
     /** Asks the server for the game's parameters of the id; its answer reaches the game with the id (event 4). */
     public void initGameConfig(final int appId) {
         request("initGameConfig", -1, (status, body) -> org.greenrobot.eventbus.EventBus.getDefault()
-                .post(new sdk.core.bridge.EventListener(4, body, appId)), appId);
+                .post(new sdk.core.bridge.GameEvent(4, body, appId)), appId);
     }
 
     public void setGameName(String name) {
@@ -352,7 +352,7 @@ public class SdkFacade implements LifecycleObserver {
      * answered with its reward (result 2), false when it was closed without. */
     public void onActivityResult(int requestCode, int resultCode) {
         if (requestCode == QUESTIONNAIRE) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(27, resultCode == 2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(27, resultCode == 2));
         }
     }
 
@@ -669,10 +669,10 @@ public class SdkFacade implements LifecycleObserver {
      */
     private static void nativeAdEnded(int kind, boolean shown, android.app.Activity activity) {
         if (kind == 2) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(21, shown ? "0" : "1"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(21, shown ? "0" : "1"));
         } else if (kind == 3) {
             boolean active = adsdk.facade.core.AdSdkFacade.getInstance().getTopActivity() == activity;
-            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(25,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(25,
                     String.valueOf(shown), String.valueOf(active)));
         }
     }
@@ -764,7 +764,7 @@ public class SdkFacade implements LifecycleObserver {
                 }
             });
             pay.setUnshippedCallback((code, info) -> org.greenrobot.eventbus.EventBus.getDefault()
-                    .post(new sdk.core.bridge.EventListener(26, String.valueOf(code), info)));
+                    .post(new sdk.core.bridge.GameEvent(26, String.valueOf(code), info)));
             com.sdk.bridge.GameSdkBridge.initCallbacks();
         }
         return pay;
@@ -775,7 +775,7 @@ public class SdkFacade implements LifecycleObserver {
         if (order.getStatus() != 0) {
             failedPay = order;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(11,
+        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(11,
                 String.valueOf(order.getStatus()), order.getLimit(), order.getMessage(), order.getUrl()));
     }
 
@@ -1060,7 +1060,7 @@ public class SdkFacade implements LifecycleObserver {
         if (app.idcard.IdCardValidator.VALID.equals(answer)) {
             authState = 1;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(24, answer));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(24, answer));
     }
 
     public boolean identityCardVerification(String userCard) {
@@ -1267,7 +1267,7 @@ public class SdkFacade implements LifecycleObserver {
                 }
                 manager.notify(id, builder.build());
                 // the push's answer to the game: whether it reaches the player (event 3)
-                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(3, manager.areNotificationsEnabled()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(3, manager.areNotificationsEnabled()));
             }
         }, delay);
     }
@@ -1345,7 +1345,7 @@ public class SdkFacade implements LifecycleObserver {
      * The one request path of these features: the game's arguments (a JSON array, through StringCodec) are posted
      * through RequestClient to the path {@code name}, the call's name, on the game's server (az's server setting; the
      * game system's server for the gameSystem calls once the game has set one); the answer goes to {@code answer}
-     * and, for a type of 0 or more, to the game as an EventListener of that type with the arguments its event switch
+     * and, for a type of 0 or more, to the game as a GameEvent of that type with the arguments its event switch
      * reads.
      */
     private void request(final String name, final int type, final Answer answer, Object... args) {
@@ -1380,7 +1380,7 @@ public class SdkFacade implements LifecycleObserver {
                         default:
                             event = new Object[]{status, params, body};
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(type, event));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(type, event));
                 });
     }
 
@@ -1408,7 +1408,7 @@ public class SdkFacade implements LifecycleObserver {
         request("getCashConfig", -1, (status, body) -> {
             try {
                 org.json.JSONObject config = new org.json.JSONObject(body);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(5,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(5,
                         config.optInt("cashType"), config.optInt("baseMoney"), config.optString("dailyLimit")));
             } catch (org.json.JSONException e) {
                 app.net.log.Logger.w("SdkFacade", "no cash config in the answer: " + body);

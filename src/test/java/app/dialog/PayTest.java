@@ -45,7 +45,7 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.config.SplashConfig;
 import gameserver.GameServer;
 import sdk.bridge.SdkFacade;
-import sdk.core.bridge.EventListener;
+import sdk.core.bridge.GameEvent;
 
 /** The pay jobs, from the facade calls the game makes to the events the game's activity reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +54,16 @@ public class PayTest {
 
     /** The game's side of EventBus. */
     public static class Game {
-        final List<EventListener> events = new ArrayList<>();
+        final List<GameEvent> events = new ArrayList<>();
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void event(EventListener event) {
+        public void event(GameEvent event) {
             events.add(event);
         }
 
         List<Object[]> of(int type) {
             List<Object[]> args = new ArrayList<>();
-            for (EventListener e : events) {
+            for (GameEvent e : events) {
                 if (e.getType() == type) {
                     args.add(e.getArgs());
                 }

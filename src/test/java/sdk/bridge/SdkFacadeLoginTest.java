@@ -34,7 +34,7 @@ import adsdk.facade.core.ActivityHooks;
 import app.common.text.codec.decode.TextDecoder;
 import app.idcard.IdCardValidator;
 import platform.base.callback.AgentResult;
-import sdk.core.bridge.EventListener;
+import sdk.core.bridge.GameEvent;
 
 /**
  * The login, social and real-name calls the game makes through its activity and the facade, with social agents of
@@ -74,7 +74,7 @@ public class SdkFacadeLoginTest {
     }
 
     @Subscribe
-    public void on(EventListener result) {
+    public void on(GameEvent result) {
         event = result;
         posted.countDown();
     }
@@ -117,8 +117,8 @@ public class SdkFacadeLoginTest {
         TestAgent.join(2, "openid", "p1");
         game.get().login(2);
         toGame();
-        assertEquals(0, ((EventListener) event).getType());
-        assertEquals(true, ((EventListener) event).getArgs()[0]);
+        assertEquals(0, ((GameEvent) event).getType());
+        assertEquals(true, ((GameEvent) event).getArgs()[0]);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class SdkFacadeLoginTest {
         TestAgent.join(3, "nickname", "n3");
         game.get().loginAndGetUserInfo(3);
         assertTrue(toGame().contains("{\"nickname\":\"n3\"}"));
-        assertEquals(2, ((EventListener) event).getType());
+        assertEquals(2, ((GameEvent) event).getType());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class SdkFacadeLoginTest {
         TestAgent.join(1, "nickname", "n1");
         game.get().getUserInfo(1);
         assertTrue(toGame().contains("{\"nickname\":\"n1\"}"));
-        assertEquals(true, ((EventListener) event).getArgs()[0]);
+        assertEquals(true, ((GameEvent) event).getArgs()[0]);
     }
 
     @Test
@@ -158,7 +158,7 @@ public class SdkFacadeLoginTest {
         toGame();
         assertEquals("user https://kf.example/1", agent.customer);
         // the activity reads the answer's two values under hidden keys (DorveBexActivity.java:1599-1600), found empty
-        assertEquals(22, ((EventListener) event).getType());
+        assertEquals(22, ((GameEvent) event).getType());
     }
 
     @Test
@@ -174,8 +174,8 @@ public class SdkFacadeLoginTest {
     public void certification() throws Exception {
         game.get().certification("Li Lei", "11010519491231002X");
         toGame();
-        assertEquals(24, ((EventListener) event).getType());
-        assertEquals(IdCardValidator.validate("11010519491231002X"), ((EventListener) event).getArgs()[0]);
+        assertEquals(24, ((GameEvent) event).getType());
+        assertEquals(IdCardValidator.validate("11010519491231002X"), ((GameEvent) event).getArgs()[0]);
         assertEquals(1, game.get().authState());
     }
 

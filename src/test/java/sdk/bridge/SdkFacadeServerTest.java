@@ -31,7 +31,7 @@ import app.assets.loader.StringCodec;
 import com.dorvebex.DorveBexActivity;
 import com.dorvebex.DorveBexActivityTest;
 import gameserver.GameServer;
-import sdk.core.bridge.EventListener;
+import sdk.core.bridge.GameEvent;
 
 /** The game's calls to the facade's server-backed features: what the game's server got and what reached the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class SdkFacadeServerTest {
     }
 
     @Subscribe
-    public void event(EventListener event) {
+    public void event(GameEvent event) {
         events.add(event.getType() + " " + Arrays.asList(event.getArgs()));
     }
 

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.assets.loader.EventReporter;
 import app.assets.loader.MainThread;
 import app.net.log.Logger;
-import sdk.core.bridge.EventListener;
+import sdk.core.bridge.GameEvent;
 
 /**
  * Asks the game server for the app's update, hands the answer to the game (event 17) and shows the update dialog:
@@ -65,7 +65,7 @@ public class UpdateHelper {
             public void run() {
                 try {
                     info = az.YPyWWbJURyZ(PATH, "");
-                    EventBus.getDefault().post(new EventListener(17, info));
+                    EventBus.getDefault().post(new GameEvent(17, info));
                     final UpdateConfig update = new UpdateConfig(EventReporter.parseMap(info));
                     if (!hidden) {
                         MainThread.post(new Runnable() {

@@ -10,7 +10,7 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.net.log.Logger;
 import sdk.bridge.AdEvent;
-import sdk.core.bridge.EventListener;
+import sdk.core.bridge.GameEvent;
 
 import java.util.HashMap;
 
@@ -327,14 +327,14 @@ public class AdInfo {
     public void markShown() {
         if (status != STATUS_SHOWING) {
             status = STATUS_SHOWING;
-            EventBus.getDefault().post(new EventListener(20, true, position));
+            EventBus.getDefault().post(new GameEvent(20, true, position));
         }
     }
 
     /** A showing ad ends: the game is told its position's ad no longer shows (event 20, false). */
     private void endShow() {
         if (status == STATUS_SHOWING) {
-            EventBus.getDefault().post(new EventListener(20, false, position));
+            EventBus.getDefault().post(new GameEvent(20, false, position));
         }
     }
 

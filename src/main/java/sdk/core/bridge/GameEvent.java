@@ -3,12 +3,12 @@ package sdk.core.bridge;
 /**
  * A message to the game's activity on EventBus: a type code and its arguments.
  */
-public class EventListener {
+public class GameEvent {
 
     private final int type;
     private final Object[] args;
 
-    public EventListener(int type, Object... args) {
+    public GameEvent(int type, Object... args) {
         this.type = type;
         this.args = args;
     }
