@@ -2,13 +2,13 @@ package com.evsarix;
 
 import android.util.SparseArray;
 
-import app.core.sdk.base.registry.AdListener;
+import app.core.sdk.base.registry.ProviderTable;
 import app.core.sdk.base.registry.ad.AdPlugin;
 import plugin.ad.core.impl.AdPluginImpl;
 
 import java.util.HashMap;
 
-public final class ProviderRegistry implements AdListener {
+public final class ProviderRegistry implements ProviderTable {
 
     public static final HashMap<Class, SparseArray<Object>> providers = new HashMap<>();
 

@@ -2,13 +2,13 @@ package com.telvidor;
 
 import android.util.SparseArray;
 
-import sdk.core.base.support.service.AdListener;
+import sdk.core.base.support.service.ServiceTable;
 import sdk.core.base.support.service.event.EventListener;
 import sdk.core.hub.AppContext;
 
 import java.util.HashMap;
 
-public final class ServiceRegistry implements AdListener {
+public final class ServiceRegistry implements ServiceTable {
     public static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
     static {

@@ -18,7 +18,7 @@ import app.dialog.LifecycleServiceImpl;
 import app.net.log.Logger;
 import app.sdk.ads.manager.AdManager;
 import com.q.smy.AnalyticsManager;
-import framework.plugin.common.registry.binding.AdListener;
+import framework.plugin.common.registry.binding.BindingTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class ActivityHooks {
     private static final String TAG = "ActivityHooks";
 
     /** The registries of lifecycle services in the build. */
-    private static final AdListener[] REGISTRIES = {new ProviderRegistry(), new ModuleRegistry()};
+    private static final BindingTable[] REGISTRIES = {new ProviderRegistry(), new ModuleRegistry()};
 
     static final List<Object> services = new ArrayList<>();
 
@@ -39,7 +39,7 @@ public final class ActivityHooks {
     private static final com.plugin.base.ChannelPlugin CHANNEL = new com.jalrelin.logintrack.GameLoginPlugin();
 
     static {
-        for (AdListener registry : REGISTRIES) {
+        for (BindingTable registry : REGISTRIES) {
             for (SparseArray<Object> set : registry.getBindings().values()) {
                 for (int i = 0; i < set.size(); i++) {
                     services.add(set.valueAt(i));

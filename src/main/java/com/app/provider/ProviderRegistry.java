@@ -2,13 +2,13 @@ package com.app.provider;
 
 import android.util.SparseArray;
 
-import framework.plugin.common.registry.binding.AdListener;
+import framework.plugin.common.registry.binding.BindingTable;
 import ad.report.ModuleListener;
 import app.events.TrackingLifecycleImpl;
 
 import java.util.HashMap;
 
-public final class ProviderRegistry implements AdListener {
+public final class ProviderRegistry implements BindingTable {
 
     // Interface type -> implementations by index
     public static final HashMap<Class, SparseArray<Object>> bindings = new HashMap<>();

@@ -3,12 +3,12 @@ package com.app.registry;
 import android.util.SparseArray;
 
 import analytics.AnalyticsServiceImpl;
-import framework.plugin.common.registry.binding.AdListener;
+import framework.plugin.common.registry.binding.BindingTable;
 import ad.report.AppLifecycleListener;
 
 import java.util.HashMap;
 
-public final class ModuleRegistry implements AdListener {
+public final class ModuleRegistry implements BindingTable {
 
     // Interface type -> implementations by index
     public static final HashMap<Class, SparseArray<Object>> bindings = new HashMap<>();

@@ -3,12 +3,12 @@ package com.welnofen.component;
 import android.util.SparseArray;
 
 import app.core.ads.impl.AdHandler;
-import app.core.sdk.base.registry.AdListener;
+import app.core.sdk.base.registry.ProviderTable;
 import ad.report.AdReporter;
 
 import java.util.HashMap;
 
-public final class ComponentRegistry implements AdListener {
+public final class ComponentRegistry implements ProviderTable {
 
     public static final HashMap<Class, SparseArray<Object>> providers = new HashMap<>();
 

@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * A registry of providers: each interface type with its implementations by index.
  */
-public interface AdListener {
+public interface ProviderTable {
     HashMap<Class, SparseArray<Object>> getProviders();
 }

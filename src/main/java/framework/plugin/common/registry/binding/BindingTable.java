@@ -1,4 +1,4 @@
-package sdk.core.base.support.service;
+package framework.plugin.common.registry.binding;
 
 import android.util.SparseArray;
 
@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * A registry of services: each interface type with its implementations by index.
  */
-public interface AdListener {
-    HashMap<Class, SparseArray<Object>> getServiceMap();
+public interface BindingTable {
+    HashMap<Class, SparseArray<Object>> getBindings();
 }

@@ -1,4 +1,4 @@
-package framework.plugin.common.registry.binding;
+package sdk.core.base.support.service;
 
 import android.util.SparseArray;
 
@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * A registry of services: each interface type with its implementations by index.
  */
-public interface AdListener {
-    HashMap<Class, SparseArray<Object>> getBindings();
+public interface ServiceTable {
+    HashMap<Class, SparseArray<Object>> getServiceMap();
 }
