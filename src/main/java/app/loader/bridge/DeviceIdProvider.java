@@ -45,7 +45,7 @@ public class DeviceIdProvider {
     }
 
     /** 正则判断 */
-    public boolean isInvalid(String s) {
+    public boolean isValid(String s) {
         // 仅在确实有值时，通过正则判定是否为可用的 ID 格式
         if (TextUtils.isEmpty(s)) return false;
         Pattern compile = Pattern.compile(StringDecoder2.decode(new byte[]{}, 140));
@@ -105,7 +105,7 @@ public class DeviceIdProvider {
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 128) + result);
         }
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.FJuEyP();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 28);
@@ -113,7 +113,7 @@ public class DeviceIdProvider {
             }
             Logger.log(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 29) + result);
         }
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.wUKEEHfFTHbSWvojtDG();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 108);
@@ -122,7 +122,7 @@ public class DeviceIdProvider {
             Logger.log(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 52) + result);
         }
 
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.itibgNSgFLtAJtp();
             if (!TextUtils.isEmpty(result) && (result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 221)) || result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 152)))
             ) {
@@ -135,7 +135,7 @@ public class DeviceIdProvider {
             }
         }
 
-        if (!isInvalid(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (!isValid(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             result = az.mYsrvx();
             if (!TextUtils.isEmpty(result) && !result.equals(StringDecoder2.decode(new byte[]{}, 200))) {
                 result = az.mYsrvx() + az.mquXFisVKiFyRGnxXA();
@@ -147,7 +147,7 @@ public class DeviceIdProvider {
             }
         }
 
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.pdZqHYQLi() + az.WCgQFJPsoURZMVzKypn();
             if (!TextUtils.isEmpty(result)) {
                 source = az.WCgQFJPsoURZMVzKypn() + StringDecoder2.decode(new byte[]{}, 72);
@@ -156,7 +156,7 @@ public class DeviceIdProvider {
             Logger.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 173) + result);
         }
 
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             Logger.log(StringDecoder.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 147));
             uuid = StringDecoder.decode(new byte[]{}, 176);
         }
@@ -174,14 +174,14 @@ public class DeviceIdProvider {
      */
     public void applyId(String adId, boolean isForce) {
         uuid = PreferenceStore.getString(StringDecoder2.decode(new byte[]{}, 119), "");
-        if (isInvalid(uuid)) return;
+        if (isValid(uuid)) return;
         if (retryCount <= 0 && TextUtils.isEmpty(adId)) {
             retryCount += 1;
             return;
         }
         String adDecodeId = adId;
         Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 248) + adDecodeId);
-        if (isInvalid(adDecodeId)) {
+        if (isValid(adDecodeId)) {
             source = StringDecoder.decode(new byte[]{}, 26);
             uuid = UUID.nameUUIDFromBytes(adDecodeId.getBytes()).toString();
             PreferenceStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 132), uuid);
