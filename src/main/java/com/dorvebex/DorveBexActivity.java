@@ -111,7 +111,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
 
                 Iterator<String> keySet = rootAdId.keys();
                 while (keySet.hasNext()) {
-                    String key = keySet.next().toString();
+                    String key = keySet.next();
                     String value = rootAdId.getString(key);
                     if (!TextUtils.isEmpty(key)){
                         eventInfoMap.put(key,value);
@@ -1711,8 +1711,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     public void requestGetNodeInfoCallUnity() {
 
         Logger.i(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 18));
-        String data = "";
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 228), data);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 228), "");
     }
 
     public void requestGameParamCallUnity(String checkKey, int gameId) {
@@ -1777,9 +1776,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
 
     public void requestApkUpdateCallUnity(String arg0) {
 
-        String data = arg0;
-
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 78), data);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 78), arg0);
     }
 
     public void msgAdResultCall(String type) {

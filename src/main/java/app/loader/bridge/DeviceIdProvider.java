@@ -50,8 +50,7 @@ public class DeviceIdProvider {
         if (TextUtils.isEmpty(s)) return false;
         Pattern compile = Pattern.compile(StringDecoder2.decode(new byte[]{}, 140));
         Matcher matcher = compile.matcher(s);
-        boolean f = matcher.matches();
-        return !f;
+        return !matcher.matches();
     }
 
     /**
@@ -77,9 +76,8 @@ public class DeviceIdProvider {
     public String getDeviceId() {
         uuid = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 62), "");
         if (TextUtils.isEmpty(uuid) && AdSdkFacade.getManager().isInitialized()) {
-            long a_t = firstAttemptTime;
             long t = System.currentTimeMillis();
-            if (a_t == 0) {
+            if (firstAttemptTime == 0) {
                 firstAttemptTime = t;
             } else if (t - firstAttemptTime > 1500) {
                 retryCount ++;
@@ -179,11 +177,10 @@ public class DeviceIdProvider {
             retryCount += 1;
             return;
         }
-        String adDecodeId = adId;
-        Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 248) + adDecodeId);
-        if (isValid(adDecodeId)) {
+        Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 248) + adId);
+        if (isValid(adId)) {
             source = StringDecoder.decode(new byte[]{}, 26);
-            uuid = UUID.nameUUIDFromBytes(adDecodeId.getBytes()).toString();
+            uuid = UUID.nameUUIDFromBytes(adId.getBytes()).toString();
             PreferenceStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 132), uuid);
             PreferenceStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 156), source);
         } else if (AdSdkFacade.getManager().getTopActivity() != null || isForce) {
