@@ -2,10 +2,12 @@ package com.dorvebex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -364,9 +366,9 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
             int result = adEvent.getResult();
             Logger.i(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 206) + adEvent.getEventType() + StringDecoder2.decode(new byte[]{}, 98) + adName);
             // 事件类型 0 为点击，3 为播放结果；结果 0 表示成功
-            if (adEvent.getEventType() == 0) {
+            if (adEvent.getEventType() == AdEvent.TYPE_CLICK) {
                 AdClickedCall(adName);
-            } else if (adEvent.getEventType() == 3 && !adType.equals(StringDecoder.decode(new byte[]{}, 132))) {
+            } else if (adEvent.getEventType() == AdEvent.TYPE_RESULT && !adType.equals(StringDecoder.decode(new byte[]{}, 132))) {
                 Logger.i(StringDecoder2.decode(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 91) + result);
                 if (result == 0) {
                     AdResultCall(true, adEvent);
@@ -1910,10 +1912,10 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
             requestPermissionsCallUnity(requestCode, permissions, grantResults, 3);
             return;
         }
-        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean denied = false;
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     denied = true;
                 }
             }
@@ -1968,8 +1970,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this, 10.0F),
                 DensityUtil.dpToPx(this, 60.0F));
-        // TOP | RIGHT
-        params.gravity = 53;
+        params.gravity = Gravity.TOP | Gravity.RIGHT;
         addContentView(layout, params);
     }
 

@@ -1246,7 +1246,7 @@ public class SdkFacade implements LifecycleObserver {
                 android.content.Context context = appContext();
                 android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
                 String channel = context.getPackageName();
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     manager.createNotificationChannel(new android.app.NotificationChannel(channel,
                             context.getApplicationInfo().loadLabel(context.getPackageManager()), android.app.NotificationManager.IMPORTANCE_DEFAULT));
                 }
@@ -1276,7 +1276,7 @@ public class SdkFacade implements LifecycleObserver {
      * activity hands the answer to the game. */
     public void requestPermissions(String permissions) {
         android.app.Activity activity = adsdk.facade.core.AdSdkFacade.getManager().getTopActivity();
-        if (activity != null && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (activity != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions.split(","), 1);
         }
     }
@@ -1355,7 +1355,7 @@ public class SdkFacade implements LifecycleObserver {
                 : com.reyun.tracking.utils.az.dGQqlEAUp(name, "");
         new app.net.client.RequestClient().postAsync(url,
                 app.assets.loader.StringCodec.encode(params), response -> {
-                    int status = response.getStatusCode() == 200 ? 0 : 1;
+                    int status = response.getStatusCode() == java.net.HttpURLConnection.HTTP_OK ? 0 : 1;
                     String body = status == 0 ? response.getResponseBody() : "";
                     if (answer != null) {
                         answer.onAnswer(status, body);
