@@ -7,8 +7,8 @@ public class TitledItem {
     public String getSubtitle() {
         return subtitle;
     }
-    public void setSubtitle(String filePath){
-        this.subtitle = filePath;
+    public void setSubtitle(String subtitle){
+        this.subtitle = subtitle;
     }
 
     public void setTitle(String title){

@@ -109,12 +109,12 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         try {
             if (!TextUtils.isEmpty(eventInfoStr)){
                 HashMap<String, String> eventInfoMap = new HashMap<String, String>();
-                JSONObject rootAdId = new JSONObject(eventInfoStr);
+                JSONObject eventInfo = new JSONObject(eventInfoStr);
 
-                Iterator<String> keySet = rootAdId.keys();
-                while (keySet.hasNext()) {
-                    String key = keySet.next();
-                    String value = rootAdId.getString(key);
+                Iterator<String> keys = eventInfo.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    String value = eventInfo.getString(key);
                     if (!TextUtils.isEmpty(key)){
                         eventInfoMap.put(key,value);
                     }
@@ -1730,9 +1730,9 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 209), data);
     }
 
-    public void requestCDKeyCallUnity(String arg0, String arg1, String arg2) {
+    public void requestCDKeyCallUnity(String status, String params, String body) {
 
-        String data = arg0 + StringDecoder2.decode(new byte[]{}, 222) + arg1 + StringDecoder.decode(new byte[]{}, 165) + arg2;
+        String data = status + StringDecoder2.decode(new byte[]{}, 222) + params + StringDecoder.decode(new byte[]{}, 165) + body;
 
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 162), data);
     }
@@ -1744,14 +1744,14 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 22), data);
     }
 
-    public void requestNetCashInfoCallUnity(int status, String arg0, String arg1) {
+    public void requestNetCashInfoCallUnity(int status, String params, String body) {
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 123),
-                status + StringDecoder.decode(new byte[]{}, 89) + arg0 + StringDecoder.decode(new byte[]{}, 34) + arg1);
+                status + StringDecoder.decode(new byte[]{}, 89) + params + StringDecoder.decode(new byte[]{}, 34) + body);
     }
 
-    public void requestInviteInfoCallUnity(int status, String arg0, String arg1) {
+    public void requestInviteInfoCallUnity(int status, String params, String body) {
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 140),
-                status + StringDecoder.decode(new byte[]{}, 123) + arg0 + StringDecoder2.decode(new byte[]{}, 212) + arg1);
+                status + StringDecoder.decode(new byte[]{}, 123) + params + StringDecoder2.decode(new byte[]{}, 212) + body);
     }
 
     public void requestPvpInfoCallUnity(int level, String msg, String nickName) {
@@ -1776,9 +1776,9 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 44), status + StringDecoder2.decode(new byte[]{}, 252) + message);
     }
 
-    public void requestApkUpdateCallUnity(String arg0) {
+    public void requestApkUpdateCallUnity(String info) {
 
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 78), arg0);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 78), info);
     }
 
     public void msgAdResultCall(String type) {
@@ -2135,16 +2135,16 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 226), isclose + StringDecoder.decode(new byte[]{}, 61) + isactive);
     }
 
-    public void authCertifyCallUnity(String arg0) {
-        Logger.d(TAG, arg0);
-        if (!TextUtils.isEmpty(arg0)) {
+    public void authCertifyCallUnity(String answer) {
+        Logger.d(TAG, answer);
+        if (!TextUtils.isEmpty(answer)) {
             int status = 1;
             int resultId = 0;
             boolean parseFailed = false;
 
             try {
                 try {
-                    JSONObject root = new JSONObject(arg0);
+                    JSONObject root = new JSONObject(answer);
 
                     if (root.has(StringDecoder2.decode(new byte[]{}, 178))) {
                         status = root.getInt(StringDecoder2.decode(new byte[]{}, 140));
@@ -2164,34 +2164,34 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
                 }
             } catch (Throwable e) {
                 // 其他异常：先通知 Unity 再抛出
-                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 62), status + StringDecoder2.decode(new byte[]{}, 234) + arg0 + StringDecoder2.decode(new byte[]{}, 74) + "0");
+                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 62), status + StringDecoder2.decode(new byte[]{}, 234) + answer + StringDecoder2.decode(new byte[]{}, 74) + "0");
                 throw e;
             }
 
             if (parseFailed) {
-                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder2.decode(new byte[]{}, 132) + arg0 + StringDecoder.decode(new byte[]{}, 211) + "0");
+                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder2.decode(new byte[]{}, 132) + answer + StringDecoder.decode(new byte[]{}, 211) + "0");
             } else {
-                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder.decode(new byte[]{}, 10) + arg0 + StringDecoder2.decode(new byte[]{}, 102) + resultId);
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder.decode(new byte[]{}, 10) + answer + StringDecoder2.decode(new byte[]{}, 102) + resultId);
             }
         } else {
-            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 215) + arg0 + StringDecoder.decode(new byte[]{}, 168));
+            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 215) + answer + StringDecoder.decode(new byte[]{}, 168));
         }
     }
 
-    public void reportUserDataCallUnity(String arg0, int status, String arg1) {
+    public void reportUserDataCallUnity(String params, int status, String body) {
 
-        Logger.d(TAG, arg1);
+        Logger.d(TAG, body);
         String data = "";
         if (status == 0) {
             data = StringDecoder.decode(new byte[]{}, 213);
         } else {
             data = StringDecoder.decode(new byte[]{}, 64);
         }
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 82), arg0 + "#" + data + "#" + arg1);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 82), params + "#" + data + "#" + body);
     }
 
-    public void setALiYunUpData(String arg0){
-        SdkFacade.getInstance().setALiYunUpData(arg0);
+    public void setALiYunUpData(String data){
+        SdkFacade.getInstance().setALiYunUpData(data);
     }
 
     public boolean getConsumeOrderSwitch() {

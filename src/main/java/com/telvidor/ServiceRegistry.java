@@ -12,11 +12,11 @@ public final class ServiceRegistry implements ServiceTable {
     public static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
     static {
-        SparseArray<Object> map0 = new SparseArray<>();
+        SparseArray<Object> array = new SparseArray<>();
 
-        map0.put(0, new AppContext());
+        array.put(0, new AppContext());
 
-        serviceMap.put(EventListener.class, map0);
+        serviceMap.put(EventListener.class, array);
 
     }
 

@@ -45,11 +45,11 @@ public class DeviceIdProvider {
     }
 
     /** 正则判断 */
-    public boolean isValid(String s) {
+    public boolean isValid(String id) {
         // 仅在确实有值时，通过正则判定是否为可用的 ID 格式
-        if (TextUtils.isEmpty(s)) return false;
-        Pattern compile = Pattern.compile(StringDecoder2.decode(new byte[]{}, 140));
-        Matcher matcher = compile.matcher(s);
+        if (TextUtils.isEmpty(id)) return false;
+        Pattern pattern = Pattern.compile(StringDecoder2.decode(new byte[]{}, 140));
+        Matcher matcher = pattern.matcher(id);
         return !matcher.matches();
     }
 
@@ -76,10 +76,10 @@ public class DeviceIdProvider {
     public String getDeviceId() {
         uuid = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 62), "");
         if (TextUtils.isEmpty(uuid) && AdSdkFacade.getManager().isInitialized()) {
-            long t = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if (firstAttemptTime == 0) {
-                firstAttemptTime = t;
-            } else if (t - firstAttemptTime > 1500) {
+                firstAttemptTime = now;
+            } else if (now - firstAttemptTime > 1500) {
                 retryCount ++;
                 applyId(az.FKQLmM(), true);
             }
