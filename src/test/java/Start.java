@@ -38,7 +38,7 @@ public class Start {
         try {
             cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity is not in the build yet: " + e.getMessage());
+            System.out.println("The launcher activity is not in the build: " + e.getMessage());
         }
         if (cls != null) {
             Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
