@@ -2,10 +2,12 @@ package com.dorvebex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,7 +29,7 @@ import sdk.core.common.config.app.AppConfig;
 import app.ads.manager.ConfigStore;
 import sdk.bridge.SdkFacade;
 import sdk.bridge.AdEvent;
-import sdk.core.bridge.EventListener;
+import sdk.core.bridge.GameEvent;
 import sdk.bridge.ActivityLifecycleDelegate;
 import sdk.core.bridge.debug.DebugHelper;
 
@@ -107,12 +109,12 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         try {
             if (!TextUtils.isEmpty(eventInfoStr)){
                 HashMap<String, String> eventInfoMap = new HashMap<String, String>();
-                JSONObject rootAdId = new JSONObject(eventInfoStr);
+                JSONObject eventInfo = new JSONObject(eventInfoStr);
 
-                Iterator<String> keySet = rootAdId.keys();
-                while (keySet.hasNext()) {
-                    String key = keySet.next().toString();
-                    String value = rootAdId.getString(key);
+                Iterator<String> keys = eventInfo.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    String value = eventInfo.getString(key);
                     if (!TextUtils.isEmpty(key)){
                         eventInfoMap.put(key,value);
                     }
@@ -364,9 +366,9 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
             int result = adEvent.getResult();
             Logger.i(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 206) + adEvent.getEventType() + StringDecoder2.decode(new byte[]{}, 98) + adName);
             // 事件类型 0 为点击，3 为播放结果；结果 0 表示成功
-            if (adEvent.getEventType() == 0) {
+            if (adEvent.getEventType() == AdEvent.TYPE_CLICK) {
                 AdClickedCall(adName);
-            } else if (adEvent.getEventType() == 3 && !adType.equals(StringDecoder.decode(new byte[]{}, 132))) {
+            } else if (adEvent.getEventType() == AdEvent.TYPE_RESULT && !adType.equals(StringDecoder.decode(new byte[]{}, 132))) {
                 Logger.i(StringDecoder2.decode(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 91) + result);
                 if (result == 0) {
                     AdResultCall(true, adEvent);
@@ -466,7 +468,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         SdkFacade.getInstance().login(mode, new SdkFacade.ResultCallback() {
             @Override
             public void onResult(boolean result, String content) {
-                EventBus.getDefault().post(new EventListener(0, result));
+                EventBus.getDefault().post(new GameEvent(0, result));
 
             }
         });
@@ -476,7 +478,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         SdkFacade.getInstance().loginAndGetUserInfo(userId, new SdkFacade.ResultCallback() {
             @Override
             public void onResult(boolean result, String content) {
-                EventBus.getDefault().post(new EventListener(2, result, content));
+                EventBus.getDefault().post(new GameEvent(2, result, content));
 
             }
         });
@@ -514,7 +516,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         SdkFacade.getInstance().getUserInfo(userId, new SdkFacade.ResultCallback() {
             @Override
             public void onResult(boolean result, String content) {
-                EventBus.getDefault().post(new EventListener(1, result, content));
+                EventBus.getDefault().post(new GameEvent(1, result, content));
             }
         });
     }
@@ -1601,7 +1603,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new EventListener(22, first, second));
+                EventBus.getDefault().post(new GameEvent(22, first, second));
             }
         });
     }
@@ -1711,8 +1713,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     public void requestGetNodeInfoCallUnity() {
 
         Logger.i(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 18));
-        String data = "";
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 228), data);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 228), "");
     }
 
     public void requestGameParamCallUnity(String checkKey, int gameId) {
@@ -1729,9 +1730,9 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 209), data);
     }
 
-    public void requestCDKeyCallUnity(String arg0, String arg1, String arg2) {
+    public void requestCDKeyCallUnity(String status, String params, String body) {
 
-        String data = arg0 + StringDecoder2.decode(new byte[]{}, 222) + arg1 + StringDecoder.decode(new byte[]{}, 165) + arg2;
+        String data = status + StringDecoder2.decode(new byte[]{}, 222) + params + StringDecoder.decode(new byte[]{}, 165) + body;
 
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 162), data);
     }
@@ -1743,14 +1744,14 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 22), data);
     }
 
-    public void requestNetCashInfoCallUnity(int status, String arg0, String arg1) {
+    public void requestNetCashInfoCallUnity(int status, String params, String body) {
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 123),
-                status + StringDecoder.decode(new byte[]{}, 89) + arg0 + StringDecoder.decode(new byte[]{}, 34) + arg1);
+                status + StringDecoder.decode(new byte[]{}, 89) + params + StringDecoder.decode(new byte[]{}, 34) + body);
     }
 
-    public void requestInviteInfoCallUnity(int status, String arg0, String arg1) {
+    public void requestInviteInfoCallUnity(int status, String params, String body) {
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 140),
-                status + StringDecoder.decode(new byte[]{}, 123) + arg0 + StringDecoder2.decode(new byte[]{}, 212) + arg1);
+                status + StringDecoder.decode(new byte[]{}, 123) + params + StringDecoder2.decode(new byte[]{}, 212) + body);
     }
 
     public void requestPvpInfoCallUnity(int level, String msg, String nickName) {
@@ -1775,11 +1776,9 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 44), status + StringDecoder2.decode(new byte[]{}, 252) + message);
     }
 
-    public void requestApkUpdateCallUnity(String arg0) {
+    public void requestApkUpdateCallUnity(String info) {
 
-        String data = arg0;
-
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 78), data);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 78), info);
     }
 
     public void msgAdResultCall(String type) {
@@ -1913,10 +1912,10 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
             requestPermissionsCallUnity(requestCode, permissions, grantResults, 3);
             return;
         }
-        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean denied = false;
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     denied = true;
                 }
             }
@@ -1971,8 +1970,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this, 10.0F),
                 DensityUtil.dpToPx(this, 60.0F));
-        // TOP | RIGHT
-        params.gravity = 53;
+        params.gravity = Gravity.TOP | Gravity.RIGHT;
         addContentView(layout, params);
     }
 
@@ -1993,7 +1991,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(EventListener event) {
+    public void event(GameEvent event) {
         if (event == null) {
             return;
         }
@@ -2137,16 +2135,16 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 226), isclose + StringDecoder.decode(new byte[]{}, 61) + isactive);
     }
 
-    public void authCertifyCallUnity(String arg0) {
-        Logger.d(TAG, arg0);
-        if (!TextUtils.isEmpty(arg0)) {
+    public void authCertifyCallUnity(String answer) {
+        Logger.d(TAG, answer);
+        if (!TextUtils.isEmpty(answer)) {
             int status = 1;
             int resultId = 0;
             boolean parseFailed = false;
 
             try {
                 try {
-                    JSONObject root = new JSONObject(arg0);
+                    JSONObject root = new JSONObject(answer);
 
                     if (root.has(StringDecoder2.decode(new byte[]{}, 178))) {
                         status = root.getInt(StringDecoder2.decode(new byte[]{}, 140));
@@ -2166,34 +2164,34 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
                 }
             } catch (Throwable e) {
                 // 其他异常：先通知 Unity 再抛出
-                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 62), status + StringDecoder2.decode(new byte[]{}, 234) + arg0 + StringDecoder2.decode(new byte[]{}, 74) + "0");
+                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 62), status + StringDecoder2.decode(new byte[]{}, 234) + answer + StringDecoder2.decode(new byte[]{}, 74) + "0");
                 throw e;
             }
 
             if (parseFailed) {
-                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder2.decode(new byte[]{}, 132) + arg0 + StringDecoder.decode(new byte[]{}, 211) + "0");
+                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder2.decode(new byte[]{}, 132) + answer + StringDecoder.decode(new byte[]{}, 211) + "0");
             } else {
-                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder.decode(new byte[]{}, 10) + arg0 + StringDecoder2.decode(new byte[]{}, 102) + resultId);
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 54), status + StringDecoder.decode(new byte[]{}, 10) + answer + StringDecoder2.decode(new byte[]{}, 102) + resultId);
             }
         } else {
-            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 215) + arg0 + StringDecoder.decode(new byte[]{}, 168));
+            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 215) + answer + StringDecoder.decode(new byte[]{}, 168));
         }
     }
 
-    public void reportUserDataCallUnity(String arg0, int status, String arg1) {
+    public void reportUserDataCallUnity(String params, int status, String body) {
 
-        Logger.d(TAG, arg1);
+        Logger.d(TAG, body);
         String data = "";
         if (status == 0) {
             data = StringDecoder.decode(new byte[]{}, 213);
         } else {
             data = StringDecoder.decode(new byte[]{}, 64);
         }
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 82), arg0 + "#" + data + "#" + arg1);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 82), params + "#" + data + "#" + body);
     }
 
-    public void setALiYunUpData(String arg0){
-        SdkFacade.getInstance().setALiYunUpData(arg0);
+    public void setALiYunUpData(String data){
+        SdkFacade.getInstance().setALiYunUpData(data);
     }
 
     public boolean getConsumeOrderSwitch() {

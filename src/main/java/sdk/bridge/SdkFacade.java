@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleObserver;
 
 /**
  * The facade the game's activity calls: it hands each call to the part of the app that does the job and posts the
- * results to the activity on EventBus (sdk.core.bridge.EventListener, AdEvent).
+ * results to the activity on EventBus (sdk.core.bridge.GameEvent, AdEvent).
  */
 public class SdkFacade implements LifecycleObserver {
 
@@ -297,7 +297,7 @@ public class SdkFacade implements LifecycleObserver {
     /** Asks the server for the game's parameters of the id; its answer reaches the game with the id (event 4). */
     public void initGameConfig(final int appId) {
         request("initGameConfig", -1, (status, body) -> org.greenrobot.eventbus.EventBus.getDefault()
-                .post(new sdk.core.bridge.EventListener(4, body, appId)), appId);
+                .post(new sdk.core.bridge.GameEvent(4, body, appId)), appId);
     }
 
     public void setGameName(String name) {
@@ -352,7 +352,7 @@ public class SdkFacade implements LifecycleObserver {
      * answered with its reward (result 2), false when it was closed without. */
     public void onActivityResult(int requestCode, int resultCode) {
         if (requestCode == QUESTIONNAIRE) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(27, resultCode == 2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(27, resultCode == 2));
         }
     }
 
@@ -388,10 +388,10 @@ public class SdkFacade implements LifecycleObserver {
         return app.assets.loader.DeviceUtils.getMetaData(appContext(), name);
     }
 
-    // The statistics go to the analytics adapter (com.q.smy.uFwP) and, where it has the call, to the tracking
-    // modules (app.events.TrackingManager).
+    // The statistics go to the analytics adapter (com.q.smy.AnalyticsManager) and, where it has the call, to the
+    // tracking modules (app.events.TrackingManager).
     private static analytics.AnalyticsBase analytics() {
-        return com.q.smy.uFwP.getInstance().getAdapter();
+        return com.q.smy.AnalyticsManager.getInstance().getAdapter();
     }
 
     private static app.events.TrackingManager tracking() {
@@ -446,7 +446,7 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void TJCustomEvent(String eventId, java.util.HashMap<String, String> params) {
-        com.q.smy.uFwP.getInstance().event(analyticsContext(), eventId, params);
+        com.q.smy.AnalyticsManager.getInstance().event(analyticsContext(), eventId, params);
         tracking().event(eventId, params);
     }
 
@@ -669,10 +669,10 @@ public class SdkFacade implements LifecycleObserver {
      */
     private static void nativeAdEnded(int kind, boolean shown, android.app.Activity activity) {
         if (kind == 2) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(21, shown ? "0" : "1"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(21, shown ? "0" : "1"));
         } else if (kind == 3) {
             boolean active = adsdk.facade.core.AdSdkFacade.getInstance().getTopActivity() == activity;
-            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(25,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(25,
                     String.valueOf(shown), String.valueOf(active)));
         }
     }
@@ -764,7 +764,7 @@ public class SdkFacade implements LifecycleObserver {
                 }
             });
             pay.setUnshippedCallback((code, info) -> org.greenrobot.eventbus.EventBus.getDefault()
-                    .post(new sdk.core.bridge.EventListener(26, String.valueOf(code), info)));
+                    .post(new sdk.core.bridge.GameEvent(26, String.valueOf(code), info)));
             com.sdk.bridge.GameSdkBridge.initCallbacks();
         }
         return pay;
@@ -775,7 +775,7 @@ public class SdkFacade implements LifecycleObserver {
         if (order.getStatus() != 0) {
             failedPay = order;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(11,
+        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(11,
                 String.valueOf(order.getStatus()), order.getLimit(), order.getMessage(), order.getUrl()));
     }
 
@@ -1060,7 +1060,7 @@ public class SdkFacade implements LifecycleObserver {
         if (app.idcard.IdCardValidator.VALID.equals(answer)) {
             authState = 1;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(24, answer));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(24, answer));
     }
 
     public boolean identityCardVerification(String userCard) {
@@ -1246,7 +1246,7 @@ public class SdkFacade implements LifecycleObserver {
                 android.content.Context context = appContext();
                 android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
                 String channel = context.getPackageName();
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     manager.createNotificationChannel(new android.app.NotificationChannel(channel,
                             context.getApplicationInfo().loadLabel(context.getPackageManager()), android.app.NotificationManager.IMPORTANCE_DEFAULT));
                 }
@@ -1267,7 +1267,7 @@ public class SdkFacade implements LifecycleObserver {
                 }
                 manager.notify(id, builder.build());
                 // the push's answer to the game: whether it reaches the player (event 3)
-                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(3, manager.areNotificationsEnabled()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(3, manager.areNotificationsEnabled()));
             }
         }, delay);
     }
@@ -1276,7 +1276,7 @@ public class SdkFacade implements LifecycleObserver {
      * activity hands the answer to the game. */
     public void requestPermissions(String permissions) {
         android.app.Activity activity = adsdk.facade.core.AdSdkFacade.getManager().getTopActivity();
-        if (activity != null && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (activity != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions.split(","), 1);
         }
     }
@@ -1345,7 +1345,7 @@ public class SdkFacade implements LifecycleObserver {
      * The one request path of these features: the game's arguments (a JSON array, through StringCodec) are posted
      * through RequestClient to the path {@code name}, the call's name, on the game's server (az's server setting; the
      * game system's server for the gameSystem calls once the game has set one); the answer goes to {@code answer}
-     * and, for a type of 0 or more, to the game as an EventListener of that type with the arguments its event switch
+     * and, for a type of 0 or more, to the game as a GameEvent of that type with the arguments its event switch
      * reads.
      */
     private void request(final String name, final int type, final Answer answer, Object... args) {
@@ -1355,7 +1355,7 @@ public class SdkFacade implements LifecycleObserver {
                 : com.reyun.tracking.utils.az.dGQqlEAUp(name, "");
         new app.net.client.RequestClient().postAsync(url,
                 app.assets.loader.StringCodec.encode(params), response -> {
-                    int status = response.getStatusCode() == 200 ? 0 : 1;
+                    int status = response.getStatusCode() == java.net.HttpURLConnection.HTTP_OK ? 0 : 1;
                     String body = status == 0 ? response.getResponseBody() : "";
                     if (answer != null) {
                         answer.onAnswer(status, body);
@@ -1380,7 +1380,7 @@ public class SdkFacade implements LifecycleObserver {
                         default:
                             event = new Object[]{status, params, body};
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(type, event));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(type, event));
                 });
     }
 
@@ -1408,7 +1408,7 @@ public class SdkFacade implements LifecycleObserver {
         request("getCashConfig", -1, (status, body) -> {
             try {
                 org.json.JSONObject config = new org.json.JSONObject(body);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.EventListener(5,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new sdk.core.bridge.GameEvent(5,
                         config.optInt("cashType"), config.optInt("baseMoney"), config.optString("dailyLimit")));
             } catch (org.json.JSONException e) {
                 app.net.log.Logger.w("SdkFacade", "no cash config in the answer: " + body);

@@ -45,13 +45,12 @@ public class DeviceIdProvider {
     }
 
     /** 正则判断 */
-    public boolean isInvalid(String s) {
+    public boolean isValid(String id) {
         // 仅在确实有值时，通过正则判定是否为可用的 ID 格式
-        if (TextUtils.isEmpty(s)) return false;
-        Pattern compile = Pattern.compile(StringDecoder2.decode(new byte[]{}, 140));
-        Matcher matcher = compile.matcher(s);
-        boolean f = matcher.matches();
-        return !f;
+        if (TextUtils.isEmpty(id)) return false;
+        Pattern pattern = Pattern.compile(StringDecoder2.decode(new byte[]{}, 140));
+        Matcher matcher = pattern.matcher(id);
+        return !matcher.matches();
     }
 
     /**
@@ -77,11 +76,10 @@ public class DeviceIdProvider {
     public String getDeviceId() {
         uuid = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 62), "");
         if (TextUtils.isEmpty(uuid) && AdSdkFacade.getManager().isInitialized()) {
-            long a_t = firstAttemptTime;
-            long t = System.currentTimeMillis();
-            if (a_t == 0) {
-                firstAttemptTime = t;
-            } else if (t - firstAttemptTime > 1500) {
+            long now = System.currentTimeMillis();
+            if (firstAttemptTime == 0) {
+                firstAttemptTime = now;
+            } else if (now - firstAttemptTime > 1500) {
                 retryCount ++;
                 applyId(az.FKQLmM(), true);
             }
@@ -105,7 +103,7 @@ public class DeviceIdProvider {
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 128) + result);
         }
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.FJuEyP();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 28);
@@ -113,7 +111,7 @@ public class DeviceIdProvider {
             }
             Logger.log(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 29) + result);
         }
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.wUKEEHfFTHbSWvojtDG();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 108);
@@ -122,7 +120,7 @@ public class DeviceIdProvider {
             Logger.log(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 52) + result);
         }
 
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.itibgNSgFLtAJtp();
             if (!TextUtils.isEmpty(result) && (result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 221)) || result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 152)))
             ) {
@@ -135,7 +133,7 @@ public class DeviceIdProvider {
             }
         }
 
-        if (!isInvalid(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (!isValid(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             result = az.mYsrvx();
             if (!TextUtils.isEmpty(result) && !result.equals(StringDecoder2.decode(new byte[]{}, 200))) {
                 result = az.mYsrvx() + az.mquXFisVKiFyRGnxXA();
@@ -147,7 +145,7 @@ public class DeviceIdProvider {
             }
         }
 
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             result = az.pdZqHYQLi() + az.WCgQFJPsoURZMVzKypn();
             if (!TextUtils.isEmpty(result)) {
                 source = az.WCgQFJPsoURZMVzKypn() + StringDecoder2.decode(new byte[]{}, 72);
@@ -156,7 +154,7 @@ public class DeviceIdProvider {
             Logger.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 173) + result);
         }
 
-        if (!isInvalid(uuid)) {
+        if (!isValid(uuid)) {
             Logger.log(StringDecoder.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 147));
             uuid = StringDecoder.decode(new byte[]{}, 176);
         }
@@ -174,16 +172,15 @@ public class DeviceIdProvider {
      */
     public void applyId(String adId, boolean isForce) {
         uuid = PreferenceStore.getString(StringDecoder2.decode(new byte[]{}, 119), "");
-        if (isInvalid(uuid)) return;
+        if (isValid(uuid)) return;
         if (retryCount <= 0 && TextUtils.isEmpty(adId)) {
             retryCount += 1;
             return;
         }
-        String adDecodeId = adId;
-        Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 248) + adDecodeId);
-        if (isInvalid(adDecodeId)) {
+        Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 248) + adId);
+        if (isValid(adId)) {
             source = StringDecoder.decode(new byte[]{}, 26);
-            uuid = UUID.nameUUIDFromBytes(adDecodeId.getBytes()).toString();
+            uuid = UUID.nameUUIDFromBytes(adId.getBytes()).toString();
             PreferenceStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 132), uuid);
             PreferenceStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 156), source);
         } else if (AdSdkFacade.getManager().getTopActivity() != null || isForce) {
