@@ -524,7 +524,7 @@ public class NativeAdController {
                 public void onError(int i, String msg) {
                     String logInfo = StringCipher.decode(new byte[]{}, 206) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 58) + i + StringDecoder.decode(new byte[]{}, 96) + msg;
                     Logger.error(StringCipher.decode(new byte[]{}, 89), logInfo);
-                    ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 78), slotInfo);
+                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 78), slotInfo);
                     adView.getSlotInfo().onShowFailed(String.valueOf(i), msg);
                     NativeAdController.this.destroySlot(adView.getSlotInfo());
                 }
@@ -536,7 +536,7 @@ public class NativeAdController {
                     AdSessionState.showingAdTag = slotInfo.getAdTag();
                     AdSessionState.showingAdKind = StringCipher.decode(new byte[]{}, 156);
 
-                    ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 247), slotInfo);
+                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 247), slotInfo);
                     // Notify the switch policy of the show
                     if (slotInfo.isRecordShow() && ApproveDialogHolder.slotSwitchPolicy != null) {
                         ApproveDialogHolder.slotSwitchPolicy.onSlotShown(slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
@@ -560,9 +560,9 @@ public class NativeAdController {
                 public void onClick() {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 200));
                     String advanceAdSlotInfo = StringCipher.decode(new byte[]{}, 25);
-                    ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), advanceAdSlotInfo, slotInfo);
+                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), advanceAdSlotInfo, slotInfo);
                     applyConfigAd(nativeAdvanceData.getTitle(), adView);
-                    ((AdEventReporter) null).reportClick(adView.getSlotInfo());
+                    AdEventReporter.reportClick(adView.getSlotInfo());
                     // Tag the clicked ad view
                     View viewById = container != null ? container.getView().findViewById(container.getAdViewId()) : null;
                     if (viewById != null) {
@@ -596,19 +596,19 @@ public class NativeAdController {
                     public void onVideoPlayError(int i, String msg) {
                         String videoLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 238) + i + StringDecoder.decode(new byte[]{}, 98) + msg;
                         Logger.info(StringDecoder.decode(new byte[]{}, 7), videoLoadExceptionInfo);
-                        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 202), slotInfo);
+                        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 202), slotInfo);
                     }
 
                     @Override
                     public void onVideoPlayStart() {
                         Logger.info(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 107));
-                        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 236), slotInfo);
+                        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 236), slotInfo);
                     }
 
                     @Override
                     public void onVideoPlayComplete() {
                         Logger.info(StringCipher.decode(new byte[]{}, 66), StringCipher.decode(new byte[]{}, 14));
-                        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 178), slotInfo);
+                        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 178), slotInfo);
                     }
                 });
             }
@@ -687,14 +687,14 @@ public class NativeAdController {
 
         String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 128) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 72) + slotInfo.getPosId();
         Logger.debug(StringDecoder.decode(new byte[]{}, 89), loadFlowAdInfo);
-        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 136), slotInfo);
+        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 136), slotInfo);
         final NativeAd2 adView = new NativeAd2(slotInfo);
         NativeAdvanceAd nativeAdvanceAd = new NativeAdvanceAd(AdSdkFacade.getInstance().getContext(), slotInfo.getPosId(), new INativeAdvanceLoadListener() {
             @Override
             public void onAdSuccess(List<INativeAdvanceData> list) {
                 String adDataServerInfo = StringDecoder.decode(new byte[]{}, 160) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 76);
                 Logger.debug(StringCipher.decode(new byte[]{}, 184), adDataServerInfo);
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 86), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 86), slotInfo);
                 slotInfo.markLoaded();
                 renderAdvanceAds(slotInfo, adView, list);
             }
@@ -704,7 +704,7 @@ public class NativeAdController {
 
                 String advanceAdLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 254) + slotInfo.getPosId() + StringCipher.decode(new byte[]{}, 146) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 113) + i + StringCipher.decode(new byte[]{}, 134) + s;
                 Logger.error(StringCipher.decode(new byte[]{}, 222), advanceAdLoadExceptionInfo);
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 105), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 105), slotInfo);
                 slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 212), "", String.valueOf(i), s);
                 if (slotInfo.getKey() != -1) {
                     advanceAds.remove(slotInfo.getKey());
@@ -835,12 +835,12 @@ public class NativeAdController {
         String adCode = slotInfo.getPosId();
         String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 223) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 190) + adCode;
         Logger.debug(StringCipher.decode(new byte[]{}, 104), loadFlowAdInfo);
-        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 73), slotInfo);
+        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 73), slotInfo);
         currentAd = new NativeAd(AdSdkFacade.getInstance().getContext(), adCode, new INativeAdListener() {
             @Override
             public void onAdSuccess(List<INativeAdData> list) {
 
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 245), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 245), slotInfo);
                 slotInfo.markLoaded();
 
                 if (slotInfo == null) {
@@ -857,7 +857,7 @@ public class NativeAdController {
 
             @Override
             public void onAdFailed(NativeAdError nativeAdError) {
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 245), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 245), slotInfo);
                 if (slotInfo == null) {
                     return;
                 }
@@ -870,7 +870,7 @@ public class NativeAdController {
 
             @Override
             public void onAdError(NativeAdError adError, INativeAdData adData) {
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 105), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 105), slotInfo);
                 String str = StringDecoder.decode(new byte[]{}, 197) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 69) + adError.getCode() + StringDecoder.decode(new byte[]{}, 30) + adError.getMsg();
                 Logger.error(StringCipher.decode(new byte[]{}, 29), str);
             }
