@@ -58,10 +58,6 @@ public class AdPopupView extends AbstractAdView {
         super(context, nativeAd);
     }
 
-    public static String getLogTag(AdPopupView view) {
-        return view.logTag;
-    }
-
     @Override
     public void showView(View foreground) {
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(
@@ -153,7 +149,7 @@ public class AdPopupView extends AbstractAdView {
             downloadButton.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger.debug(getLogTag(AdPopupView.this), StringDecoder.decode(new byte[]{}, 137));
+                    Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 137));
                     // 不触发点击事件
                     return true;
                 }
@@ -164,7 +160,7 @@ public class AdPopupView extends AbstractAdView {
             adImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.debug(getLogTag(AdPopupView.this),  StringDecoder2.decode(new byte[]{}, 6));
+                    Logger.debug(logTag,  StringDecoder2.decode(new byte[]{}, 6));
                     close();
                 }
             });

@@ -76,7 +76,7 @@ public class SplashAdView extends AbstractAdView {
 
                     @Override
                     public void onLoadSuccess(String url, Bitmap bitmap) {
-                        if (getAdObject(SplashAdView.this) == null) {
+                        if (tracker == null) {
                             Logger.error(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 10));
                             return;
                         }
@@ -236,10 +236,10 @@ public class SplashAdView extends AbstractAdView {
             @Override
             public void onTick(long millisUntilFinished) {
                 long remaining = millisUntilFinished / 1000;
-                if (getCountdownText(SplashAdView.this) != null && remaining < 4)
+                if (countdownText != null && remaining < 4)
                 {
-                    getCountdownText(SplashAdView.this).setVisibility(View.VISIBLE);
-                    getCountdownText(SplashAdView.this).setText(StringDecoder.decode(new byte[]{}, 131) + (remaining + 1) + StringDecoder2.decode(new byte[]{}, 23));
+                    countdownText.setVisibility(View.VISIBLE);
+                    countdownText.setText(StringDecoder.decode(new byte[]{}, 131) + (remaining + 1) + StringDecoder2.decode(new byte[]{}, 23));
                 }
             }
 
@@ -306,14 +306,6 @@ public class SplashAdView extends AbstractAdView {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-    }
-
-    public static AdInfo getAdObject(SplashAdView instance) {
-        return instance.tracker;
-    }
-
-    public static TextView getCountdownText(SplashAdView instance) {
-        return instance.countdownText;
     }
 
 }

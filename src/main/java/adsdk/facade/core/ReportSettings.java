@@ -8,16 +8,16 @@ public final class ReportSettings {
     public final boolean crashReportEnabled;
 
     public ReportSettings(Builder builder) {
-        this.debugMode = Builder.getDebugMode(builder);
+        this.debugMode = builder.debugMode;
         //noinspection UnusedDeclaration
-        boolean cacheEnabled = Builder.getCacheEnabled(builder);
+        boolean cacheEnabled = builder.cacheEnabled;
         //noinspection UnusedDeclaration
-        boolean networkEnabled = Builder.getNetworkEnabled(builder);
+        boolean networkEnabled = builder.networkEnabled;
         //noinspection UnusedDeclaration
-        boolean analyticsEnabled = Builder.getAnalyticsEnabled(builder);
+        boolean analyticsEnabled = builder.analyticsEnabled;
         //noinspection UnusedDeclaration
-        boolean logEnabled = Builder.getLogEnabled(builder);
-        this.crashReportEnabled = Builder.getCrashReportEnabled(builder);
+        boolean logEnabled = builder.logEnabled;
+        this.crashReportEnabled = builder.crashReportEnabled;
     }
 
     public boolean getDebugMode() {
@@ -38,30 +38,6 @@ public final class ReportSettings {
         public boolean logEnabled = true;
         public boolean analyticsEnabled = true;
         public boolean crashReportEnabled = true;
-
-        public static boolean getAnalyticsEnabled(Builder builder) {
-            return builder.analyticsEnabled;
-        }
-
-        public static boolean getLogEnabled(Builder builder) {
-            return builder.logEnabled;
-        }
-
-        public static boolean getCrashReportEnabled(Builder builder) {
-            return builder.crashReportEnabled;
-        }
-
-        public static boolean getCacheEnabled(Builder builder) {
-            return builder.cacheEnabled;
-        }
-
-        public static boolean getNetworkEnabled(Builder builder) {
-            return builder.networkEnabled;
-        }
-
-        public static boolean getDebugMode(Builder builder) {
-            return builder.debugMode;
-        }
 
         /**
          * Builds a configured {@link ReportSettings} object.
