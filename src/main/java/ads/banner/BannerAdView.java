@@ -40,7 +40,7 @@ public class BannerAdView extends AbstractAdView {
 
     @Override
     public void showView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         imageContainer.addView(view, layoutParams);
     }
@@ -128,7 +128,7 @@ public class BannerAdView extends AbstractAdView {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        FrameLayout.LayoutParams actionRowParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams actionRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         actionRowParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         this.imageContainer.addView(this.actionRow, actionRowParams);
         addSourceRow(this.actionRow);
@@ -144,7 +144,7 @@ public class BannerAdView extends AbstractAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.yb1);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.imageContainer.addView(imageView, layoutParams);
     }
@@ -160,7 +160,7 @@ public class BannerAdView extends AbstractAdView {
         this.rootLayout.addView(this.backgroundView);
         this.rootLayout.addView(this.imageContainer);
         this.rootLayout.addView(this.labelView);
-        addView(this.rootLayout, new FrameLayout.LayoutParams(-2, -2));
+        addView(this.rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.imageContainer.setId(R.id.af5);
         this.backgroundView.setId(R.id.ggi);
         this.labelView.setId(R.id.g86);

@@ -57,7 +57,7 @@ public class RewardVideoController {
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder2.decode(new byte[]{}, 252), info);
                 info.onReward();
                 if (audioManager != null)
-                    audioManager.setStreamVolume(3, savedVolume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             }
 
             public void onLandingPageClose() {
@@ -88,7 +88,7 @@ public class RewardVideoController {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 202),
                         StringDecoder2.decode(new byte[]{}, 199) + info.getAdId() + StringDecoder2.decode(new byte[]{}, 56) + videoCompleted + StringDecoder2.decode(new byte[]{}, 184) + rewardGranted);
                 if (audioManager != null)
-                    audioManager.setStreamVolume(3, savedVolume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 95), info);
                 if (info != null) {
                     closeAd(info);
@@ -99,7 +99,7 @@ public class RewardVideoController {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 67) + videoCompleted + StringDecoder.decode(new byte[]{}, 87) + rewardGranted);
                 videoCompleted = true;
                 if (audioManager != null)
-                    audioManager.setStreamVolume(3, savedVolume, 8);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 72), info);
             }
 

@@ -85,7 +85,7 @@ public class SplashAdController implements ISplashAdListener {
             }
             splashAd = null;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Activity activity = AdManager2.getInstance().getCurrentActivity();
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = savedCutoutMode;
@@ -231,7 +231,7 @@ public class SplashAdController implements ISplashAdListener {
                 hitActivity = AdManager2.getInstance().getFallbackActivity();
             }
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = hitActivity.getWindow().getAttributes();
                 savedCutoutMode = lp.layoutInDisplayCutoutMode;
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -517,7 +517,7 @@ public final class AdManager extends Singleton {
 				FrameLayout splashLayout = findLayout(StringDecoder.decode(new byte[]{}, 184));
 				if (splashLayout != null) {
 					if (statusMode != 1) {
-						splashLayout.setVisibility(0);
+						splashLayout.setVisibility(View.VISIBLE);
 					} else {
 						ViewGroup.LayoutParams params = splashLayout.getLayoutParams();
 						params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -710,7 +710,7 @@ public final class AdManager extends Singleton {
 								widthMode = -3;
 								bannerLayout.setLayoutParams(params);
 							}
-							bannerLayout.setVisibility(0);
+							bannerLayout.setVisibility(View.VISIBLE);
 						} else {
 							FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerLayout.getLayoutParams();
 							StringBuilder message = new StringBuilder(StringDecoder2.decode(new byte[]{}, 39));
@@ -747,7 +747,7 @@ public final class AdManager extends Singleton {
 				Log.i(TAG, sb.toString());
 				if (layout != null) {
 					if (statusMode != 1) {
-						layout.setVisibility(4);
+						layout.setVisibility(View.INVISIBLE);
 					} else {
 						ViewGroup.LayoutParams params = layout.getLayoutParams();
 						params.height = 1;
@@ -783,7 +783,7 @@ public final class AdManager extends Singleton {
 								params.width = 1;
 								layout.setLayoutParams(params);
 							}
-							layout.setVisibility(8);
+							layout.setVisibility(View.GONE);
 						} else {
 							ViewGroup.LayoutParams params = layout.getLayoutParams();
 							if (widthMode == -3) {
