@@ -424,12 +424,12 @@ public class BannerAdView2 extends AbstractAdView {
         RelativeLayout.LayoutParams containerLp = (RelativeLayout.LayoutParams) container.getLayoutParams();
         containerLp.topMargin = DensityUtil.dpToPx(getContext(), 44) + containerLp.topMargin;
         container.setLayoutParams(containerLp);
-        RelativeLayout textContainer = (RelativeLayout)  rootView.findViewById(R.id.d1r);
+        RelativeLayout textContainer = rootView.findViewById(R.id.d1r);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textContainer.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.weight = 0;
         textContainer.setLayoutParams(layoutParams);
-        RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.r32);
+        RelativeLayout layout = rootView.findViewById(R.id.r32);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layout.setLayoutParams(params);
@@ -627,15 +627,15 @@ public class BannerAdView2 extends AbstractAdView {
         viewHolder.setTitle(R.id.hey);
         loader =viewHolder;
 
-        subtitleView = (TextView) rootView.findViewById(R.id.qdo);
+        subtitleView = rootView.findViewById(R.id.qdo);
         closeButton = rootView.findViewById(R.id.y07);
-        container = (FrameLayout) rootView.findViewById(R.id.e0q);
-        imageContainer = (AspectRatioFrameLayout) rootView.findViewById(R.id.af5);
-        titleView = (TextView) rootView.findViewById(R.id.hey);
-        actionButton = (TextView) rootView.findViewById(R.id.g86);
+        container = rootView.findViewById(R.id.e0q);
+        imageContainer = rootView.findViewById(R.id.af5);
+        titleView = rootView.findViewById(R.id.hey);
+        actionButton = rootView.findViewById(R.id.g86);
         if (actionButton == null) {
             // 没有文字按钮时,取自定义控件中的TextView
-            StyledTextView customTextView = ((StyledTextView) rootView.findViewById(R.id.jli));
+            StyledTextView customTextView = rootView.findViewById(R.id.jli);
             actionButton = customTextView.getTextView();
             // TextView的id需要再次设置,否则无法定位到自定义的文字
             actionButton.setId(R.id.g86);
@@ -668,7 +668,7 @@ public class BannerAdView2 extends AbstractAdView {
         if (layoutType == 15) {
             final String qrcodeUrl = adData.getImageUrl();
             if (!TextUtils.isEmpty(qrcodeUrl)) {
-                final ImageView iv = ((ImageView) rootView.findViewById(R.id.ab9));
+                final ImageView iv = rootView.findViewById(R.id.ab9);
                 iv.setVisibility(View.VISIBLE);
                 loader.setImage(R.id.ab9);
                 ImageCache.getInstance().load(getContext(), qrcodeUrl, new ImageCache.LoadCallback() {

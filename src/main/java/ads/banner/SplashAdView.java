@@ -207,10 +207,10 @@ public class SplashAdView extends AbstractAdView {
         } else {
             rootContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.pjc, null);
         }
-        TextView sourceText = (TextView) rootContainer.findViewById(R.id.qdo);
-        countdownText = (TextView) rootContainer.findViewById(R.id.y07);
+        TextView sourceText = rootContainer.findViewById(R.id.qdo);
+        countdownText = rootContainer.findViewById(R.id.y07);
         adContainer = rootContainer.findViewById(R.id.af5);
-        TextView titleText = (TextView) rootContainer.findViewById(R.id.hey);
+        TextView titleText = rootContainer.findViewById(R.id.hey);
         ActionButtonView actionButton = rootContainer.findViewById(R.id.jli);
         actionButton.getLabelView().setId(R.id.g86);
         buttonContainer = new LinearLayout(getContext());

@@ -32,7 +32,7 @@ public class ImageLoadHelper {
         }
 
         if (filterValidator.getImageUrls() != null && filterValidator.getImageUrls().size() > 0) {
-            String url = (String) filterValidator.getImageUrls().get(0);
+            String url = filterValidator.getImageUrls().get(0);
             ImageCache.getInstance()
                     .load(AdManager2.getInstance().getApplication(), url, new ImageCache.LoadCallback() {
                         @Override

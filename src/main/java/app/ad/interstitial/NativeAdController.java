@@ -81,7 +81,7 @@ public class NativeAdController {
                     rotateIndex = 0;
                 }
                 Map.Entry<String, AdInfo> entry = (Map.Entry) entries[rotateIndex];
-                NativeAdController.this.loadNativeAd((AdInfo) entry.getValue());
+                NativeAdController.this.loadNativeAd(entry.getValue());
                 rotateIndex++;
             }
             MainThread.runOnMainThreadDelayed(NativeAdController.this.rotationTask, 5000L);

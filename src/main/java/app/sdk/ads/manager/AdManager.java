@@ -928,7 +928,7 @@ public final class AdManager extends Singleton {
 			String displayMode = config.getDisplayModeName();
 			String a = StringDecoder.decode(new byte[]{}, 103) + adId + StringDecoder2.decode(new byte[]{}, 172) + displayMode;
 			Logger.i(StringDecoder2.decode(new byte[]{}, 160), a);
-			NativeAd2 info = (NativeAd2) AdManager2.getInstance().getSlot(config.getAdId());
+			NativeAd2 info = AdManager2.getInstance().getSlot(config.getAdId());
 			if (info != null) {
 				info.getAdInfo().mergeFrom(config);
 			}
