@@ -112,8 +112,7 @@ public class AdInitializer {
 
             @Override
             public void onFailed(String errMsg) {
-                String s = TextDecoder.decode(new byte[]{}, 27) + errMsg;
-                Logger.d(StringDecoder.decode(new byte[]{}, 123), s);
+                Logger.d(StringDecoder.decode(new byte[]{}, 123), TextDecoder.decode(new byte[]{}, 27) + errMsg);
                 initSucceeded = false;
                 firstInit = true;
             }

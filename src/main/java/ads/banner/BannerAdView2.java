@@ -441,9 +441,8 @@ public class BannerAdView2 extends AbstractAdView {
     }
 
     public final void selectLayoutRes() {
-        int t = tracker.getDisplayMode();
-        layoutType = t;
-        switch (t) {
+        layoutType = tracker.getDisplayMode();
+        switch (layoutType) {
         case 1:
             layoutRes = R.layout.tid;
             break;

@@ -9,14 +9,6 @@ public final class ReportSettings {
 
     public ReportSettings(Builder builder) {
         this.debugMode = builder.debugMode;
-        //noinspection UnusedDeclaration
-        boolean cacheEnabled = builder.cacheEnabled;
-        //noinspection UnusedDeclaration
-        boolean networkEnabled = builder.networkEnabled;
-        //noinspection UnusedDeclaration
-        boolean analyticsEnabled = builder.analyticsEnabled;
-        //noinspection UnusedDeclaration
-        boolean logEnabled = builder.logEnabled;
         this.crashReportEnabled = builder.crashReportEnabled;
     }
 

@@ -42,8 +42,7 @@ public class BannerAdManager {
     }
 
     public void destroyBanner(final AdInfo adInfo) {
-        int adId = adInfo.getAdId();
-        destroyBanner(adId);
+        destroyBanner(adInfo.getAdId());
     }
 
     public void loadBanner(final AdInfo adInfo, final ViewEventCallback viewEventCallback) {

@@ -145,7 +145,6 @@ public class InterstitialAdManager {
    }
 
    public void cancelAd(AdInfo adInfo) {
-      this.ads.get(adInfo.getId());
       this.releaseAd(adInfo.getId());
    }
 

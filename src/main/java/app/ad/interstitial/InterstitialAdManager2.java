@@ -30,9 +30,7 @@ public class InterstitialAdManager2 {
     }
 
     public void destroyInterstitial(final AdInfo adInfo) {
-        InterstitialAd interstitialAd = interstitialAds.get(adInfo.getAdId());
-        int adId = adInfo.getAdId();
-        destroyInterstitial(adId);
+        destroyInterstitial(adInfo.getAdId());
     }
 
     public void showInterstitial(AdInfo adInfo, final ViewEventCallback viewEventCallback) {
@@ -59,13 +57,12 @@ public class InterstitialAdManager2 {
 
     public void loadInterstitial(AdInfo adInfo) {
         final String codeID = adInfo.getCodeId();
-        Activity currentActivity = AdManager2.getInstance().getCurrentActivity();
-        if (currentActivity == null) {
+        Activity activity = AdManager2.getInstance().getCurrentActivity();
+        if (activity == null) {
             adInfo.reportError(StringDecoder.decode(new byte[]{}, 154), StringCipher.decode(new byte[]{}, 90), "", "");
             return;
         }
-        AdEventReporter.report(currentActivity, StringDecoder.decode(new byte[]{}, 48), adInfo);
-        final Activity activity = currentActivity;
+        AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 48), adInfo);
 
         final InterstitialAd interstitialAd = new InterstitialAd(activity, codeID);
         interstitialAd.setAdListener(new IInterstitialAdListener() {

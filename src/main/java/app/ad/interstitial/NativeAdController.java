@@ -466,8 +466,7 @@ public class NativeAdController {
                 if (bgLayout != null) {
                     String message = StringCipher.decode(new byte[]{}, 156) + slotInfo.getPosition();
                     Logger.info(StringCipher.decode(new byte[]{}, 15), message);
-                    ViewGroup.LayoutParams layoutParams = bgLayout.getLayoutParams();
-                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) bgLayout.getLayoutParams();
                     flp.height = 1;
                     flp.width = 1;
                     bgLayout.setLayoutParams(flp);
@@ -479,8 +478,7 @@ public class NativeAdController {
                 if (!TextUtils.equals(slotInfo.getSlotName(), StringCipher.decode(new byte[]{}, 114)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 108)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 172)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 44))) {
                     FrameLayout slotLayout = AdManager.getInstance().findLayout(slotInfo.getPosition());
                     if (slotLayout != null) {
-                        ViewGroup.LayoutParams layoutParams = slotLayout.getLayoutParams();
-                        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) slotLayout.getLayoutParams();
                         flp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                         flp.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         slotLayout.setLayoutParams(flp);
@@ -559,8 +557,7 @@ public class NativeAdController {
                 @Override
                 public void onClick() {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 200));
-                    String advanceAdSlotInfo = StringCipher.decode(new byte[]{}, 25);
-                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), advanceAdSlotInfo, slotInfo);
+                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 25), slotInfo);
                     applyConfigAd(nativeAdvanceData.getTitle(), adView);
                     AdEventReporter.reportClick(adView.getSlotInfo());
                     // Tag the clicked ad view
@@ -773,8 +770,7 @@ public class NativeAdController {
         String releaseInfo = StringCipher.decode(new byte[]{}, 230) + slotInfo.getSlotName();
         Logger.debug(StringCipher.decode(new byte[]{}, 53), releaseInfo);
 
-        View tempContainer = containers.get(slotInfo.getKey());
-        ViewRemover.removeFromParent(tempContainer);
+        ViewRemover.removeFromParent(containers.get(slotInfo.getKey()));
         try {
             if (nativeAds.get(slotInfo.getKey()) != null) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 119), StringCipher.decode(new byte[]{}, 90));
@@ -862,8 +858,7 @@ public class NativeAdController {
                     return;
                 }
 
-                String errorcodeInfo = StringDecoder.decode(new byte[]{}, 24);
-                slotInfo.onLoadFailed(errorcodeInfo, "", String.valueOf(nativeAdError.getCode()), nativeAdError.getMsg());
+                slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 24), "", String.valueOf(nativeAdError.getCode()), nativeAdError.getMsg());
                 String errorMessageInfo = StringDecoder.decode(new byte[]{}, 7) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 216) + nativeAdError.getCode() + StringCipher.decode(new byte[]{}, 60) + nativeAdError.getMsg();
                 Logger.error(StringCipher.decode(new byte[]{}, 179), errorMessageInfo);
             }
@@ -871,8 +866,7 @@ public class NativeAdController {
             @Override
             public void onAdError(NativeAdError adError, INativeAdData adData) {
                 AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 105), slotInfo);
-                String str = StringDecoder.decode(new byte[]{}, 197) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 69) + adError.getCode() + StringDecoder.decode(new byte[]{}, 30) + adError.getMsg();
-                Logger.error(StringCipher.decode(new byte[]{}, 29), str);
+                Logger.error(StringCipher.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 197) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 69) + adError.getCode() + StringDecoder.decode(new byte[]{}, 30) + adError.getMsg());
             }
         });
         nativeAds.put(slotInfo.getKey(), currentAd);

@@ -171,7 +171,6 @@ public class RewardVideoController {
     }
 
     public void releaseAd(AdInfo info) {
-        RewardVideoAd ad = adCache.get(info.getAdId());
         destroyAd(info);
     }
 
@@ -182,8 +181,7 @@ public class RewardVideoController {
     }
 
     private void closeAd(AdInfo info) {
-        String tag = StringDecoder.decode(new byte[]{}, 86) + info;
-        Logger.debug(StringDecoder.decode(new byte[]{}, 226), tag);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 86) + info);
         if (finished || info == null)
             return;
         finished = true;

@@ -126,9 +126,8 @@ public final class AdManager extends Singleton {
 			e.printStackTrace();
 			return;
 		}
-		String TAG = StringDecoder.decode(new byte[]{}, 232);
 		try {
-			Logger.w(TAG, StringDecoder.decode(new byte[]{}, 151) + list.size());
+			Logger.w(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 151) + list.size());
 			for (int i = 0; i < list.size(); i++) {
 				String data = list.get(i);
 				DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -182,8 +181,7 @@ public final class AdManager extends Singleton {
 				if(adInfos.size()>30){
 					clearExpiredAds();
 				}
-				String TAG = StringDecoder.decode(new byte[]{}, 210);
-				Logger.log(TAG, StringDecoder.decode(new byte[]{}, 2) + config);
+				Logger.log(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 2) + config);
 				reportEntry(config);
 				return AdManager2.getInstance().isReady(adConfig, listener);
 			} catch (Exception e) {
@@ -261,9 +259,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void activityOnResume(Activity activity) {
-		String TAG = StringDecoder.decode(new byte[]{}, 213);
-		String STR = StringDecoder2.decode(new byte[]{}, 200);
-		Logger.log(TAG, STR);
+		Logger.log(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 200));
 		for (AdPlugin plugin : plugins) {
 			if (plugin != null) {
 				plugin.onResume();
@@ -297,9 +293,7 @@ public final class AdManager extends Singleton {
 					}
 					view.setLayoutParams(params);
 				} catch (Exception e) {
-					String message = e.getMessage();
-					String TAG = StringDecoder2.decode(new byte[]{}, 7);
-					Logger.i(TAG, message);
+					Logger.i(StringDecoder2.decode(new byte[]{}, 7), e.getMessage());
 				}
 			} else {
 				boolean isForeground = StringDecoder2.decode(new byte[]{}, 82).equals(layoutId)
@@ -397,9 +391,7 @@ public final class AdManager extends Singleton {
 							EventTracker.getInstance().track(config.getDisplayModeName());
 						} else {
 							config.setError("", StringDecoder2.decode(new byte[]{}, 119) + pluginName);
-							String TAG = StringDecoder.decode(new byte[]{}, 139);
-							String s = StringDecoder2.decode(new byte[]{}, 120);
-							Logger.log(TAG, s + pluginName);
+							Logger.log(StringDecoder.decode(new byte[]{}, 139), StringDecoder2.decode(new byte[]{}, 120) + pluginName);
 						}
 					}
 				});
@@ -413,9 +405,7 @@ public final class AdManager extends Singleton {
 			String adLocation = adObject.getPosition();
 			if (filter.isAllowed(adLocation) && !adObject.isSkipped()) {
 				adObject.setLabel(StringDecoder2.decode(new byte[]{}, 24), "");
-				String TAG = StringDecoder2.decode(new byte[]{}, 62);
-				String BLOCKED = StringDecoder2.decode(new byte[]{}, 226);
-				Logger.w(TAG, BLOCKED);
+				Logger.w(StringDecoder2.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 226));
 				adObject.onBlocked();
 				return false;
 			}
@@ -432,9 +422,7 @@ public final class AdManager extends Singleton {
 			if(adInfos.size()>30){
 				clearExpiredAds();
 			}
-			String LOADED = StringDecoder.decode(new byte[]{}, 92);
-			String loadedTag = StringDecoder.decode(new byte[]{}, 118) + config.getAdLoadCount();
-			Logger.log(LOADED, loadedTag);
+			Logger.log(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 118) + config.getAdLoadCount());
 
 			reportEntry(config);
 			final AdPlugin plugin = getPlugin(pluginName);
@@ -466,16 +454,12 @@ public final class AdManager extends Singleton {
 				return true;
 			} else {
 				config.setLabel("", StringDecoder.decode(new byte[]{}, 28) + pluginName);
-				String V = StringDecoder.decode(new byte[]{}, 183);
-				String a = StringDecoder.decode(new byte[]{}, 161) + pluginName;
-				Logger.log(V, a);
+				Logger.log(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 161) + pluginName);
 				AdManager2.getInstance().stopSdk(config.getAdId());
 				return false;
 			}
 		}else{
-			String WARNING = StringDecoder.decode(new byte[]{}, 216);
-			String slotNotReady = StringDecoder.decode(new byte[]{}, 164);
-			Logger.w(WARNING, slotNotReady);
+			Logger.w(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 164));
 			return false;
 		}
 	}
@@ -553,8 +537,7 @@ public final class AdManager extends Singleton {
 		if (activity == null) {
 			return null;
 		}
-		String a = StringDecoder2.decode(new byte[]{}, 141) + activity.getLocalClassName();
-		Logger.log(StringDecoder.decode(new byte[]{}, 6), a);
+		Logger.log(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 141) + activity.getLocalClassName());
 
 		if (!config.getPosition().equals(StringDecoder2.decode(new byte[]{}, 179))
 				&& !config.getPosition().equals(StringDecoder.decode(new byte[]{}, 75))) {
@@ -669,8 +652,7 @@ public final class AdManager extends Singleton {
 		if (layoutState == 1) {
 			return;
 		}
-		String BANNER = StringDecoder.decode(new byte[]{}, 175);
-		Logger.log(BANNER, StringDecoder.decode(new byte[]{}, 23));
+		Logger.log(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 23));
 		layoutState = 1;
 		MainThread.runOnMainThread(new Runnable() {
 			@Override
@@ -719,8 +701,7 @@ public final class AdManager extends Singleton {
 							message.append(params.width);
 							message.append(StringDecoder2.decode(new byte[]{}, 64));
 							message.append(widthMode);
-							String TAG = StringDecoder.decode(new byte[]{}, 179);
-							Logger.log(TAG, message.toString());
+							Logger.log(StringDecoder.decode(new byte[]{}, 179), message.toString());
 							params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 							if (widthMode != -3) {
 								params.width = widthMode;
@@ -743,8 +724,7 @@ public final class AdManager extends Singleton {
 				FrameLayout layout = findLayout(StringDecoder2.decode(new byte[]{}, 11));
 				StringBuilder sb = new StringBuilder(StringDecoder2.decode(new byte[]{}, 53));
 				sb.append(statusMode);
-				String TAG = StringDecoder2.decode(new byte[]{}, 87);
-				Log.i(TAG, sb.toString());
+				Log.i(StringDecoder2.decode(new byte[]{}, 87), sb.toString());
 				if (layout != null) {
 					if (statusMode != 1) {
 						layout.setVisibility(View.INVISIBLE);
@@ -760,12 +740,9 @@ public final class AdManager extends Singleton {
 	}
 
 	public void hideBannerNow() {
-		String X = StringDecoder.decode(new byte[]{}, 7);
-		Logger.log(X, StringDecoder2.decode(new byte[]{}, 198));
+		Logger.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 198));
 		if (layoutState != 0) {
-			String TAG = StringDecoder.decode(new byte[]{}, 219);
-			String sbRemove = StringDecoder.decode(new byte[]{}, 188);
-			Logger.log(TAG, sbRemove);
+			Logger.log(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 188));
 			layoutState = 0;
 			MainThread.runOnMainThread(new Runnable() {
 				@Override
@@ -916,8 +893,7 @@ public final class AdManager extends Singleton {
 		if (extras.containsKey(propKey)) {
 			return findAdContainer(new AdInfo(extras));
 		}
-		String a = StringDecoder.decode(new byte[]{}, 16) + smallIcon;
-		Logger.log(StringDecoder.decode(new byte[]{}, 107), a);
+		Logger.log(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 16) + smallIcon);
 
 		return null;
 	}
@@ -926,8 +902,7 @@ public final class AdManager extends Singleton {
 		if (config != null) {
 			int adId = config.getAdId();
 			String displayMode = config.getDisplayModeName();
-			String a = StringDecoder.decode(new byte[]{}, 103) + adId + StringDecoder2.decode(new byte[]{}, 172) + displayMode;
-			Logger.i(StringDecoder2.decode(new byte[]{}, 160), a);
+			Logger.i(StringDecoder2.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 103) + adId + StringDecoder2.decode(new byte[]{}, 172) + displayMode);
 			NativeAd2 info = AdManager2.getInstance().getSlot(config.getAdId());
 			if (info != null) {
 				info.getAdInfo().mergeFrom(config);
@@ -942,8 +917,7 @@ public final class AdManager extends Singleton {
 		final AdInfo config = buildAdInfo(AdDataHelper.parseMap(adProp));
 		if (config != null) {
 			config.stop();
-			AdManager2 adManager2 = AdManager2.getInstance();
-			adManager2.removeAdSlot(config);
+			AdManager2.getInstance().removeAdSlot(config);
 		}
 		final AdPlugin plugin = config != null ? getPlugin(config.getPlugin()) : null;
 		if (plugin != null) {
@@ -960,9 +934,7 @@ public final class AdManager extends Singleton {
 						plugin.clearTimeOutAd(config);
 						clearExpiredAds();
 					} catch (Throwable e) {
-						String tag = StringDecoder.decode(new byte[]{}, 106);
-						String message = StringDecoder.decode(new byte[]{}, 32);
-						Logger.w(tag, message);
+						Logger.w(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 32));
 					}
 				}
 			});
@@ -993,8 +965,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean isDismissable(AdInfo adInfo) {
-		AdManager2 slotManager = AdManager2.getInstance();
-		return slotManager.isSkippable(adInfo);
+		return AdManager2.getInstance().isSkippable(adInfo);
 	}
 
 	public ViewEventCallback createListener(final AdInfo config) {
