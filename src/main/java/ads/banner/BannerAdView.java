@@ -164,8 +164,8 @@ public class BannerAdView extends AbstractAdView {
         this.imageContainer.setId(R.id.af5);
         this.backgroundView.setId(R.id.ggi);
         this.labelView.setId(R.id.g86);
-        this.backgroundView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        this.labelView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        this.backgroundView.setBackgroundColor(Color.TRANSPARENT);
+        this.labelView.setBackgroundColor(Color.TRANSPARENT);
         this.actionRow.setId(R.id.koh);
         OverlayLayer.ViewBinder viewBinderforRoot = new OverlayLayer.ViewBinder(this.rootLayout);
         viewBinderforRoot.setLabelId(R.id.g86);

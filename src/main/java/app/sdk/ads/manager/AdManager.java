@@ -247,7 +247,7 @@ public final class AdManager extends Singleton {
 
 	public void setLayoutFromView(final View view, final String layoutId) {
 		ViewGroup layout = findLayout(layoutId);
-		AdManager.this.applyLayout(view, layoutId, layout);
+		applyLayout(view, layoutId, layout);
 	}
 
 	public void activityOnPause(Activity activity) {
@@ -269,7 +269,7 @@ public final class AdManager extends Singleton {
 
 	public void setViewInfo(View view, String layoutId, AdInfo config) {
 		ViewGroup layout = findLayoutForPlugin(layoutId, config);
-		AdManager.this.applyLayout(view, layoutId, layout);
+		applyLayout(view, layoutId, layout);
 	}
 
 	public final void applyLayout(View view, String layoutId, ViewGroup layout) {
@@ -999,7 +999,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void clearExpiredAds() {
-		synchronized (AdManager.this) {
+		synchronized (this) {
 			for (Iterator<Integer> iterator = adInfos.keySet().iterator(); iterator.hasNext(); ) {
 				Object key = iterator.next();
 				AdInfo config = adInfos.get(key);
