@@ -29,13 +29,13 @@ public class DownloadManager extends AdPlugin {
         return instance;
     }
 
-    private RewardVideoController pauseHandler = new RewardVideoController();
-    private NativeAdController cancelHandler = new NativeAdController();
-    private InterstitialAdManager retryHandler = new InterstitialAdManager();
-    private NativeAdController finishHandler = cancelHandler;
-    private BannerAdManager errorHandler = new BannerAdManager();
-    private InterstitialAdManager2 waitHandler = new InterstitialAdManager2();
-    private SplashAdController resumeHandler = new SplashAdController();
+    private RewardVideoController rewardVideoController = new RewardVideoController();
+    private NativeAdController advanceAdController = new NativeAdController();
+    private InterstitialAdManager interstitialAdManager = new InterstitialAdManager();
+    private NativeAdController nativeAdController = advanceAdController;
+    private BannerAdManager bannerAdManager = new BannerAdManager();
+    private InterstitialAdManager2 interstitialAdManager2 = new InterstitialAdManager2();
+    private SplashAdController splashAdController = new SplashAdController();
 
     // SDK 初始化完成前缓存的任务
     private SparseArray<AdInfo> tasks = new SparseArray<>();
@@ -146,22 +146,22 @@ public class DownloadManager extends AdPlugin {
             case 1:
             case 2:
             case 5:
-                cancelHandler.destroySlot(info);
+                advanceAdController.destroySlot(info);
                 break;
             case 3:
-                retryHandler.cancelAd(info);
+                interstitialAdManager.cancelAd(info);
                 break;
             case 4:
-                waitHandler.destroyInterstitial(info);
+                interstitialAdManager2.destroyInterstitial(info);
                 break;
             case 6:
-                errorHandler.destroyBanner(info);
+                bannerAdManager.destroyBanner(info);
                 break;
             case 7:
-                finishHandler.destroySlot(info);
+                nativeAdController.destroySlot(info);
                 break;
             case 8:
-                pauseHandler.releaseAd(info);
+                rewardVideoController.releaseAd(info);
                 break;
             default:
                 break;
@@ -220,19 +220,19 @@ public class DownloadManager extends AdPlugin {
         }
         switch (index) {
             case 0:
-                retryHandler.showAd(info);
+                interstitialAdManager.showAd(info);
                 break;
             case 1:
-                waitHandler.showInterstitial(info, callback);
+                interstitialAdManager2.showInterstitial(info, callback);
                 break;
             case 2:
-                resumeHandler.showAd(info, callback);
+                splashAdController.showAd(info, callback);
                 break;
             case 3:
-                errorHandler.loadBanner(info, callback);
+                bannerAdManager.loadBanner(info, callback);
                 break;
             case 4:
-                pauseHandler.showAd(info, callback);
+                rewardVideoController.showAd(info, callback);
                 break;
             default:
                 break;
@@ -248,9 +248,9 @@ public class DownloadManager extends AdPlugin {
             public void onSuccess() {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 163));
                 if (action.equals(StringDecoder2.decode(new byte[]{}, 76)))
-                    resumeHandler.showAd(info, null);
+                    splashAdController.showAd(info, null);
                 else
-                    cancelHandler.loadAdvanceAd(info);
+                    advanceAdController.loadAdvanceAd(info);
             }
         });
     }
@@ -265,29 +265,29 @@ public class DownloadManager extends AdPlugin {
      */
     public void openSplash(final String appId, final String posId, final String type, final String action) {
         Logger.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 185));
-        HashMap<String, String> _config = new HashMap<>();
-        _config.put(StringDecoder2.decode(new byte[]{}, 120), appId);
-        _config.put(StringDecoder2.decode(new byte[]{}, 135), posId);
-        _config.put(StringDecoder.decode(new byte[]{}, 1), type);
-        _config.put(StringDecoder2.decode(new byte[]{}, 160), action);
-        _config.put(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 111));
-        final AdInfo info = new AdInfo(_config);
+        HashMap<String, String> config = new HashMap<>();
+        config.put(StringDecoder2.decode(new byte[]{}, 120), appId);
+        config.put(StringDecoder2.decode(new byte[]{}, 135), posId);
+        config.put(StringDecoder.decode(new byte[]{}, 1), type);
+        config.put(StringDecoder2.decode(new byte[]{}, 160), action);
+        config.put(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 111));
+        final AdInfo info = new AdInfo(config);
         AdInitializer.getInstance().init(appId, AdManager2.getInstance().getApplication(), new AdInitializer.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 101));
                 if (action.equals(StringDecoder.decode(new byte[]{}, 227)))
-                    resumeHandler.showAd(info, null);
+                    splashAdController.showAd(info, null);
                 else
-                    cancelHandler.loadAdvanceAd(info);
+                    advanceAdController.loadAdvanceAd(info);
             }
         });
     }
 
     public void onResume() {
-        retryHandler.onResume();
-        pauseHandler.retryClose();
-        resumeHandler.onResume();
+        interstitialAdManager.onResume();
+        rewardVideoController.retryClose();
+        splashAdController.onResume();
     }
 
     /**
@@ -336,18 +336,18 @@ public class DownloadManager extends AdPlugin {
         }
         switch (index) {
             case 0:
-                retryHandler.finishAd(info);
+                interstitialAdManager.finishAd(info);
                 break;
             case 1:
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder2.decode(new byte[]{}, 20), info);
-                waitHandler.closeInterstitial(info);
+                interstitialAdManager2.closeInterstitial(info);
                 break;
             case 2:
-                errorHandler.closeBanner(info);
+                bannerAdManager.closeBanner(info);
                 break;
             case 3:
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 228), info);
-                pauseHandler.destroyAd(info);
+                rewardVideoController.destroyAd(info);
                 break;
             default:
                 break;
@@ -457,13 +457,13 @@ public class DownloadManager extends AdPlugin {
             case 1:
             case 2:
             case 6:
-                cancelHandler.loadAdvanceAd(info);
+                advanceAdController.loadAdvanceAd(info);
                 break;
             case 3:
-                retryHandler.loadAd(info);
+                interstitialAdManager.loadAd(info);
                 break;
             case 4:
-                waitHandler.loadInterstitial(info);
+                interstitialAdManager2.loadInterstitial(info);
                 break;
             case 5:
                 // 该类型不加载，直接清除状态并通知失败
@@ -471,13 +471,13 @@ public class DownloadManager extends AdPlugin {
                 info.notifyFailed();
                 break;
             case 7:
-                errorHandler.releaseBanner(info);
+                bannerAdManager.releaseBanner(info);
                 break;
             case 8:
-                finishHandler.loadNativeAd(info);
+                nativeAdController.loadNativeAd(info);
                 break;
             case 9:
-                pauseHandler.loadAd(info);
+                rewardVideoController.loadAd(info);
                 break;
             default:
                 break;
