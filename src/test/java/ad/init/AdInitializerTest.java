@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import adsdk.facade.core.ActivityHooks;
-import app.ad.interstitial.DownloadManager;
+import app.ad.interstitial.MobAdPlugin;
 import app.sdk.ads.manager.AdManager;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class AdInitializerTest {
 
     @Test
     public void theAdSdkStartsWithTheApp() {
-        assertTrue(AdManager.getInstance().plugins.contains(DownloadManager.getInstance()));
+        assertTrue(AdManager.getInstance().plugins.contains(MobAdPlugin.getInstance()));
 
         // the SDK's app id is the manifest's channel
         ActivityHooks.onApplicationCreate(RuntimeEnvironment.getApplication());

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import ad.report.AppLifecycleListener;
 import ad.report.LifecycleListener;
 import ad.report.ModuleListener;
-import app.ad.interstitial.DownloadManager;
+import app.ad.interstitial.MobAdPlugin;
 import app.ads.manager.ConfigStore;
 import app.assets.loader.IpCityUtils;
 import com.app.provider.ProviderRegistry;
@@ -75,7 +75,7 @@ public final class ActivityHooks {
 
     public static void onApplicationCreate(Application app) {
         Logger.i(TAG, "onApplicationCreate: " + app.getClass().getName());
-        AdManager.getInstance().plugins.add(DownloadManager.getInstance());
+        AdManager.getInstance().plugins.add(MobAdPlugin.getInstance());
         AdManager.getInstance().loadAdSource(ConfigStore.getInstance());
         AdManager.getInstance().applicationOnCreate(app);
         for (Object s : services) {

@@ -77,7 +77,7 @@ public class AdInfo {
 
     /**
      * Reads the settings the game hands over; false when they do not read. The id stands under the key
-     * AdManager.findAdInfo looks an ad up by, the type under the key DownloadManager.openSplash gives it; the
+     * AdManager.findAdInfo looks an ad up by, the type under the key MobAdPlugin.openSplash gives it; the
      * position, plug-in and display mode under the names the game knows them by: sourceId (its calls' name for a
      * position), platform (as an AdEvent reports the plug-in) and displayMode.
      */

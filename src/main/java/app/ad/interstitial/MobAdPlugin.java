@@ -20,12 +20,12 @@ import java.util.HashMap;
  * 功能：
  * 任务调度中间管理器，分发转化不同的广告调度器进行处理
  */
-public class DownloadManager extends AdPlugin {
-    private static DownloadManager instance;
+public class MobAdPlugin extends AdPlugin {
+    private static MobAdPlugin instance;
 
-    public static DownloadManager getInstance() {
+    public static MobAdPlugin getInstance() {
         if (instance == null)
-            instance = new DownloadManager();
+            instance = new MobAdPlugin();
         return instance;
     }
 
