@@ -70,7 +70,7 @@ public class AdPopupView extends AbstractAdView {
 
     @Override
     public String getKey() {
-        return tracker.getAdType();
+        return adInfo.getAdType();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AdPopupView extends AbstractAdView {
 
     @Override
     public void initView() {
-        mode = tracker.getAdType();
+        mode = adInfo.getAdType();
         FrameLayout.LayoutParams parmas;
         if (TextUtils.equals(mode, StringDecoder2.decode(new byte[]{}, 253))) {
             rootView = new FrameLayout(getContext());
@@ -112,7 +112,7 @@ public class AdPopupView extends AbstractAdView {
 
         ViewBinder viewBinder = new ViewBinder(rootView);
         viewBinder.bind(R.id.af5);
-        loader = viewBinder;
+        this.viewBinder = viewBinder;
 
         bindClickListeners();
         clickableViews.add(contentLayout);
@@ -188,7 +188,7 @@ public class AdPopupView extends AbstractAdView {
 
     @Override
     public void onClick() {
-        String template = !TextUtils.isEmpty(tracker.getDisplayModeName()) ? tracker.getDisplayModeName().toLowerCase() : "";
+        String template = !TextUtils.isEmpty(adInfo.getDisplayModeName()) ? adInfo.getDisplayModeName().toLowerCase() : "";
         boolean matchesTemplate = TextUtils.equals(template, StringDecoder.decode(new byte[]{}, 79));
         if (matchesTemplate && countdownActive) {
             if ((StringDecoder2.decode(new byte[]{}, 137).equals(mode))) {
@@ -202,25 +202,25 @@ public class AdPopupView extends AbstractAdView {
     public boolean shouldRender() {
         IntPair screenSize = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
         FrameLayout.LayoutParams params;
-        if (tracker.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 169))
-                || tracker.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 1))) {
+        if (adInfo.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 169))
+                || adInfo.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 1))) {
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
-        Logger.info(logTag,  StringDecoder2.decode(new byte[]{}, 25) + tracker.getSlotId());
+        Logger.info(logTag,  StringDecoder2.decode(new byte[]{}, 25) + adInfo.getSlotId());
 
         try {
             int width = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 82)));
             int height = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 75)));
             int left = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder.decode(new byte[]{}, 6)));
             int top = Integer.parseInt(ConfigStore.fetchConfig(StringDecoder2.decode(new byte[]{}, 123)));
-            String adTemplateName = !TextUtils.isEmpty(tracker.getDisplayModeName()) ? tracker.getDisplayModeName().toLowerCase() : "";
+            String adTemplateName = !TextUtils.isEmpty(adInfo.getDisplayModeName()) ? adInfo.getDisplayModeName().toLowerCase() : "";
             if (mode.equals(StringDecoder.decode(new byte[]{}, 183))) {
                     int padding = DensityUtil.dpToPx(getContext(), 10f);
-                    Logger.info(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 241) + tracker.getPosition());
-                    if (tracker.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 132))
-                            || tracker.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 67))) {
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 241) + adInfo.getPosition());
+                    if (adInfo.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 132))
+                            || adInfo.getPosition().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 67))) {
                         params.height = LayoutParams.WRAP_CONTENT;
                         params.gravity = Gravity.CENTER;
                     } else {
@@ -233,7 +233,7 @@ public class AdPopupView extends AbstractAdView {
                         tmpLayoutParams.height = screenSize.getFirst();
                         contentLayout.setLayoutParams(tmpLayoutParams);
                     }
-                    String platform = tracker.getPlugin();
+                    String platform = adInfo.getPlugin();
                     int ori = AdSdkFacade.getManager().getCurrentActivity().getResources().getConfiguration().orientation;
                     if (TextUtils.equals(adTemplateName, StringDecoder2.decode(new byte[]{}, 42))
                             && platform.contains(StringDecoder.decode(new byte[]{}, 19))
@@ -256,7 +256,7 @@ public class AdPopupView extends AbstractAdView {
                         }
                     }
                     if (TextUtils.equals(adTemplateName, StringDecoder2.decode(new byte[]{}, 163))) {
-                        int val = tracker.getInt(StringDecoder.decode(new byte[]{}, 224));
+                        int val = adInfo.getInt(StringDecoder.decode(new byte[]{}, 224));
                         Logger.debug(logTag, StringDecoder2.decode(new byte[]{}, 39) + val);
                         if (val > 0) {
                             countdownActive = true;
@@ -274,7 +274,7 @@ public class AdPopupView extends AbstractAdView {
                     mode = StringDecoder.decode(new byte[]{}, 132);
                     // 超出屏幕高度时按剩余高度调整宽度并水平居中
                     if (top > screenSize.getSecond()) {
-                        tracker.reportEvent(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 126), "", "");
+                        adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 126), "", "");
                         return false;
                     } else if ((top + height) > screenSize.getSecond()) {
                         width = screenSize.getSecond() - top;
@@ -296,10 +296,10 @@ public class AdPopupView extends AbstractAdView {
                                 tmpLayoutParams.height = (int) (width * 0.9);
                         rootView.setLayoutParams(tmpLayoutParams);
                     }
-                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 141), width + "");
-                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 32), height + "");
-                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 106), left + "");
-                    tracker.getExtras().put(StringDecoder.decode(new byte[]{}, 52), top + "");
+                    adInfo.getExtras().put(StringDecoder.decode(new byte[]{}, 141), width + "");
+                    adInfo.getExtras().put(StringDecoder.decode(new byte[]{}, 32), height + "");
+                    adInfo.getExtras().put(StringDecoder.decode(new byte[]{}, 106), left + "");
+                    adInfo.getExtras().put(StringDecoder.decode(new byte[]{}, 52), top + "");
                     if (TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 223))
                             || TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 164))) {
                         int p1 = DensityUtil.dpToPx(getContext(), 5f);
@@ -320,8 +320,8 @@ public class AdPopupView extends AbstractAdView {
             }
             setLayoutParams(params);
         } catch (Exception e) {
-            tracker.reportEvent(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 220), "", "");
-            Logger.error(logTag, StringDecoder2.decode(new byte[]{}, 47) + tracker.getSlotId() + StringDecoder.decode(new byte[]{}, 222), e);
+            adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 220), "", "");
+            Logger.error(logTag, StringDecoder2.decode(new byte[]{}, 47) + adInfo.getSlotId() + StringDecoder.decode(new byte[]{}, 222), e);
             return false;
         }
         return true;

@@ -171,6 +171,6 @@ public class BannerAdView extends AbstractAdView {
         viewBinderforRoot.setLabelId(R.id.g86);
         viewBinderforRoot.setImageContainerId(R.id.af5);
         viewBinderforRoot.setActionRowId(R.id.koh);
-        this.loader = viewBinderforRoot;
+        this.viewBinder = viewBinderforRoot;
     }
 }

@@ -190,7 +190,7 @@ public class BannerAdView2 extends AbstractAdView {
             loadImage(url, new ImageCache.LoadCallback() {
                 @Override
                 public void onLoadSuccess(String url, Bitmap bitmap) {
-                    if(tracker==null){
+                    if(adInfo==null){
                         Logger.w(TextDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 40));
                         return;
                     }
@@ -206,7 +206,7 @@ public class BannerAdView2 extends AbstractAdView {
 
                 @Override
                 public void onLoadFail(String url, String msg) {
-                    if(tracker==null){
+                    if(adInfo==null){
                         Logger.w(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 29));
                         return;
                     }
@@ -402,8 +402,8 @@ public class BannerAdView2 extends AbstractAdView {
     }
 
     public OverlayLayer.ViewBinder createViewHolder() {
-        if (loader != null) {
-            return loader;
+        if (viewBinder != null) {
+            return viewBinder;
         }
         OverlayLayer.ViewBinder binder = new OverlayLayer.ViewBinder(rootView);
         binder.setContainer(R.id.af5);
@@ -411,7 +411,7 @@ public class BannerAdView2 extends AbstractAdView {
         binder.setActionButton(R.id.g86);
         binder.setSubtitle(R.id.qdo);
         binder.setTitle(R.id.hey);
-        loader = binder;
+        viewBinder = binder;
         return binder;
     }
 
@@ -441,7 +441,7 @@ public class BannerAdView2 extends AbstractAdView {
     }
 
     public final void selectLayoutRes() {
-        layoutType = tracker.getDisplayMode();
+        layoutType = adInfo.getDisplayMode();
         switch (layoutType) {
         case 1:
             layoutRes = R.layout.tid;
@@ -496,28 +496,28 @@ public class BannerAdView2 extends AbstractAdView {
             break;
 
         default:
-            tracker.reportError(TextDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 67), "", "");
+            adInfo.reportError(TextDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 67), "", "");
             layoutType = 3;
             layoutRes = R.layout.zd2;
             break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
         // 绘制底色
-        if (!tracker.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 7))
-                && !tracker.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 78))) {
+        if (!adInfo.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 7))
+                && !adInfo.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 78))) {
             this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 132)));
         }
     }
 
     @Override
     public boolean shouldRender() {
-        if(!TextUtils.isEmpty(tracker.getString(StringDecoder.decode(new byte[]{}, 155)))){
-            topMargin=Integer.parseInt(tracker.getString(TextDecoder.decode(new byte[]{}, 207)));
+        if(!TextUtils.isEmpty(adInfo.getString(StringDecoder.decode(new byte[]{}, 155)))){
+            topMargin=Integer.parseInt(adInfo.getString(TextDecoder.decode(new byte[]{}, 207)));
         }
 
         FrameLayout.LayoutParams params = null;
-        if (!tracker.getDisplayModeName().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 239))
-                && !tracker.getDisplayModeName().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 128))) {
+        if (!adInfo.getDisplayModeName().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 239))
+                && !adInfo.getDisplayModeName().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 128))) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
@@ -541,7 +541,7 @@ public class BannerAdView2 extends AbstractAdView {
     @Override
     public void finishLoad(ViewEventCallback adListener, String errorMsg) {
         super.finishLoad(adListener, errorMsg);
-        int delayMillis = getPriority(tracker);
+        int delayMillis = getPriority(adInfo);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -588,7 +588,7 @@ public class BannerAdView2 extends AbstractAdView {
             public void onClick(View v) {
                 if (listener != null) {
 
-                    int state = listener.resolve(tracker);
+                    int state = listener.resolve(adInfo);
                     if (state == 1) {
 
                         cleanup(0);
@@ -624,7 +624,7 @@ public class BannerAdView2 extends AbstractAdView {
         viewHolder.setActionButton(R.id.g86);
         viewHolder.setSubtitle(R.id.qdo);
         viewHolder.setTitle(R.id.hey);
-        loader =viewHolder;
+        viewBinder =viewHolder;
 
         subtitleView = rootView.findViewById(R.id.qdo);
         closeButton = rootView.findViewById(R.id.y07);
@@ -669,7 +669,7 @@ public class BannerAdView2 extends AbstractAdView {
             if (!TextUtils.isEmpty(qrcodeUrl)) {
                 final ImageView iv = rootView.findViewById(R.id.ab9);
                 iv.setVisibility(View.VISIBLE);
-                loader.setImage(R.id.ab9);
+                viewBinder.setImage(R.id.ab9);
                 ImageCache.getInstance().load(getContext(), qrcodeUrl, new ImageCache.LoadCallback() {
 
                     @Override
@@ -710,7 +710,7 @@ public class BannerAdView2 extends AbstractAdView {
             if (!TextUtils.isEmpty(subtitle)) {
                 subtitleView.setText(subtitle);
             }
-            loader.setSubtitle(R.id.qdo);
+            viewBinder.setSubtitle(R.id.qdo);
         }
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(subtitle)) {
             if (layoutType == 3 || layoutType == 6) {
@@ -722,13 +722,13 @@ public class BannerAdView2 extends AbstractAdView {
             if (titleView != null) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
-                loader.setTitle(R.id.hey);
+                viewBinder.setTitle(R.id.hey);
             }
         }
         if (actionButton != null) {
             clickableViews.add(actionButton);
             actionButton.setText(actionText);
-            loader.setActionButton(actionButton.getId());
+            viewBinder.setActionButton(actionButton.getId());
         }
 
         // 绑定点击事件
@@ -750,7 +750,7 @@ public class BannerAdView2 extends AbstractAdView {
             // 竖屏时特定广告位左右留边
             if(orientation==Configuration.ORIENTATION_PORTRAIT){
                 try{
-                    String placementId = tracker.getPosition().toLowerCase();
+                    String placementId = adInfo.getPosition().toLowerCase();
                     if(TextUtils.equals(placementId,StringDecoder.decode(new byte[]{}, 221)) ||
                             TextUtils.equals(placementId,TextDecoder.decode(new byte[]{}, 158)) ||
                             TextUtils.equals(placementId,StringDecoder.decode(new byte[]{}, 147)) ||
@@ -763,7 +763,7 @@ public class BannerAdView2 extends AbstractAdView {
         }
 
         addView(rootView, params);
-        int delayMillis = getPriority(tracker);
+        int delayMillis = getPriority(adInfo);
         if (delayMillis > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -833,7 +833,7 @@ public class BannerAdView2 extends AbstractAdView {
                 layoutParams.width = px;
                 layoutParams.height = px;
                 closeButton.setLayoutParams(layoutParams);
-                String placementId=tracker.getPosition().toLowerCase();
+                String placementId=adInfo.getPosition().toLowerCase();
                 if(!TextUtils.isEmpty(placementId)){
                     if(StringDecoder.decode(new byte[]{}, 36).equals(placementId)){
                         if(container!=null){

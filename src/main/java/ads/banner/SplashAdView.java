@@ -76,7 +76,7 @@ public class SplashAdView extends AbstractAdView {
 
                     @Override
                     public void onLoadSuccess(String url, Bitmap bitmap) {
-                        if (tracker == null) {
+                        if (adInfo == null) {
                             Logger.error(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 10));
                             return;
                         }
@@ -150,10 +150,10 @@ public class SplashAdView extends AbstractAdView {
     public void showImage(Bitmap uiImage) {
         if (uiImage == null) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 246));
-            if (tracker.getStatus() == -1) {
-                AdInfo.setNoticeTitle(tracker.getNotice(StringDecoder2.decode(new byte[]{}, 21)), AdInfo.EventType.LOAD_FAILED, tracker.getExtraInfo());
+            if (adInfo.getStatus() == -1) {
+                AdInfo.setNoticeTitle(adInfo.getNotice(StringDecoder2.decode(new byte[]{}, 21)), AdInfo.EventType.LOAD_FAILED, adInfo.getExtraInfo());
             } else {
-                tracker.reportEvent(StringDecoder.decode(new byte[]{}, 119), "", "", "");
+                adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 119), "", "", "");
             }
             imageLoaded = false;
             return;
@@ -224,7 +224,7 @@ public class SplashAdView extends AbstractAdView {
         viewBinder.setTitleId(R.id.hey);
         viewBinder.setMediaContainerId(R.id.af5);
         viewBinder.setButtonContainerId(R.id.koh);
-        loader = viewBinder;
+        this.viewBinder = viewBinder;
 
         if (displayMode == 0) {
             adContainer.setMeasureMode(0);

@@ -64,8 +64,8 @@ public abstract class AbstractAdView extends BaseOverlayView {
     @Override
     public void attach(ViewEventCallback callback) {
         if (imageLoaded) {
-            if (loader != null) {
-                placeView(loader.getLayer());
+            if (viewBinder != null) {
+                placeView(viewBinder.getLayer());
             }
 
             finishLoad(callback, getKey());
@@ -98,15 +98,15 @@ public abstract class AbstractAdView extends BaseOverlayView {
     @Override
     public void finishLoad(ViewEventCallback callback, String key) {
 
-        if (tracker != null) {
-            tracker.markReady();
-            tracker.markShown();
-            if (tracker.getStatus() != -1) {
-                if (!StringDecoder.decode(new byte[]{}, 16).equalsIgnoreCase(tracker.getString(StringDecoder2.decode(new byte[]{}, 63)))) {
-                    tracker.reportShow();
+        if (adInfo != null) {
+            adInfo.markReady();
+            adInfo.markShown();
+            if (adInfo.getStatus() != -1) {
+                if (!StringDecoder.decode(new byte[]{}, 16).equalsIgnoreCase(adInfo.getString(StringDecoder2.decode(new byte[]{}, 63)))) {
+                    adInfo.reportShow();
                 }
             } else {
-                AdInfo.report(tracker.getString(StringDecoder2.decode(new byte[]{}, 4)), AdInfo.EventType.SHOW, tracker.getSlotId());
+                AdInfo.report(adInfo.getString(StringDecoder2.decode(new byte[]{}, 4)), AdInfo.EventType.SHOW, adInfo.getSlotId());
             }
         }
 
@@ -162,13 +162,13 @@ public abstract class AbstractAdView extends BaseOverlayView {
             } else {
 
                 if (TextUtils.isEmpty(title)) {
-                    if (tracker == null) {
+                    if (adInfo == null) {
                         return;
                     }
-                    if (tracker.getStatus() != -1) {
-                        tracker.reportError(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 85), "", "");
+                    if (adInfo.getStatus() != -1) {
+                        adInfo.reportError(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 85), "", "");
                     } else {
-                        AdInfo.report(tracker.getString(StringDecoder2.decode(new byte[]{}, 223)), AdInfo.EventType.FAIL, tracker.getSlotId());
+                        AdInfo.report(adInfo.getString(StringDecoder2.decode(new byte[]{}, 223)), AdInfo.EventType.FAIL, adInfo.getSlotId());
                     }
                     return;
                 }
@@ -177,13 +177,13 @@ public abstract class AbstractAdView extends BaseOverlayView {
                     @Override
                     public void onLoadFail(String url, String msg) {
 
-                        if (tracker == null) {
+                        if (adInfo == null) {
                             Logger.warn(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 54));
                         } else {
-                            if (tracker.getStatus() != -1) {
-                                tracker.reportError(StringDecoder2.decode(new byte[]{}, 76), msg, "", "");
+                            if (adInfo.getStatus() != -1) {
+                                adInfo.reportError(StringDecoder2.decode(new byte[]{}, 76), msg, "", "");
                             } else {
-                                AdInfo.report(tracker.getString(StringDecoder2.decode(new byte[]{}, 103)), AdInfo.EventType.FAIL, tracker.getSlotId());
+                                AdInfo.report(adInfo.getString(StringDecoder2.decode(new byte[]{}, 103)), AdInfo.EventType.FAIL, adInfo.getSlotId());
                             }
                         }
                     }
@@ -191,14 +191,14 @@ public abstract class AbstractAdView extends BaseOverlayView {
                     @Override
                     public void onLoadSuccess(String url, Bitmap loadedBitmap) {
 
-                        if (tracker == null) {
+                        if (adInfo == null) {
                             Logger.warn(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 108));
                         } else {
                             if (loadedBitmap == null) {
-                                tracker.reportError(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 6), "", "");
+                                adInfo.reportError(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 6), "", "");
                                 return;
                             } else if (loadedBitmap.isRecycled()) {
-                                tracker.reportError(StringDecoder.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 23), "", "");
+                                adInfo.reportError(StringDecoder.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 23), "", "");
                                 return;
                             }
 
@@ -208,8 +208,8 @@ public abstract class AbstractAdView extends BaseOverlayView {
 
                             showImage(loadedBitmap);
 
-                            if (loader != null) {
-                                placeView(loader.getLayer());
+                            if (viewBinder != null) {
+                                placeView(viewBinder.getLayer());
                             }
 
                             finishLoad(callback, getKey());

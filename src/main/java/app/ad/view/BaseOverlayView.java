@@ -36,7 +36,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
     /**
      * 该View所需要展示的广告信息，来源于{@link #adData}
      */
-    public AdInfo tracker;
+    public AdInfo adInfo;
     /**
      * 构造时传入的广告
      */
@@ -45,7 +45,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
      * 关闭View的监听器，在View关闭时调用
      */
     public OnCloseListener closeListener;
-    public OverlayLayer.ViewBinder loader;
+    public OverlayLayer.ViewBinder viewBinder;
     public List<NativeAd2> nativeAds;
     public List<AdInfo> adInfos;
     /**
@@ -72,7 +72,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
         this.adData = ad;
         if (ad != null && ad.getAdInfo() != null) {
             this.adData = ad;
-            tracker = ad.getAdInfo();
+            adInfo = ad.getAdInfo();
             initView();
         }
     }
@@ -97,13 +97,13 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
      */
     @Override
     public void show(ViewEventCallback callback) {
-        if (tracker == null) {
+        if (adInfo == null) {
             Logger.warn(StringDecoder2.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 155));
             return;
         }
         if (getParent() != null) {
             Logger.warn(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 204) + this);
-            tracker.reportEvent(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 69), "", "");
+            adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 69), "", "");
             return;
         }
         attach(callback);
@@ -194,15 +194,15 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
                 // 处理自定义关闭回调接口
                 if (closeListener != null) closeListener.onClose();
                 // 广告信息处理
-                if (tracker != null) {
-                    if (tracker.getStatus() != -1) tracker.handleClose();
+                if (adInfo != null) {
+                    if (adInfo.getStatus() != -1) adInfo.handleClose();
                     else {
                         // 处理广告行为事件
-                        AdInfo.track(tracker.getTrackers(StringDecoder2.decode(new byte[]{}, 240)), AdInfo.EventType.CLOSE, tracker.getExtra());
-                        AdInfo.track(tracker.getTrackers(StringDecoder2.decode(new byte[]{}, 92)), AdInfo.EventType.DISMISS, tracker.getExtra());
-                        AdInfo.track(tracker.getTrackers(StringDecoder.decode(new byte[]{}, 28)), AdInfo.EventType.SHOW, tracker.getExtra());
+                        AdInfo.track(adInfo.getTrackers(StringDecoder2.decode(new byte[]{}, 240)), AdInfo.EventType.CLOSE, adInfo.getExtra());
+                        AdInfo.track(adInfo.getTrackers(StringDecoder2.decode(new byte[]{}, 92)), AdInfo.EventType.DISMISS, adInfo.getExtra());
+                        AdInfo.track(adInfo.getTrackers(StringDecoder.decode(new byte[]{}, 28)), AdInfo.EventType.SHOW, adInfo.getExtra());
                     }
-                    tracker.destroy();
+                    adInfo.destroy();
                 }
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 83), e);
@@ -214,8 +214,8 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCont
                 }
                 // 重置状态
                 closeListener = null;
-                loader = null;
-                tracker = null;
+                viewBinder = null;
+                adInfo = null;
             } catch (Exception e) {
                 Logger.error(StringDecoder.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 101), e);
             }
