@@ -177,7 +177,7 @@ public class BannerAdView2 extends AbstractAdView {
             }
 } else {
         // 没有图片时按地址异步加载
-        final String url = getTitle();
+        final String url = getImageUrl();
         if (!TextUtils.isEmpty(url)) {
             final ImageView imageView = createImageView(getContext(), null);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

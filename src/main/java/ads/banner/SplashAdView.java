@@ -54,7 +54,7 @@ public class SplashAdView extends AbstractAdView {
             maskView.setImageResource(R.drawable.urp);
             container.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getTitle();
+            String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 //设置开屏的背景
                 ImageView imageView = createImageView(getContext(), null);

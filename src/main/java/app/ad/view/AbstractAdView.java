@@ -124,7 +124,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
     }
 
     // First non-empty image URL, else the default one
-    public String getTitle() {
+    public String getImageUrl() {
         if (adData != null) {
 
             List<String> imageUrls = adData.getImageUrls();
@@ -154,14 +154,14 @@ public abstract class AbstractAdView extends BaseOverlayView {
             imageLoaded = true;
             showView(adView);
         } else {
-            String title = getTitle();
+            String imageUrl = getImageUrl();
             if (adData.getBitmap() != null) {
 
                 imageLoaded = true;
                 showImage(adData.getBitmap());
             } else {
 
-                if (TextUtils.isEmpty(title)) {
+                if (TextUtils.isEmpty(imageUrl)) {
                     if (adInfo == null) {
                         return;
                     }
@@ -173,7 +173,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
                     return;
                 }
 
-                loadImage(title, new ImageCache.LoadCallback() {
+                loadImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoadFail(String url, String msg) {
 
