@@ -2,13 +2,13 @@ package com.welnofen;
 
 import android.util.SparseArray;
 
-import ad.AdListener;
+import ad.ServiceRegistry;
 import ad.report.AdReport;
 import app.service.impl.DefaultService;
 
 import java.util.HashMap;
 
-public final class ComponentRegistry implements AdListener {
+public final class ComponentRegistry implements ServiceRegistry {
     public static final HashMap<Class, SparseArray<Object>> REGISTRY = new HashMap<>();
 
     static {

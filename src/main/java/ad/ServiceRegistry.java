@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * A registry of services: each interface type with its implementations by index.
  */
-public interface AdListener {
+public interface ServiceRegistry {
     HashMap<Class, SparseArray<Object>> getRegistry();
 }
