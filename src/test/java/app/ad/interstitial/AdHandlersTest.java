@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.dorvebex.DorveBexActivity;
 
 import ad.report.AdFilter;
-import ad.report.AdRewardHelper;
+import ad.report.AdManagerHooks;
 import ads.banner.BannerAdView;
 import app.ads.manager.ViewEventCallback;
 import app.sdk.ads.manager.AdInfo;
@@ -59,7 +59,7 @@ public class AdHandlersTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        AdRewardHelper.filter = null;
+        AdManagerHooks.filter = null;
     }
 
     /** An ad registered for a game position, as the ad manager keeps it. */
@@ -263,7 +263,7 @@ public class AdHandlersTest {
     public void openAdHandsARegisteredPositionToTheAdManagerAndAnUnknownOneChangesNothing() {
         DorveBexActivity game = startGameWith("inter_main");
         final List<String> asked = new ArrayList<>();
-        AdRewardHelper.filter = new AdFilter() {
+        AdManagerHooks.filter = new AdFilter() {
             @Override
             public boolean isEnabled() {
                 return true;

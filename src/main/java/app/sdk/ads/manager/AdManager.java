@@ -19,7 +19,7 @@ import com.qq.e.base.IInApp;
 
 import ad.report.AdDataHelper;
 import app.ad.NativeAd2;
-import ad.report.AdRewardHelper;
+import ad.report.AdManagerHooks;
 import ad.report.AdFilter;
 import app.sdk.core.base.hooks.api.AdInfoHelper;
 import app.sdk.core.base.hooks.api.ConfigLoader;
@@ -217,7 +217,7 @@ public final class AdManager extends Singleton {
 				plugins.get(i).applicationAttachBaseContext(app, base);
 			}
 		}
-		ConfigLoader configLoader = AdRewardHelper.configLoader;
+		ConfigLoader configLoader = AdManagerHooks.configLoader;
 		if (configLoader != null) {
 			configLoader.loadConfig();
 		}
@@ -400,7 +400,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean showAdInternal(final AdInfo adObject, final ViewEventCallback listener) {
-		final AdFilter filter = AdRewardHelper.filter;
+		final AdFilter filter = AdManagerHooks.filter;
 		if (filter != null && filter.isEnabled()) {
 			String adLocation = adObject.getPosition();
 			if (filter.isAllowed(adLocation) && !adObject.isSkipped()) {
@@ -942,11 +942,11 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean loadAdSource(final ConfigStore adInfo) {
-		AdFilter filter = AdRewardHelper.filter;
+		AdFilter filter = AdManagerHooks.filter;
 		if (filter != null) {
 			filter.reset();
 		}
-		AdInfoHelper helper = AdRewardHelper.helper;
+		AdInfoHelper helper = AdManagerHooks.helper;
 		if (helper != null) {
 			helper.onLoad();
 		}

@@ -6,12 +6,12 @@ import app.sdk.core.base.hooks.api.ConfigLoader;
 /**
  * The hooks the ad manager calls when they are set: its config loader, its position filter and its load helper.
  */
-public final class AdRewardHelper {
+public final class AdManagerHooks {
 
     public static ConfigLoader configLoader;
     public static AdFilter filter;
     public static AdInfoHelper helper;
 
-    private AdRewardHelper() {
+    private AdManagerHooks() {
     }
 }
