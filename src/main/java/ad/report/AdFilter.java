@@ -6,7 +6,7 @@ package ad.report;
 public interface AdFilter {
     boolean isEnabled();
 
-    boolean isAllowed(String position);
+    boolean isBlocked(String position);
 
     void reset();
 }

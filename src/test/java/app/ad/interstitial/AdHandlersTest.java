@@ -270,7 +270,7 @@ public class AdHandlersTest {
             }
 
             @Override
-            public boolean isAllowed(String position) {
+            public boolean isBlocked(String position) {
                 asked.add(position);
                 return true;
             }

@@ -403,7 +403,7 @@ public final class AdManager extends Singleton {
 		final AdFilter filter = AdManagerHooks.filter;
 		if (filter != null && filter.isEnabled()) {
 			String adLocation = adObject.getPosition();
-			if (filter.isAllowed(adLocation) && !adObject.isSkipped()) {
+			if (filter.isBlocked(adLocation) && !adObject.isSkipped()) {
 				adObject.setLabel(StringDecoder2.decode(new byte[]{}, 24), "");
 				Logger.w(StringDecoder2.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 226));
 				adObject.onBlocked();
