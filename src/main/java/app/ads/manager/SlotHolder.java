@@ -14,7 +14,7 @@ public class SlotHolder {
     public String slotId;
 
     // 当前绑定的广告
-    public AdInfo view;
+    public AdInfo ad;
     // 事件监听器
     public Listener listener;
     public int state;
@@ -23,7 +23,7 @@ public class SlotHolder {
 
     public SlotHolder(){
         this.slotId = "";
-        this.view   = null;
+        this.ad   = null;
         this.listener = null;
         this.state  = -1;
         this.loading = false;
@@ -40,12 +40,12 @@ public class SlotHolder {
     /**
      * 尚未绑定时绑定广告, 并写入广告位信息
      **/
-    public void attach(AdInfo paramView) {
-        if (this.view == null) {
-            this.view = paramView;
-            this.view.setMappedSlotId(this.getSlotId());
-            this.view.setSlotId(this.slotId);
-            this.view.setBindState(1);
+    public void attach(AdInfo ad) {
+        if (this.ad == null) {
+            this.ad = ad;
+            this.ad.setMappedSlotId(this.getSlotId());
+            this.ad.setSlotId(this.slotId);
+            this.ad.setBindState(1);
         }
     }
 
@@ -64,10 +64,10 @@ public class SlotHolder {
      **/
     public void release() {
         SlotRegistry.instance().removeSlot(this);
-        if (this.view != null) {
-            this.view.setBindState(0);
+        if (this.ad != null) {
+            this.ad.setBindState(0);
         }
-        this.view = null;
+        this.ad = null;
         this.listener = null;
     }
 
@@ -81,8 +81,8 @@ public class SlotHolder {
     /**
      * 获取当前绑定的广告
      **/
-    public AdInfo getView() {
-        return this.view;
+    public AdInfo getAd() {
+        return this.ad;
     }
 
     /**
@@ -106,9 +106,9 @@ public class SlotHolder {
     /**
      * 通知广告点击 ---------> 上层
      **/
-    public void notifyClick(AdEvent paramVideoViewListener) {
+    public void notifyClick(AdEvent event) {
         if (this.listener != null){
-            this.listener.onClick(paramVideoViewListener);
+            this.listener.onClick(event);
         }
     }
 
@@ -126,22 +126,22 @@ public class SlotHolder {
     /**
      * 通知广告事件 ---------> 上层
      **/
-    public void notifyEvent(AdEvent paramAtomicEvent) {
+    public void notifyEvent(AdEvent event) {
         if (listener != null){
-            listener.onEvent(paramAtomicEvent);
+            listener.onEvent(event);
         }
     }
 
     /**
      * 加载广告, 只执行一次, 并回调加载结果
      **/
-    public void load(AdInfo view) {
+    public void load(AdInfo ad) {
         if (loading){
             return;
         }
         loading = true;
-        if (view != null && this.view == null) {
-            this.attach(view);
+        if (ad != null && this.ad == null) {
+            this.attach(ad);
             if(this.listener != null) {
                 this.listener.onLoaded();
             }
@@ -149,7 +149,7 @@ public class SlotHolder {
 
         // 回调加载结果: 是否已绑定广告
         if (this.listener != null){
-            this.listener.onLoadResult(this.view != null);
+            this.listener.onLoadResult(this.ad != null);
         }
     }
 
@@ -157,9 +157,9 @@ public class SlotHolder {
     /**
      * 尚未绑定时绑定广告, 并回调 onLoaded
      **/
-    public void bind(AdInfo view) {
-        if (this.view == null && view != null) {
-            this.attach(view);
+    public void bind(AdInfo ad) {
+        if (this.ad == null && ad != null) {
+            this.attach(ad);
             if(this.listener != null) {
                 this.listener.onLoaded();
             }
@@ -167,10 +167,10 @@ public class SlotHolder {
     }
 
     public interface Listener {
-        void onClick(AdEvent paramVideoViewListener);
+        void onClick(AdEvent event);
         void onClose();
         void onDetach();
-        void onEvent(AdEvent paramAtomicEvent);
+        void onEvent(AdEvent event);
         void onExpose();
         void onLoadResult(boolean success);
         void onLoaded();
