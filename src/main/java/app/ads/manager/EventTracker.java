@@ -21,7 +21,7 @@ public class EventTracker extends Singleton {
     public static final EventTracker INSTANCE = new EventTracker();
     
     public int rateCount;
-    public long otherInf;
+    public long rateWindowStart;
     
     // Ring buffer for event tracking
     private static final int RING_SIZE = 16;
@@ -51,14 +51,14 @@ public class EventTracker extends Singleton {
             case 40: track(StringDecoder.decode(new byte[]{}, 185)); break;
             case 50: track(StringDecoder.decode(new byte[]{}, 151)); break;
         }
-        String s = null;
+        String event = null;
         switch (triggerCount) {
-            case 20: s = StringDecoder.decode(new byte[]{}, 208); break;
-            case 10: s = SecondaryStringDecoder.decode(new byte[]{}, 173); break;
-            case 30: s = StringDecoder.decode(new byte[]{}, 143); break;
+            case 20: event = StringDecoder.decode(new byte[]{}, 208); break;
+            case 10: event = SecondaryStringDecoder.decode(new byte[]{}, 173); break;
+            case 30: event = StringDecoder.decode(new byte[]{}, 143); break;
             default: return;
         }
-        track(s);
+        track(event);
     }
     
     public final boolean isNotBlocked(String eventName) {
@@ -172,16 +172,16 @@ public class EventTracker extends Singleton {
     public void reportRateLimited(String eventName) {
         if (!isNotBlocked(eventName)) return;
 
-        Logger.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 56) + rateCount + StringDecoder.decode(new byte[]{}, 181) + otherInf);
+        Logger.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 56) + rateCount + StringDecoder.decode(new byte[]{}, 181) + rateWindowStart);
         long now = az.IpTltuDYxe();
-        long dt = now - otherInf;
+        long dt = now - rateWindowStart;
         if (dt > 60000 || dt < 0) {
-            otherInf = az.IpTltuDYxe();
+            rateWindowStart = az.IpTltuDYxe();
             rateCount = 0;
         }
         rateCount++;
         if (rateCount > 100) {
-            otherInf = az.IpTltuDYxe();
+            rateWindowStart = az.IpTltuDYxe();
             rateCount = 0;
             sendBurstAlert();
         }
