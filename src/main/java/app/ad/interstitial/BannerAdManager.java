@@ -50,7 +50,7 @@ public class BannerAdManager {
         final BannerAd bannerAd = new BannerAd(viewEventCallback.getActivity(), codeID);
         bannerAd.setAdListener(new IBannerAdListener() {
             @Override
-            public void onAdFailed(String throwable) {
+            public void onAdFailed(String msg) {
 
             }
 
@@ -82,13 +82,13 @@ public class BannerAdManager {
             }
 
             @Override
-            public void onAdFailed(int arg0, String s) {
-                Logger.e(StringCipher.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 137) + arg0 + StringDecoder.decode(new byte[]{}, 193) + s);
+            public void onAdFailed(int code, String msg) {
+                Logger.e(StringCipher.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 137) + code + StringDecoder.decode(new byte[]{}, 193) + msg);
 
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringCipher.decode(new byte[]{}, 3), adInfo);
                 loading = false;
                 destroyBanner(adInfo.getAdId());
-                adInfo.reportEvent(StringCipher.decode(new byte[]{}, 77), "", String.valueOf(arg0), s);
+                adInfo.reportEvent(StringCipher.decode(new byte[]{}, 77), "", String.valueOf(code), msg);
             }
 
             @Override

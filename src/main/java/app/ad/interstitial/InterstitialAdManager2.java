@@ -82,11 +82,11 @@ public class InterstitialAdManager2 {
             }
 
             @Override
-            public void onAdFailed(int arg0, String s) {
-                Logger.e(StringCipher.decode(new byte[]{}, 39), StringCipher.decode(new byte[]{}, 20) + arg0 + StringDecoder.decode(new byte[]{}, 174) + s);
+            public void onAdFailed(int code, String msg) {
+                Logger.e(StringCipher.decode(new byte[]{}, 39), StringCipher.decode(new byte[]{}, 20) + code + StringDecoder.decode(new byte[]{}, 174) + msg);
                 destroyInterstitial(adInfo.getAdId());
                 AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 25), adInfo);
-                adInfo.reportError(StringCipher.decode(new byte[]{}, 114), "", String.valueOf(arg0), s);
+                adInfo.reportError(StringCipher.decode(new byte[]{}, 114), "", String.valueOf(code), msg);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class InterstitialAdManager2 {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
 
             }
 

@@ -193,7 +193,7 @@ public class NativeAdController {
                 }
 
                 @Override
-                public void onLoadSuccess(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String url, Bitmap bitmap) {
                     String loadIcon_Success = StringDecoder.decode(new byte[]{}, 41) + slotInfo.getSlotName();
                     Logger.debug(StringCipher.decode(new byte[]{}, 117), loadIcon_Success);
                     adView.setIcon(bitmap);
@@ -352,7 +352,7 @@ public class NativeAdController {
                     }
 
                     @Override
-                    public void onLoadSuccess(String s, Bitmap bitmap) {
+                    public void onLoadSuccess(String url, Bitmap bitmap) {
                         if (bitmap != null && bitmap.getWidth() != 0) {
                             adView.setIcon(bitmap);
                         }
@@ -370,7 +370,7 @@ public class NativeAdController {
         if (srcList.size() > 0) {
             ImageCache.getInstance().loadWithSize(topActivity, srcList.get(0), 0, new ImageCache.LoadCallback() {
                 @Override
-                public void onLoadSuccess(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String url, Bitmap bitmap) {
                     if (bitmap != null) {
                         String imgSrcOk = StringDecoder.decode(new byte[]{}, 61) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 227);
                         Logger.debug(StringCipher.decode(new byte[]{}, 84), imgSrcOk);
@@ -519,11 +519,11 @@ public class NativeAdController {
             }
             nativeAdvanceData.setInteractListener(new INativeAdvanceInteractListener() {
                 @Override
-                public void onError(int i, String msg) {
-                    String logInfo = StringCipher.decode(new byte[]{}, 206) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 58) + i + StringDecoder.decode(new byte[]{}, 96) + msg;
+                public void onError(int code, String msg) {
+                    String logInfo = StringCipher.decode(new byte[]{}, 206) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 58) + code + StringDecoder.decode(new byte[]{}, 96) + msg;
                     Logger.error(StringCipher.decode(new byte[]{}, 89), logInfo);
                     AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 78), slotInfo);
-                    adView.getSlotInfo().onShowFailed(String.valueOf(i), msg);
+                    adView.getSlotInfo().onShowFailed(String.valueOf(code), msg);
                     NativeAdController.this.destroySlot(adView.getSlotInfo());
                 }
 
@@ -590,8 +590,8 @@ public class NativeAdController {
                 MediaView videoOf = (MediaView) adView.getMediaView();
                 nativeAdvanceData.bindMediaView(AdSdkFacade.getInstance().getTopActivity(), videoOf, new INativeAdvanceMediaListener() {
                     @Override
-                    public void onVideoPlayError(int i, String msg) {
-                        String videoLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 238) + i + StringDecoder.decode(new byte[]{}, 98) + msg;
+                    public void onVideoPlayError(int code, String msg) {
+                        String videoLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 238) + code + StringDecoder.decode(new byte[]{}, 98) + msg;
                         Logger.info(StringDecoder.decode(new byte[]{}, 7), videoLoadExceptionInfo);
                         AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 202), slotInfo);
                     }
@@ -697,12 +697,12 @@ public class NativeAdController {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
 
-                String advanceAdLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 254) + slotInfo.getPosId() + StringCipher.decode(new byte[]{}, 146) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 113) + i + StringCipher.decode(new byte[]{}, 134) + s;
+                String advanceAdLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 254) + slotInfo.getPosId() + StringCipher.decode(new byte[]{}, 146) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 113) + code + StringCipher.decode(new byte[]{}, 134) + msg;
                 Logger.error(StringCipher.decode(new byte[]{}, 222), advanceAdLoadExceptionInfo);
                 AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 105), slotInfo);
-                slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 212), "", String.valueOf(i), s);
+                slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 212), "", String.valueOf(code), msg);
                 if (slotInfo.getKey() != -1) {
                     advanceAds.remove(slotInfo.getKey());
                 }

@@ -84,7 +84,7 @@ public class RewardVideoController {
                 info.onShow();
             }
 
-            public void onVideoPlayClose(long l) {
+            public void onVideoPlayClose(long time) {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 202),
                         StringDecoder2.decode(new byte[]{}, 199) + info.getAdId() + StringDecoder2.decode(new byte[]{}, 56) + videoCompleted + StringDecoder2.decode(new byte[]{}, 184) + rewardGranted);
                 if (audioManager != null)
@@ -103,7 +103,7 @@ public class RewardVideoController {
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 72), info);
             }
 
-            public void onAdClick(long l) {
+            public void onAdClick(long time) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 43));
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder2.decode(new byte[]{}, 140), info);
                 if (info != null) {
@@ -121,14 +121,14 @@ public class RewardVideoController {
             public void onAdFailed(String errorMsg) {
             }
 
-            public void onAdFailed(int i, String s) {
-                Logger.error(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 230) + info.getAdId() + StringDecoder.decode(new byte[]{}, 157) + s + StringDecoder.decode(new byte[]{}, 146) + i);
+            public void onAdFailed(int code, String msg) {
+                Logger.error(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 230) + info.getAdId() + StringDecoder.decode(new byte[]{}, 157) + msg + StringDecoder.decode(new byte[]{}, 146) + code);
                 if (currentAd != null && info.getAdId() == currentAd.getAdId()) {
                     AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 138), info);
                     closeAd(currentAd);
                 } else {
                     AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 12), info);
-                    info.onLoadError(StringDecoder.decode(new byte[]{}, 188), "", String.valueOf(i), s);
+                    info.onLoadError(StringDecoder.decode(new byte[]{}, 188), "", String.valueOf(code), msg);
                     destroyAd(info);
                 }
             }

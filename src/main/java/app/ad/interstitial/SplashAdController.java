@@ -122,7 +122,7 @@ public class SplashAdController implements ISplashAdListener {
     }
 
     @Override
-    public void onAdFailed(String arg0) {
+    public void onAdFailed(String msg) {
 
     }
 
@@ -142,8 +142,8 @@ public class SplashAdController implements ISplashAdListener {
     }
 
     @Override
-    public void onAdShow(String arg0) {
-        String logMsg = StringDecoder.decode(new byte[]{}, 0x93) + arg0;
+    public void onAdShow(String extra) {
+        String logMsg = StringDecoder.decode(new byte[]{}, 0x93) + extra;
         Logger.log(TextDecoder.decode(new byte[]{}, 0x22), logMsg);
         AdEventReporter.report(AdManager2.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 0x4f), adConfig);
 
