@@ -90,14 +90,14 @@ public class AdPopupView extends AbstractAdView {
     @Override
     public void initView() {
         mode = adInfo.getAdType();
-        FrameLayout.LayoutParams parmas;
+        FrameLayout.LayoutParams params;
         if (TextUtils.equals(mode, StringDecoder2.decode(new byte[]{}, 253))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
             //设置比例布局
             contentView = new AspectRatioFrameLayout(getContext());
             rootView.addView(contentView);
-            parmas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.kvj, null);
             contentLayout = rootView.findViewById(R.id.ggi);
@@ -107,7 +107,7 @@ public class AdPopupView extends AbstractAdView {
             downloadButton = rootView.findViewById(R.id.uvv);
             closeIcon = rootView.findViewById(R.id.vw5);
             adImage = rootView.findViewById(R.id.tmf);
-            parmas = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
         ViewBinder viewBinder = new ViewBinder(rootView);
@@ -118,8 +118,8 @@ public class AdPopupView extends AbstractAdView {
         clickableViews.add(contentLayout);
         clickableViews.add(contentView);
 
-        parmas.gravity = Gravity.CENTER;
-        this.addView(rootView, parmas);
+        params.gravity = Gravity.CENTER;
+        this.addView(rootView, params);
     }
 
     /**
@@ -234,10 +234,10 @@ public class AdPopupView extends AbstractAdView {
                         contentLayout.setLayoutParams(tmpLayoutParams);
                     }
                     String platform = adInfo.getPlugin();
-                    int ori = AdSdkFacade.getManager().getCurrentActivity().getResources().getConfiguration().orientation;
+                    int orientation = AdSdkFacade.getManager().getCurrentActivity().getResources().getConfiguration().orientation;
                     if (TextUtils.equals(adTemplateName, StringDecoder2.decode(new byte[]{}, 42))
                             && platform.contains(StringDecoder.decode(new byte[]{}, 19))
-                            && ori == Configuration.ORIENTATION_LANDSCAPE) {
+                            && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         ViewGroup.LayoutParams tmpLayoutParams = contentLayout.getLayoutParams();
                         tmpLayoutParams.width = screenSize.getFirst() * 3 / 4;
                         tmpLayoutParams.height = tmpLayoutParams.width * 3 / 4;

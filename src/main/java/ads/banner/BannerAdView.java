@@ -167,10 +167,10 @@ public class BannerAdView extends AbstractAdView {
         this.backgroundView.setBackgroundColor(Color.TRANSPARENT);
         this.labelView.setBackgroundColor(Color.TRANSPARENT);
         this.actionRow.setId(R.id.koh);
-        OverlayLayer.ViewBinder viewBinderforRoot = new OverlayLayer.ViewBinder(this.rootLayout);
-        viewBinderforRoot.setLabelId(R.id.g86);
-        viewBinderforRoot.setImageContainerId(R.id.af5);
-        viewBinderforRoot.setActionRowId(R.id.koh);
-        this.viewBinder = viewBinderforRoot;
+        OverlayLayer.ViewBinder viewBinder = new OverlayLayer.ViewBinder(this.rootLayout);
+        viewBinder.setLabelId(R.id.g86);
+        viewBinder.setImageContainerId(R.id.af5);
+        viewBinder.setActionRowId(R.id.koh);
+        this.viewBinder = viewBinder;
     }
 }

@@ -133,8 +133,8 @@ public class SplashAdView extends AbstractAdView {
     public CountDownTimer countDownTimer;
 
     @Override
-    public void finishLoad(ViewEventCallback listener, String error) {
-        super.finishLoad(listener, error);
+    public void finishLoad(ViewEventCallback listener, String key) {
+        super.finishLoad(listener, key);
         if (countDownTimer != null)
             countDownTimer.start();
     }
@@ -252,9 +252,9 @@ public class SplashAdView extends AbstractAdView {
         View view = rootContainer.findViewById(R.id.ggi);
         view.setBackgroundColor(Color.WHITE);
         view.setPadding(0, 0, 0, 0);
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params1.setMargins(0, 0, 0, 0);
-        view.setLayoutParams(params1);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        params.setMargins(0, 0, 0, 0);
+        view.setLayoutParams(params);
         clickableViews.add(view);
 
         if (adData == null) return;
@@ -263,21 +263,21 @@ public class SplashAdView extends AbstractAdView {
             actionButton.setPrimaryColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 112)));
             actionButton.setSecondaryColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 139)));
         }
-        String doSting = "";
-        String blurb = StringDecoder.decode(new byte[]{}, 244);
+        String desc = "";
+        String title = StringDecoder.decode(new byte[]{}, 244);
         String ctaText = StringDecoder2.decode(new byte[]{}, 102);
         if (!TextUtils.isEmpty(adData.getDesc()))
-            doSting = adData.getDesc();
+            desc = adData.getDesc();
         if (!TextUtils.isEmpty(adData.getTitle()))
-            blurb = adData.getTitle();
+            title = adData.getTitle();
         if (!TextUtils.isEmpty(adData.getClickText()))
             ctaText = adData.getClickText();
 
-        if (sourceText != null && !TextUtils.isEmpty(blurb)) {
-            sourceText.setText(blurb);
+        if (sourceText != null && !TextUtils.isEmpty(title)) {
+            sourceText.setText(title);
         }
-        if (!TextUtils.isEmpty(doSting) || !TextUtils.isEmpty(blurb)) {
-            String description = !TextUtils.isEmpty(doSting) ? doSting : blurb;
+        if (!TextUtils.isEmpty(desc) || !TextUtils.isEmpty(title)) {
+            String description = !TextUtils.isEmpty(desc) ? desc : title;
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(description);
         }

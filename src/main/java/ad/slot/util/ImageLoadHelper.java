@@ -22,8 +22,8 @@ public class ImageLoadHelper {
             return;
         }
 
-        NativeAd2 filterValidator = AdManager2.getInstance().findContainer(info);
-        if (filterValidator == null) {
+        NativeAd2 container = AdManager2.getInstance().findContainer(info);
+        if (container == null) {
             info.reportLoadError(
                     app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 240),
                     app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 133),
@@ -31,15 +31,15 @@ public class ImageLoadHelper {
             return;
         }
 
-        if (filterValidator.getImageUrls() != null && filterValidator.getImageUrls().size() > 0) {
-            String url = filterValidator.getImageUrls().get(0);
+        if (container.getImageUrls() != null && container.getImageUrls().size() > 0) {
+            String url = container.getImageUrls().get(0);
             ImageCache.getInstance()
                     .load(AdManager2.getInstance().getApplication(), url, new ImageCache.LoadCallback() {
                         @Override
                         public void onLoadSuccess(String url, Bitmap bitmap) {
-                            if (bitmap != null && filterValidator.getBitmap() == null) {
-                                filterValidator.setBitmap(bitmap);
-                                AdInfo adInfo = filterValidator.getAdInfo();
+                            if (bitmap != null && container.getBitmap() == null) {
+                                container.setBitmap(bitmap);
+                                AdInfo adInfo = container.getAdInfo();
                                 if  (adInfo != null) {
                                     HashMap<String, String> map = adInfo.getExtras();
                                     if (map != null) {
@@ -72,21 +72,21 @@ public class ImageLoadHelper {
                                     "", "");
                         }
                     });
-        } else if (filterValidator.getBitmap() != null) {
-            AdInfo adInfo = filterValidator.getAdInfo();
+        } else if (container.getBitmap() != null) {
+            AdInfo adInfo = container.getAdInfo();
             if (adInfo != null) {
                 HashMap<String, String> map = adInfo.getExtras();
                 if (map != null) {
                     map.put(app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 157),
-                            String.valueOf(filterValidator.getBitmap().getWidth()));
+                            String.valueOf(container.getBitmap().getWidth()));
                     map.put(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 48),
-                            String.valueOf(filterValidator.getBitmap().getHeight()));
+                            String.valueOf(container.getBitmap().getHeight()));
                 }
             }
 
-        } else if (TextUtils.isEmpty(filterValidator.getMediaUrl())
-                && filterValidator.getMediaView() == null
-                && !TextUtils.equals(filterValidator.getMaterialType(), app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 224))
+        } else if (TextUtils.isEmpty(container.getMediaUrl())
+                && container.getMediaView() == null
+                && !TextUtils.equals(container.getMaterialType(), app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 224))
 
                 ) {
             info.reportError(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 187),

@@ -82,11 +82,11 @@ public final class StatReporter {
         });
     }
 
-    public static void updateLevel(int live) {
-        if (live <= currentLevel) {
+    public static void updateLevel(int level) {
+        if (level <= currentLevel) {
             return;
         }
-        currentLevel = live;
+        currentLevel = level;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
@@ -110,16 +110,16 @@ public final class StatReporter {
         attr.put(StringDecoder.decode(new byte[]{}, 254), cpu);
 
         // elapsed time since the first level: capped at 10 minutes, -1 if the clock went back, else rounded down to 100 ms
-        long k = System.currentTimeMillis() - startTime;
-        long v;
-        if (k > 10 * 60 * 1000) {
-            v = 10 * 60 * 1000;
-        } else if (k < 0) {
-            v = -1;
+        long elapsed = System.currentTimeMillis() - startTime;
+        long reported;
+        if (elapsed > 10 * 60 * 1000) {
+            reported = 10 * 60 * 1000;
+        } else if (elapsed < 0) {
+            reported = -1;
         } else {
-            v = k / 100 * 100;
+            reported = elapsed / 100 * 100;
         }
-        String time = "" + v;
+        String time = "" + reported;
         attr.put(StringDecoder.decode(new byte[]{}, 50), time);
         if (event.equals(StringDecoder.decode(new byte[]{}, 5))) {
             sendEvent(StringDecoder2.decode(new byte[]{}, 184), attr);
@@ -129,11 +129,11 @@ public final class StatReporter {
             // sent only once, guarded by a stored flag
             int isFirstLive = PreferenceStore.getInt(StringDecoder.decode(new byte[]{}, 120), 0);
             if (isFirstLive == 0) {
-                HashMap<String, String> a = new HashMap<>();
-                String t = "" + SessionTimer.getShared().getMillisSinceFirstLaunch();
-                a.put(StringDecoder.decode(new byte[]{}, 100), t);
+                HashMap<String, String> firstLiveAttr = new HashMap<>();
+                String sinceFirstLaunch = "" + SessionTimer.getShared().getMillisSinceFirstLaunch();
+                firstLiveAttr.put(StringDecoder.decode(new byte[]{}, 100), sinceFirstLaunch);
                 PreferenceStore.putInt(StringDecoder2.decode(new byte[]{}, 150), 1);
-                sendEvent(StringDecoder2.decode(new byte[]{}, 1), a);
+                sendEvent(StringDecoder2.decode(new byte[]{}, 1), firstLiveAttr);
             }
         }
     }

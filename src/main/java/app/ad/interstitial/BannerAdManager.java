@@ -65,14 +65,14 @@ public class BannerAdManager {
             public void onAdShow() {
                 loading = true;
                 Logger.d(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 142));
-                final View finalBannerView = bannerViews.get(adInfo.getAdId());
-                if (finalBannerView != null) {
+                final View bannerView = bannerViews.get(adInfo.getAdId());
+                if (bannerView != null) {
                     // hide the banner and show it again after a short delay
-                    finalBannerView.setVisibility(View.GONE);
+                    bannerView.setVisibility(View.GONE);
                     MainThread.runOnMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            finalBannerView.setVisibility(View.VISIBLE);
+                            bannerView.setVisibility(View.VISIBLE);
                         }
                     }, 50);
                 }

@@ -34,9 +34,9 @@ public class InterstitialAdManager {
    }
 
    public void onResume() {
-      Activity currentActivity = AdSdkFacade.getManager().getTopActivity();
-      Activity topActivity = AdSdkFacade.getManager().getCurrentActivity();
-       if (currentActivity != topActivity) {
+      Activity topActivity = AdSdkFacade.getManager().getTopActivity();
+      Activity currentActivity = AdSdkFacade.getManager().getCurrentActivity();
+       if (topActivity != currentActivity) {
            return;
        }
        String tag;

@@ -127,9 +127,9 @@ public class NativeAdController {
         if (adData.getImgFiles() != null && adData.getImgFiles().size() > 0) {
             String displaySourceInfo = StringDecoder.decode(new byte[]{}, 161) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 41);
             Logger.debug(StringCipher.decode(new byte[]{}, 17), displaySourceInfo);
-            for (INativeAdFile iNativeAdFile2 : adData.getImgFiles()) {
-                if (iNativeAdFile2 != null && !TextUtils.isEmpty(iNativeAdFile2.getUrl())) {
-                    srcList.add(iNativeAdFile2.getUrl());
+            for (INativeAdFile imgFile : adData.getImgFiles()) {
+                if (imgFile != null && !TextUtils.isEmpty(imgFile.getUrl())) {
+                    srcList.add(imgFile.getUrl());
                 }
             }
             if (srcList.size() > 1) {
@@ -300,9 +300,9 @@ public class NativeAdController {
                 String imgGiftUrlInfo = StringDecoder.decode(new byte[]{}, 177) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 113);
                 Logger.debug(StringDecoder.decode(new byte[]{}, 12), imgGiftUrlInfo);
 
-                for (INativeAdFile iNativeAdFile2 : adData.getImgFiles()) {
-                    if (iNativeAdFile2 != null && !TextUtils.isEmpty(iNativeAdFile2.getUrl())) {
-                        srcList.add(iNativeAdFile2.getUrl());
+                for (INativeAdFile imgFile : adData.getImgFiles()) {
+                    if (imgFile != null && !TextUtils.isEmpty(imgFile.getUrl())) {
+                        srcList.add(imgFile.getUrl());
                     }
                 }
                 if (srcList.size() > 1) {
@@ -320,9 +320,9 @@ public class NativeAdController {
             Logger.debug(StringDecoder.decode(new byte[]{}, 28), viewInfo);
             adView.setStyle(StringDecoder.decode(new byte[]{}, 130));
 
-            MediaView videoOf = new MediaView(AdSdkFacade.getInstance().getTopActivity());
-            videoOf.setTag(StringCipher.decode(new byte[]{}, 64));
-            adView.setMediaView(videoOf);
+            MediaView mediaView = new MediaView(AdSdkFacade.getInstance().getTopActivity());
+            mediaView.setTag(StringCipher.decode(new byte[]{}, 64));
+            adView.setMediaView(mediaView);
         } else {
             if (adView.getBitmap() == null && TextUtils.isEmpty(adView.getImageUrl())) {
                 String log = StringDecoder.decode(new byte[]{}, 2) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 6);
@@ -505,9 +505,9 @@ public class NativeAdController {
                 }
                 for (int i = 0; i < childList.size(); i++) {
                     try {
-                        View mView = childList.get(i);
-                        adLayout.removeView(mView);
-                        advanceContainer.addView(mView, paramList.get(i));
+                        View child = childList.get(i);
+                        adLayout.removeView(child);
+                        advanceContainer.addView(child, paramList.get(i));
                     } catch (Exception e) {
                         String viewInfo = StringCipher.decode(new byte[]{}, 206) + e.getMessage();
                         Logger.error(StringCipher.decode(new byte[]{}, 209), viewInfo);
@@ -566,18 +566,18 @@ public class NativeAdController {
                         viewById.setTag(StringDecoder.decode(new byte[]{}, 64));
                     }
                     if (adView.getSlotInfo() != null) {
-                        String baiduMonitoringWayStatusInfo;
-                        String floatBallMonitorWayInfo;
+                        String tag;
+                        String message;
                         if (adView.getSlotInfo().isClickClose()) {
                             adView.getSlotInfo().onClickEvent(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 243));
-                            baiduMonitoringWayStatusInfo = StringDecoder.decode(new byte[]{}, 91);
-                            floatBallMonitorWayInfo = StringCipher.decode(new byte[]{}, 203);
+                            tag = StringDecoder.decode(new byte[]{}, 91);
+                            message = StringCipher.decode(new byte[]{}, 203);
                         } else {
                             adView.getSlotInfo().onClickEvent(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 255));
-                            baiduMonitoringWayStatusInfo = StringCipher.decode(new byte[]{}, 13);
-                            floatBallMonitorWayInfo = StringDecoder.decode(new byte[]{}, 123);
+                            tag = StringCipher.decode(new byte[]{}, 13);
+                            message = StringDecoder.decode(new byte[]{}, 123);
                         }
-                        Logger.debug(baiduMonitoringWayStatusInfo, floatBallMonitorWayInfo);
+                        Logger.debug(tag, message);
                         adView.getSlotInfo().onClick();
                     } else {
                         Logger.debug(StringCipher.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 6));
@@ -587,8 +587,8 @@ public class NativeAdController {
             nativeAdvanceData.bindToView(AdSdkFacade.getInstance().getTopActivity(), advanceContainer, rotateList);
             // Setup video player
             if (nativeAdvanceData.getCreativeType() == 13 && adView.getMediaView() != null) { // 13 is video type
-                MediaView videoOf = (MediaView) adView.getMediaView();
-                nativeAdvanceData.bindMediaView(AdSdkFacade.getInstance().getTopActivity(), videoOf, new INativeAdvanceMediaListener() {
+                MediaView mediaView = (MediaView) adView.getMediaView();
+                nativeAdvanceData.bindMediaView(AdSdkFacade.getInstance().getTopActivity(), mediaView, new INativeAdvanceMediaListener() {
                     @Override
                     public void onVideoPlayError(int code, String msg) {
                         String videoLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 238) + code + StringDecoder.decode(new byte[]{}, 98) + msg;
@@ -876,12 +876,12 @@ public class NativeAdController {
     /**
      * Returns true when the state recorded for the title is 2.
      */
-    public boolean isSlotBlocked(String slotId) {
-        if (TextUtils.isEmpty(slotId)) {
+    public boolean isSlotBlocked(String adTitle) {
+        if (TextUtils.isEmpty(adTitle)) {
             return false;
         }
-        if (AdSessionState.titleStates != null && AdSessionState.titleStates.containsKey(slotId)) {
-            if (AdSessionState.titleStates.get(slotId) == 2) {
+        if (AdSessionState.titleStates != null && AdSessionState.titleStates.containsKey(adTitle)) {
+            if (AdSessionState.titleStates.get(adTitle) == 2) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 73));
                 return true;
             } else {

@@ -224,23 +224,23 @@ public class SplashAdController implements ISplashAdListener {
 
         if (config != null) {
 
-            Activity hitActivity = null;
+            Activity activity = null;
             if (callback != null) {
-                hitActivity = callback.getActivity();
+                activity = callback.getActivity();
             } else {
-                hitActivity = AdManager2.getInstance().getFallbackActivity();
+                activity = AdManager2.getInstance().getFallbackActivity();
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                WindowManager.LayoutParams lp = hitActivity.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 savedCutoutMode = lp.layoutInDisplayCutoutMode;
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                hitActivity.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
 
             posId = config.getPosId();
             AdManager2.getInstance().recordRequest(StringDecoder.decode(new byte[]{}, 0x1e));
-            loadAd(hitActivity, config);
+            loadAd(activity, config);
         } else {
             release();
         }

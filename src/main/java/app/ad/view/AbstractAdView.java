@@ -74,16 +74,16 @@ public abstract class AbstractAdView extends BaseOverlayView {
     }
 
     @Override
-    public void placeView(OverlayLayer view) {
+    public void placeView(OverlayLayer layer) {
 
         try {
-            adData.addTo(view, clickableViews, (FrameLayout.LayoutParams) view.getView().getLayoutParams());
+            adData.addTo(layer, clickableViews, (FrameLayout.LayoutParams) layer.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 164), e);
         }
 
         try {
-            adData.addInto((ViewGroup) view.getView(), clickableViews, view.getView().getLayoutParams());
+            adData.addInto((ViewGroup) layer.getView(), clickableViews, layer.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 241), e);
         }
@@ -226,21 +226,21 @@ public abstract class AbstractAdView extends BaseOverlayView {
         });
     }
 
-    public void addSourceRow(LinearLayout llTab) {
+    public void addSourceRow(LinearLayout row) {
         if (adData == null) return;
 
         if (!TextUtils.isEmpty(adData.getSourceName())) {
-            TextView indamana = new TextView(getContext());
-            indamana.setId(R.id.tv_source);
-            indamana.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 171)));
-            indamana.setText(adData.getSourceName());
-            indamana.setPadding(DensityUtil.dipToPx(getContext(), 5), 0, DensityUtil.dipToPx(getContext(), 5), 0);
-            indamana.setGravity(Gravity.CENTER);
-            indamana.setTextColor(Color.WHITE);
-            indamana.setTextSize(10);
-            indamana.setText(adData.getSourceName());
+            TextView sourceView = new TextView(getContext());
+            sourceView.setId(R.id.tv_source);
+            sourceView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 171)));
+            sourceView.setText(adData.getSourceName());
+            sourceView.setPadding(DensityUtil.dipToPx(getContext(), 5), 0, DensityUtil.dipToPx(getContext(), 5), 0);
+            sourceView.setGravity(Gravity.CENTER);
+            sourceView.setTextColor(Color.WHITE);
+            sourceView.setTextSize(10);
+            sourceView.setText(adData.getSourceName());
             LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            llTab.addView(indamana, paramsIcon);
+            row.addView(sourceView, paramsIcon);
         }
 
         int iconHeight = DensityUtil.dipToPx(getContext(), 15);
@@ -258,7 +258,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
         LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(iconWidth, DensityUtil.dipToPx(getContext(), 15));
         flp.leftMargin = DensityUtil.dipToPx(getContext(), 10);
 
-        llTab.addView(icon, flp);
+        row.addView(icon, flp);
     }
 
     // Falls back to 1000 when no sort value is set

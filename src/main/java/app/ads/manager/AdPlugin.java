@@ -144,20 +144,20 @@ public abstract class AdPlugin {
     //关闭广告
     public void closeAD(AdInfo adInfo) {
         Logger.d(TAG, StringDecoder.decode(new byte[]{}, 135) + adInfo.getType());
-        String id = adInfo.getType();
-        if (id.equals(StringDecoder.decode(new byte[]{}, 148))) {
+        String type = adInfo.getType();
+        if (type.equals(StringDecoder.decode(new byte[]{}, 148))) {
             if (baseBannerAgent != null)
                 baseBannerAgent.closeAd(adInfo);
-        } else if (id.equals(StringDecoder.decode(new byte[]{}, 35))) {
+        } else if (type.equals(StringDecoder.decode(new byte[]{}, 35))) {
             if (baseIntersitialAgent != null)
                 baseIntersitialAgent.closeSecondAd(adInfo);
-        } else if (id.equals(StringDecoder.decode(new byte[]{}, 222))) {
+        } else if (type.equals(StringDecoder.decode(new byte[]{}, 222))) {
             if (baseIntersitialAgent != null)
                 baseIntersitialAgent.closeAd(adInfo);
-        } else if (id.equals(StringDecoder.decode(new byte[]{}, 44))) {
+        } else if (type.equals(StringDecoder.decode(new byte[]{}, 44))) {
             if (baseSplashAgent != null)
                 baseSplashAgent.closeAd();
-        } else if (id.equals(StringDecoder.decode(new byte[]{}, 64))) {
+        } else if (type.equals(StringDecoder.decode(new byte[]{}, 64))) {
             if (baseRewardVideoAgent != null)
                 baseRewardVideoAgent.closeAd(adInfo);
         } else {

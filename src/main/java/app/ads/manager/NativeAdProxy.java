@@ -34,12 +34,12 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean dispatchNativeAd(AdInfo customer, ViewEventCallback listener) {
+    public boolean dispatchNativeAd(AdInfo adInfo, ViewEventCallback listener) {
 
         if (nativeAd != null)
         {
             try {
-              nativeAd.dispatchNativeAd(customer, listener);
+              nativeAd.dispatchNativeAd(adInfo, listener);
               return true;
             } catch (Throwable e) {
                 Logger.log(TAG, StringDecoder.decode(new byte[]{}, 69) +e.getMessage());
@@ -51,23 +51,23 @@ public class NativeAdProxy {
         return false;
     }
 
-    public void putNativeData(int type, Object state) {
+    public void putNativeData(int id, Object data) {
 
         if (nativeAd != null)
         {
             try {
-                nativeAd.putNativeData(type, state);
+                nativeAd.putNativeData(id, data);
             } catch (Throwable e) {
 
             }
         }
     }
 
-    public Object getNativeData(int type) {
+    public Object getNativeData(int id) {
 
         if(nativeAd != null){
             try {
-                return nativeAd.getNativeDataById(type);
+                return nativeAd.getNativeDataById(id);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return  null;
@@ -77,12 +77,12 @@ public class NativeAdProxy {
         return  null;
     }
 
-    public void removeNativeData(int type) {
+    public void removeNativeData(int id) {
 
         Logger.log(TAG, StringDecoder.decode(new byte[]{}, 203));
         if (nativeAd != null) {
             try {
-                nativeAd.removeNativeData(type);
+                nativeAd.removeNativeData(id);
             } catch (Throwable e) {
 
             }
@@ -101,11 +101,11 @@ public class NativeAdProxy {
         }
     }
 
-    public void closeAd(int customerid) {
+    public void closeAd(int id) {
 
         if (nativeAd != null) {
             try {
-                nativeAd.closeNativeAdById(customerid);
+                nativeAd.closeNativeAdById(id);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -167,10 +167,10 @@ public final class AdManager extends Singleton {
 		statusMode = mode;
 	}
 
-	public boolean isAllowedAd(NativeAd2 adConfig, ViewEventCallback listener) {
-		if ((adConfig != null) && (adConfig.getAdInfo() != null)) {
+	public boolean isAllowedAd(NativeAd2 container, ViewEventCallback listener) {
+		if ((container != null) && (container.getAdInfo() != null)) {
 			try {
-				AdInfo config = adConfig.getAdInfo();
+				AdInfo config = container.getAdInfo();
 				AdInfo adInfo = getAdInfo(config.getAdId());
 
 				HashMap<String, String> extras = config.getExtras();
@@ -183,7 +183,7 @@ public final class AdManager extends Singleton {
 				}
 				Logger.log(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 2) + config);
 				reportEntry(config);
-				return AdManager2.getInstance().isReady(adConfig, listener);
+				return AdManager2.getInstance().isReady(container, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -466,20 +466,20 @@ public final class AdManager extends Singleton {
 
 	public void reportDisplay(AdInfo ad) {
 		String tag = StringDecoder2.decode(new byte[]{}, 70);
-		StringBuilder sl = new StringBuilder(StringDecoder.decode(new byte[]{}, 5));
-		sl.append(ad);
-		Logger.log(tag, sl.toString());
+		StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 5));
+		sb.append(ad);
+		Logger.log(tag, sb.toString());
 		AdInfo config = getAdInfo(ad.getAdId());
 		if (config != null) {
 			config.setAdCode(ad);
 			String pluginName = config.getPlugin();
 			AdPlugin plugin = getPlugin(pluginName);
 
-			String s = StringDecoder.decode(new byte[]{}, 186)
+			String message = StringDecoder.decode(new byte[]{}, 186)
 					+ pluginName + StringDecoder2.decode(new byte[]{}, 156) + ad.getPosition() +
 					StringDecoder2.decode(new byte[]{}, 132) +
 					ad.getDisplayModeName() + StringDecoder.decode(new byte[]{}, 206) + ad.getAdType();
-			Logger.log(StringDecoder2.decode(new byte[]{}, 86), s);
+			Logger.log(StringDecoder2.decode(new byte[]{}, 86), message);
 			if (!config.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 48))
 					&& !TextUtils.equals(config.getDisplayModeName(), StringDecoder.decode(new byte[]{}, 147))
 					&& (!TextUtils.equals(config.getDisplayModeName(), StringDecoder.decode(new byte[]{}, 223)) || findAdContainer(ad) == null)) {
@@ -802,10 +802,10 @@ public final class AdManager extends Singleton {
 						if (plugin != null) {
 							plugin.checkAD(config);
 						} else {
-							String V = StringDecoder.decode(new byte[]{}, 108);
+							String tag = StringDecoder.decode(new byte[]{}, 108);
 							StringBuilder sb = new StringBuilder(StringDecoder2.decode(new byte[]{}, 223));
 							sb.append(pluginName);
-							Logger.log(V, sb.toString());
+							Logger.log(tag, sb.toString());
 						}
 					}
 				});
@@ -903,11 +903,11 @@ public final class AdManager extends Singleton {
 			int adId = config.getAdId();
 			String displayMode = config.getDisplayModeName();
 			Logger.i(StringDecoder2.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 103) + adId + StringDecoder2.decode(new byte[]{}, 172) + displayMode);
-			NativeAd2 info = AdManager2.getInstance().getSlot(config.getAdId());
-			if (info != null) {
-				info.getAdInfo().mergeFrom(config);
+			NativeAd2 container = AdManager2.getInstance().getSlot(config.getAdId());
+			if (container != null) {
+				container.getAdInfo().mergeFrom(config);
 			}
-			return info;
+			return container;
 		}
 		Logger.log(StringDecoder2.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 76));
 		return null;
@@ -1032,9 +1032,9 @@ public final class AdManager extends Singleton {
 		ClassLoader loader = AdManager.class.getClassLoader();
 		try {
 			assert loader != null;
-			Class<AdPlugin> packerClass = AdPlugin.class;
+			Class<AdPlugin> pluginBaseClass = AdPlugin.class;
 			Class<?> pluginClazz = loader.loadClass(pluginClass);
-			if (packerClass.isAssignableFrom(pluginClazz)) {
+			if (pluginBaseClass.isAssignableFrom(pluginClazz)) {
 				AdPlugin plugin = (AdPlugin) pluginClazz.newInstance();
 				if (plugin.init(findTopActivity())) {
 					plugins.add(plugin);
