@@ -94,7 +94,7 @@ public class AdInitializer {
     public final void initSdk(String appId, Context context) {
         Logger.d(StringDecoder.decode(new byte[]{}, 80), TextDecoder.decode(new byte[]{}, 147));
         AdManager.getInstance().setEnabled(true);
-        AdManager.getInstance().setLayoutState(0);
+        AdManager.getInstance().setStatusMode(0);
         InitParams initParams = new InitParams.Builder().build();
         MobAdManager.getInstance().init(context, appId, initParams, new IInitListener() {
             @Override

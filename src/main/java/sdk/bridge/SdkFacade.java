@@ -563,7 +563,7 @@ public class SdkFacade implements LifecycleObserver {
     public void closeAd(String sourceId) {
         app.sdk.ads.manager.AdInfo info = findAd(sourceId);
         if (info != null) {
-            app.sdk.ads.manager.AdManager.getInstance().reportDisplay(info);
+            app.sdk.ads.manager.AdManager.getInstance().closeAdInternal(info);
             closeNativeAd(sourceId);
         }
     }

@@ -62,7 +62,7 @@ public final class AdManager extends Singleton {
 	public ConcurrentHashMap<String, HashMap<String, FrameLayout>> activityLayouts = new ConcurrentHashMap<String, HashMap<String, FrameLayout>>();
 	public Application application = null;	public List<AdPlugin> plugins = new ArrayList<AdPlugin>();
 	public ConcurrentHashMap<Integer, AdInfo> adInfos = new ConcurrentHashMap<Integer, AdInfo>();
-	public int bannerHeight = -1;
+	public int bannerWidth = -1;
 	public boolean enabled = true;	public int layoutState = 1;
 	// -3 means no banner width has been saved
 	public int statusMode = 0;	public int widthMode = -3;
@@ -163,7 +163,7 @@ public final class AdManager extends Singleton {
 		return layoutState;
 	}
 
-	public void setLayoutState(int mode) {
+	public void setStatusMode(int mode) {
 		statusMode = mode;
 	}
 
@@ -191,7 +191,7 @@ public final class AdManager extends Singleton {
 		return false;
 	}
 
-	public int getAdType(int adId) {
+	public int getDisplayMode(int adId) {
 		AdInfo adInfo = getAdInfo(adId);
 		return adInfo != null ? adInfo.getDisplayMode() : 0;
 	}
@@ -464,7 +464,7 @@ public final class AdManager extends Singleton {
 		}
 	}
 
-	public void reportDisplay(AdInfo ad) {
+	public void closeAdInternal(AdInfo ad) {
 		String tag = StringDecoder2.decode(new byte[]{}, 70);
 		StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 5));
 		sb.append(ad);
@@ -596,18 +596,18 @@ public final class AdManager extends Singleton {
 				// near-square screens and ad mode 0 get a banner limited to 3/5 of the long side
 				float ratio = (float) shortSide / longSide;
 				if (ratio > 0.8 || AdConfig.getInstance().getAdMode() == 0) {
-					bannerHeight = longSide * 3 / 5;
+					bannerWidth = longSide * 3 / 5;
 				} else {
-					bannerHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+					bannerWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 				}
 				String tag = StringDecoder2.decode(new byte[]{}, 38);
 
 				StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 166));
-				sb.append(bannerHeight);
+				sb.append(bannerWidth);
 				sb.append(StringDecoder2.decode(new byte[]{}, 53));
 				sb.append(dm.heightPixels);
 				Logger.log(tag, sb.toString());
-				params = new FrameLayout.LayoutParams(bannerHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
+				params = new FrameLayout.LayoutParams(bannerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 				activity.addContentView(frameLayout, params);
 				layouts.put(StringDecoder.decode(new byte[]{}, 143), frameLayout);
@@ -687,7 +687,7 @@ public final class AdManager extends Singleton {
 								if (widthMode != -3) {
 									params.width = widthMode;
 								} else {
-									params.width = bannerHeight;
+									params.width = bannerWidth;
 								}
 								widthMode = -3;
 								bannerLayout.setLayoutParams(params);
@@ -696,7 +696,7 @@ public final class AdManager extends Singleton {
 						} else {
 							FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerLayout.getLayoutParams();
 							StringBuilder message = new StringBuilder(StringDecoder2.decode(new byte[]{}, 39));
-							message.append(bannerHeight);
+							message.append(bannerWidth);
 							message.append(StringDecoder2.decode(new byte[]{}, 121));
 							message.append(params.width);
 							message.append(StringDecoder2.decode(new byte[]{}, 64));
@@ -706,7 +706,7 @@ public final class AdManager extends Singleton {
 							if (widthMode != -3) {
 								params.width = widthMode;
 							} else {
-								params.width = bannerHeight;
+								params.width = bannerWidth;
 							}
 							widthMode = -3;
 							bannerLayout.setLayoutParams(params);
@@ -866,14 +866,14 @@ public final class AdManager extends Singleton {
 		}
 	}
 
-	public void showAdByName(String adProp) {
+	public void closeAdSync(String adProp) {
 		final AdInfo config = buildAdInfo(AdDataHelper.parseMap(adProp));
 		if (config != null) {
 			synchronized (this) {
 				MainThread.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						reportDisplay(config);
+						closeAdInternal(config);
 					}
 				});
 			}
