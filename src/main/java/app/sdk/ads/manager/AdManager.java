@@ -3,8 +3,6 @@ package app.sdk.ads.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -68,7 +66,6 @@ public final class AdManager extends Singleton {
 	public int statusMode = 0;	public int widthMode = -3;
 
 	public AdManager() {
-		new Handler(Looper.getMainLooper());
 	}
 
 	public static AdManager getInstance() {
