@@ -144,8 +144,8 @@ public final class AdManager extends Singleton {
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception printFailure) {
+				printFailure.printStackTrace();
 			}
 		}
 	}
