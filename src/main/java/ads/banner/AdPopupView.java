@@ -302,8 +302,8 @@ public class AdPopupView extends AbstractAdView {
                     adInfo.getExtras().put(StringDecoder.decode(new byte[]{}, 52), top + "");
                     if (TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 223))
                             || TextUtils.equals(adTemplateName, StringDecoder.decode(new byte[]{}, 164))) {
-                        int p1 = DensityUtil.dpToPx(getContext(), 5f);
-                        contentLayout.setPadding(p1, p1, p1, p1);
+                        int padding = DensityUtil.dpToPx(getContext(), 5f);
+                        contentLayout.setPadding(padding, padding, padding, padding);
                         contentLayout.setBackgroundResource(R.drawable.co6);
                         closeButton.setVisibility(View.VISIBLE);
                     }
