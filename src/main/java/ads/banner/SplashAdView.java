@@ -54,7 +54,7 @@ public class SplashAdView extends AbstractAdView {
             maskView.setImageResource(R.drawable.urp);
             container.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getTitle();
+            String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 //设置开屏的背景
                 ImageView imageView = createImageView(getContext(), null);
@@ -76,7 +76,7 @@ public class SplashAdView extends AbstractAdView {
 
                     @Override
                     public void onLoadSuccess(String url, Bitmap bitmap) {
-                        if (getAdObject(SplashAdView.this) == null) {
+                        if (adInfo == null) {
                             Logger.error(StringDecoder2.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 10));
                             return;
                         }
@@ -133,8 +133,8 @@ public class SplashAdView extends AbstractAdView {
     public CountDownTimer countDownTimer;
 
     @Override
-    public void finishLoad(ViewEventCallback listener, String error) {
-        super.finishLoad(listener, error);
+    public void finishLoad(ViewEventCallback listener, String key) {
+        super.finishLoad(listener, key);
         if (countDownTimer != null)
             countDownTimer.start();
     }
@@ -150,10 +150,10 @@ public class SplashAdView extends AbstractAdView {
     public void showImage(Bitmap uiImage) {
         if (uiImage == null) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 246));
-            if (tracker.getStatus() == -1) {
-                AdInfo.setNoticeTitle(tracker.getNotice(StringDecoder2.decode(new byte[]{}, 21)), AdInfo.EventType.LOAD_FAILED, tracker.getExtraInfo());
+            if (adInfo.getStatus() == -1) {
+                AdInfo.setNoticeTitle(adInfo.getNotice(StringDecoder2.decode(new byte[]{}, 21)), AdInfo.EventType.LOAD_FAILED, adInfo.getExtraInfo());
             } else {
-                tracker.reportEvent(StringDecoder.decode(new byte[]{}, 119), "", "", "");
+                adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 119), "", "", "");
             }
             imageLoaded = false;
             return;
@@ -207,10 +207,10 @@ public class SplashAdView extends AbstractAdView {
         } else {
             rootContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.pjc, null);
         }
-        TextView sourceText = (TextView) rootContainer.findViewById(R.id.qdo);
-        countdownText = (TextView) rootContainer.findViewById(R.id.y07);
+        TextView sourceText = rootContainer.findViewById(R.id.qdo);
+        countdownText = rootContainer.findViewById(R.id.y07);
         adContainer = rootContainer.findViewById(R.id.af5);
-        TextView titleText = (TextView) rootContainer.findViewById(R.id.hey);
+        TextView titleText = rootContainer.findViewById(R.id.hey);
         ActionButtonView actionButton = rootContainer.findViewById(R.id.jli);
         actionButton.getLabelView().setId(R.id.g86);
         buttonContainer = new LinearLayout(getContext());
@@ -224,7 +224,7 @@ public class SplashAdView extends AbstractAdView {
         viewBinder.setTitleId(R.id.hey);
         viewBinder.setMediaContainerId(R.id.af5);
         viewBinder.setButtonContainerId(R.id.koh);
-        loader = viewBinder;
+        this.viewBinder = viewBinder;
 
         if (displayMode == 0) {
             adContainer.setMeasureMode(0);
@@ -236,10 +236,10 @@ public class SplashAdView extends AbstractAdView {
             @Override
             public void onTick(long millisUntilFinished) {
                 long remaining = millisUntilFinished / 1000;
-                if (getCountdownText(SplashAdView.this) != null && remaining < 4)
+                if (countdownText != null && remaining < 4)
                 {
-                    getCountdownText(SplashAdView.this).setVisibility(View.VISIBLE);
-                    getCountdownText(SplashAdView.this).setText(StringDecoder.decode(new byte[]{}, 131) + (remaining + 1) + StringDecoder2.decode(new byte[]{}, 23));
+                    countdownText.setVisibility(View.VISIBLE);
+                    countdownText.setText(StringDecoder.decode(new byte[]{}, 131) + (remaining + 1) + StringDecoder2.decode(new byte[]{}, 23));
                 }
             }
 
@@ -252,9 +252,9 @@ public class SplashAdView extends AbstractAdView {
         View view = rootContainer.findViewById(R.id.ggi);
         view.setBackgroundColor(Color.WHITE);
         view.setPadding(0, 0, 0, 0);
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params1.setMargins(0, 0, 0, 0);
-        view.setLayoutParams(params1);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        params.setMargins(0, 0, 0, 0);
+        view.setLayoutParams(params);
         clickableViews.add(view);
 
         if (adData == null) return;
@@ -263,21 +263,21 @@ public class SplashAdView extends AbstractAdView {
             actionButton.setPrimaryColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 112)));
             actionButton.setSecondaryColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 139)));
         }
-        String doSting = "";
-        String blurb = StringDecoder.decode(new byte[]{}, 244);
+        String desc = "";
+        String title = StringDecoder.decode(new byte[]{}, 244);
         String ctaText = StringDecoder2.decode(new byte[]{}, 102);
         if (!TextUtils.isEmpty(adData.getDesc()))
-            doSting = adData.getDesc();
+            desc = adData.getDesc();
         if (!TextUtils.isEmpty(adData.getTitle()))
-            blurb = adData.getTitle();
+            title = adData.getTitle();
         if (!TextUtils.isEmpty(adData.getClickText()))
             ctaText = adData.getClickText();
 
-        if (sourceText != null && !TextUtils.isEmpty(blurb)) {
-            sourceText.setText(blurb);
+        if (sourceText != null && !TextUtils.isEmpty(title)) {
+            sourceText.setText(title);
         }
-        if (!TextUtils.isEmpty(doSting) || !TextUtils.isEmpty(blurb)) {
-            String description = !TextUtils.isEmpty(doSting) ? doSting : blurb;
+        if (!TextUtils.isEmpty(desc) || !TextUtils.isEmpty(title)) {
+            String description = !TextUtils.isEmpty(desc) ? desc : title;
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(description);
         }
@@ -306,14 +306,6 @@ public class SplashAdView extends AbstractAdView {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-    }
-
-    public static AdInfo getAdObject(SplashAdView instance) {
-        return instance.tracker;
-    }
-
-    public static TextView getCountdownText(SplashAdView instance) {
-        return instance.countdownText;
     }
 
 }

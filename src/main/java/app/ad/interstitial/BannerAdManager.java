@@ -42,8 +42,7 @@ public class BannerAdManager {
     }
 
     public void destroyBanner(final AdInfo adInfo) {
-        int adId = adInfo.getAdId();
-        destroyBanner(adId);
+        destroyBanner(adInfo.getAdId());
     }
 
     public void loadBanner(final AdInfo adInfo, final ViewEventCallback viewEventCallback) {
@@ -51,7 +50,7 @@ public class BannerAdManager {
         final BannerAd bannerAd = new BannerAd(viewEventCallback.getActivity(), codeID);
         bannerAd.setAdListener(new IBannerAdListener() {
             @Override
-            public void onAdFailed(String throwable) {
+            public void onAdFailed(String msg) {
 
             }
 
@@ -66,14 +65,14 @@ public class BannerAdManager {
             public void onAdShow() {
                 loading = true;
                 Logger.d(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 142));
-                final View finalBannerView = bannerViews.get(adInfo.getAdId());
-                if (finalBannerView != null) {
+                final View bannerView = bannerViews.get(adInfo.getAdId());
+                if (bannerView != null) {
                     // hide the banner and show it again after a short delay
-                    finalBannerView.setVisibility(View.GONE);
+                    bannerView.setVisibility(View.GONE);
                     MainThread.runOnMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            finalBannerView.setVisibility(View.VISIBLE);
+                            bannerView.setVisibility(View.VISIBLE);
                         }
                     }, 50);
                 }
@@ -83,13 +82,13 @@ public class BannerAdManager {
             }
 
             @Override
-            public void onAdFailed(int arg0, String s) {
-                Logger.e(StringCipher.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 137) + arg0 + StringDecoder.decode(new byte[]{}, 193) + s);
+            public void onAdFailed(int code, String msg) {
+                Logger.e(StringCipher.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 137) + code + StringDecoder.decode(new byte[]{}, 193) + msg);
 
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringCipher.decode(new byte[]{}, 3), adInfo);
                 loading = false;
                 destroyBanner(adInfo.getAdId());
-                adInfo.reportEvent(StringCipher.decode(new byte[]{}, 77), "", String.valueOf(arg0), s);
+                adInfo.reportEvent(StringCipher.decode(new byte[]{}, 77), "", String.valueOf(code), msg);
             }
 
             @Override

@@ -34,9 +34,9 @@ public class InterstitialAdManager {
    }
 
    public void onResume() {
-      Activity currentActivity = AdSdkFacade.getManager().getTopActivity();
-      Activity topActivity = AdSdkFacade.getManager().getCurrentActivity();
-       if (currentActivity != topActivity) {
+      Activity topActivity = AdSdkFacade.getManager().getTopActivity();
+      Activity currentActivity = AdSdkFacade.getManager().getCurrentActivity();
+       if (topActivity != currentActivity) {
            return;
        }
        String tag;
@@ -145,7 +145,6 @@ public class InterstitialAdManager {
    }
 
    public void cancelAd(AdInfo adInfo) {
-      this.ads.get(adInfo.getId());
       this.releaseAd(adInfo.getId());
    }
 

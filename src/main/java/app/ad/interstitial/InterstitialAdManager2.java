@@ -30,9 +30,7 @@ public class InterstitialAdManager2 {
     }
 
     public void destroyInterstitial(final AdInfo adInfo) {
-        InterstitialAd interstitialAd = interstitialAds.get(adInfo.getAdId());
-        int adId = adInfo.getAdId();
-        destroyInterstitial(adId);
+        destroyInterstitial(adInfo.getAdId());
     }
 
     public void showInterstitial(AdInfo adInfo, final ViewEventCallback viewEventCallback) {
@@ -59,13 +57,12 @@ public class InterstitialAdManager2 {
 
     public void loadInterstitial(AdInfo adInfo) {
         final String codeID = adInfo.getCodeId();
-        Activity currentActivity = AdManager2.getInstance().getCurrentActivity();
-        if (currentActivity == null) {
+        Activity activity = AdManager2.getInstance().getCurrentActivity();
+        if (activity == null) {
             adInfo.reportError(StringDecoder.decode(new byte[]{}, 154), StringCipher.decode(new byte[]{}, 90), "", "");
             return;
         }
-        AdEventReporter.report(currentActivity, StringDecoder.decode(new byte[]{}, 48), adInfo);
-        final Activity activity = currentActivity;
+        AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 48), adInfo);
 
         final InterstitialAd interstitialAd = new InterstitialAd(activity, codeID);
         interstitialAd.setAdListener(new IInterstitialAdListener() {
@@ -85,11 +82,11 @@ public class InterstitialAdManager2 {
             }
 
             @Override
-            public void onAdFailed(int arg0, String s) {
-                Logger.e(StringCipher.decode(new byte[]{}, 39), StringCipher.decode(new byte[]{}, 20) + arg0 + StringDecoder.decode(new byte[]{}, 174) + s);
+            public void onAdFailed(int code, String msg) {
+                Logger.e(StringCipher.decode(new byte[]{}, 39), StringCipher.decode(new byte[]{}, 20) + code + StringDecoder.decode(new byte[]{}, 174) + msg);
                 destroyInterstitial(adInfo.getAdId());
                 AdEventReporter.report(activity, StringDecoder.decode(new byte[]{}, 25), adInfo);
-                adInfo.reportError(StringCipher.decode(new byte[]{}, 114), "", String.valueOf(arg0), s);
+                adInfo.reportError(StringCipher.decode(new byte[]{}, 114), "", String.valueOf(code), msg);
             }
 
             @Override
@@ -102,7 +99,7 @@ public class InterstitialAdManager2 {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
 
             }
 

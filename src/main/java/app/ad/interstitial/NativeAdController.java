@@ -81,7 +81,7 @@ public class NativeAdController {
                     rotateIndex = 0;
                 }
                 Map.Entry<String, AdInfo> entry = (Map.Entry) entries[rotateIndex];
-                NativeAdController.this.loadNativeAd((AdInfo) entry.getValue());
+                NativeAdController.this.loadNativeAd(entry.getValue());
                 rotateIndex++;
             }
             MainThread.runOnMainThreadDelayed(NativeAdController.this.rotationTask, 5000L);
@@ -127,9 +127,9 @@ public class NativeAdController {
         if (adData.getImgFiles() != null && adData.getImgFiles().size() > 0) {
             String displaySourceInfo = StringDecoder.decode(new byte[]{}, 161) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 41);
             Logger.debug(StringCipher.decode(new byte[]{}, 17), displaySourceInfo);
-            for (INativeAdFile iNativeAdFile2 : adData.getImgFiles()) {
-                if (iNativeAdFile2 != null && !TextUtils.isEmpty(iNativeAdFile2.getUrl())) {
-                    srcList.add(iNativeAdFile2.getUrl());
+            for (INativeAdFile imgFile : adData.getImgFiles()) {
+                if (imgFile != null && !TextUtils.isEmpty(imgFile.getUrl())) {
+                    srcList.add(imgFile.getUrl());
                 }
             }
             if (srcList.size() > 1) {
@@ -193,7 +193,7 @@ public class NativeAdController {
                 }
 
                 @Override
-                public void onLoadSuccess(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String url, Bitmap bitmap) {
                     String loadIcon_Success = StringDecoder.decode(new byte[]{}, 41) + slotInfo.getSlotName();
                     Logger.debug(StringCipher.decode(new byte[]{}, 117), loadIcon_Success);
                     adView.setIcon(bitmap);
@@ -300,9 +300,9 @@ public class NativeAdController {
                 String imgGiftUrlInfo = StringDecoder.decode(new byte[]{}, 177) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 113);
                 Logger.debug(StringDecoder.decode(new byte[]{}, 12), imgGiftUrlInfo);
 
-                for (INativeAdFile iNativeAdFile2 : adData.getImgFiles()) {
-                    if (iNativeAdFile2 != null && !TextUtils.isEmpty(iNativeAdFile2.getUrl())) {
-                        srcList.add(iNativeAdFile2.getUrl());
+                for (INativeAdFile imgFile : adData.getImgFiles()) {
+                    if (imgFile != null && !TextUtils.isEmpty(imgFile.getUrl())) {
+                        srcList.add(imgFile.getUrl());
                     }
                 }
                 if (srcList.size() > 1) {
@@ -320,9 +320,9 @@ public class NativeAdController {
             Logger.debug(StringDecoder.decode(new byte[]{}, 28), viewInfo);
             adView.setStyle(StringDecoder.decode(new byte[]{}, 130));
 
-            MediaView videoOf = new MediaView(AdSdkFacade.getInstance().getTopActivity());
-            videoOf.setTag(StringCipher.decode(new byte[]{}, 64));
-            adView.setMediaView(videoOf);
+            MediaView mediaView = new MediaView(AdSdkFacade.getInstance().getTopActivity());
+            mediaView.setTag(StringCipher.decode(new byte[]{}, 64));
+            adView.setMediaView(mediaView);
         } else {
             if (adView.getBitmap() == null && TextUtils.isEmpty(adView.getImageUrl())) {
                 String log = StringDecoder.decode(new byte[]{}, 2) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 6);
@@ -352,7 +352,7 @@ public class NativeAdController {
                     }
 
                     @Override
-                    public void onLoadSuccess(String s, Bitmap bitmap) {
+                    public void onLoadSuccess(String url, Bitmap bitmap) {
                         if (bitmap != null && bitmap.getWidth() != 0) {
                             adView.setIcon(bitmap);
                         }
@@ -370,7 +370,7 @@ public class NativeAdController {
         if (srcList.size() > 0) {
             ImageCache.getInstance().loadWithSize(topActivity, srcList.get(0), 0, new ImageCache.LoadCallback() {
                 @Override
-                public void onLoadSuccess(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String url, Bitmap bitmap) {
                     if (bitmap != null) {
                         String imgSrcOk = StringDecoder.decode(new byte[]{}, 61) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 227);
                         Logger.debug(StringCipher.decode(new byte[]{}, 84), imgSrcOk);
@@ -466,8 +466,7 @@ public class NativeAdController {
                 if (bgLayout != null) {
                     String message = StringCipher.decode(new byte[]{}, 156) + slotInfo.getPosition();
                     Logger.info(StringCipher.decode(new byte[]{}, 15), message);
-                    ViewGroup.LayoutParams layoutParams = bgLayout.getLayoutParams();
-                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                    FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) bgLayout.getLayoutParams();
                     flp.height = 1;
                     flp.width = 1;
                     bgLayout.setLayoutParams(flp);
@@ -479,8 +478,7 @@ public class NativeAdController {
                 if (!TextUtils.equals(slotInfo.getSlotName(), StringCipher.decode(new byte[]{}, 114)) && !TextUtils.equals(slotInfo.getSlotName(), StringDecoder.decode(new byte[]{}, 108)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 172)) && !TextUtils.equals(slotInfo.getPosition(), StringDecoder.decode(new byte[]{}, 44))) {
                     FrameLayout slotLayout = AdManager.getInstance().findLayout(slotInfo.getPosition());
                     if (slotLayout != null) {
-                        ViewGroup.LayoutParams layoutParams = slotLayout.getLayoutParams();
-                        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) layoutParams;
+                        FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) slotLayout.getLayoutParams();
                         flp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                         flp.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         slotLayout.setLayoutParams(flp);
@@ -507,9 +505,9 @@ public class NativeAdController {
                 }
                 for (int i = 0; i < childList.size(); i++) {
                     try {
-                        View mView = childList.get(i);
-                        adLayout.removeView(mView);
-                        advanceContainer.addView(mView, paramList.get(i));
+                        View child = childList.get(i);
+                        adLayout.removeView(child);
+                        advanceContainer.addView(child, paramList.get(i));
                     } catch (Exception e) {
                         String viewInfo = StringCipher.decode(new byte[]{}, 206) + e.getMessage();
                         Logger.error(StringCipher.decode(new byte[]{}, 209), viewInfo);
@@ -521,11 +519,11 @@ public class NativeAdController {
             }
             nativeAdvanceData.setInteractListener(new INativeAdvanceInteractListener() {
                 @Override
-                public void onError(int i, String msg) {
-                    String logInfo = StringCipher.decode(new byte[]{}, 206) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 58) + i + StringDecoder.decode(new byte[]{}, 96) + msg;
+                public void onError(int code, String msg) {
+                    String logInfo = StringCipher.decode(new byte[]{}, 206) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 58) + code + StringDecoder.decode(new byte[]{}, 96) + msg;
                     Logger.error(StringCipher.decode(new byte[]{}, 89), logInfo);
-                    ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 78), slotInfo);
-                    adView.getSlotInfo().onShowFailed(String.valueOf(i), msg);
+                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 78), slotInfo);
+                    adView.getSlotInfo().onShowFailed(String.valueOf(code), msg);
                     NativeAdController.this.destroySlot(adView.getSlotInfo());
                 }
 
@@ -536,7 +534,7 @@ public class NativeAdController {
                     AdSessionState.showingAdTag = slotInfo.getAdTag();
                     AdSessionState.showingAdKind = StringCipher.decode(new byte[]{}, 156);
 
-                    ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 247), slotInfo);
+                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 247), slotInfo);
                     // Notify the switch policy of the show
                     if (slotInfo.isRecordShow() && ApproveDialogHolder.slotSwitchPolicy != null) {
                         ApproveDialogHolder.slotSwitchPolicy.onSlotShown(slotInfo.getKey(), slotInfo.getType(), slotInfo.getPosition());
@@ -559,28 +557,27 @@ public class NativeAdController {
                 @Override
                 public void onClick() {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 200));
-                    String advanceAdSlotInfo = StringCipher.decode(new byte[]{}, 25);
-                    ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), advanceAdSlotInfo, slotInfo);
+                    AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 25), slotInfo);
                     applyConfigAd(nativeAdvanceData.getTitle(), adView);
-                    ((AdEventReporter) null).reportClick(adView.getSlotInfo());
+                    AdEventReporter.reportClick(adView.getSlotInfo());
                     // Tag the clicked ad view
                     View viewById = container != null ? container.getView().findViewById(container.getAdViewId()) : null;
                     if (viewById != null) {
                         viewById.setTag(StringDecoder.decode(new byte[]{}, 64));
                     }
                     if (adView.getSlotInfo() != null) {
-                        String baiduMonitoringWayStatusInfo;
-                        String floatBallMonitorWayInfo;
+                        String tag;
+                        String message;
                         if (adView.getSlotInfo().isClickClose()) {
                             adView.getSlotInfo().onClickEvent(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 243));
-                            baiduMonitoringWayStatusInfo = StringDecoder.decode(new byte[]{}, 91);
-                            floatBallMonitorWayInfo = StringCipher.decode(new byte[]{}, 203);
+                            tag = StringDecoder.decode(new byte[]{}, 91);
+                            message = StringCipher.decode(new byte[]{}, 203);
                         } else {
                             adView.getSlotInfo().onClickEvent(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 255));
-                            baiduMonitoringWayStatusInfo = StringCipher.decode(new byte[]{}, 13);
-                            floatBallMonitorWayInfo = StringDecoder.decode(new byte[]{}, 123);
+                            tag = StringCipher.decode(new byte[]{}, 13);
+                            message = StringDecoder.decode(new byte[]{}, 123);
                         }
-                        Logger.debug(baiduMonitoringWayStatusInfo, floatBallMonitorWayInfo);
+                        Logger.debug(tag, message);
                         adView.getSlotInfo().onClick();
                     } else {
                         Logger.debug(StringCipher.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 6));
@@ -590,25 +587,25 @@ public class NativeAdController {
             nativeAdvanceData.bindToView(AdSdkFacade.getInstance().getTopActivity(), advanceContainer, rotateList);
             // Setup video player
             if (nativeAdvanceData.getCreativeType() == 13 && adView.getMediaView() != null) { // 13 is video type
-                MediaView videoOf = (MediaView) adView.getMediaView();
-                nativeAdvanceData.bindMediaView(AdSdkFacade.getInstance().getTopActivity(), videoOf, new INativeAdvanceMediaListener() {
+                MediaView mediaView = (MediaView) adView.getMediaView();
+                nativeAdvanceData.bindMediaView(AdSdkFacade.getInstance().getTopActivity(), mediaView, new INativeAdvanceMediaListener() {
                     @Override
-                    public void onVideoPlayError(int i, String msg) {
-                        String videoLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 238) + i + StringDecoder.decode(new byte[]{}, 98) + msg;
+                    public void onVideoPlayError(int code, String msg) {
+                        String videoLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 238) + code + StringDecoder.decode(new byte[]{}, 98) + msg;
                         Logger.info(StringDecoder.decode(new byte[]{}, 7), videoLoadExceptionInfo);
-                        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 202), slotInfo);
+                        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 202), slotInfo);
                     }
 
                     @Override
                     public void onVideoPlayStart() {
                         Logger.info(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 107));
-                        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 236), slotInfo);
+                        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 236), slotInfo);
                     }
 
                     @Override
                     public void onVideoPlayComplete() {
                         Logger.info(StringCipher.decode(new byte[]{}, 66), StringCipher.decode(new byte[]{}, 14));
-                        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 178), slotInfo);
+                        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 178), slotInfo);
                     }
                 });
             }
@@ -687,25 +684,25 @@ public class NativeAdController {
 
         String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 128) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 72) + slotInfo.getPosId();
         Logger.debug(StringDecoder.decode(new byte[]{}, 89), loadFlowAdInfo);
-        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 136), slotInfo);
+        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 136), slotInfo);
         final NativeAd2 adView = new NativeAd2(slotInfo);
         NativeAdvanceAd nativeAdvanceAd = new NativeAdvanceAd(AdSdkFacade.getInstance().getContext(), slotInfo.getPosId(), new INativeAdvanceLoadListener() {
             @Override
             public void onAdSuccess(List<INativeAdvanceData> list) {
                 String adDataServerInfo = StringDecoder.decode(new byte[]{}, 160) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 76);
                 Logger.debug(StringCipher.decode(new byte[]{}, 184), adDataServerInfo);
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 86), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 86), slotInfo);
                 slotInfo.markLoaded();
                 renderAdvanceAds(slotInfo, adView, list);
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
 
-                String advanceAdLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 254) + slotInfo.getPosId() + StringCipher.decode(new byte[]{}, 146) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 113) + i + StringCipher.decode(new byte[]{}, 134) + s;
+                String advanceAdLoadExceptionInfo = StringDecoder.decode(new byte[]{}, 254) + slotInfo.getPosId() + StringCipher.decode(new byte[]{}, 146) + slotInfo.getSlotName() + StringCipher.decode(new byte[]{}, 113) + code + StringCipher.decode(new byte[]{}, 134) + msg;
                 Logger.error(StringCipher.decode(new byte[]{}, 222), advanceAdLoadExceptionInfo);
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 105), slotInfo);
-                slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 212), "", String.valueOf(i), s);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 105), slotInfo);
+                slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 212), "", String.valueOf(code), msg);
                 if (slotInfo.getKey() != -1) {
                     advanceAds.remove(slotInfo.getKey());
                 }
@@ -773,8 +770,7 @@ public class NativeAdController {
         String releaseInfo = StringCipher.decode(new byte[]{}, 230) + slotInfo.getSlotName();
         Logger.debug(StringCipher.decode(new byte[]{}, 53), releaseInfo);
 
-        View tempContainer = containers.get(slotInfo.getKey());
-        ViewRemover.removeFromParent(tempContainer);
+        ViewRemover.removeFromParent(containers.get(slotInfo.getKey()));
         try {
             if (nativeAds.get(slotInfo.getKey()) != null) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 119), StringCipher.decode(new byte[]{}, 90));
@@ -835,12 +831,12 @@ public class NativeAdController {
         String adCode = slotInfo.getPosId();
         String loadFlowAdInfo = StringCipher.decode(new byte[]{}, 223) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 190) + adCode;
         Logger.debug(StringCipher.decode(new byte[]{}, 104), loadFlowAdInfo);
-        ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 73), slotInfo);
+        AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 73), slotInfo);
         currentAd = new NativeAd(AdSdkFacade.getInstance().getContext(), adCode, new INativeAdListener() {
             @Override
             public void onAdSuccess(List<INativeAdData> list) {
 
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 245), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringCipher.decode(new byte[]{}, 245), slotInfo);
                 slotInfo.markLoaded();
 
                 if (slotInfo == null) {
@@ -857,22 +853,20 @@ public class NativeAdController {
 
             @Override
             public void onAdFailed(NativeAdError nativeAdError) {
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 245), slotInfo);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 245), slotInfo);
                 if (slotInfo == null) {
                     return;
                 }
 
-                String errorcodeInfo = StringDecoder.decode(new byte[]{}, 24);
-                slotInfo.onLoadFailed(errorcodeInfo, "", String.valueOf(nativeAdError.getCode()), nativeAdError.getMsg());
+                slotInfo.onLoadFailed(StringDecoder.decode(new byte[]{}, 24), "", String.valueOf(nativeAdError.getCode()), nativeAdError.getMsg());
                 String errorMessageInfo = StringDecoder.decode(new byte[]{}, 7) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 216) + nativeAdError.getCode() + StringCipher.decode(new byte[]{}, 60) + nativeAdError.getMsg();
                 Logger.error(StringCipher.decode(new byte[]{}, 179), errorMessageInfo);
             }
 
             @Override
             public void onAdError(NativeAdError adError, INativeAdData adData) {
-                ((AdEventReporter) null).report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 105), slotInfo);
-                String str = StringDecoder.decode(new byte[]{}, 197) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 69) + adError.getCode() + StringDecoder.decode(new byte[]{}, 30) + adError.getMsg();
-                Logger.error(StringCipher.decode(new byte[]{}, 29), str);
+                AdEventReporter.report(AdSdkFacade.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 105), slotInfo);
+                Logger.error(StringCipher.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 197) + slotInfo.getSlotName() + StringDecoder.decode(new byte[]{}, 69) + adError.getCode() + StringDecoder.decode(new byte[]{}, 30) + adError.getMsg());
             }
         });
         nativeAds.put(slotInfo.getKey(), currentAd);
@@ -882,12 +876,12 @@ public class NativeAdController {
     /**
      * Returns true when the state recorded for the title is 2.
      */
-    public boolean isSlotBlocked(String slotId) {
-        if (TextUtils.isEmpty(slotId)) {
+    public boolean isSlotBlocked(String adTitle) {
+        if (TextUtils.isEmpty(adTitle)) {
             return false;
         }
-        if (AdSessionState.titleStates != null && AdSessionState.titleStates.containsKey(slotId)) {
-            if (AdSessionState.titleStates.get(slotId) == 2) {
+        if (AdSessionState.titleStates != null && AdSessionState.titleStates.containsKey(adTitle)) {
+            if (AdSessionState.titleStates.get(adTitle) == 2) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 73));
                 return true;
             } else {

@@ -57,7 +57,7 @@ public class RewardVideoController {
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder2.decode(new byte[]{}, 252), info);
                 info.onReward();
                 if (audioManager != null)
-                    audioManager.setStreamVolume(3, savedVolume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             }
 
             public void onLandingPageClose() {
@@ -84,11 +84,11 @@ public class RewardVideoController {
                 info.onShow();
             }
 
-            public void onVideoPlayClose(long l) {
+            public void onVideoPlayClose(long time) {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 202),
                         StringDecoder2.decode(new byte[]{}, 199) + info.getAdId() + StringDecoder2.decode(new byte[]{}, 56) + videoCompleted + StringDecoder2.decode(new byte[]{}, 184) + rewardGranted);
                 if (audioManager != null)
-                    audioManager.setStreamVolume(3, savedVolume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 95), info);
                 if (info != null) {
                     closeAd(info);
@@ -99,11 +99,11 @@ public class RewardVideoController {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 67) + videoCompleted + StringDecoder.decode(new byte[]{}, 87) + rewardGranted);
                 videoCompleted = true;
                 if (audioManager != null)
-                    audioManager.setStreamVolume(3, savedVolume, 8);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 72), info);
             }
 
-            public void onAdClick(long l) {
+            public void onAdClick(long time) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 43));
                 AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder2.decode(new byte[]{}, 140), info);
                 if (info != null) {
@@ -121,14 +121,14 @@ public class RewardVideoController {
             public void onAdFailed(String errorMsg) {
             }
 
-            public void onAdFailed(int i, String s) {
-                Logger.error(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 230) + info.getAdId() + StringDecoder.decode(new byte[]{}, 157) + s + StringDecoder.decode(new byte[]{}, 146) + i);
+            public void onAdFailed(int code, String msg) {
+                Logger.error(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 230) + info.getAdId() + StringDecoder.decode(new byte[]{}, 157) + msg + StringDecoder.decode(new byte[]{}, 146) + code);
                 if (currentAd != null && info.getAdId() == currentAd.getAdId()) {
                     AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 138), info);
                     closeAd(currentAd);
                 } else {
                     AdEventReporter.report(AdSdkFacade.getManager().getApplication(), StringDecoder.decode(new byte[]{}, 12), info);
-                    info.onLoadError(StringDecoder.decode(new byte[]{}, 188), "", String.valueOf(i), s);
+                    info.onLoadError(StringDecoder.decode(new byte[]{}, 188), "", String.valueOf(code), msg);
                     destroyAd(info);
                 }
             }
@@ -171,7 +171,6 @@ public class RewardVideoController {
     }
 
     public void releaseAd(AdInfo info) {
-        RewardVideoAd ad = adCache.get(info.getAdId());
         destroyAd(info);
     }
 
@@ -182,8 +181,7 @@ public class RewardVideoController {
     }
 
     private void closeAd(AdInfo info) {
-        String tag = StringDecoder.decode(new byte[]{}, 86) + info;
-        Logger.debug(StringDecoder.decode(new byte[]{}, 226), tag);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 86) + info);
         if (finished || info == null)
             return;
         finished = true;

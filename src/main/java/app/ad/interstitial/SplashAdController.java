@@ -85,7 +85,7 @@ public class SplashAdController implements ISplashAdListener {
             }
             splashAd = null;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Activity activity = AdManager2.getInstance().getCurrentActivity();
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = savedCutoutMode;
@@ -122,7 +122,7 @@ public class SplashAdController implements ISplashAdListener {
     }
 
     @Override
-    public void onAdFailed(String arg0) {
+    public void onAdFailed(String msg) {
 
     }
 
@@ -142,8 +142,8 @@ public class SplashAdController implements ISplashAdListener {
     }
 
     @Override
-    public void onAdShow(String arg0) {
-        String logMsg = StringDecoder.decode(new byte[]{}, 0x93) + arg0;
+    public void onAdShow(String extra) {
+        String logMsg = StringDecoder.decode(new byte[]{}, 0x93) + extra;
         Logger.log(TextDecoder.decode(new byte[]{}, 0x22), logMsg);
         AdEventReporter.report(AdManager2.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 0x4f), adConfig);
 
@@ -224,23 +224,23 @@ public class SplashAdController implements ISplashAdListener {
 
         if (config != null) {
 
-            Activity hitActivity = null;
+            Activity activity = null;
             if (callback != null) {
-                hitActivity = callback.getActivity();
+                activity = callback.getActivity();
             } else {
-                hitActivity = AdManager2.getInstance().getFallbackActivity();
+                activity = AdManager2.getInstance().getFallbackActivity();
             }
 
-            if (Build.VERSION.SDK_INT >= 28) {
-                WindowManager.LayoutParams lp = hitActivity.getWindow().getAttributes();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 savedCutoutMode = lp.layoutInDisplayCutoutMode;
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                hitActivity.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
 
             posId = config.getPosId();
             AdManager2.getInstance().recordRequest(StringDecoder.decode(new byte[]{}, 0x1e));
-            loadAd(hitActivity, config);
+            loadAd(activity, config);
         } else {
             release();
         }

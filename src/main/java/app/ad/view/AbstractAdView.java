@@ -64,8 +64,8 @@ public abstract class AbstractAdView extends BaseOverlayView {
     @Override
     public void attach(ViewEventCallback callback) {
         if (imageLoaded) {
-            if (loader != null) {
-                placeView(loader.getLayer());
+            if (viewBinder != null) {
+                placeView(viewBinder.getLayer());
             }
 
             finishLoad(callback, getKey());
@@ -74,16 +74,16 @@ public abstract class AbstractAdView extends BaseOverlayView {
     }
 
     @Override
-    public void placeView(OverlayLayer view) {
+    public void placeView(OverlayLayer layer) {
 
         try {
-            adData.addTo(view, clickableViews, (FrameLayout.LayoutParams) view.getView().getLayoutParams());
+            adData.addTo(layer, clickableViews, (FrameLayout.LayoutParams) layer.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 164), e);
         }
 
         try {
-            adData.addInto((ViewGroup) view.getView(), clickableViews, view.getView().getLayoutParams());
+            adData.addInto((ViewGroup) layer.getView(), clickableViews, layer.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 241), e);
         }
@@ -98,15 +98,15 @@ public abstract class AbstractAdView extends BaseOverlayView {
     @Override
     public void finishLoad(ViewEventCallback callback, String key) {
 
-        if (tracker != null) {
-            tracker.markReady();
-            tracker.markShown();
-            if (tracker.getStatus() != -1) {
-                if (!StringDecoder.decode(new byte[]{}, 16).equalsIgnoreCase(tracker.getString(StringDecoder2.decode(new byte[]{}, 63)))) {
-                    tracker.reportShow();
+        if (adInfo != null) {
+            adInfo.markReady();
+            adInfo.markShown();
+            if (adInfo.getStatus() != -1) {
+                if (!StringDecoder.decode(new byte[]{}, 16).equalsIgnoreCase(adInfo.getString(StringDecoder2.decode(new byte[]{}, 63)))) {
+                    adInfo.reportShow();
                 }
             } else {
-                AdInfo.report(tracker.getString(StringDecoder2.decode(new byte[]{}, 4)), AdInfo.EventType.SHOW, tracker.getSlotId());
+                AdInfo.report(adInfo.getString(StringDecoder2.decode(new byte[]{}, 4)), AdInfo.EventType.SHOW, adInfo.getSlotId());
             }
         }
 
@@ -124,7 +124,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
     }
 
     // First non-empty image URL, else the default one
-    public String getTitle() {
+    public String getImageUrl() {
         if (adData != null) {
 
             List<String> imageUrls = adData.getImageUrls();
@@ -154,36 +154,36 @@ public abstract class AbstractAdView extends BaseOverlayView {
             imageLoaded = true;
             showView(adView);
         } else {
-            String title = getTitle();
+            String imageUrl = getImageUrl();
             if (adData.getBitmap() != null) {
 
                 imageLoaded = true;
                 showImage(adData.getBitmap());
             } else {
 
-                if (TextUtils.isEmpty(title)) {
-                    if (tracker == null) {
+                if (TextUtils.isEmpty(imageUrl)) {
+                    if (adInfo == null) {
                         return;
                     }
-                    if (tracker.getStatus() != -1) {
-                        tracker.reportError(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 85), "", "");
+                    if (adInfo.getStatus() != -1) {
+                        adInfo.reportError(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 85), "", "");
                     } else {
-                        AdInfo.report(tracker.getString(StringDecoder2.decode(new byte[]{}, 223)), AdInfo.EventType.FAIL, tracker.getSlotId());
+                        AdInfo.report(adInfo.getString(StringDecoder2.decode(new byte[]{}, 223)), AdInfo.EventType.FAIL, adInfo.getSlotId());
                     }
                     return;
                 }
 
-                loadImage(title, new ImageCache.LoadCallback() {
+                loadImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onLoadFail(String url, String msg) {
 
-                        if (tracker == null) {
+                        if (adInfo == null) {
                             Logger.warn(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 54));
                         } else {
-                            if (tracker.getStatus() != -1) {
-                                tracker.reportError(StringDecoder2.decode(new byte[]{}, 76), msg, "", "");
+                            if (adInfo.getStatus() != -1) {
+                                adInfo.reportError(StringDecoder2.decode(new byte[]{}, 76), msg, "", "");
                             } else {
-                                AdInfo.report(tracker.getString(StringDecoder2.decode(new byte[]{}, 103)), AdInfo.EventType.FAIL, tracker.getSlotId());
+                                AdInfo.report(adInfo.getString(StringDecoder2.decode(new byte[]{}, 103)), AdInfo.EventType.FAIL, adInfo.getSlotId());
                             }
                         }
                     }
@@ -191,14 +191,14 @@ public abstract class AbstractAdView extends BaseOverlayView {
                     @Override
                     public void onLoadSuccess(String url, Bitmap loadedBitmap) {
 
-                        if (tracker == null) {
+                        if (adInfo == null) {
                             Logger.warn(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 108));
                         } else {
                             if (loadedBitmap == null) {
-                                tracker.reportError(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 6), "", "");
+                                adInfo.reportError(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 6), "", "");
                                 return;
                             } else if (loadedBitmap.isRecycled()) {
-                                tracker.reportError(StringDecoder.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 23), "", "");
+                                adInfo.reportError(StringDecoder.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 23), "", "");
                                 return;
                             }
 
@@ -208,8 +208,8 @@ public abstract class AbstractAdView extends BaseOverlayView {
 
                             showImage(loadedBitmap);
 
-                            if (loader != null) {
-                                placeView(loader.getLayer());
+                            if (viewBinder != null) {
+                                placeView(viewBinder.getLayer());
                             }
 
                             finishLoad(callback, getKey());
@@ -226,21 +226,21 @@ public abstract class AbstractAdView extends BaseOverlayView {
         });
     }
 
-    public void addSourceRow(LinearLayout llTab) {
+    public void addSourceRow(LinearLayout row) {
         if (adData == null) return;
 
         if (!TextUtils.isEmpty(adData.getSourceName())) {
-            TextView indamana = new TextView(getContext());
-            indamana.setId(R.id.tv_source);
-            indamana.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 171)));
-            indamana.setText(adData.getSourceName());
-            indamana.setPadding(DensityUtil.dipToPx(getContext(), 5), 0, DensityUtil.dipToPx(getContext(), 5), 0);
-            indamana.setGravity(Gravity.CENTER);
-            indamana.setTextColor(Color.WHITE);
-            indamana.setTextSize(10);
-            indamana.setText(adData.getSourceName());
+            TextView sourceView = new TextView(getContext());
+            sourceView.setId(R.id.tv_source);
+            sourceView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 171)));
+            sourceView.setText(adData.getSourceName());
+            sourceView.setPadding(DensityUtil.dipToPx(getContext(), 5), 0, DensityUtil.dipToPx(getContext(), 5), 0);
+            sourceView.setGravity(Gravity.CENTER);
+            sourceView.setTextColor(Color.WHITE);
+            sourceView.setTextSize(10);
+            sourceView.setText(adData.getSourceName());
             LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            llTab.addView(indamana, paramsIcon);
+            row.addView(sourceView, paramsIcon);
         }
 
         int iconHeight = DensityUtil.dipToPx(getContext(), 15);
@@ -258,7 +258,7 @@ public abstract class AbstractAdView extends BaseOverlayView {
         LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(iconWidth, DensityUtil.dipToPx(getContext(), 15));
         flp.leftMargin = DensityUtil.dipToPx(getContext(), 10);
 
-        llTab.addView(icon, flp);
+        row.addView(icon, flp);
     }
 
     // Falls back to 1000 when no sort value is set

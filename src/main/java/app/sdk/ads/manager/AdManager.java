@@ -3,8 +3,6 @@ package app.sdk.ads.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -19,7 +17,7 @@ import com.qq.e.base.IInApp;
 
 import ad.report.AdDataHelper;
 import app.ad.NativeAd2;
-import ad.report.AdRewardHelper;
+import ad.report.AdManagerHooks;
 import ad.report.AdFilter;
 import app.sdk.core.base.hooks.api.AdInfoHelper;
 import app.sdk.core.base.hooks.api.ConfigLoader;
@@ -62,13 +60,12 @@ public final class AdManager extends Singleton {
 	public ConcurrentHashMap<String, HashMap<String, FrameLayout>> activityLayouts = new ConcurrentHashMap<String, HashMap<String, FrameLayout>>();
 	public Application application = null;	public List<AdPlugin> plugins = new ArrayList<AdPlugin>();
 	public ConcurrentHashMap<Integer, AdInfo> adInfos = new ConcurrentHashMap<Integer, AdInfo>();
-	public int bannerHeight = -1;
+	public int bannerWidth = -1;
 	public boolean enabled = true;	public int layoutState = 1;
 	// -3 means no banner width has been saved
 	public int statusMode = 0;	public int widthMode = -3;
 
 	public AdManager() {
-		new Handler(Looper.getMainLooper());
 	}
 
 	public static AdManager getInstance() {
@@ -126,9 +123,8 @@ public final class AdManager extends Singleton {
 			e.printStackTrace();
 			return;
 		}
-		String TAG = StringDecoder.decode(new byte[]{}, 232);
 		try {
-			Logger.w(TAG, StringDecoder.decode(new byte[]{}, 151) + list.size());
+			Logger.w(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 151) + list.size());
 			for (int i = 0; i < list.size(); i++) {
 				String data = list.get(i);
 				DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -148,8 +144,8 @@ public final class AdManager extends Singleton {
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception printFailure) {
+				printFailure.printStackTrace();
 			}
 		}
 	}
@@ -164,14 +160,14 @@ public final class AdManager extends Singleton {
 		return layoutState;
 	}
 
-	public void setLayoutState(int mode) {
+	public void setStatusMode(int mode) {
 		statusMode = mode;
 	}
 
-	public boolean isAllowedAd(NativeAd2 adConfig, ViewEventCallback listener) {
-		if ((adConfig != null) && (adConfig.getAdInfo() != null)) {
+	public boolean isAllowedAd(NativeAd2 container, ViewEventCallback listener) {
+		if ((container != null) && (container.getAdInfo() != null)) {
 			try {
-				AdInfo config = adConfig.getAdInfo();
+				AdInfo config = container.getAdInfo();
 				AdInfo adInfo = getAdInfo(config.getAdId());
 
 				HashMap<String, String> extras = config.getExtras();
@@ -182,10 +178,9 @@ public final class AdManager extends Singleton {
 				if(adInfos.size()>30){
 					clearExpiredAds();
 				}
-				String TAG = StringDecoder.decode(new byte[]{}, 210);
-				Logger.log(TAG, StringDecoder.decode(new byte[]{}, 2) + config);
+				Logger.log(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 2) + config);
 				reportEntry(config);
-				return AdManager2.getInstance().isReady(adConfig, listener);
+				return AdManager2.getInstance().isReady(container, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -193,7 +188,7 @@ public final class AdManager extends Singleton {
 		return false;
 	}
 
-	public int getAdType(int adId) {
+	public int getDisplayMode(int adId) {
 		AdInfo adInfo = getAdInfo(adId);
 		return adInfo != null ? adInfo.getDisplayMode() : 0;
 	}
@@ -219,7 +214,7 @@ public final class AdManager extends Singleton {
 				plugins.get(i).applicationAttachBaseContext(app, base);
 			}
 		}
-		ConfigLoader configLoader = AdRewardHelper.configLoader;
+		ConfigLoader configLoader = AdManagerHooks.configLoader;
 		if (configLoader != null) {
 			configLoader.loadConfig();
 		}
@@ -249,7 +244,7 @@ public final class AdManager extends Singleton {
 
 	public void setLayoutFromView(final View view, final String layoutId) {
 		ViewGroup layout = findLayout(layoutId);
-		AdManager.this.applyLayout(view, layoutId, layout);
+		applyLayout(view, layoutId, layout);
 	}
 
 	public void activityOnPause(Activity activity) {
@@ -261,9 +256,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void activityOnResume(Activity activity) {
-		String TAG = StringDecoder.decode(new byte[]{}, 213);
-		String STR = StringDecoder2.decode(new byte[]{}, 200);
-		Logger.log(TAG, STR);
+		Logger.log(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 200));
 		for (AdPlugin plugin : plugins) {
 			if (plugin != null) {
 				plugin.onResume();
@@ -273,7 +266,7 @@ public final class AdManager extends Singleton {
 
 	public void setViewInfo(View view, String layoutId, AdInfo config) {
 		ViewGroup layout = findLayoutForPlugin(layoutId, config);
-		AdManager.this.applyLayout(view, layoutId, layout);
+		applyLayout(view, layoutId, layout);
 	}
 
 	public final void applyLayout(View view, String layoutId, ViewGroup layout) {
@@ -297,9 +290,7 @@ public final class AdManager extends Singleton {
 					}
 					view.setLayoutParams(params);
 				} catch (Exception e) {
-					String message = e.getMessage();
-					String TAG = StringDecoder2.decode(new byte[]{}, 7);
-					Logger.i(TAG, message);
+					Logger.i(StringDecoder2.decode(new byte[]{}, 7), e.getMessage());
 				}
 			} else {
 				boolean isForeground = StringDecoder2.decode(new byte[]{}, 82).equals(layoutId)
@@ -397,9 +388,7 @@ public final class AdManager extends Singleton {
 							EventTracker.getInstance().track(config.getDisplayModeName());
 						} else {
 							config.setError("", StringDecoder2.decode(new byte[]{}, 119) + pluginName);
-							String TAG = StringDecoder.decode(new byte[]{}, 139);
-							String s = StringDecoder2.decode(new byte[]{}, 120);
-							Logger.log(TAG, s + pluginName);
+							Logger.log(StringDecoder.decode(new byte[]{}, 139), StringDecoder2.decode(new byte[]{}, 120) + pluginName);
 						}
 					}
 				});
@@ -408,14 +397,12 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean showAdInternal(final AdInfo adObject, final ViewEventCallback listener) {
-		final AdFilter filter = AdRewardHelper.filter;
+		final AdFilter filter = AdManagerHooks.filter;
 		if (filter != null && filter.isEnabled()) {
 			String adLocation = adObject.getPosition();
-			if (filter.isAllowed(adLocation) && !adObject.isSkipped()) {
+			if (filter.isBlocked(adLocation) && !adObject.isSkipped()) {
 				adObject.setLabel(StringDecoder2.decode(new byte[]{}, 24), "");
-				String TAG = StringDecoder2.decode(new byte[]{}, 62);
-				String BLOCKED = StringDecoder2.decode(new byte[]{}, 226);
-				Logger.w(TAG, BLOCKED);
+				Logger.w(StringDecoder2.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 226));
 				adObject.onBlocked();
 				return false;
 			}
@@ -432,9 +419,7 @@ public final class AdManager extends Singleton {
 			if(adInfos.size()>30){
 				clearExpiredAds();
 			}
-			String LOADED = StringDecoder.decode(new byte[]{}, 92);
-			String loadedTag = StringDecoder.decode(new byte[]{}, 118) + config.getAdLoadCount();
-			Logger.log(LOADED, loadedTag);
+			Logger.log(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 118) + config.getAdLoadCount());
 
 			reportEntry(config);
 			final AdPlugin plugin = getPlugin(pluginName);
@@ -466,36 +451,32 @@ public final class AdManager extends Singleton {
 				return true;
 			} else {
 				config.setLabel("", StringDecoder.decode(new byte[]{}, 28) + pluginName);
-				String V = StringDecoder.decode(new byte[]{}, 183);
-				String a = StringDecoder.decode(new byte[]{}, 161) + pluginName;
-				Logger.log(V, a);
+				Logger.log(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 161) + pluginName);
 				AdManager2.getInstance().stopSdk(config.getAdId());
 				return false;
 			}
 		}else{
-			String WARNING = StringDecoder.decode(new byte[]{}, 216);
-			String slotNotReady = StringDecoder.decode(new byte[]{}, 164);
-			Logger.w(WARNING, slotNotReady);
+			Logger.w(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 164));
 			return false;
 		}
 	}
 
-	public void reportDisplay(AdInfo ad) {
+	public void closeAdInternal(AdInfo ad) {
 		String tag = StringDecoder2.decode(new byte[]{}, 70);
-		StringBuilder sl = new StringBuilder(StringDecoder.decode(new byte[]{}, 5));
-		sl.append(ad);
-		Logger.log(tag, sl.toString());
+		StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 5));
+		sb.append(ad);
+		Logger.log(tag, sb.toString());
 		AdInfo config = getAdInfo(ad.getAdId());
 		if (config != null) {
 			config.setAdCode(ad);
 			String pluginName = config.getPlugin();
 			AdPlugin plugin = getPlugin(pluginName);
 
-			String s = StringDecoder.decode(new byte[]{}, 186)
+			String message = StringDecoder.decode(new byte[]{}, 186)
 					+ pluginName + StringDecoder2.decode(new byte[]{}, 156) + ad.getPosition() +
 					StringDecoder2.decode(new byte[]{}, 132) +
 					ad.getDisplayModeName() + StringDecoder.decode(new byte[]{}, 206) + ad.getAdType();
-			Logger.log(StringDecoder2.decode(new byte[]{}, 86), s);
+			Logger.log(StringDecoder2.decode(new byte[]{}, 86), message);
 			if (!config.getDisplayModeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 48))
 					&& !TextUtils.equals(config.getDisplayModeName(), StringDecoder.decode(new byte[]{}, 147))
 					&& (!TextUtils.equals(config.getDisplayModeName(), StringDecoder.decode(new byte[]{}, 223)) || findAdContainer(ad) == null)) {
@@ -517,7 +498,7 @@ public final class AdManager extends Singleton {
 				FrameLayout splashLayout = findLayout(StringDecoder.decode(new byte[]{}, 184));
 				if (splashLayout != null) {
 					if (statusMode != 1) {
-						splashLayout.setVisibility(0);
+						splashLayout.setVisibility(View.VISIBLE);
 					} else {
 						ViewGroup.LayoutParams params = splashLayout.getLayoutParams();
 						params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -553,8 +534,7 @@ public final class AdManager extends Singleton {
 		if (activity == null) {
 			return null;
 		}
-		String a = StringDecoder2.decode(new byte[]{}, 141) + activity.getLocalClassName();
-		Logger.log(StringDecoder.decode(new byte[]{}, 6), a);
+		Logger.log(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 141) + activity.getLocalClassName());
 
 		if (!config.getPosition().equals(StringDecoder2.decode(new byte[]{}, 179))
 				&& !config.getPosition().equals(StringDecoder.decode(new byte[]{}, 75))) {
@@ -613,18 +593,18 @@ public final class AdManager extends Singleton {
 				// near-square screens and ad mode 0 get a banner limited to 3/5 of the long side
 				float ratio = (float) shortSide / longSide;
 				if (ratio > 0.8 || AdConfig.getInstance().getAdMode() == 0) {
-					bannerHeight = longSide * 3 / 5;
+					bannerWidth = longSide * 3 / 5;
 				} else {
-					bannerHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+					bannerWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 				}
 				String tag = StringDecoder2.decode(new byte[]{}, 38);
 
 				StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 166));
-				sb.append(bannerHeight);
+				sb.append(bannerWidth);
 				sb.append(StringDecoder2.decode(new byte[]{}, 53));
 				sb.append(dm.heightPixels);
 				Logger.log(tag, sb.toString());
-				params = new FrameLayout.LayoutParams(bannerHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
+				params = new FrameLayout.LayoutParams(bannerWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 				activity.addContentView(frameLayout, params);
 				layouts.put(StringDecoder.decode(new byte[]{}, 143), frameLayout);
@@ -669,8 +649,7 @@ public final class AdManager extends Singleton {
 		if (layoutState == 1) {
 			return;
 		}
-		String BANNER = StringDecoder.decode(new byte[]{}, 175);
-		Logger.log(BANNER, StringDecoder.decode(new byte[]{}, 23));
+		Logger.log(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 23));
 		layoutState = 1;
 		MainThread.runOnMainThread(new Runnable() {
 			@Override
@@ -705,27 +684,26 @@ public final class AdManager extends Singleton {
 								if (widthMode != -3) {
 									params.width = widthMode;
 								} else {
-									params.width = bannerHeight;
+									params.width = bannerWidth;
 								}
 								widthMode = -3;
 								bannerLayout.setLayoutParams(params);
 							}
-							bannerLayout.setVisibility(0);
+							bannerLayout.setVisibility(View.VISIBLE);
 						} else {
 							FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerLayout.getLayoutParams();
 							StringBuilder message = new StringBuilder(StringDecoder2.decode(new byte[]{}, 39));
-							message.append(bannerHeight);
+							message.append(bannerWidth);
 							message.append(StringDecoder2.decode(new byte[]{}, 121));
 							message.append(params.width);
 							message.append(StringDecoder2.decode(new byte[]{}, 64));
 							message.append(widthMode);
-							String TAG = StringDecoder.decode(new byte[]{}, 179);
-							Logger.log(TAG, message.toString());
+							Logger.log(StringDecoder.decode(new byte[]{}, 179), message.toString());
 							params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 							if (widthMode != -3) {
 								params.width = widthMode;
 							} else {
-								params.width = bannerHeight;
+								params.width = bannerWidth;
 							}
 							widthMode = -3;
 							bannerLayout.setLayoutParams(params);
@@ -743,11 +721,10 @@ public final class AdManager extends Singleton {
 				FrameLayout layout = findLayout(StringDecoder2.decode(new byte[]{}, 11));
 				StringBuilder sb = new StringBuilder(StringDecoder2.decode(new byte[]{}, 53));
 				sb.append(statusMode);
-				String TAG = StringDecoder2.decode(new byte[]{}, 87);
-				Log.i(TAG, sb.toString());
+				Log.i(StringDecoder2.decode(new byte[]{}, 87), sb.toString());
 				if (layout != null) {
 					if (statusMode != 1) {
-						layout.setVisibility(4);
+						layout.setVisibility(View.INVISIBLE);
 					} else {
 						ViewGroup.LayoutParams params = layout.getLayoutParams();
 						params.height = 1;
@@ -760,12 +737,9 @@ public final class AdManager extends Singleton {
 	}
 
 	public void hideBannerNow() {
-		String X = StringDecoder.decode(new byte[]{}, 7);
-		Logger.log(X, StringDecoder2.decode(new byte[]{}, 198));
+		Logger.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 198));
 		if (layoutState != 0) {
-			String TAG = StringDecoder.decode(new byte[]{}, 219);
-			String sbRemove = StringDecoder.decode(new byte[]{}, 188);
-			Logger.log(TAG, sbRemove);
+			Logger.log(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 188));
 			layoutState = 0;
 			MainThread.runOnMainThread(new Runnable() {
 				@Override
@@ -783,7 +757,7 @@ public final class AdManager extends Singleton {
 								params.width = 1;
 								layout.setLayoutParams(params);
 							}
-							layout.setVisibility(8);
+							layout.setVisibility(View.GONE);
 						} else {
 							ViewGroup.LayoutParams params = layout.getLayoutParams();
 							if (widthMode == -3) {
@@ -825,10 +799,10 @@ public final class AdManager extends Singleton {
 						if (plugin != null) {
 							plugin.checkAD(config);
 						} else {
-							String V = StringDecoder.decode(new byte[]{}, 108);
+							String tag = StringDecoder.decode(new byte[]{}, 108);
 							StringBuilder sb = new StringBuilder(StringDecoder2.decode(new byte[]{}, 223));
 							sb.append(pluginName);
-							Logger.log(V, sb.toString());
+							Logger.log(tag, sb.toString());
 						}
 					}
 				});
@@ -889,14 +863,14 @@ public final class AdManager extends Singleton {
 		}
 	}
 
-	public void showAdByName(String adProp) {
+	public void closeAdSync(String adProp) {
 		final AdInfo config = buildAdInfo(AdDataHelper.parseMap(adProp));
 		if (config != null) {
 			synchronized (this) {
 				MainThread.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						reportDisplay(config);
+						closeAdInternal(config);
 					}
 				});
 			}
@@ -916,8 +890,7 @@ public final class AdManager extends Singleton {
 		if (extras.containsKey(propKey)) {
 			return findAdContainer(new AdInfo(extras));
 		}
-		String a = StringDecoder.decode(new byte[]{}, 16) + smallIcon;
-		Logger.log(StringDecoder.decode(new byte[]{}, 107), a);
+		Logger.log(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 16) + smallIcon);
 
 		return null;
 	}
@@ -926,13 +899,12 @@ public final class AdManager extends Singleton {
 		if (config != null) {
 			int adId = config.getAdId();
 			String displayMode = config.getDisplayModeName();
-			String a = StringDecoder.decode(new byte[]{}, 103) + adId + StringDecoder2.decode(new byte[]{}, 172) + displayMode;
-			Logger.i(StringDecoder2.decode(new byte[]{}, 160), a);
-			NativeAd2 info = (NativeAd2) AdManager2.getInstance().getSlot(config.getAdId());
-			if (info != null) {
-				info.getAdInfo().mergeFrom(config);
+			Logger.i(StringDecoder2.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 103) + adId + StringDecoder2.decode(new byte[]{}, 172) + displayMode);
+			NativeAd2 container = AdManager2.getInstance().getSlot(config.getAdId());
+			if (container != null) {
+				container.getAdInfo().mergeFrom(config);
 			}
-			return info;
+			return container;
 		}
 		Logger.log(StringDecoder2.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 76));
 		return null;
@@ -942,8 +914,7 @@ public final class AdManager extends Singleton {
 		final AdInfo config = buildAdInfo(AdDataHelper.parseMap(adProp));
 		if (config != null) {
 			config.stop();
-			AdManager2 adManager2 = AdManager2.getInstance();
-			adManager2.removeAdSlot(config);
+			AdManager2.getInstance().removeAdSlot(config);
 		}
 		final AdPlugin plugin = config != null ? getPlugin(config.getPlugin()) : null;
 		if (plugin != null) {
@@ -960,9 +931,7 @@ public final class AdManager extends Singleton {
 						plugin.clearTimeOutAd(config);
 						clearExpiredAds();
 					} catch (Throwable e) {
-						String tag = StringDecoder.decode(new byte[]{}, 106);
-						String message = StringDecoder.decode(new byte[]{}, 32);
-						Logger.w(tag, message);
+						Logger.w(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 32));
 					}
 				}
 			});
@@ -970,11 +939,11 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean loadAdSource(final ConfigStore adInfo) {
-		AdFilter filter = AdRewardHelper.filter;
+		AdFilter filter = AdManagerHooks.filter;
 		if (filter != null) {
 			filter.reset();
 		}
-		AdInfoHelper helper = AdRewardHelper.helper;
+		AdInfoHelper helper = AdManagerHooks.helper;
 		if (helper != null) {
 			helper.onLoad();
 		}
@@ -993,8 +962,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public boolean isDismissable(AdInfo adInfo) {
-		AdManager2 slotManager = AdManager2.getInstance();
-		return slotManager.isSkippable(adInfo);
+		return AdManager2.getInstance().isSkippable(adInfo);
 	}
 
 	public ViewEventCallback createListener(final AdInfo config) {
@@ -1028,7 +996,7 @@ public final class AdManager extends Singleton {
 	}
 
 	public void clearExpiredAds() {
-		synchronized (AdManager.this) {
+		synchronized (this) {
 			for (Iterator<Integer> iterator = adInfos.keySet().iterator(); iterator.hasNext(); ) {
 				Object key = iterator.next();
 				AdInfo config = adInfos.get(key);
@@ -1061,9 +1029,9 @@ public final class AdManager extends Singleton {
 		ClassLoader loader = AdManager.class.getClassLoader();
 		try {
 			assert loader != null;
-			Class<AdPlugin> packerClass = AdPlugin.class;
+			Class<AdPlugin> pluginBaseClass = AdPlugin.class;
 			Class<?> pluginClazz = loader.loadClass(pluginClass);
-			if (packerClass.isAssignableFrom(pluginClazz)) {
+			if (pluginBaseClass.isAssignableFrom(pluginClazz)) {
 				AdPlugin plugin = (AdPlugin) pluginClazz.newInstance();
 				if (plugin.init(findTopActivity())) {
 					plugins.add(plugin);
