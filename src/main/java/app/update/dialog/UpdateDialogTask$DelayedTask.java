@@ -10,6 +10,6 @@ public class UpdateDialogTask$DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        task.helper.show(task.val$activity, task.val$config);
+        task.helper.show(task.activity, task.config);
     }
 }

@@ -17,7 +17,7 @@ public class UpdateDialogTask$DialogLeftButtonListener implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        task.helper.open(task.val$activity, task.val$config);
+        task.helper.open(task.activity, task.config);
         dialog.dismiss();
     }
 }

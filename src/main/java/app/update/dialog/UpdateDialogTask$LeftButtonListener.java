@@ -14,6 +14,6 @@ public class UpdateDialogTask$LeftButtonListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        task.helper.open(task.val$activity, task.val$config);
+        task.helper.open(task.activity, task.config);
     }
 }

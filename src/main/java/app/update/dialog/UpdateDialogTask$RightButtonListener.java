@@ -12,6 +12,6 @@ public class UpdateDialogTask$RightButtonListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        task.val$activity.finishAffinity();
+        task.activity.finishAffinity();
     }
 }

@@ -30,21 +30,21 @@ import java.util.Map;
 
 public class UpdateDialogTask implements Runnable {
     public final UpdateHelper helper;
-    public final boolean val$ready;
-    public final Activity val$activity;
-    public final UpdateConfig val$config;
+    public final boolean ready;
+    public final Activity activity;
+    public final UpdateConfig config;
 
-    public UpdateDialogTask(UpdateHelper this$0, boolean ready, Activity activity, UpdateConfig config) {
-        this.helper = this$0;
-        this.val$ready = ready;
-        this.val$activity = activity;
-        this.val$config = config;
+    public UpdateDialogTask(UpdateHelper helper, boolean ready, Activity activity, UpdateConfig config) {
+        this.helper = helper;
+        this.ready = ready;
+        this.activity = activity;
+        this.config = config;
     }
 
     @Override
     public void run() {
         int type = 0;
-        if (this.val$ready) {
+        if (this.ready) {
             if (UpdateHelper.getConfig(this.helper) != null && !TextUtils.isEmpty(UpdateHelper.getConfig(this.helper).getType())) {
                 type = Integer.parseInt(UpdateHelper.getConfig(this.helper).getType());
                 if (type == 0) {
@@ -52,25 +52,25 @@ public class UpdateDialogTask implements Runnable {
                     return;
                 }
                 String str = StringDecoder2.decode(new byte[0], 14);
-                Resources resources = this.val$activity.getResources();
+                Resources resources = this.activity.getResources();
                 String str2 = StringDecoder2.decode(new byte[0], 15);
-                String packageName = this.val$activity.getPackageName();
+                String packageName = this.activity.getPackageName();
                 int resourceIdentifier = resources.getIdentifier(str, str2, packageName);
                 if (resourceIdentifier > 0) {
-                    UpdateHelper.showUpdateDialog(this.helper, this.val$activity, resourceIdentifier, this.val$config, type);
+                    UpdateHelper.showUpdateDialog(this.helper, this.activity, resourceIdentifier, this.config, type);
                     return;
                 }
-                LinearLayout view = (LinearLayout) LayoutInflater.from(this.val$activity).inflate(R.layout.qs2, null);
+                LinearLayout view = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.qs2, null);
                 ImageView icon = (ImageView) view.findViewById(R.id.n0u);
                 TextView title = (TextView) view.findViewById(R.id.tv_tittle);
                 TextView description = (TextView) view.findViewById(R.id.tv_desc);
                 TextView link = (TextView) view.findViewById(R.id.tv_left_btn);
                 TextView reject = (TextView) view.findViewById(R.id.tv_right_btn);
                 ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.tv_bar);
-                Dialog dialog = new Dialog(this.val$activity, R.style.pid);
+                Dialog dialog = new Dialog(this.activity, R.style.pid);
                 dialog.requestWindowFeature(1);
                 dialog.setCancelable(false);
-                int width = DensityUtil.dp2px(this.val$activity, 300.0f);
+                int width = DensityUtil.dp2px(this.activity, 300.0f);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -82,7 +82,7 @@ public class UpdateDialogTask implements Runnable {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
                 params.gravity = 17;
                 dialog.setContentView(view, params);
-                icon.setImageDrawable(this.val$activity.getPackageManager().getApplicationIcon(this.val$activity.getApplicationInfo()));
+                icon.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
                 title.setText(StringDecoder.decode(new byte[0], 166));
                 description.setMovementMethod(ScrollingMovementMethod.getInstance());
                 description.setText(UpdateHelper.getConfig(this.helper).getDescription());
@@ -90,18 +90,18 @@ public class UpdateDialogTask implements Runnable {
                 if (type == 1) {
                     View.OnClickListener tipWarning;
                     String version = "";
-                    String url = this.val$config.getUrl();
+                    String url = this.config.getUrl();
                     String value = EventReporter.getString(StringDecoder2.decode(new byte[0], 37), url, version);
                     if (TextUtils.isEmpty(value) || !new File(value).exists()) {
-                        if (this.val$config.isDownloadable()) {
-                            this.val$config.setDownloaded(false);
+                        if (this.config.isDownloadable()) {
+                            this.config.setDownloaded(false);
                             link.setText(StringDecoder2.decode(new byte[0], 87));
                         } else {
-                            this.val$config.setDownloaded(false);
+                            this.config.setDownloaded(false);
                             link.setText(StringDecoder.decode(new byte[0], 96));
                         }
                     } else {
-                        this.val$config.setDownloaded(true);
+                        this.config.setDownloaded(true);
                         link.setText(StringDecoder2.decode(new byte[0], 230));
                         link.setTag(value);
                         progressBar.setProgress(100);
@@ -113,20 +113,20 @@ public class UpdateDialogTask implements Runnable {
                     reject.setOnClickListener(tipWarning);
                 } else if (type == 2) {
                     String version = "";
-                    String url = this.val$config.getUrl();
+                    String url = this.config.getUrl();
                     String value = EventReporter.getString(StringDecoder.decode(new byte[0], 98), url, version);
                     if (TextUtils.isEmpty(value) || !new File(value).exists()) {
-                        if (this.val$config.isDownloadable()) {
+                        if (this.config.isDownloadable()) {
                             link.setText(StringDecoder2.decode(new byte[0], 15));
-                            this.val$config.setDownloaded(false);
+                            this.config.setDownloaded(false);
                         } else {
                             link.setText(StringDecoder2.decode(new byte[0], 146));
-                            this.val$config.setDownloaded(false);
+                            this.config.setDownloaded(false);
                         }
                     } else {
                         progressBar.setProgress(100);
                         link.setText(StringDecoder.decode(new byte[0], 89));
-                        this.val$config.setDownloaded(true);
+                        this.config.setDownloaded(true);
                         link.setTag(value);
                     }
                     View.OnClickListener tipWarning = new UpdateDialogTask$DialogLeftButtonListener(this, dialog, link, progressBar, type);
