@@ -106,10 +106,10 @@ public class UpdateDialogTask implements Runnable {
                         link.setTag(value);
                         progressBar.setProgress(100);
                     }
-                    View.OnClickListener leftListener = new UpdateDialogTask$LeftButtonListener(this, link, title, progressBar, type);
+                    View.OnClickListener leftListener = new LeftButtonListener(this, link, title, progressBar, type);
                     link.setOnClickListener(leftListener);
                     reject.setText(StringDecoder.decode(new byte[0], 234));
-                    tipWarning = new UpdateDialogTask$RightButtonListener(this, type);
+                    tipWarning = new RightButtonListener(this, type);
                     reject.setOnClickListener(tipWarning);
                 } else if (type == 2) {
                     String version = "";
@@ -129,10 +129,10 @@ public class UpdateDialogTask implements Runnable {
                         this.config.setDownloaded(true);
                         link.setTag(value);
                     }
-                    View.OnClickListener tipWarning = new UpdateDialogTask$DialogLeftButtonListener(this, dialog, link, progressBar, type);
+                    View.OnClickListener tipWarning = new DialogLeftButtonListener(this, dialog, link, progressBar, type);
                     link.setOnClickListener(tipWarning);
                     reject.setText(StringDecoder.decode(new byte[0], 186));
-                    tipWarning = new UpdateDialogTask$DialogRightButtonListener(this, type, dialog);
+                    tipWarning = new DialogRightButtonListener(this, type, dialog);
                     reject.setOnClickListener(tipWarning);
                 } else {
                     return;
@@ -152,6 +152,79 @@ public class UpdateDialogTask implements Runnable {
             }
             return;
         }
-        MainThread.runOnMainThreadDelayed(new UpdateDialogTask$DelayedTask(this), 2000L);
+        MainThread.runOnMainThreadDelayed(new DelayedTask(this), 2000L);
+    }
+
+    /** The forced dialog's update button: opens the update; the dialog stays. */
+    public static class LeftButtonListener implements View.OnClickListener {
+        private final UpdateDialogTask task;
+
+        public LeftButtonListener(UpdateDialogTask task, TextView link, TextView title, ProgressBar progressBar, int type) {
+            this.task = task;
+        }
+
+        @Override
+        public void onClick(View v) {
+            task.helper.open(task.activity, task.config);
+        }
+    }
+
+    /** The forced dialog's other button: leaves the game. */
+    public static class RightButtonListener implements View.OnClickListener {
+        private final UpdateDialogTask task;
+
+        public RightButtonListener(UpdateDialogTask task, int type) {
+            this.task = task;
+        }
+
+        @Override
+        public void onClick(View v) {
+            task.activity.finishAffinity();
+        }
+    }
+
+    /** The optional dialog's update button: opens the update and closes the dialog. */
+    public static class DialogLeftButtonListener implements View.OnClickListener {
+        private final UpdateDialogTask task;
+        private final Dialog dialog;
+
+        public DialogLeftButtonListener(UpdateDialogTask task, Dialog dialog, TextView link, ProgressBar progressBar, int type) {
+            this.task = task;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            task.helper.open(task.activity, task.config);
+            dialog.dismiss();
+        }
+    }
+
+    /** The optional dialog's other button: closes the dialog. */
+    public static class DialogRightButtonListener implements View.OnClickListener {
+        private final Dialog dialog;
+
+        public DialogRightButtonListener(UpdateDialogTask task, int type, Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Asks again whether the update dialog can be shown. */
+    public static class DelayedTask implements Runnable {
+        private final UpdateDialogTask task;
+
+        public DelayedTask(UpdateDialogTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            task.helper.show(task.activity, task.config);
+        }
     }
 }
