@@ -55,21 +55,6 @@ public class MessageDialog extends Dialog
         setupViews(context, progressLevel, message);
     }
 
-    public static View.OnClickListener getSecondaryListener(MessageDialog dialog)
-    {
-        return dialog.secondaryListener;
-    }
-
-    public static View.OnClickListener getPrimaryListener(MessageDialog dialog)
-    {
-        return dialog.primaryListener;
-    }
-
-    public static TextView getMessageView(MessageDialog dialog)
-    {
-        return dialog.messageView;
-    }
-
     public void setupViews(Context context, int progressLevel, String message)
     {
         Resources res = getContext().getResources();
@@ -155,9 +140,9 @@ public class MessageDialog extends Dialog
                     {
                         public void onClick(View view)
                         {
-                            MessageDialog.getMessageView(MessageDialog.this).setClickable(true);
-                            MessageDialog.getMessageView(MessageDialog.this).setFocusableInTouchMode(true);
-                            MessageDialog.getMessageView(MessageDialog.this).requestFocus();
+                            messageView.setClickable(true);
+                            messageView.setFocusableInTouchMode(true);
+                            messageView.requestFocus();
                         }
                     });
                 }
@@ -173,8 +158,8 @@ public class MessageDialog extends Dialog
             {
                 public void onClick(View view)
                 {
-                    if (MessageDialog.getPrimaryListener(MessageDialog.this) != null) {
-                        MessageDialog.getPrimaryListener(MessageDialog.this).onClick(view);
+                    if (primaryListener != null) {
+                        primaryListener.onClick(view);
                     }
                 }
             });
@@ -182,8 +167,8 @@ public class MessageDialog extends Dialog
             {
                 public void onClick(View view)
                 {
-                    if (MessageDialog.getSecondaryListener(MessageDialog.this) != null) {
-                        MessageDialog.getSecondaryListener(MessageDialog.this).onClick(view);
+                    if (secondaryListener != null) {
+                        secondaryListener.onClick(view);
                     }
                 }
             });
@@ -328,8 +313,8 @@ public class MessageDialog extends Dialog
             if (primaryButton != null) {
                 primaryButton.setOnClickListener((View view) ->
                 {
-                    if (MessageDialog.getPrimaryListener(MessageDialog.this) != null) {
-                        MessageDialog.getPrimaryListener(MessageDialog.this).onClick(view);
+                    if (primaryListener != null) {
+                        primaryListener.onClick(view);
                     }
                 });
             }
@@ -340,8 +325,8 @@ public class MessageDialog extends Dialog
                     StringDecoder.decode(new byte[]{}, 21), pkg7));
             if (secondaryButton != null) {
                 secondaryButton.setOnClickListener((View view) -> {
-                    if (MessageDialog.getSecondaryListener(MessageDialog.this) != null) {
-                        MessageDialog.getSecondaryListener(MessageDialog.this).onClick(view);
+                    if (secondaryListener != null) {
+                        secondaryListener.onClick(view);
                     }
                 });
             }

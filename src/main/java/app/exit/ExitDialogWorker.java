@@ -29,10 +29,6 @@ public class ExitDialogWorker extends Worker {
         StringCodec.decode(new byte[]{}, 150);
     }
 
-    public static void showDialogFor(ExitDialogWorker worker, Context context) {
-        worker.showDialog(context);
-    }
-
     @Override
     public Result doWork() {
         Logger.log(StringDecoder.decode(new byte[]{}, 195), StringCodec.decode(new byte[]{}, 9));
@@ -41,7 +37,7 @@ public class ExitDialogWorker extends Worker {
             @Override
             public void run() {
                 Context context = AdSdkFacade.getManager().getCurrentActivity();
-                showDialogFor(ExitDialogWorker.this, context);
+                showDialog(context);
             }
         });
 

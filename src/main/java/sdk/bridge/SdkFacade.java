@@ -1326,7 +1326,7 @@ public class SdkFacade implements LifecycleObserver {
 
     /** Leaves the game: every task of the app closes and the process ends. */
     public void applicationExit() {
-        app.hub.base.activity.state.PopupManager.exitApp(app.hub.base.activity.state.PopupManager.getInstance());
+        app.hub.base.activity.state.PopupManager.getInstance().closeAllAndExit();
     }
 
     /** What a server answer leaves behind: 0 and the body when the server answered, 1 and "" else. */

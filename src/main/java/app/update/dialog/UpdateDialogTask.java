@@ -45,8 +45,8 @@ public class UpdateDialogTask implements Runnable {
     public void run() {
         int type = 0;
         if (this.ready) {
-            if (UpdateHelper.getConfig(this.helper) != null && !TextUtils.isEmpty(UpdateHelper.getConfig(this.helper).getType())) {
-                type = Integer.parseInt(UpdateHelper.getConfig(this.helper).getType());
+            if (this.helper.getConfig() != null && !TextUtils.isEmpty(this.helper.getConfig().getType())) {
+                type = Integer.parseInt(this.helper.getConfig().getType());
                 if (type == 0) {
                     SplashConfig.getInstance().setDialogShown(true);
                     return;
@@ -57,7 +57,7 @@ public class UpdateDialogTask implements Runnable {
                 String packageName = this.activity.getPackageName();
                 int resourceIdentifier = resources.getIdentifier(str, str2, packageName);
                 if (resourceIdentifier > 0) {
-                    UpdateHelper.showUpdateDialog(this.helper, this.activity, resourceIdentifier, this.config, type);
+                    this.helper.showUpdateDialog(this.activity, resourceIdentifier, this.config, type);
                     return;
                 }
                 LinearLayout view = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.qs2, null);
@@ -85,7 +85,7 @@ public class UpdateDialogTask implements Runnable {
                 icon.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
                 title.setText(StringDecoder.decode(new byte[0], 166));
                 description.setMovementMethod(ScrollingMovementMethod.getInstance());
-                description.setText(UpdateHelper.getConfig(this.helper).getDescription());
+                description.setText(this.helper.getConfig().getDescription());
                 Map<String, Object> menu;
                 if (type == 1) {
                     View.OnClickListener tipWarning;

@@ -35,12 +35,12 @@ public class UpdateHelper {
         return INSTANCE;
     }
 
-    public static UpdateConfig getConfig(UpdateHelper helper) {
-        return helper.config;
+    public UpdateConfig getConfig() {
+        return config;
     }
 
     /** Shows the dialog of a layout the app names. */
-    public static void showUpdateDialog(UpdateHelper helper, Activity activity, int layoutId, UpdateConfig config, int type) {
+    public void showUpdateDialog(Activity activity, int layoutId, UpdateConfig config, int type) {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(layoutId);
         dialog.setCancelable(type != 1);

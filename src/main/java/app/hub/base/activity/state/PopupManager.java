@@ -235,7 +235,7 @@ public class PopupManager {
                 }else if(config.getRetryCount() == 2){
                     processConfig(json);
                 }
-                getDialog(PopupManager.this).cancel();
+                dialog.cancel();
             }
 
         });
@@ -338,18 +338,6 @@ public class PopupManager {
 
     public static String getLogTag() {
         return logTag;
-    }
-
-    public static Dialog getDialog(PopupManager popupManager){
-        return popupManager.dialog;
-    }
-
-    public static void exitApp(PopupManager popupManager){
-        popupManager.closeAllAndExit();
-    }
-
-    public static RequestConfig getCurrentTask(PopupManager popupManager){
-        return popupManager.currentTask;
     }
 
     public static void reportEvent(Context context, HashMap<String, String> infoMap) {
