@@ -124,7 +124,7 @@ public class MessageDialog extends Dialog
             if (progressLevel > 0) {
                 DecimalFormat decimalFormat = new DecimalFormat(StringDecoder2.decode(new byte[]{}, 158));
                 if (percentView != null) {
-                    percentView.setText((decimalFormat.format((double)((double)progressLevel / 100))
+                    percentView.setText((decimalFormat.format((double) progressLevel / 100)
                             + StringDecoder.decode(new byte[]{}, 224)));
                 }
             }
@@ -266,7 +266,7 @@ public class MessageDialog extends Dialog
                 TextView textView = findViewById(resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 181),
                         StringDecoder2.decode(new byte[]{}, 179), localPkg));
                 if (textView != null) {
-                    textView.setText((decimalFormat.format((double)((double)progressLevel / 100)))
+                    textView.setText((decimalFormat.format((double) progressLevel / 100))
                             + StringDecoder2.decode(new byte[]{}, 117));
                 }
             }

@@ -67,16 +67,16 @@ public class WebActivity extends Activity {
         setContentView(R.layout.wdl);
 
         loadingView = findViewById(R.id.snz);
-        errorLayout = (RelativeLayout) findViewById(R.id.kle);
-        titleView = (TextView) findViewById(R.id.u81);
+        errorLayout = findViewById(R.id.kle);
+        titleView = findViewById(R.id.u81);
         errorLayout.setVisibility(View.GONE);
-        TextView textTv = (TextView) findViewById(R.id.clh);
+        TextView textTv = findViewById(R.id.clh);
         if((null != textTv) && !(getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{},141)))){
             textTv.setText(StringDecoder.decode(new byte[]{},196));
         }
 
 
-        webView = (WebView) findViewById(R.id.ai5);
+        webView = findViewById(R.id.ai5);
         WebSettings settings = webView.getSettings();
 
         settings.setJavaScriptEnabled(true);
@@ -113,7 +113,7 @@ public class WebActivity extends Activity {
             //竖屏
             if (TextUtils.isEmpty(titleExtra) == false && titleExtra.equals(StringDecoder2.decode(new byte[]{},190)) == true) {
                 // screen width in pixels
-                float screenWidthDp = (float) getResources().getDisplayMetrics().widthPixels;
+                float screenWidthDp = getResources().getDisplayMetrics().widthPixels;
                 // reference page width
                 float webWidthDp = 860;
 
@@ -163,13 +163,13 @@ public class WebActivity extends Activity {
 
         //设置标题
         if (titleExtra != null) {
-            TextView titleTv = (TextView) findViewById(R.id.nat);
+            TextView titleTv = findViewById(R.id.nat);
             titleTv.setText(titleExtra);
         }
 
         //设置关闭按键是否可见
         if (closeExtra != null) {
-            ImageButton closeButton = (ImageButton) findViewById(R.id.z7d);
+            ImageButton closeButton = findViewById(R.id.z7d);
             if (closeButton != null) {
                 // remove the close button
                 ViewGroup parent = (ViewGroup)closeButton.getParent();
@@ -398,7 +398,7 @@ public class WebActivity extends Activity {
             Log.d(StringDecoder.decode(new byte[]{},126),StringDecoder2.decode(new byte[]{},250)+title);
 
             final String titleExtra = getIntent().getStringExtra(StringDecoder2.decode(new byte[]{},5));
-            TextView titleTv = (TextView) findViewById(R.id.nat);
+            TextView titleTv = findViewById(R.id.nat);
 
             if(titleExtra == null || titleExtra.length() == 0){
                 titleTv.setText(title);

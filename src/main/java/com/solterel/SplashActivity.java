@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
             }
         });
         message = getIntent().getStringExtra(StringDecoder2.decode(new byte[]{}, 197));
-        messageView = (TextView)findViewById(R.id.ryr);
+        messageView = findViewById(R.id.ryr);
         if(displayMode == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             Logger.info(StringDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 230));
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);

@@ -61,12 +61,12 @@ public class UpdateDialogTask implements Runnable {
                     return;
                 }
                 LinearLayout view = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.qs2, null);
-                ImageView icon = (ImageView) view.findViewById(R.id.n0u);
-                TextView title = (TextView) view.findViewById(R.id.tv_tittle);
-                TextView description = (TextView) view.findViewById(R.id.tv_desc);
-                TextView link = (TextView) view.findViewById(R.id.tv_left_btn);
-                TextView reject = (TextView) view.findViewById(R.id.tv_right_btn);
-                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.tv_bar);
+                ImageView icon = view.findViewById(R.id.n0u);
+                TextView title = view.findViewById(R.id.tv_tittle);
+                TextView description = view.findViewById(R.id.tv_desc);
+                TextView link = view.findViewById(R.id.tv_left_btn);
+                TextView reject = view.findViewById(R.id.tv_right_btn);
+                ProgressBar progressBar = view.findViewById(R.id.tv_bar);
                 Dialog dialog = new Dialog(this.activity, R.style.pid);
                 dialog.requestWindowFeature(1);
                 dialog.setCancelable(false);

@@ -78,9 +78,9 @@ public class PrivicyHelper {
     public void showPrivacy(boolean isCancelAble) {
         final PrivacyDialog dialog = new PrivacyDialog(act);
         dialog.setCancelable(isCancelAble);
-        TextView textView = (TextView) dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "tv_privacy_tips"));
-        TextView cancel = (TextView) dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_exit"));
-        TextView enter = (TextView) dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_enter"));
+        TextView textView = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "tv_privacy_tips"));
+        TextView cancel = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_exit"));
+        TextView enter = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_enter"));
 
         dialog.show();
 

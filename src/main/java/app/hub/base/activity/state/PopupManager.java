@@ -211,9 +211,9 @@ public class PopupManager {
         }else {
             mAlertDialogLayout =(RelativeLayout) activity.getLayoutInflater().inflate(R.layout.wke, null);
         }
-        titleView = (TextView) mAlertDialogLayout.findViewById(R.id.n2k);
-        contentView = (TextView) mAlertDialogLayout.findViewById(R.id.hjn);
-        confirmButton = (Button)mAlertDialogLayout.findViewById(R.id.t93);
+        titleView = mAlertDialogLayout.findViewById(R.id.n2k);
+        contentView = mAlertDialogLayout.findViewById(R.id.hjn);
+        confirmButton = mAlertDialogLayout.findViewById(R.id.t93);
 
         //设置字体可滚动
         titleView.setText(config.getTitle());
