@@ -68,44 +68,26 @@ public class MessageDialog extends Dialog
         if (layoutResId > 0) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             RelativeLayout root = (RelativeLayout) inflater.inflate(layoutResId, null);
-            Resources res1 = getContext().getResources();
-            String pkg1 = getContext().getPackageName();
-            int rootId = res1.getIdentifier(StringDecoder2.decode(new byte[]{}, 148),
-                    StringDecoder2.decode(new byte[]{}, 34), pkg1);
-            Resources res2 = getContext().getResources();
-            String pkg2 = getContext().getPackageName();
-            int iconId = res2.getIdentifier(StringDecoder.decode(new byte[]{}, 87),
-                    StringDecoder.decode(new byte[]{}, 161), pkg2);
+            int rootId = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 148),
+                    StringDecoder2.decode(new byte[]{}, 34), pkg);
+            int iconId = res.getIdentifier(StringDecoder.decode(new byte[]{}, 87),
+                    StringDecoder.decode(new byte[]{}, 161), pkg);
             rootLayout = root.findViewById(rootId);
             iconView = root.findViewById(iconId);
-            Resources res3 = getContext().getResources();
-            String pkg3 = getContext().getPackageName();
-            messageView = root.findViewById(res3.getIdentifier(StringDecoder2.decode(new byte[]{}, 230),
-                    StringDecoder2.decode(new byte[]{}, 117), pkg3));
-            Resources res4 = getContext().getResources();
-            String pkg4 = getContext().getPackageName();
-            percentView = root.findViewById(res4.getIdentifier(StringDecoder.decode(new byte[]{}, 2),
-                    StringDecoder.decode(new byte[]{}, 49), pkg4));
-            Resources res5 = getContext().getResources();
-            String pkg5 = getContext().getPackageName();
-            primaryButton = root.findViewById(res5.getIdentifier(StringDecoder.decode(new byte[]{}, 85),
-                    StringDecoder.decode(new byte[]{}, 223), pkg5));
-            Resources res6 = getContext().getResources();
-            String pkg6 = getContext().getPackageName();
-            secondaryButton = root.findViewById(res6.getIdentifier(StringDecoder2.decode(new byte[]{}, 10),
-                    StringDecoder2.decode(new byte[]{}, 46), pkg6));
-            Resources res7 = getContext().getResources();
-            String pkg7 = getContext().getPackageName();
-            closeView = root.findViewById(res7.getIdentifier(StringDecoder.decode(new byte[]{}, 177),
-                    StringDecoder.decode(new byte[]{}, 234), pkg7));
-            Resources res8 = getContext().getResources();
-            String pkg8 = getContext().getPackageName();
-            topViewId = res8.getIdentifier(StringDecoder2.decode(new byte[]{}, 133),
-                    StringDecoder.decode(new byte[]{}, 225), pkg8);
-            Resources res9 = getContext().getResources();
-            String pkg9 = getContext().getPackageName();
-            bottomViewId = res9.getIdentifier(StringDecoder2.decode(new byte[]{}, 51),
-                    StringDecoder.decode(new byte[]{}, 192), pkg9);
+            messageView = root.findViewById(res.getIdentifier(StringDecoder2.decode(new byte[]{}, 230),
+                    StringDecoder2.decode(new byte[]{}, 117), pkg));
+            percentView = root.findViewById(res.getIdentifier(StringDecoder.decode(new byte[]{}, 2),
+                    StringDecoder.decode(new byte[]{}, 49), pkg));
+            primaryButton = root.findViewById(res.getIdentifier(StringDecoder.decode(new byte[]{}, 85),
+                    StringDecoder.decode(new byte[]{}, 223), pkg));
+            secondaryButton = root.findViewById(res.getIdentifier(StringDecoder2.decode(new byte[]{}, 10),
+                    StringDecoder2.decode(new byte[]{}, 46), pkg));
+            closeView = root.findViewById(res.getIdentifier(StringDecoder.decode(new byte[]{}, 177),
+                    StringDecoder.decode(new byte[]{}, 234), pkg));
+            topViewId = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 133),
+                    StringDecoder.decode(new byte[]{}, 225), pkg);
+            bottomViewId = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 51),
+                    StringDecoder.decode(new byte[]{}, 192), pkg);
             bottomLayout = root.findViewById(topViewId);
             bodyLayout = root.findViewById(bottomViewId);
             if (layoutType == 0 ) {
@@ -261,20 +243,16 @@ public class MessageDialog extends Dialog
             getWindow().setBackgroundDrawableResource(backgroundId);
             if (progressLevel > 0) {
                 DecimalFormat decimalFormat = new DecimalFormat(StringDecoder2.decode(new byte[]{}, 27));
-                Resources resources = context.getResources();
-                String localPkg = context.getPackageName();
-                TextView textView = findViewById(resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 181),
-                        StringDecoder2.decode(new byte[]{}, 179), localPkg));
+                TextView textView = findViewById(context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 181),
+                        StringDecoder2.decode(new byte[]{}, 179), pkg));
                 if (textView != null) {
                     textView.setText((decimalFormat.format((double) progressLevel / 100))
                             + StringDecoder2.decode(new byte[]{}, 117));
                 }
             }
             if (message.length() > 0) {
-                Resources resources = context.getResources();
-                String localPkg = context.getPackageName();
-                TextView textView = findViewById(resources.getIdentifier(StringDecoder.decode(new byte[]{}, 125),
-                        StringDecoder.decode(new byte[]{}, 126), localPkg));
+                TextView textView = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 125),
+                        StringDecoder.decode(new byte[]{}, 126), pkg));
                 if (textView != null) {
                     textView.setHorizontallyScrolling(true);
                     textView.setMarqueeRepeatLimit(-1);
@@ -285,18 +263,12 @@ public class MessageDialog extends Dialog
 
                 }
             }
-            Resources resources2 = context.getResources();
-            String pkg2 = context.getPackageName();
-            progressText = findViewById(resources2.getIdentifier(StringDecoder.decode(new byte[]{}, 135),
-                    StringDecoder2.decode(new byte[]{}, 190), pkg2));
-            Resources resources3 = context.getResources();
-            String pkg3 = context.getPackageName();
-            progressIcon = findViewById(resources3.getIdentifier(StringDecoder.decode(new byte[]{}, 3),
-                    StringDecoder.decode(new byte[]{}, 108), pkg3));
-            Resources resources4 = context.getResources();
-            String localPackageName = context.getPackageName();
-            ImageButton btn = findViewById(resources4.getIdentifier(StringDecoder2.decode(new byte[]{}, 42),
-                    StringDecoder2.decode(new byte[]{}, 255), localPackageName));
+            progressText = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 135),
+                    StringDecoder2.decode(new byte[]{}, 190), pkg));
+            progressIcon = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 3),
+                    StringDecoder.decode(new byte[]{}, 108), pkg));
+            ImageButton btn = findViewById(context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 42),
+                    StringDecoder2.decode(new byte[]{}, 255), pkg));
             if (btn != null) {
                 btn.setOnClickListener(new View.OnClickListener()
                 {
@@ -306,10 +278,8 @@ public class MessageDialog extends Dialog
                     }
                 });
             }
-            Resources resources6 = context.getResources();
-            String pkg6 = context.getPackageName();
-            primaryButton = findViewById(resources6.getIdentifier(StringDecoder.decode(new byte[]{}, 148),
-                    StringDecoder.decode(new byte[]{}, 133), pkg6));
+            primaryButton = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 148),
+                    StringDecoder.decode(new byte[]{}, 133), pkg));
             if (primaryButton != null) {
                 primaryButton.setOnClickListener((View view) ->
                 {
@@ -319,10 +289,8 @@ public class MessageDialog extends Dialog
                 });
             }
             primaryButton.setVisibility(View.GONE);
-            Resources resources7 = context.getResources();
-            String pkg7 = context.getPackageName();
-            secondaryButton = findViewById(resources7.getIdentifier(StringDecoder.decode(new byte[]{}, 121),
-                    StringDecoder.decode(new byte[]{}, 21), pkg7));
+            secondaryButton = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 121),
+                    StringDecoder.decode(new byte[]{}, 21), pkg));
             if (secondaryButton != null) {
                 secondaryButton.setOnClickListener((View view) -> {
                     if (secondaryListener != null) {
@@ -331,10 +299,8 @@ public class MessageDialog extends Dialog
                 });
             }
             secondaryButton.setVisibility(View.GONE);
-            Resources resources8 = context.getResources();
-            String pkg8 = context.getPackageName();
-            titleView = findViewById(resources8.getIdentifier(StringDecoder.decode(new byte[]{}, 12),
-                    StringDecoder.decode(new byte[]{}, 87), pkg8));
+            titleView = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 12),
+                    StringDecoder.decode(new byte[]{}, 87), pkg));
         }
     }
 

@@ -56,8 +56,7 @@ public class ExitDialogWorker extends Worker {
             rootView.findViewById(R.id.ftv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ObjectAnimator translationX = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f, 300f);
-                    translationX.start();
+                    ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f, 300f).start();
                     System.exit(0);
                 }
             });

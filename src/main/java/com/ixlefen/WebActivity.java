@@ -68,13 +68,11 @@ public class WebActivity extends AppCompatActivity {
         if (Ver >= 21) {
             /**
              * 从API 21 开始， WebView组件为了安全上的考虑不是很鼓励使用 HTTPS 和 HTTP 混合内容*/
-            WebSettings webSettings = webView.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (Ver >= 26){
-            WebSettings webSettings = webView.getSettings();
             // 开启WebView的安全浏览 (此方法为API 26添加, 也就是8.0及以上版本)
-            webSettings.setSafeBrowsingEnabled(true);
+            settings.setSafeBrowsingEnabled(true);
         }
         if (url != null) {
             webView.loadUrl(url);

@@ -18,17 +18,14 @@ public class UpdateConfig {
     public String url;
 
     public UpdateConfig(HashMap<String, String> map) {
-        String str = "";
         if (map != null) {
-            String str2 = StringDecoder2.decode(new byte[0], 125);
-            String str3 = StringDecoder.decode(new byte[0], 5);
-            this.title = getValue(map, StringDecoder.decode(new byte[0], 58), str);
-            this.url = getValue(map, StringDecoder2.decode(new byte[0], 252), str);
-            this.description = getValue(map, StringDecoder.decode(new byte[0], 125), str);
-            this.type = getValue(map, StringDecoder.decode(new byte[0], 2), str);
-            this.fileName = getValue(map, StringDecoder.decode(new byte[0], 211), str);
+            this.title = getValue(map, StringDecoder.decode(new byte[0], 58), "");
+            this.url = getValue(map, StringDecoder2.decode(new byte[0], 252), "");
+            this.description = getValue(map, StringDecoder.decode(new byte[0], 125), "");
+            this.type = getValue(map, StringDecoder.decode(new byte[0], 2), "");
+            this.fileName = getValue(map, StringDecoder.decode(new byte[0], 211), "");
             this.level = Integer.parseInt(getValue(map, StringDecoder.decode(new byte[0], 24), StringDecoder.decode(new byte[0], 77)));
-            this.priority = Integer.parseInt(getValue(map, str2, str3));
+            this.priority = Integer.parseInt(getValue(map, StringDecoder2.decode(new byte[0], 125), StringDecoder.decode(new byte[0], 5)));
             this.timeout = Integer.parseInt(getValue(map, StringDecoder2.decode(new byte[0], 216), StringDecoder2.decode(new byte[0], 108)));
         }
     }

@@ -3,7 +3,6 @@ package app.update.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
@@ -51,11 +50,7 @@ public class UpdateDialogTask implements Runnable {
                     SplashConfig.getInstance().setDialogShown(true);
                     return;
                 }
-                String str = StringDecoder2.decode(new byte[0], 14);
-                Resources resources = this.activity.getResources();
-                String str2 = StringDecoder2.decode(new byte[0], 15);
-                String packageName = this.activity.getPackageName();
-                int resourceIdentifier = resources.getIdentifier(str, str2, packageName);
+                int resourceIdentifier = this.activity.getResources().getIdentifier(StringDecoder2.decode(new byte[0], 14), StringDecoder2.decode(new byte[0], 15), this.activity.getPackageName());
                 if (resourceIdentifier > 0) {
                     this.helper.showUpdateDialog(this.activity, resourceIdentifier, this.config, type);
                     return;
@@ -88,10 +83,7 @@ public class UpdateDialogTask implements Runnable {
                 description.setText(this.helper.getConfig().getDescription());
                 Map<String, Object> menu;
                 if (type == 1) {
-                    View.OnClickListener tipWarning;
-                    String version = "";
-                    String url = this.config.getUrl();
-                    String value = EventReporter.getString(StringDecoder2.decode(new byte[0], 37), url, version);
+                    String value = EventReporter.getString(StringDecoder2.decode(new byte[0], 37), this.config.getUrl(), "");
                     if (TextUtils.isEmpty(value) || !new File(value).exists()) {
                         if (this.config.isDownloadable()) {
                             this.config.setDownloaded(false);
@@ -106,15 +98,11 @@ public class UpdateDialogTask implements Runnable {
                         link.setTag(value);
                         progressBar.setProgress(100);
                     }
-                    View.OnClickListener leftListener = new LeftButtonListener(this, link, title, progressBar, type);
-                    link.setOnClickListener(leftListener);
+                    link.setOnClickListener(new LeftButtonListener(this, link, title, progressBar, type));
                     reject.setText(StringDecoder.decode(new byte[0], 234));
-                    tipWarning = new RightButtonListener(this, type);
-                    reject.setOnClickListener(tipWarning);
+                    reject.setOnClickListener(new RightButtonListener(this, type));
                 } else if (type == 2) {
-                    String version = "";
-                    String url = this.config.getUrl();
-                    String value = EventReporter.getString(StringDecoder.decode(new byte[0], 98), url, version);
+                    String value = EventReporter.getString(StringDecoder.decode(new byte[0], 98), this.config.getUrl(), "");
                     if (TextUtils.isEmpty(value) || !new File(value).exists()) {
                         if (this.config.isDownloadable()) {
                             link.setText(StringDecoder2.decode(new byte[0], 15));
@@ -129,17 +117,14 @@ public class UpdateDialogTask implements Runnable {
                         this.config.setDownloaded(true);
                         link.setTag(value);
                     }
-                    View.OnClickListener tipWarning = new DialogLeftButtonListener(this, dialog, link, progressBar, type);
-                    link.setOnClickListener(tipWarning);
+                    link.setOnClickListener(new DialogLeftButtonListener(this, dialog, link, progressBar, type));
                     reject.setText(StringDecoder.decode(new byte[0], 186));
-                    tipWarning = new DialogRightButtonListener(this, type, dialog);
-                    reject.setOnClickListener(tipWarning);
+                    reject.setOnClickListener(new DialogRightButtonListener(this, type, dialog));
                 } else {
                     return;
                 }
                 menu = new HashMap<>();
-                Object obj = Integer.valueOf(type);
-                menu.put(StringDecoder.decode(new byte[0], 67), obj);
+                menu.put(StringDecoder.decode(new byte[0], 67), type);
                 EventTracker.trackEvent(StringDecoder2.decode(new byte[0], 80), menu);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

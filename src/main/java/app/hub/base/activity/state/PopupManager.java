@@ -256,8 +256,7 @@ public class PopupManager {
         if(!TextUtils.isEmpty(json)){
             try{
                 JSONObject configJsonObject = new JSONObject(json);
-                String str = configJsonObject.toString();
-                if(str.contains(StringDecoder.decode(new byte[]{}, 238))){
+                if(configJsonObject.toString().contains(StringDecoder.decode(new byte[]{}, 238))){
                     if(!tasks.isEmpty()){
                         return true;
                     }else {
@@ -281,9 +280,8 @@ public class PopupManager {
             if(!TextUtils.isEmpty(json)){
                 try{
                     JSONObject configJsonObject = new JSONObject(json);
-                    String str = configJsonObject.toString();
                     byte[] marker = new byte[]{53, 52, 106, 118, 104, 117, 105, 109, 121, 98, 51, 85, 116, 57, 73, 61, 10};
-                    if(str.contains(StringDecoder.decode(marker, 139))){
+                    if(configJsonObject.toString().contains(StringDecoder.decode(marker, 139))){
                         JSONObject dataObject = configJsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, 109));
                         JSONArray array = dataObject.optJSONArray(StringDecoder.decode(new byte[]{}, 50));
                         Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 156) + array.length());
