@@ -228,8 +228,8 @@ public class MessageDialog extends Dialog
             Window window = getWindow();
             WindowManager.LayoutParams windowParams = window.getAttributes();
             window.setGravity(Gravity.CENTER);
-            windowParams.width = -2;
-            windowParams.height = -2;
+            windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(windowParams);
             int dialogLayout = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 151),
                     StringDecoder2.decode(new byte[]{}, 49), context.getPackageName());

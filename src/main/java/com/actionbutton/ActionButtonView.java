@@ -1,6 +1,7 @@
 package com.actionbutton;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -25,7 +26,7 @@ public class ActionButtonView extends FrameLayout {
         super(context, attrs);
         labelView = new TextView(context);
         labelView.setGravity(Gravity.CENTER);
-        labelView.setTextColor(0xFFFFFFFF);
+        labelView.setTextColor(Color.WHITE);
         addView(labelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackground(background);
     }

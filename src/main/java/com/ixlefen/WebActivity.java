@@ -65,12 +65,12 @@ public class WebActivity extends AppCompatActivity {
         webView.requestFocus();
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        if (Ver >= 21) {
+        if (Ver >= Build.VERSION_CODES.LOLLIPOP) {
             /**
              * 从API 21 开始， WebView组件为了安全上的考虑不是很鼓励使用 HTTPS 和 HTTP 混合内容*/
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Ver >= 26){
+        if (Ver >= Build.VERSION_CODES.O){
             // 开启WebView的安全浏览 (此方法为API 26添加, 也就是8.0及以上版本)
             settings.setSafeBrowsingEnabled(true);
         }

@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         int targetSdkVersion =getApplicationInfo().targetSdkVersion;
         int displayMode = SplashConfig.getInstance().getDisplayMode();
-        if(targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
+        if(targetSdkVersion < Build.VERSION_CODES.P || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setRequestedOrientation(displayMode);
         }else {
             Logger.warn(StringDecoder.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 10));

@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -63,7 +65,7 @@ public class UpdateDialogTask implements Runnable {
                 TextView reject = view.findViewById(R.id.tv_right_btn);
                 ProgressBar progressBar = view.findViewById(R.id.tv_bar);
                 Dialog dialog = new Dialog(this.activity, R.style.pid);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 int width = DensityUtil.dp2px(this.activity, 300.0f);
                 if (dialog.getWindow() != null) {
@@ -74,8 +76,8 @@ public class UpdateDialogTask implements Runnable {
                         width = (displayMetrics.widthPixels * 9) / 10;
                     }
                 }
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
-                params.gravity = 17;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 dialog.setContentView(view, params);
                 icon.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
                 title.setText(StringDecoder.decode(new byte[0], 166));

@@ -240,11 +240,11 @@ public class PopupManager {
 
         });
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(mAlertDialogLayout, lp);
 
         LinearLayout ll_container = mAlertDialogLayout.findViewById(R.id.ll_container);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
         ll_container.setLayoutParams(p);
