@@ -113,12 +113,12 @@ public class WebActivity extends Activity {
             //竖屏
             if (TextUtils.isEmpty(titleExtra) == false && titleExtra.equals(StringDecoder2.decode(new byte[]{},190)) == true) {
                 // screen width in pixels
-                float screenWidthDp = getResources().getDisplayMetrics().widthPixels;
+                float screenWidthPx = getResources().getDisplayMetrics().widthPixels;
                 // reference page width
                 float webWidthDp = 860;
 
                 // scale the text by the screen to page width ratio
-                int textZoom = (int)(new BigDecimal(screenWidthDp / webWidthDp).setScale(2 , BigDecimal.ROUND_HALF_UP).doubleValue() * 250);
+                int textZoom = (int)(new BigDecimal(screenWidthPx / webWidthDp).setScale(2 , BigDecimal.ROUND_HALF_UP).doubleValue() * 250);
                 settings.setTextZoom(textZoom);
             }
         }
@@ -367,10 +367,10 @@ public class WebActivity extends Activity {
             b.setOnKeyListener(new Dialog.OnKeyListener() {
                 // 屏蔽键盘
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1,
-                                     KeyEvent arg2) {
-                    Log.v(StringDecoder2.decode(new byte[]{},176),StringDecoder.decode(new byte[]{},176)+arg1+StringDecoder.decode(new byte[]{},50)+arg2);
-                    if (arg1 == KeyEvent.KEYCODE_BACK) {
+                public boolean onKey(DialogInterface dialog, int keyCode,
+                                     KeyEvent event) {
+                    Log.v(StringDecoder2.decode(new byte[]{},176),StringDecoder.decode(new byte[]{},176)+keyCode+StringDecoder.decode(new byte[]{},50)+event);
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         return true;
                     }
                     return true;

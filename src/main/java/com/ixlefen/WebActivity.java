@@ -87,9 +87,9 @@ public class WebActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView view, String URL) {
+            public void onPageFinished(WebView view, String url) {
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 228));
-                super.onPageFinished(view, URL);
+                super.onPageFinished(view, url);
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

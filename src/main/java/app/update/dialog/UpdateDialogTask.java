@@ -83,7 +83,7 @@ public class UpdateDialogTask implements Runnable {
                 title.setText(StringDecoder.decode(new byte[0], 166));
                 description.setMovementMethod(ScrollingMovementMethod.getInstance());
                 description.setText(this.helper.getConfig().getDescription());
-                Map<String, Object> menu;
+                Map<String, Object> eventParams;
                 if (type == 1) {
                     String value = EventReporter.getString(StringDecoder2.decode(new byte[0], 37), this.config.getUrl(), "");
                     if (TextUtils.isEmpty(value) || !new File(value).exists()) {
@@ -125,9 +125,9 @@ public class UpdateDialogTask implements Runnable {
                 } else {
                     return;
                 }
-                menu = new HashMap<>();
-                menu.put(StringDecoder.decode(new byte[0], 67), type);
-                EventTracker.trackEvent(StringDecoder2.decode(new byte[0], 80), menu);
+                eventParams = new HashMap<>();
+                eventParams.put(StringDecoder.decode(new byte[0], 67), type);
+                EventTracker.trackEvent(StringDecoder2.decode(new byte[0], 80), eventParams);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

@@ -128,10 +128,10 @@ public class PrivicyHelper {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString);
 
-        Display m = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); // 获取屏幕宽、高用
+        Display display = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (m.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-        p.y = -(int) (m.getHeight() * 0.15);
+        p.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+        p.y = -(int) (display.getHeight() * 0.15);
         dialog.getWindow().setAttributes(p);     //设置生效
         enter.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -205,15 +205,15 @@ public class PopupManager {
         dialog.setCanceledOnTouchOutside(false);
 
 
-        RelativeLayout mAlertDialogLayout = null;
+        RelativeLayout dialogLayout = null;
         if(SplashConfig.getInstance().getDisplayMode() == 0){
-            mAlertDialogLayout =  (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.eu9, null);
+            dialogLayout =  (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.eu9, null);
         }else {
-            mAlertDialogLayout =(RelativeLayout) activity.getLayoutInflater().inflate(R.layout.wke, null);
+            dialogLayout =(RelativeLayout) activity.getLayoutInflater().inflate(R.layout.wke, null);
         }
-        titleView = mAlertDialogLayout.findViewById(R.id.n2k);
-        contentView = mAlertDialogLayout.findViewById(R.id.hjn);
-        confirmButton = mAlertDialogLayout.findViewById(R.id.t93);
+        titleView = dialogLayout.findViewById(R.id.n2k);
+        contentView = dialogLayout.findViewById(R.id.hjn);
+        confirmButton = dialogLayout.findViewById(R.id.t93);
 
         //设置字体可滚动
         titleView.setText(config.getTitle());
@@ -241,9 +241,9 @@ public class PopupManager {
         });
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.setContentView(mAlertDialogLayout, lp);
+        dialog.setContentView(dialogLayout, lp);
 
-        LinearLayout ll_container = mAlertDialogLayout.findViewById(R.id.ll_container);
+        LinearLayout ll_container = dialogLayout.findViewById(R.id.ll_container);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
