@@ -71,7 +71,7 @@ public class PopupManager {
 
                 currentTask = null;
                 for (Map.Entry<String,RequestConfig> entry : tasks.entrySet()) {
-                    if(entry.getValue().getTimeout() == taskIdList.get(0)){
+                    if(entry.getValue().getTaskId() == taskIdList.get(0)){
                         currentTask = entry.getValue();
                     }
                 }
@@ -82,10 +82,10 @@ public class PopupManager {
 
                 if(currentTask != null){
                     tasks.remove(currentTask.getToken());
-                    Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 120) + currentTask.getToken() + StringDecoder2.decode(new byte[]{}, 158) + currentTask.getHeight());
+                    Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 120) + currentTask.getToken() + StringDecoder2.decode(new byte[]{}, 158) + currentTask.getFrequency());
 
                     MainThread.post(() -> {
-                        switch (currentTask.getHeight()) {
+                        switch (currentTask.getFrequency()) {
                             case 1001:
                                 if(EventReporter.getBoolean(getLogTag(),StringDecoder.decode(new byte[]{}, 89)+currentTask.getToken(),false)){
                                     processConfig(json);
@@ -129,7 +129,7 @@ public class PopupManager {
                                 break;
                             case 1003:
                                 int key = EventReporter.getInt(getLogTag(), StringDecoder2.decode(new byte[]{}, 240) + currentTask.getToken(), 0);
-                                if (key < currentTask.getWidth()) {
+                                if (key < currentTask.getMaxTimes()) {
                                     EventReporter.putInt(getLogTag(), StringDecoder2.decode(new byte[]{}, 253) + currentTask.getToken(), key + 1);
                                     Logger.d(logTag,StringDecoder.decode(new byte[]{}, 61) + EventReporter.getInt(getLogTag(),StringDecoder.decode(new byte[]{}, 102) + currentTask.getToken(), 0));
 
@@ -217,12 +217,12 @@ public class PopupManager {
 
         //设置字体可滚动
         titleView.setText(config.getTitle());
-        contentView.setText(config.getUrl());
+        contentView.setText(config.getContent());
         titleView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        if(config.getRetryCount() == 1){
+        if(config.getButtonAction() == 1){
             confirmButton.setText(R.string.gsh);
-        }else if(config.getRetryCount() == 2){
+        }else if(config.getButtonAction() == 2){
             confirmButton.setText(R.string.vg9);
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -230,9 +230,9 @@ public class PopupManager {
             @Override
 
             public void onClick(View v) {
-                if(config.getRetryCount() == 1){
+                if(config.getButtonAction() == 1){
                     closeAllAndExit();
-                }else if(config.getRetryCount() == 2){
+                }else if(config.getButtonAction() == 2){
                     processConfig(json);
                 }
                 dialog.cancel();
@@ -291,16 +291,16 @@ public class PopupManager {
                             JSONObject obj = array.optJSONObject(i);
                             config.setToken(obj.optString(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 25)));
                             config.setTitle(obj.optString(StringDecoder.decode(new byte[]{}, 166), ""));
-                            config.setUrl(obj.optString(StringDecoder2.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 123)));
-                            int timeout = Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 228)));
-                            config.setTimeout(timeout);
+                            config.setContent(obj.optString(StringDecoder2.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 123)));
+                            int taskId = Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 228)));
+                            config.setTaskId(taskId);
                             int type = Integer.parseInt(obj.optString(StringDecoder2.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 112)));
-                            config.setHeight(type);
+                            config.setFrequency(type);
                             if(type == 1003){
                                 int count = Integer.parseInt(obj.optString(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 230)));
-                                config.setWidth(count);
+                                config.setMaxTimes(count);
                             }
-                            config.setRetryCount(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 82), StringDecoder2.decode(new byte[]{}, 88))));
+                            config.setButtonAction(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 82), StringDecoder2.decode(new byte[]{}, 88))));
                             tasks.put(obj.optString(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 247)),config);
                             taskIdList.add(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 103))));
                         }

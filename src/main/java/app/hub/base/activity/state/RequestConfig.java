@@ -1,17 +1,17 @@
 package app.hub.base.activity.state;
 
 /**
- * One notice popup: its token, title and text (url), its task id (timeout), its frequency rule (height: 1001 once,
- * 1002 once a day, 1003 up to width times) and its button's action (retryCount: 1 exit, 2 next).
+ * One notice popup: its token, title and text, its task id, its frequency rule (1001 once, 1002 once a day, 1003 up
+ * to maxTimes times) and its button's action (1 exit, 2 next).
  */
 public class RequestConfig {
     private String token;
     private String title;
-    private String url;
-    private int timeout;
-    private int height;
-    private int width;
-    private int retryCount;
+    private String content;
+    private int taskId;
+    private int frequency;
+    private int maxTimes;
+    private int buttonAction;
 
     public String getToken() {
         return token;
@@ -29,43 +29,43 @@ public class RequestConfig {
         this.title = title;
     }
 
-    public String getUrl() {
-        return url;
+    public String getContent() {
+        return content;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getTaskId() {
+        return taskId;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
     }
 
-    public int getHeight() {
-        return height;
+    public int getFrequency() {
+        return frequency;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
     }
 
-    public int getWidth() {
-        return width;
+    public int getMaxTimes() {
+        return maxTimes;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setMaxTimes(int maxTimes) {
+        this.maxTimes = maxTimes;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getButtonAction() {
+        return buttonAction;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setButtonAction(int buttonAction) {
+        this.buttonAction = buttonAction;
     }
 }
