@@ -45,8 +45,8 @@ public class PopupManager {
     public TextView titleView;   //标题
     public TextView contentView;    //内容
     public Button confirmButton;  //确认按钮
-    public RequestConfig currentTask; //任务
-    public HashMap<String, RequestConfig> tasks = new HashMap<String, RequestConfig>(); //任务集
+    public PopupTask currentTask; //任务
+    public HashMap<String, PopupTask> tasks = new HashMap<String, PopupTask>(); //任务集
     public Object[] rawTaskIds;
     public Integer[] taskIds;   //任务id
     public List<Integer> taskIdList = new ArrayList();   //任务集id
@@ -70,7 +70,7 @@ public class PopupManager {
                 taskIdList = new ArrayList(Arrays.asList(taskIds));
 
                 currentTask = null;
-                for (Map.Entry<String,RequestConfig> entry : tasks.entrySet()) {
+                for (Map.Entry<String,PopupTask> entry : tasks.entrySet()) {
                     if(entry.getValue().getTaskId() == taskIdList.get(0)){
                         currentTask = entry.getValue();
                     }
@@ -183,7 +183,7 @@ public class PopupManager {
 
 
 
-    public void showDialog(RequestConfig config,String json){
+    public void showDialog(PopupTask config,String json){
         Activity activity = AdSdkFacade.getManager().getTopActivity();
 
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -286,7 +286,7 @@ public class PopupManager {
                         JSONArray array = dataObject.optJSONArray(StringDecoder.decode(new byte[]{}, 50));
                         Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 156) + array.length());
                         for(int i=0;i<array.length();i++){
-                            RequestConfig config = new RequestConfig();
+                            PopupTask config = new PopupTask();
 
                             JSONObject obj = array.optJSONObject(i);
                             config.setToken(obj.optString(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 25)));

@@ -4,7 +4,7 @@ package app.hub.base.activity.state;
  * One notice popup: its token, title and text, its task id, its frequency rule (1001 once, 1002 once a day, 1003 up
  * to maxTimes times) and its button's action (1 exit, 2 next).
  */
-public class RequestConfig {
+public class PopupTask {
     private String token;
     private String title;
     private String content;
