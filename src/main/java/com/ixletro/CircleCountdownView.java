@@ -156,7 +156,7 @@ public class CircleCountdownView extends View {
             public void onFinish() {
                 sweepAngle = 360f;
                 invalidate();
-                if (listener != null) listener.onFinish2();
+                if (listener != null) listener.onFinish();
             }
         };
         timer.start();
@@ -165,7 +165,7 @@ public class CircleCountdownView extends View {
     public interface CountdownListener {
         void onStart();
 
-        void onFinish2();
+        void onFinish();
     }
 
     private CountdownListener listener;

@@ -1215,7 +1215,7 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public void showToast(String message) {
-        app.toast.ToastUtils.show2(appContext(), message);
+        app.toast.ToastUtils.show(appContext(), message);
     }
 
     public void shockPhone() {

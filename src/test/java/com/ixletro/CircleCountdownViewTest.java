@@ -29,7 +29,7 @@ public class CircleCountdownViewTest {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 calls.add("finish");
             }
         });
