@@ -29,10 +29,6 @@ public class ExitDialogWorker extends Worker {
         StringCodec.decode(new byte[]{}, 150);
     }
 
-    public static void showDialogFor(ExitDialogWorker worker, Context context) {
-        worker.showDialog(context);
-    }
-
     @Override
     public Result doWork() {
         Logger.log(StringDecoder.decode(new byte[]{}, 195), StringCodec.decode(new byte[]{}, 9));
@@ -41,7 +37,7 @@ public class ExitDialogWorker extends Worker {
             @Override
             public void run() {
                 Context context = AdSdkFacade.getManager().getCurrentActivity();
-                showDialogFor(ExitDialogWorker.this, context);
+                showDialog(context);
             }
         });
 
@@ -60,8 +56,7 @@ public class ExitDialogWorker extends Worker {
             rootView.findViewById(R.id.ftv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ObjectAnimator translationX = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f, 300f);
-                    translationX.start();
+                    ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f, 300f).start();
                     System.exit(0);
                 }
             });

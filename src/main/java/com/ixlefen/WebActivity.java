@@ -65,16 +65,14 @@ public class WebActivity extends AppCompatActivity {
         webView.requestFocus();
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        if (Ver >= 21) {
+        if (Ver >= Build.VERSION_CODES.LOLLIPOP) {
             /**
              * 从API 21 开始， WebView组件为了安全上的考虑不是很鼓励使用 HTTPS 和 HTTP 混合内容*/
-            WebSettings webSettings = webView.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Ver >= 26){
-            WebSettings webSettings = webView.getSettings();
+        if (Ver >= Build.VERSION_CODES.O){
             // 开启WebView的安全浏览 (此方法为API 26添加, 也就是8.0及以上版本)
-            webSettings.setSafeBrowsingEnabled(true);
+            settings.setSafeBrowsingEnabled(true);
         }
         if (url != null) {
             webView.loadUrl(url);
@@ -89,9 +87,9 @@ public class WebActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView view, String URL) {
+            public void onPageFinished(WebView view, String url) {
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 228));
-                super.onPageFinished(view, URL);
+                super.onPageFinished(view, url);
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

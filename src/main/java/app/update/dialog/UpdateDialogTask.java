@@ -3,12 +3,13 @@ package app.update.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -30,47 +31,43 @@ import java.util.Map;
 
 public class UpdateDialogTask implements Runnable {
     public final UpdateHelper helper;
-    public final boolean val$ready;
-    public final Activity val$activity;
-    public final UpdateConfig val$config;
+    public final boolean ready;
+    public final Activity activity;
+    public final UpdateConfig config;
 
-    public UpdateDialogTask(UpdateHelper this$0, boolean ready, Activity activity, UpdateConfig config) {
-        this.helper = this$0;
-        this.val$ready = ready;
-        this.val$activity = activity;
-        this.val$config = config;
+    public UpdateDialogTask(UpdateHelper helper, boolean ready, Activity activity, UpdateConfig config) {
+        this.helper = helper;
+        this.ready = ready;
+        this.activity = activity;
+        this.config = config;
     }
 
     @Override
     public void run() {
         int type = 0;
-        if (this.val$ready) {
-            if (UpdateHelper.getConfig(this.helper) != null && !TextUtils.isEmpty(UpdateHelper.getConfig(this.helper).getType())) {
-                type = Integer.parseInt(UpdateHelper.getConfig(this.helper).getType());
+        if (this.ready) {
+            if (this.helper.getConfig() != null && !TextUtils.isEmpty(this.helper.getConfig().getType())) {
+                type = Integer.parseInt(this.helper.getConfig().getType());
                 if (type == 0) {
                     SplashConfig.getInstance().setDialogShown(true);
                     return;
                 }
-                String str = StringDecoder2.decode(new byte[0], 14);
-                Resources resources = this.val$activity.getResources();
-                String str2 = StringDecoder2.decode(new byte[0], 15);
-                String packageName = this.val$activity.getPackageName();
-                int resourceIdentifier = resources.getIdentifier(str, str2, packageName);
+                int resourceIdentifier = this.activity.getResources().getIdentifier(StringDecoder2.decode(new byte[0], 14), StringDecoder2.decode(new byte[0], 15), this.activity.getPackageName());
                 if (resourceIdentifier > 0) {
-                    UpdateHelper.showUpdateDialog(this.helper, this.val$activity, resourceIdentifier, this.val$config, type);
+                    this.helper.showUpdateDialog(this.activity, resourceIdentifier, this.config, type);
                     return;
                 }
-                LinearLayout view = (LinearLayout) LayoutInflater.from(this.val$activity).inflate(R.layout.qs2, null);
-                ImageView icon = (ImageView) view.findViewById(R.id.n0u);
-                TextView title = (TextView) view.findViewById(R.id.tv_tittle);
-                TextView description = (TextView) view.findViewById(R.id.tv_desc);
-                TextView link = (TextView) view.findViewById(R.id.tv_left_btn);
-                TextView reject = (TextView) view.findViewById(R.id.tv_right_btn);
-                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.tv_bar);
-                Dialog dialog = new Dialog(this.val$activity, R.style.pid);
-                dialog.requestWindowFeature(1);
+                LinearLayout view = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.qs2, null);
+                ImageView icon = view.findViewById(R.id.n0u);
+                TextView title = view.findViewById(R.id.tv_tittle);
+                TextView description = view.findViewById(R.id.tv_desc);
+                TextView link = view.findViewById(R.id.tv_left_btn);
+                TextView reject = view.findViewById(R.id.tv_right_btn);
+                ProgressBar progressBar = view.findViewById(R.id.tv_bar);
+                Dialog dialog = new Dialog(this.activity, R.style.pid);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
-                int width = DensityUtil.dp2px(this.val$activity, 300.0f);
+                int width = DensityUtil.dp2px(this.activity, 300.0f);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -79,68 +76,58 @@ public class UpdateDialogTask implements Runnable {
                         width = (displayMetrics.widthPixels * 9) / 10;
                     }
                 }
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
-                params.gravity = 17;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 dialog.setContentView(view, params);
-                icon.setImageDrawable(this.val$activity.getPackageManager().getApplicationIcon(this.val$activity.getApplicationInfo()));
+                icon.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
                 title.setText(StringDecoder.decode(new byte[0], 166));
                 description.setMovementMethod(ScrollingMovementMethod.getInstance());
-                description.setText(UpdateHelper.getConfig(this.helper).getDescription());
-                Map<String, Object> menu;
+                description.setText(this.helper.getConfig().getDescription());
+                Map<String, Object> eventParams;
                 if (type == 1) {
-                    View.OnClickListener tipWarning;
-                    String version = "";
-                    String url = this.val$config.getUrl();
-                    String value = EventReporter.getString(StringDecoder2.decode(new byte[0], 37), url, version);
+                    String value = EventReporter.getString(StringDecoder2.decode(new byte[0], 37), this.config.getUrl(), "");
                     if (TextUtils.isEmpty(value) || !new File(value).exists()) {
-                        if (this.val$config.isDownloadable()) {
-                            this.val$config.setDownloaded(false);
+                        if (this.config.isDownloadable()) {
+                            this.config.setDownloaded(false);
                             link.setText(StringDecoder2.decode(new byte[0], 87));
                         } else {
-                            this.val$config.setDownloaded(false);
+                            this.config.setDownloaded(false);
                             link.setText(StringDecoder.decode(new byte[0], 96));
                         }
                     } else {
-                        this.val$config.setDownloaded(true);
+                        this.config.setDownloaded(true);
                         link.setText(StringDecoder2.decode(new byte[0], 230));
                         link.setTag(value);
                         progressBar.setProgress(100);
                     }
-                    View.OnClickListener leftListener = new UpdateDialogTask$LeftButtonListener(this, link, title, progressBar, type);
-                    link.setOnClickListener(leftListener);
+                    link.setOnClickListener(new LeftButtonListener(this, link, title, progressBar, type));
                     reject.setText(StringDecoder.decode(new byte[0], 234));
-                    tipWarning = new UpdateDialogTask$RightButtonListener(this, type);
-                    reject.setOnClickListener(tipWarning);
+                    reject.setOnClickListener(new RightButtonListener(this, type));
                 } else if (type == 2) {
-                    String version = "";
-                    String url = this.val$config.getUrl();
-                    String value = EventReporter.getString(StringDecoder.decode(new byte[0], 98), url, version);
+                    String value = EventReporter.getString(StringDecoder.decode(new byte[0], 98), this.config.getUrl(), "");
                     if (TextUtils.isEmpty(value) || !new File(value).exists()) {
-                        if (this.val$config.isDownloadable()) {
+                        if (this.config.isDownloadable()) {
                             link.setText(StringDecoder2.decode(new byte[0], 15));
-                            this.val$config.setDownloaded(false);
+                            this.config.setDownloaded(false);
                         } else {
                             link.setText(StringDecoder2.decode(new byte[0], 146));
-                            this.val$config.setDownloaded(false);
+                            this.config.setDownloaded(false);
                         }
                     } else {
                         progressBar.setProgress(100);
                         link.setText(StringDecoder.decode(new byte[0], 89));
-                        this.val$config.setDownloaded(true);
+                        this.config.setDownloaded(true);
                         link.setTag(value);
                     }
-                    View.OnClickListener tipWarning = new UpdateDialogTask$DialogLeftButtonListener(this, dialog, link, progressBar, type);
-                    link.setOnClickListener(tipWarning);
+                    link.setOnClickListener(new DialogLeftButtonListener(this, dialog, link, progressBar, type));
                     reject.setText(StringDecoder.decode(new byte[0], 186));
-                    tipWarning = new UpdateDialogTask$DialogRightButtonListener(this, type, dialog);
-                    reject.setOnClickListener(tipWarning);
+                    reject.setOnClickListener(new DialogRightButtonListener(this, type, dialog));
                 } else {
                     return;
                 }
-                menu = new HashMap<>();
-                Object obj = Integer.valueOf(type);
-                menu.put(StringDecoder.decode(new byte[0], 67), obj);
-                EventTracker.trackEvent(StringDecoder2.decode(new byte[0], 80), menu);
+                eventParams = new HashMap<>();
+                eventParams.put(StringDecoder.decode(new byte[0], 67), type);
+                EventTracker.trackEvent(StringDecoder2.decode(new byte[0], 80), eventParams);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -152,6 +139,79 @@ public class UpdateDialogTask implements Runnable {
             }
             return;
         }
-        MainThread.runOnMainThreadDelayed(new UpdateDialogTask$DelayedTask(this), 2000L);
+        MainThread.runOnMainThreadDelayed(new DelayedTask(this), 2000L);
+    }
+
+    /** The forced dialog's update button: opens the update; the dialog stays. */
+    public static class LeftButtonListener implements View.OnClickListener {
+        private final UpdateDialogTask task;
+
+        public LeftButtonListener(UpdateDialogTask task, TextView link, TextView title, ProgressBar progressBar, int type) {
+            this.task = task;
+        }
+
+        @Override
+        public void onClick(View v) {
+            task.helper.open(task.activity, task.config);
+        }
+    }
+
+    /** The forced dialog's other button: leaves the game. */
+    public static class RightButtonListener implements View.OnClickListener {
+        private final UpdateDialogTask task;
+
+        public RightButtonListener(UpdateDialogTask task, int type) {
+            this.task = task;
+        }
+
+        @Override
+        public void onClick(View v) {
+            task.activity.finishAffinity();
+        }
+    }
+
+    /** The optional dialog's update button: opens the update and closes the dialog. */
+    public static class DialogLeftButtonListener implements View.OnClickListener {
+        private final UpdateDialogTask task;
+        private final Dialog dialog;
+
+        public DialogLeftButtonListener(UpdateDialogTask task, Dialog dialog, TextView link, ProgressBar progressBar, int type) {
+            this.task = task;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            task.helper.open(task.activity, task.config);
+            dialog.dismiss();
+        }
+    }
+
+    /** The optional dialog's other button: closes the dialog. */
+    public static class DialogRightButtonListener implements View.OnClickListener {
+        private final Dialog dialog;
+
+        public DialogRightButtonListener(UpdateDialogTask task, int type, Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Asks again whether the update dialog can be shown. */
+    public static class DelayedTask implements Runnable {
+        private final UpdateDialogTask task;
+
+        public DelayedTask(UpdateDialogTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            task.helper.show(task.activity, task.config);
+        }
     }
 }

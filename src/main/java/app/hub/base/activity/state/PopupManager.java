@@ -45,8 +45,8 @@ public class PopupManager {
     public TextView titleView;   //标题
     public TextView contentView;    //内容
     public Button confirmButton;  //确认按钮
-    public RequestConfig currentTask; //任务
-    public HashMap<String, RequestConfig> tasks = new HashMap<String, RequestConfig>(); //任务集
+    public PopupTask currentTask; //任务
+    public HashMap<String, PopupTask> tasks = new HashMap<String, PopupTask>(); //任务集
     public Object[] rawTaskIds;
     public Integer[] taskIds;   //任务id
     public List<Integer> taskIdList = new ArrayList();   //任务集id
@@ -70,8 +70,8 @@ public class PopupManager {
                 taskIdList = new ArrayList(Arrays.asList(taskIds));
 
                 currentTask = null;
-                for (Map.Entry<String,RequestConfig> entry : tasks.entrySet()) {
-                    if(entry.getValue().getTimeout() == taskIdList.get(0)){
+                for (Map.Entry<String,PopupTask> entry : tasks.entrySet()) {
+                    if(entry.getValue().getTaskId() == taskIdList.get(0)){
                         currentTask = entry.getValue();
                     }
                 }
@@ -82,10 +82,10 @@ public class PopupManager {
 
                 if(currentTask != null){
                     tasks.remove(currentTask.getToken());
-                    Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 120) + currentTask.getToken() + StringDecoder2.decode(new byte[]{}, 158) + currentTask.getHeight());
+                    Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 120) + currentTask.getToken() + StringDecoder2.decode(new byte[]{}, 158) + currentTask.getFrequency());
 
                     MainThread.post(() -> {
-                        switch (currentTask.getHeight()) {
+                        switch (currentTask.getFrequency()) {
                             case 1001:
                                 if(EventReporter.getBoolean(getLogTag(),StringDecoder.decode(new byte[]{}, 89)+currentTask.getToken(),false)){
                                     processConfig(json);
@@ -129,7 +129,7 @@ public class PopupManager {
                                 break;
                             case 1003:
                                 int key = EventReporter.getInt(getLogTag(), StringDecoder2.decode(new byte[]{}, 240) + currentTask.getToken(), 0);
-                                if (key < currentTask.getWidth()) {
+                                if (key < currentTask.getMaxTimes()) {
                                     EventReporter.putInt(getLogTag(), StringDecoder2.decode(new byte[]{}, 253) + currentTask.getToken(), key + 1);
                                     Logger.d(logTag,StringDecoder.decode(new byte[]{}, 61) + EventReporter.getInt(getLogTag(),StringDecoder.decode(new byte[]{}, 102) + currentTask.getToken(), 0));
 
@@ -183,7 +183,7 @@ public class PopupManager {
 
 
 
-    public void showDialog(RequestConfig config,String json){
+    public void showDialog(PopupTask config,String json){
         Activity activity = AdSdkFacade.getManager().getTopActivity();
 
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -205,24 +205,24 @@ public class PopupManager {
         dialog.setCanceledOnTouchOutside(false);
 
 
-        RelativeLayout mAlertDialogLayout = null;
+        RelativeLayout dialogLayout = null;
         if(SplashConfig.getInstance().getDisplayMode() == 0){
-            mAlertDialogLayout =  (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.eu9, null);
+            dialogLayout =  (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.eu9, null);
         }else {
-            mAlertDialogLayout =(RelativeLayout) activity.getLayoutInflater().inflate(R.layout.wke, null);
+            dialogLayout =(RelativeLayout) activity.getLayoutInflater().inflate(R.layout.wke, null);
         }
-        titleView = (TextView) mAlertDialogLayout.findViewById(R.id.n2k);
-        contentView = (TextView) mAlertDialogLayout.findViewById(R.id.hjn);
-        confirmButton = (Button)mAlertDialogLayout.findViewById(R.id.t93);
+        titleView = dialogLayout.findViewById(R.id.n2k);
+        contentView = dialogLayout.findViewById(R.id.hjn);
+        confirmButton = dialogLayout.findViewById(R.id.t93);
 
         //设置字体可滚动
         titleView.setText(config.getTitle());
-        contentView.setText(config.getUrl());
+        contentView.setText(config.getContent());
         titleView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        if(config.getRetryCount() == 1){
+        if(config.getButtonAction() == 1){
             confirmButton.setText(R.string.gsh);
-        }else if(config.getRetryCount() == 2){
+        }else if(config.getButtonAction() == 2){
             confirmButton.setText(R.string.vg9);
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -230,21 +230,21 @@ public class PopupManager {
             @Override
 
             public void onClick(View v) {
-                if(config.getRetryCount() == 1){
+                if(config.getButtonAction() == 1){
                     closeAllAndExit();
-                }else if(config.getRetryCount() == 2){
+                }else if(config.getButtonAction() == 2){
                     processConfig(json);
                 }
-                getDialog(PopupManager.this).cancel();
+                dialog.cancel();
             }
 
         });
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-        dialog.setContentView(mAlertDialogLayout, lp);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.setContentView(dialogLayout, lp);
 
-        LinearLayout ll_container = mAlertDialogLayout.findViewById(R.id.ll_container);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -2);
+        LinearLayout ll_container = dialogLayout.findViewById(R.id.ll_container);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
         ll_container.setLayoutParams(p);
@@ -256,8 +256,7 @@ public class PopupManager {
         if(!TextUtils.isEmpty(json)){
             try{
                 JSONObject configJsonObject = new JSONObject(json);
-                String str = configJsonObject.toString();
-                if(str.contains(StringDecoder.decode(new byte[]{}, 238))){
+                if(configJsonObject.toString().contains(StringDecoder.decode(new byte[]{}, 238))){
                     if(!tasks.isEmpty()){
                         return true;
                     }else {
@@ -281,28 +280,27 @@ public class PopupManager {
             if(!TextUtils.isEmpty(json)){
                 try{
                     JSONObject configJsonObject = new JSONObject(json);
-                    String str = configJsonObject.toString();
                     byte[] marker = new byte[]{53, 52, 106, 118, 104, 117, 105, 109, 121, 98, 51, 85, 116, 57, 73, 61, 10};
-                    if(str.contains(StringDecoder.decode(marker, 139))){
+                    if(configJsonObject.toString().contains(StringDecoder.decode(marker, 139))){
                         JSONObject dataObject = configJsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, 109));
                         JSONArray array = dataObject.optJSONArray(StringDecoder.decode(new byte[]{}, 50));
                         Logger.d(logTag,StringDecoder2.decode(new byte[]{}, 156) + array.length());
                         for(int i=0;i<array.length();i++){
-                            RequestConfig config = new RequestConfig();
+                            PopupTask config = new PopupTask();
 
                             JSONObject obj = array.optJSONObject(i);
                             config.setToken(obj.optString(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 25)));
                             config.setTitle(obj.optString(StringDecoder.decode(new byte[]{}, 166), ""));
-                            config.setUrl(obj.optString(StringDecoder2.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 123)));
-                            int timeout = Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 228)));
-                            config.setTimeout(timeout);
+                            config.setContent(obj.optString(StringDecoder2.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 123)));
+                            int taskId = Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 228)));
+                            config.setTaskId(taskId);
                             int type = Integer.parseInt(obj.optString(StringDecoder2.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 112)));
-                            config.setHeight(type);
+                            config.setFrequency(type);
                             if(type == 1003){
                                 int count = Integer.parseInt(obj.optString(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 230)));
-                                config.setWidth(count);
+                                config.setMaxTimes(count);
                             }
-                            config.setRetryCount(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 82), StringDecoder2.decode(new byte[]{}, 88))));
+                            config.setButtonAction(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 82), StringDecoder2.decode(new byte[]{}, 88))));
                             tasks.put(obj.optString(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 247)),config);
                             taskIdList.add(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 103))));
                         }
@@ -338,18 +336,6 @@ public class PopupManager {
 
     public static String getLogTag() {
         return logTag;
-    }
-
-    public static Dialog getDialog(PopupManager popupManager){
-        return popupManager.dialog;
-    }
-
-    public static void exitApp(PopupManager popupManager){
-        popupManager.closeAllAndExit();
-    }
-
-    public static RequestConfig getCurrentTask(PopupManager popupManager){
-        return popupManager.currentTask;
     }
 
     public static void reportEvent(Context context, HashMap<String, String> infoMap) {
