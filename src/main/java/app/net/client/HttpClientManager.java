@@ -34,7 +34,7 @@ public class HttpClientManager {
             builder.readTimeout(this.config.readTimeout, TimeUnit.SECONDS);
             builder.proxy(Proxy.NO_PROXY);
             this.client = builder.build();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -54,19 +54,19 @@ public class HttpClientManager {
     }
 
     // Appends each map entry to the URL as a key/value pair.
-    public final String buildQuery(String str, Map<String, String> map) {
-        if (map == null) {
-            return str;
+    public final String buildQuery(String url, Map<String, String> params) {
+        if (params == null) {
+            return url;
         }
-        StringBuilder sb = new StringBuilder(str);
-        boolean z = true;
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            if (z && !str.contains(StringDecoder2.decode(new byte[]{}, 246))) {
+        StringBuilder sb = new StringBuilder(url);
+        boolean first = true;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (first && !url.contains(StringDecoder2.decode(new byte[]{}, 246))) {
                 sb.append(StringDecoder.decode(new byte[]{}, 46));
                 sb.append(entry.getKey());
                 sb.append(StringDecoder2.decode(new byte[]{}, 225));
                 sb.append(entry.getValue());
-                z = false;
+                first = false;
                 continue;
             }
             sb.append(StringDecoder.decode(new byte[]{}, 44));
@@ -77,58 +77,58 @@ public class HttpClientManager {
         return sb.toString();
     }
 
-    public HttpResult get(String str) {
-        return getWithParams(str, null);
+    public HttpResult get(String url) {
+        return getWithParams(url, null);
     }
 
-    public HttpResult getWithParams(String str, Map<String, String> map) {
+    public HttpResult getWithParams(String url, Map<String, String> params) {
         Request.Builder builder = new Request.Builder();
-        builder.url(buildQuery(str, map));
+        builder.url(buildQuery(url, params));
         builder.get();
         Request request = builder.build();
         HttpResult httpResult = new HttpResult();
         try {
-            Response execute = this.client.newCall(request).execute();
-            httpResult.setStatusCode(execute.code());
-            httpResult.setErrorMessage(execute.message());
-            httpResult.setResponseBody(execute.body().string());
+            Response response = this.client.newCall(request).execute();
+            httpResult.setStatusCode(response.code());
+            httpResult.setErrorMessage(response.message());
+            httpResult.setResponseBody(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
         return httpResult;
     }
 
-    public HttpResult postString(String str, String str2) {
-        return postBody(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 108)), str2));
+    public HttpResult postString(String url, String content) {
+        return postBody(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 108)), content));
     }
 
-    public HttpResult postBytes(String str, byte[] bArr) {
-        return postForBytes(str, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 110)), bArr));
+    public HttpResult postBytes(String url, byte[] data) {
+        return postForBytes(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 110)), data));
     }
 
-    public HttpResult postRaw(String str, byte[] bArr) {
-        return postBody(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 75)), bArr));
+    public HttpResult postRaw(String url, byte[] data) {
+        return postBody(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 75)), data));
     }
 
-    public void postBytesAsync(String str, String str2, final RequestClient.ResponseCallback loadCallback, String str3) {
-        postAsync(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 207)), str2), loadCallback, str3);
+    public void postBytesAsync(String url, String content, final RequestClient.ResponseCallback loadCallback, String requestTag) {
+        postAsync(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 207)), content), loadCallback, requestTag);
     }
 
-    public void getAsync(String str, Map<String, String> map, final RequestClient.ResponseCallback loadCallback, String str2) {
+    public void getAsync(String url, Map<String, String> params, final RequestClient.ResponseCallback loadCallback, String requestTag) {
         try {
             Request.Builder builder = new Request.Builder();
-            builder.url(buildQuery(str, map));
-            builder.tag(str2);
+            builder.url(buildQuery(url, params));
+            builder.tag(requestTag);
             builder.get();
             Request request = builder.build();
             final HttpResult httpResult = new HttpResult();
             this.client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, IOException iOException) {
-                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 146) + iOException.toString());
+                public void onFailure(Call call, IOException e) {
+                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 146) + e.toString());
                     if (loadCallback != null) {
                         httpResult.setStatusCode(HttpClientManager.errorCode);
-                        httpResult.setErrorMessage(iOException.getMessage());
+                        httpResult.setErrorMessage(e.getMessage());
                         loadCallback.onResponse(httpResult);
                     }
                 }
@@ -156,22 +156,22 @@ public class HttpClientManager {
         }
     }
 
-    public final void postAsync(String str, RequestBody body, final RequestClient.ResponseCallback loadCallback, String str2) {
-        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 114) + str + StringDecoder2.decode(new byte[]{}, 236) + body.toString());
+    public final void postAsync(String url, RequestBody body, final RequestClient.ResponseCallback loadCallback, String requestTag) {
+        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 114) + url + StringDecoder2.decode(new byte[]{}, 236) + body.toString());
         try {
             Request.Builder builder = new Request.Builder();
-            builder.url(str);
+            builder.url(url);
             builder.post(body);
-            builder.tag(str2);
+            builder.tag(requestTag);
             Request request = builder.build();
             final HttpResult httpResult = new HttpResult();
             this.client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Call call, IOException iOException) {
-                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 201) + iOException.toString());
+                public void onFailure(Call call, IOException e) {
+                    Logger.debug(HttpClientManager.getTag(), StringDecoder.decode(new byte[]{}, 201) + e.toString());
                     if (loadCallback != null) {
                         httpResult.setStatusCode(HttpClientManager.errorCode);
-                        httpResult.setErrorMessage(iOException.getMessage());
+                        httpResult.setErrorMessage(e.getMessage());
                         loadCallback.onResponse(httpResult);
                     }
                 }
@@ -198,36 +198,36 @@ public class HttpClientManager {
         }
     }
 
-    public HttpResult postBody(String str, RequestBody body) {
-        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 105) + str + StringDecoder.decode(new byte[]{}, 20) + body.toString());
+    public HttpResult postBody(String url, RequestBody body) {
+        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 105) + url + StringDecoder.decode(new byte[]{}, 20) + body.toString());
         Request.Builder builder = new Request.Builder();
-        builder.url(str);
+        builder.url(url);
         builder.post(body);
         Request request = builder.build();
         HttpResult httpResult = new HttpResult();
         try {
-            Response execute = this.client.newCall(request).execute();
-            httpResult.setStatusCode(execute.code());
-            httpResult.setErrorMessage(execute.message());
-            httpResult.setResponseBody(execute.body().string());
+            Response response = this.client.newCall(request).execute();
+            httpResult.setStatusCode(response.code());
+            httpResult.setErrorMessage(response.message());
+            httpResult.setResponseBody(response.body().string());
         } catch (Exception e) {
             Logger.error(tag, e.getMessage());
         }
         return httpResult;
     }
 
-    public HttpResult postForBytes(String str, RequestBody body) {
-        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 106) + str + StringDecoder2.decode(new byte[]{}, 77) + body.toString());
+    public HttpResult postForBytes(String url, RequestBody body) {
+        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 106) + url + StringDecoder2.decode(new byte[]{}, 77) + body.toString());
         Request.Builder builder = new Request.Builder();
-        builder.url(str);
+        builder.url(url);
         builder.post(body);
         Request request = builder.build();
         HttpResult httpResult = new HttpResult();
         try {
-            Response execute = this.client.newCall(request).execute();
-            httpResult.setStatusCode(execute.code());
-            httpResult.setErrorMessage(execute.message());
-            httpResult.setBody(execute.body().bytes());
+            Response response = this.client.newCall(request).execute();
+            httpResult.setStatusCode(response.code());
+            httpResult.setErrorMessage(response.message());
+            httpResult.setBody(response.body().bytes());
         } catch (Exception e) {
             Logger.error(tag, e.getMessage());
         }

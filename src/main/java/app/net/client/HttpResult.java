@@ -10,28 +10,28 @@ public class HttpResult {
     public int statusCode = 500;
     public String responseBody = "";
 
-    public void setResponseBody(String str) {
-        this.responseBody = str;
+    public void setResponseBody(String responseBody) {
+        this.responseBody = responseBody;
     }
 
     public String getResponseBody() {
         return this.responseBody;
     }
 
-    public void setErrorMessage(String str) {
-        this.errorMessage = str;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public void setBody(byte[] bArr) {
-        this.body = bArr;
+    public void setBody(byte[] body) {
+        this.body = body;
     }
 
     public byte[] getBody() {
         return this.body;
     }
 
-    public void setStatusCode(int i) {
-        this.statusCode = i;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     public int getStatusCode() {
