@@ -48,8 +48,8 @@ public class ConfigLoader2 {
                         String message = StringDecoder.decode(new byte[]{}, 133) + status + StringDecoder.decode(new byte[]{}, 164) + detail;
                         Logger.log(StringDecoder2.decode(new byte[]{}, 51), message);
                         PreferenceStore.putBoolean(StringDecoder2.decode(new byte[]{}, 32), true);
-                        if (checkCachedConfig(ConfigLoader2.this)) {
-                            loadCache(ConfigLoader2.this);
+                        if (hasCachedConfig()) {
+                            loadCachedConfig();
                         } else {
                             ConfigLoader2.this.requestWithRetry();
                         }
@@ -72,8 +72,8 @@ public class ConfigLoader2 {
                 public void onDone() {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 154));
                     PreferenceStore.putBoolean(StringDecoder2.decode(new byte[]{}, 6), true);
-                    if (checkCachedConfig(ConfigLoader2.this)) {
-                        loadCache(ConfigLoader2.this);
+                    if (hasCachedConfig()) {
+                        loadCachedConfig();
                     } else {
                         ConfigLoader2.this.requestWithRetry();
                     }
@@ -132,19 +132,19 @@ public class ConfigLoader2 {
                     int retriesLeft = 3;
                     while (true) {
                         if (retriesLeft <= 0) {
-                            fetchConfig(ConfigLoader2.this);
+                            fetchRemoteConfig();
                             return;
                         }
 
                         EventTracker.track(StringDecoder2.decode(new byte[]{}, 109));
-                        String request = getRequestParams(ConfigLoader2.this);
+                        String request = buildRequestParams();
                         HttpResult result = HttpClientManager.getInstance().get(request);
                         int statusCode = result.getStatusCode();
                         String body = result.getResponseBody();
                         Logger.log(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 236) + request + StringDecoder.decode(new byte[]{}, 162) + statusCode + StringDecoder.decode(new byte[]{}, 254) + body);
                         if (statusCode == 200) {
                             EventTracker.track(StringDecoder2.decode(new byte[]{}, 176));
-                            handleResponse(ConfigLoader2.this, result);
+                            processResponse(result);
                             return;
                         }
 
@@ -209,25 +209,5 @@ public class ConfigLoader2 {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-    }
-
-    public static void loadCache(ConfigLoader2 instance) {
-        instance.loadCachedConfig();
-    }
-
-    public static boolean checkCachedConfig(ConfigLoader2 instance) {
-        return instance.hasCachedConfig();
-    }
-
-    public static void handleResponse(ConfigLoader2 instance, HttpResult result) {
-        instance.processResponse(result);
-    }
-
-    public static void fetchConfig(ConfigLoader2 instance) {
-        instance.fetchRemoteConfig();
-    }
-
-    public static String getRequestParams(ConfigLoader2 instance) {
-        return instance.buildRequestParams();
     }
 }
