@@ -33,7 +33,7 @@ public class DiskLoadTask extends Task {
 
                 Logger.log(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 43) + (bmp == null));
                 if (bmp != null) {
-                    Logger.log(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 11) + bmp.getByteCount() + StringCipher.decode(new byte[]{}, 192) + ImageCache.accessFormatSize(bmp.getByteCount()));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 11) + bmp.getByteCount() + StringCipher.decode(new byte[]{}, 192) + ImageCache.formatBytes(bmp.getByteCount()));
                     // 回主线程
                     MainThread.getMainHandler().post(new LoadSuccessRunnable(this, bmp));
                 } else {

@@ -279,7 +279,7 @@ public class ImageCache extends Singleton {
                 this.httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ImageCache.accessDispatchFailure(ImageCache.this, url, StringDecoder.decode(new byte[]{}, 107) + e.getMessage());
+                        dispatchFailure(url, StringDecoder.decode(new byte[]{}, 107) + e.getMessage());
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class ImageCache extends Singleton {
                                 oversize = bytes.length / (sample * sample) / 81920 - 1;
                             }
 
-                            Logger.log(StringCipher.decode(new byte[]{}, 175), StringCipher.decode(new byte[]{}, 240) + ImageCache.accessFormatSize(bytes.length));
+                            Logger.log(StringCipher.decode(new byte[]{}, 175), StringCipher.decode(new byte[]{}, 240) + formatBytes(bytes.length));
                             if (oversize > 1) {
                                 Logger.log(StringCipher.decode(new byte[]{}, 191), StringCipher.decode(new byte[]{}, 109) + options.inSampleSize);
                             }
@@ -312,22 +312,22 @@ public class ImageCache extends Singleton {
                                 stream.close();
                                 if (bitmap != null) {
                                     Logger.log(StringDecoder.decode(new byte[]{}, 25), StringCipher.decode(new byte[]{}, 116));
-                                    ImageCache.accessCompressAndSave(ImageCache.this, context, 90, url, bitmap);
+                                    compressAndSave(context, 90, url, bitmap);
                                     if (bitmap != null) {
-                                        ImageCache.accessDispatchSuccess(ImageCache.this, url, bitmap);
+                                        dispatchSuccess(url, bitmap);
                                         return;
                                     }
                                 }
                             } else {
                                 Logger.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 196));
-                                ImageCache.accessSaveBytes(ImageCache.this, context, url, bytes);
+                                saveBytes(context, url, bytes);
 
-                                Logger.log(StringCipher.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 47) + (String) getPathCache(ImageCache.this).get(url));
-                                if (getPathCache(ImageCache.this).get(url) != null) {
-                                    File file = new File((String) getPathCache(ImageCache.this).get(url));
-                                    Logger.log(StringCipher.decode(new byte[]{}, 228), file.exists() + StringDecoder.decode(new byte[]{}, 223) + (String) getPathCache(ImageCache.this).get(url) + StringCipher.decode(new byte[]{}, 35) + file.getTotalSpace());
+                                Logger.log(StringCipher.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 47) + pathCache.get(url));
+                                if (pathCache.get(url) != null) {
+                                    File file = new File(pathCache.get(url));
+                                    Logger.log(StringCipher.decode(new byte[]{}, 228), file.exists() + StringDecoder.decode(new byte[]{}, 223) + pathCache.get(url) + StringCipher.decode(new byte[]{}, 35) + file.getTotalSpace());
                                 }
-                                if (BitmapFactory.decodeFile((String) getPathCache(ImageCache.this).get(url)) == null) {
+                                if (BitmapFactory.decodeFile(pathCache.get(url)) == null) {
                                     Logger.log(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 84));
                                     ImageCache.decodeBytes(bytes);
                                 }
@@ -336,7 +336,7 @@ public class ImageCache extends Singleton {
                                 Bitmap skiaBmp = BitmapFactory.decodeStream(bais);
                                 bais.close();
                                 if (skiaBmp != null) {
-                                    ImageCache.accessDispatchSuccess(ImageCache.this, url, skiaBmp);
+                                    dispatchSuccess(url, skiaBmp);
                                     return;
                                 }
 
@@ -351,17 +351,17 @@ public class ImageCache extends Singleton {
 
                                 if (glideBmp != null) {
                                     // Glide keeps its bitmap, and the dispatch recycles what it is given: hand it a copy
-                                    ImageCache.accessDispatchSuccess(ImageCache.this, url, glideBmp.copy(glideBmp.getConfig(), false));
+                                    dispatchSuccess(url, glideBmp.copy(glideBmp.getConfig(), false));
                                     return;
                                 }
                             }
                         } catch (Throwable t) {
                             t.printStackTrace();
-                            ImageCache.accessDispatchFailure(ImageCache.this, url, StringDecoder.decode(new byte[]{}, 84) + t.getMessage());
+                            dispatchFailure(url, StringDecoder.decode(new byte[]{}, 84) + t.getMessage());
                             return;
                         }
 
-                        ImageCache.accessDispatchFailure(ImageCache.this, url, StringDecoder.decode(new byte[]{}, 146));
+                        dispatchFailure(url, StringDecoder.decode(new byte[]{}, 146));
                     }
                 });
             } catch (Throwable e) {
@@ -380,30 +380,6 @@ public class ImageCache extends Singleton {
         return (ImageCache) Singleton.getInstance(ImageCache.class);
     }
 
-    public static Bitmap accessCompressAndSave(ImageCache instance, Context context, int quality, String url, Bitmap bitmap) {
-        return instance.compressAndSave(context, quality, url, bitmap);
-    }
-
-    public static String accessFormatSize(long bytes) {
-        return formatBytes(bytes);
-    }
-
-    public static void accessDispatchSuccess(ImageCache instance, String url, Bitmap bitmap) {
-        instance.dispatchSuccess(url, bitmap);
-    }
-
-    public static LruCache getPathCache(ImageCache instance) {
-        return instance.pathCache;
-    }
-
-    public static void accessDispatchFailure(ImageCache instance, String url, String error) {
-        instance.dispatchFailure(url, error);
-    }
-
-    public static void accessSaveBytes(ImageCache instance, Context context, String url, byte[] bytes) {
-        instance.saveBytes(context, url, bytes);
-    }
-
     public static Bitmap decodeBytes(byte[] data) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = 1;
@@ -419,15 +395,6 @@ public class ImageCache extends Singleton {
         Pattern pattern = Pattern.compile(StringDecoder.decode(new byte[]{}, 152));
         Matcher matcher = pattern.matcher(url);
         return matcher.find();
-    }
-
-
-    public static void accessRemoveEntry(ImageCache instance, String src) {
-        instance.removeEntry(src);
-    }
-
-    public static ConcurrentHashMap getCallbacks(ImageCache instance) {
-        return instance.callbacks;
     }
 
 }
