@@ -51,17 +51,17 @@ public class ImageCache extends Singleton {
         loadWithSize(context, url, 2, cb);
     }
 
-    public static int calculateSampleSize(BitmapFactory.Options options, int targetWidth, int targetHeight) {
+    public static int calculateSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         final double originalWidth = options.outWidth;
         final double originalHeight = options.outHeight;
-        int minSize = targetHeight == -1 ? 1 : (int) Math.ceil(Math.sqrt(originalWidth * originalHeight / targetHeight));
-        int maxSize = targetWidth == -1 ? 128 : (int) Math.min(Math.floor(originalWidth / (double) targetWidth), Math.floor(originalHeight / (double) targetWidth));
-        if (maxSize < minSize) {
-            return minSize;
-        } else if (targetHeight == -1 && targetWidth == -1) {
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(originalWidth * originalHeight / maxNumOfPixels));
+        int upperBound = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(originalWidth / (double) minSideLength), Math.floor(originalHeight / (double) minSideLength));
+        if (upperBound < lowerBound) {
+            return lowerBound;
+        } else if (maxNumOfPixels == -1 && minSideLength == -1) {
             return 1;
         } else {
-            return targetWidth == -1 ? minSize : maxSize;
+            return minSideLength == -1 ? lowerBound : upperBound;
         }
     }
 
@@ -69,18 +69,18 @@ public class ImageCache extends Singleton {
         fetch(context, url, callback);
     }
 
-    public final Bitmap compressAndSave(Context context, int maxSizeMB, String key, Bitmap bitmap) {
+    public final Bitmap compressAndSave(Context context, int quality, String key, Bitmap bitmap) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             if (!bitmap.hasAlpha()) {
                 Logger.log(StringCipher.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 96));
-                for (int q = maxSizeMB; baos.toByteArray().length > 81920 && q > 5 || q == 90; q -= 5) {
+                for (int q = quality; baos.toByteArray().length > 81920 && q > 5 || q == 90; q -= 5) {
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, q, baos);
                 }
             } else {
                 Logger.log(StringDecoder.decode(new byte[]{}, 92), StringCipher.decode(new byte[]{}, 215));
-                bitmap.compress(Bitmap.CompressFormat.PNG, maxSizeMB, baos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
                 if (baos.toByteArray().length > 81920) {
                     Logger.log(StringDecoder.decode(new byte[]{}, 247), StringCipher.decode(new byte[]{}, 165) + formatBytes(baos.toByteArray().length));
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -91,7 +91,7 @@ public class ImageCache extends Singleton {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, options);
                     baos.reset();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, maxSizeMB, baos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
                 }
             }
             saveBytes(context, key, baos.toByteArray());
@@ -102,8 +102,8 @@ public class ImageCache extends Singleton {
         return bitmap;
     }
 
-    public static int roundSampleSize(BitmapFactory.Options options, int minSize, int targetSize) {
-        int calculatedSize = calculateSampleSize(options, minSize, targetSize);
+    public static int roundSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+        int calculatedSize = calculateSampleSize(options, minSideLength, maxNumOfPixels);
         if (calculatedSize > 8) {
             return ((calculatedSize + 7) / 8) * 8;
         }
