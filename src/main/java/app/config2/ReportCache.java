@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.assets.loader.PreferenceStore;
 import app.net.log.Logger;
-import app.upload.cache.AdListener;
+import app.upload.cache.UploadQueue;
 
 /**
  * The player's play time (its total kept in the app's store, each session's time queued for the server) and the
@@ -40,7 +40,7 @@ public class ReportCache {
         HashMap<String, Object> record = new HashMap<>();
         record.put("duration", durationMs);
         record.put(PLAY_TIME, playTime);
-        AdListener.getInstance().saveRecord(PLAY_TIME, new JSONObject(record).toString());
+        UploadQueue.getInstance().saveRecord(PLAY_TIME, new JSONObject(record).toString());
     }
 
     /** The parameters of a status event: its code (0 start, -1 fail ...), the level and the cause. */

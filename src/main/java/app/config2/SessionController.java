@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.UUID;
 
 import app.config3.ConfigManager;
-import app.upload.cache.AdListener;
+import app.upload.cache.UploadQueue;
 
 /**
  * The player's session: a new id, carried by every event, from the start until the app stops; at the stop the
@@ -29,6 +29,6 @@ public class SessionController {
     }
 
     public void stop() {
-        AdListener.getInstance().flush();
+        UploadQueue.getInstance().flush();
     }
 }

@@ -11,7 +11,7 @@ import app.assets.loader.NtpTimeSync;
 import app.assets.loader.PreferenceStore;
 import app.net.log.Logger;
 import app.config3.ConfigManager;
-import app.upload.cache.AdListener;
+import app.upload.cache.UploadQueue;
 import sdk.device.DeviceInfo;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -85,7 +85,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
                 }
             }
             
-            AdListener.getInstance().flush();
+            UploadQueue.getInstance().flush();
         }
     }
 
@@ -100,7 +100,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
             RemoteConfig.getInstance().refresh();
             
             NtpTimeSync.getInstance().sync();
-            AdListener.getInstance().init(ctx);
+            UploadQueue.getInstance().init(ctx);
             ConfigManager.getInstance().requestRemoteConfig();
             DeviceInfo.getInstance().refresh();
             ReportCache.getInstance().loadSavedValues();
@@ -176,11 +176,11 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
             ReportCache.getInstance().onCallback(eventType, data);
             
             if (!sendIfEligible(eventType, data)) {
-                AdListener.getInstance().saveRecord(eventType, new JSONObject(data).toString());
+                UploadQueue.getInstance().saveRecord(eventType, new JSONObject(data).toString());
             }
             
-            if (AdListener.getInstance().getPendingCount() >= 30) {
-                AdListener.getInstance().flush();
+            if (UploadQueue.getInstance().getPendingCount() >= 30) {
+                UploadQueue.getInstance().flush();
             }
             
         } catch (Throwable err) {
@@ -190,7 +190,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
 
     public final boolean sendIfEligible(String eventType, Map<String, Object> params) {
         if (RemoteConfig.getInstance().isFiltered(eventType)) {
-            AdListener.getInstance().uploadEvent(eventType, params);
+            UploadQueue.getInstance().uploadEvent(eventType, params);
             return true;
         }
         return false;

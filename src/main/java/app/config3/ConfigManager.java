@@ -14,7 +14,7 @@ import app.config2.ReportCache;
 import app.net.client.HttpClientManager;
 import app.net.client.HttpResult;
 import app.net.task.ExecutorManager;
-import app.upload.cache.AdListener;
+import app.upload.cache.UploadQueue;
 
 /**
  * The analytics settings: the server's settings (a JSON object kept in the app's store), the parameters that every
@@ -109,7 +109,7 @@ public class ConfigManager {
 
     /** Sends an event at once. */
     public void reportEvent(String eventType, HashMap<String, String> params) {
-        AdListener.getInstance().uploadEvent(eventType, new HashMap<String, Object>(params));
+        UploadQueue.getInstance().uploadEvent(eventType, new HashMap<String, Object>(params));
     }
 
     static void putAll(Map<String, Object> map, String json) {

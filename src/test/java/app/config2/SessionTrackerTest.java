@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import app.assets.loader.PreferenceStore;
-import app.upload.cache.AdListener;
+import app.upload.cache.UploadQueue;
 import adsdk.facade.core.ActivityHooks;
 import gameserver.GameServer;
 
@@ -84,7 +84,7 @@ public class SessionTrackerTest {
         lists.realtime.add("level");
         lists.allowed.add("shop");
         lists.local.add(new ArrayList<>(Arrays.asList("shop")));
-        int queued = AdListener.getInstance().getPendingCount();
+        int queued = UploadQueue.getInstance().getPendingCount();
 
         SessionTracker.getInstance().trackEvent("level", new HashMap<String, Object>());
         SessionTracker.getInstance().trackEvent("shop", new HashMap<String, Object>());
@@ -92,6 +92,6 @@ public class SessionTrackerTest {
 
         awaitPost("\"event\":\"level\"");
         assertTrue(PreferenceStore.getString(RemoteConfig.LOCAL + 0, "").contains("shop"));
-        assertEquals(queued, AdListener.getInstance().getPendingCount());
+        assertEquals(queued, UploadQueue.getInstance().getPendingCount());
     }
 }

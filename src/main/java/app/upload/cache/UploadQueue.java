@@ -19,18 +19,18 @@ import app.net.task.ExecutorManager;
  * The analytics records waiting to go to the game's server, kept in the app's store until the server took them.
  * A record is {"event": type, "data": {...}}; an upload posts a JSON array of records to the server's address.
  */
-public class AdListener {
+public class UploadQueue {
 
     static final String KEY = "upload_queue";
     static final String TAG = "UploadQueue";
 
-    public static AdListener instance;
+    public static UploadQueue instance;
 
     public JSONArray pending = new JSONArray();
 
-    public static synchronized AdListener getInstance() {
+    public static synchronized UploadQueue getInstance() {
         if (instance == null) {
-            instance = new AdListener();
+            instance = new UploadQueue();
         }
         return instance;
     }
@@ -63,14 +63,14 @@ public class AdListener {
             @Override
             public void run() {
                 JSONArray records;
-                synchronized (AdListener.this) {
+                synchronized (UploadQueue.this) {
                     records = new JSONArray();
                     for (int i = 0; i < pending.length(); i++) {
                         records.put(pending.opt(i));
                     }
                 }
                 if (records.length() > 0 && upload(records)) {
-                    synchronized (AdListener.this) {
+                    synchronized (UploadQueue.this) {
                         JSONArray rest = new JSONArray();
                         for (int i = records.length(); i < pending.length(); i++) {
                             rest.put(pending.opt(i));
