@@ -37,7 +37,7 @@ import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.sdk.core.model.task.AdListener;
+import app.sdk.core.model.task.TaskInfo;
 import app.cache.work.CacheManager;
 import app.net.log.Logger;
 
@@ -428,7 +428,7 @@ public class WebActivity extends Activity {
 
         public final void download(String url){
 
-            AdListener taskInfo = new AdListener();
+            TaskInfo taskInfo = new TaskInfo();
             taskInfo.type = 0;
             taskInfo.style = 0;
             taskInfo.mode= 1;

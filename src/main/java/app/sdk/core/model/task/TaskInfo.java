@@ -3,7 +3,7 @@ package app.sdk.core.model.task;
 /**
  * A download task as the web page hands it on: its kind and the title and path of the file.
  */
-public class AdListener {
+public class TaskInfo {
     public int type;
     public int style;
     public int mode;
