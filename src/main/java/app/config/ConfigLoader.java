@@ -45,7 +45,7 @@ public class ConfigLoader {
     public static String readXmlConfig(Context context) {
         String dir = context.getFilesDir().getAbsolutePath();
         String remoteXmlFullName = dir + File.separator + StringDecoder.decode(new byte[]{}, 4);
-        File emojiReadmeFile = new File(remoteXmlFullName);
+        File remoteXmlFile = new File(remoteXmlFullName);
         DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
         try {
             // 不解析外部实体
@@ -54,7 +54,7 @@ public class ConfigLoader {
         } catch (ParserConfigurationException ignored) {
         }
         String adsConfig = null;
-        try (FileInputStream fileInputStream = new FileInputStream(emojiReadmeFile)) {
+        try (FileInputStream fileInputStream = new FileInputStream(remoteXmlFile)) {
             DocumentBuilder documentBuilder = domFactory.newDocumentBuilder();
             Document document = documentBuilder.parse(fileInputStream);
             Element documentElement = document.getDocumentElement();

@@ -745,17 +745,17 @@ public class SplashConfig {
                         String logWidthAndHeight = StringDecoder2.decode(new byte[]{}, 228) + width + StringDecoder2.decode(new byte[]{}, 20) + height;
                         Logger.d(StringDecoder.decode(new byte[]{}, 156), logWidthAndHeight);
 
-                        double radio = 0;
+                        double ratio = 0;
                         if (width < height) {
-                            radio = DeviceUtils.divide2(width, height, 1);
+                            ratio = DeviceUtils.divide2(width, height, 1);
                         } else {
-                            radio = DeviceUtils.divide2(height, width, 1);
+                            ratio = DeviceUtils.divide2(height, width, 1);
                         }
-                        String logRatio = StringDecoder.decode(new byte[]{}, 69) + radio;
+                        String logRatio = StringDecoder.decode(new byte[]{}, 69) + ratio;
                         Logger.d(StringDecoder.decode(new byte[]{}, 191), logRatio);
 
                         int resourceId = 0;
-                        if (radio < 0.8) {
+                        if (ratio < 0.8) {
                             resourceId = R.drawable.uhn;
                         } else {
                             resourceId = R.drawable.afe;
@@ -988,9 +988,9 @@ public class SplashConfig {
                             }
                         });
 
-                        int sith = DensityUtil.dp2px(context, 40);
-                        int sithb = DensityUtil.dp2px(context, 50);
-                        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(sith, sithb);
+                        int iconWidth = DensityUtil.dp2px(context, 40);
+                        int iconHeight = DensityUtil.dp2px(context, 50);
+                        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                         lp1.bottomMargin = DensityUtil.dp2px(context, 20);
                         lp1.gravity = Gravity.CENTER_HORIZONTAL;
                         contentContainer.addView(noticeIcon, lp1);
@@ -1122,15 +1122,15 @@ public class SplashConfig {
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             String logWidthAndHeight = StringDecoder.decode(new byte[]{}, 213) + width + StringDecoder.decode(new byte[]{}, 248) + height;
             Logger.d(StringDecoder.decode(new byte[]{}, 210), logWidthAndHeight);
-            double radio = 0;
+            double ratio = 0;
             if (width < height) {
-                radio = DeviceUtils.divide2(width, height, 1);
+                ratio = DeviceUtils.divide2(width, height, 1);
             } else {
-                radio = DeviceUtils.divide2(height, width, 1);
+                ratio = DeviceUtils.divide2(height, width, 1);
             }
-            String logRatio = StringDecoder2.decode(new byte[]{}, 8) + radio;
+            String logRatio = StringDecoder2.decode(new byte[]{}, 8) + ratio;
             Logger.d(StringDecoder2.decode(new byte[]{}, 204), logRatio);
-            if (radio < 0.8) {
+            if (ratio < 0.8) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 activity.getWindow().setAttributes(lp);
