@@ -722,7 +722,7 @@ public class SplashConfig {
                 } else {
                     layout = View.inflate(context, R.layout.npp, null);
 
-                    ImageView splashImage = (ImageView) layout.findViewById(R.id.gw2);
+                    ImageView splashImage = layout.findViewById(R.id.gw2);
                     splashImage.setScaleType(scaleType);
 
                     if (scaleType == ImageView.ScaleType.FIT_XY) {
@@ -767,7 +767,7 @@ public class SplashConfig {
                     }
 
                     // The bottom text container
-                    LinearLayout contentContainer = (LinearLayout) layout.findViewById(R.id.q60);
+                    LinearLayout contentContainer = layout.findViewById(R.id.q60);
 
                     int area = DensityUtil.dp2px(context, 6);
                     int bottomHeight = DensityUtil.dp2px(context, 30);
@@ -1055,7 +1055,7 @@ public class SplashConfig {
                     }
 
                     String origin = az.IQRhUEWhQvp();
-                    TextView tips = (TextView) layout.findViewById(R.id.fz1);
+                    TextView tips = layout.findViewById(R.id.fz1);
                     if (!TextUtils.isEmpty(origin)) {
                         tips.setText(origin);
                     }

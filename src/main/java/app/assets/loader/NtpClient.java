@@ -161,7 +161,7 @@ public class NtpClient {
         if(leapIndicator == 3) {
             throw new NtpException(StringDecoder.decode(new byte[]{},11));
         } else if(mode != 4 && mode != 5) {
-            throw new NtpException(SecondaryStringDecoder.decode(new byte[]{},71) + (int) mode);
+            throw new NtpException(SecondaryStringDecoder.decode(new byte[]{},71) + mode);
         } else if(stratum == 0 || stratum > 15) {
             throw new NtpException(StringDecoder.decode(new byte[]{},105) + stratum);
         } else if(transmitTimestamp == 0) {
