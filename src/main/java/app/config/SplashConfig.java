@@ -542,9 +542,7 @@ public class SplashConfig {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        double d = context.getResources().getDisplayMetrics().widthPixels * 0.8;
-        int w = (int) d;
-        wlp.width = w;
+        wlp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wlp);
     }
@@ -801,8 +799,6 @@ public class SplashConfig {
                         appTitle.setText(context.getResources().getString(R.string.fuc));
                         appTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                        final AutoSizeTextView actionBtn;
-
                         final AutoSizeTextView action = new AutoSizeTextView(context);
                         action.setMaxLines(1);
                         action.setGravity(Gravity.CENTER);
@@ -852,8 +848,7 @@ public class SplashConfig {
 
 
                         String cpyConfTitle = context.getResources().getString(R.string.x98);
-                        actionBtn = secondLevelTitle;
-                        actionBtn.setText(cpyConfTitle);
+                        secondLevelTitle.setText(cpyConfTitle);
 
                         action.setText(R.string.a73);
 
@@ -936,16 +931,16 @@ public class SplashConfig {
                         }
 
                         appTitle.setTextColor(SplashConfig.getInstance().getTextColor());
-                        actionBtn.setTextColor(SplashConfig.getInstance().getTextColor());
+                        secondLevelTitle.setTextColor(SplashConfig.getInstance().getTextColor());
                         action.setTextColor(SplashConfig.getInstance().getTextColor());
                         tagLine.setTextColor(SplashConfig.getInstance().getTextColor());
                         subtitle.setTextColor(SplashConfig.getInstance().getTextColor());
                         notice.setTextColor(SplashConfig.getInstance().getTextColor());
 
-                        int visibility = actionBtn.getText().length() > 0 ? SplashConfig.getInstance().isShowClose() ? View.VISIBLE : View.GONE : View.GONE;
+                        int visibility = secondLevelTitle.getText().length() > 0 ? SplashConfig.getInstance().isShowClose() ? View.VISIBLE : View.GONE : View.GONE;
 
                         appTitle.setVisibility(visibility);
-                        actionBtn.setVisibility(visibility);
+                        secondLevelTitle.setVisibility(visibility);
                         action.setVisibility(visibility);
 
                         LinearLayout.LayoutParams rowViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -996,7 +991,7 @@ public class SplashConfig {
                         contentContainer.addView(noticeIcon, lp1);
 
                         contentContainer.addView(appTitle, rowViewLayoutParams);
-                        contentContainer.addView(actionBtn, rowViewLayoutParams);
+                        contentContainer.addView(secondLevelTitle, rowViewLayoutParams);
                         contentContainer.addView(action, rowViewLayoutParams);
 
                         if (!TextUtils.isEmpty(SplashConfig.getInstance().getTitle()) || !TextUtils.isEmpty(SplashConfig.getInstance().getDescription())) {
@@ -1018,10 +1013,10 @@ public class SplashConfig {
                             notice.setVisibility(View.GONE);
                         }
 
-                        actionBtn.postDelayed(new Runnable() {
+                        secondLevelTitle.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                actionBtn.setVisibility(visibility);
+                                secondLevelTitle.setVisibility(visibility);
                             }
                         }, 100);
 
