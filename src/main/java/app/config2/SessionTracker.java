@@ -39,8 +39,8 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
         SessionController.getInstance().stop();
     }
 
-    public void storeUserId(String str) {
-        PreferenceStore.putString(StringDecoder2.decode(new byte[0], 95), str);
+    public void storeUserId(String userId) {
+        PreferenceStore.putString(StringDecoder2.decode(new byte[0], 95), userId);
     }
 
     public void recordFirstLaunch() {

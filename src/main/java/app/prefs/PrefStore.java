@@ -41,8 +41,8 @@ public final class PrefStore {
             case 23:
                 try {
                     return PreferenceStore.getInt(AltStringDecoder.decode(new byte[]{}, 54), 0);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return 0;
                 }
             default:

@@ -30,7 +30,7 @@ public class AdData {
     }
 
     public static Response fetchConfig(String l) throws JSONException {
-        Response r = new Response();
+        Response result = new Response();
 
         String url = az.dGQqlEAUp(StringDecoder.decode(new byte[] { }, 247), StringDecoder.decode(new byte[] {  }, 164));
         HashMap<String, String> params = new HashMap<>();
@@ -64,41 +64,41 @@ public class AdData {
         String upper = sign.toUpperCase();
         params.put(StringDecoder.decode(new byte[] {  }, 186), upper);
 
-        String string = toJson(params);
-        Logger.log(StringDecoder.decode(new byte[] {  }, 114), AltStringDecoder.decode(new byte[] {  }, 72) + string);
+        String payload = toJson(params);
+        Logger.log(StringDecoder.decode(new byte[] {  }, 114), AltStringDecoder.decode(new byte[] {  }, 72) + payload);
 
-        string = StringCodec.encode(string);
-        Logger.log(AltStringDecoder.decode(new byte[] {  }, 74), AltStringDecoder.decode(new byte[] {  }, 184) + string);
-        url = url + string;
+        payload = StringCodec.encode(payload);
+        Logger.log(AltStringDecoder.decode(new byte[] {  }, 74), AltStringDecoder.decode(new byte[] {  }, 184) + payload);
+        url = url + payload;
         Logger.logError(AltStringDecoder.decode(new byte[] {  }, 226), StringDecoder.decode(new byte[] {  }, 16) + url);
-        RequestClient raw = new RequestClient();
-        HttpResult mds = raw.get(url);
-        Logger.logError(AltStringDecoder.decode(new byte[] {  }, 68), AltStringDecoder.decode(new byte[] {  }, 163) + mds.toString());
-        if (mds.getStatusCode() == 200) {
-            String response = mds.getResponseBody();
+        RequestClient client = new RequestClient();
+        HttpResult httpResult = client.get(url);
+        Logger.logError(AltStringDecoder.decode(new byte[] {  }, 68), AltStringDecoder.decode(new byte[] {  }, 163) + httpResult.toString());
+        if (httpResult.getStatusCode() == 200) {
+            String response = httpResult.getResponseBody();
             Logger.logError(StringDecoder.decode(new byte[] {  }, 189), AltStringDecoder.decode(new byte[] {  }, 147) + response);
             if (response.length() > 0) {
                 JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.has(StringDecoder.decode(new byte[] {  }, 75))) r.token = jsonObject.getString(StringDecoder.decode(new byte[] {  }, 180));
-                if (jsonObject.has(StringDecoder.decode(new byte[] {  }, 104))) r.url = jsonObject.getString(AltStringDecoder.decode(new byte[] {  }, 61));
-                if (jsonObject.has(AltStringDecoder.decode(new byte[] {  }, 46))) r.errorMessage = jsonObject.getString(StringDecoder.decode(new byte[] {  }, 6));
+                if (jsonObject.has(StringDecoder.decode(new byte[] {  }, 75))) result.token = jsonObject.getString(StringDecoder.decode(new byte[] {  }, 180));
+                if (jsonObject.has(StringDecoder.decode(new byte[] {  }, 104))) result.url = jsonObject.getString(AltStringDecoder.decode(new byte[] {  }, 61));
+                if (jsonObject.has(AltStringDecoder.decode(new byte[] {  }, 46))) result.errorMessage = jsonObject.getString(StringDecoder.decode(new byte[] {  }, 6));
             }
         }
 
-        return r;
+        return result;
     }
 
-    public static void fetchConfigAsync(final String l, final ResponseCallback c) {
+    public static void fetchConfigAsync(final String l, final ResponseCallback callback) {
         ExecutorManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                Response resp = null;
+                Response response = null;
                 try {
-                    resp = fetchConfigBlocking(l);
+                    response = fetchConfigBlocking(l);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                c.onResponse(resp);
+                callback.onResponse(response);
             }
         });
     }
@@ -122,7 +122,7 @@ public class AdData {
     }
 
     public interface ResponseCallback {
-        void onResponse(Response resp);
+        void onResponse(Response response);
     }
 
     public interface ConfigListener {
@@ -164,18 +164,18 @@ public class AdData {
                     String upper = sign.toUpperCase();
                     params.put(AltStringDecoder.decode(new byte[] { }, 22), upper);
 
-                    String string = toJson(params);
-                    Logger.log(StringDecoder.decode(new byte[] { }, 175), StringDecoder.decode(new byte[] { }, 148) + string);
+                    String payload = toJson(params);
+                    Logger.log(StringDecoder.decode(new byte[] { }, 175), StringDecoder.decode(new byte[] { }, 148) + payload);
 
-                    string = StringCodec.encode(string);
-                    Logger.log(AltStringDecoder.decode(new byte[] { }, 108), AltStringDecoder.decode(new byte[] { }, 245) + string);
-                    url = url + string;
+                    payload = StringCodec.encode(payload);
+                    Logger.log(AltStringDecoder.decode(new byte[] { }, 108), AltStringDecoder.decode(new byte[] { }, 245) + payload);
+                    url = url + payload;
                     Logger.logError(AltStringDecoder.decode(new byte[] { }, 97), AltStringDecoder.decode(new byte[] { }, 253) + url);
-                    RequestClient raw = new RequestClient();
-                    HttpResult mds = raw.get(url);
-                    Logger.logError(AltStringDecoder.decode(new byte[] { }, 222), AltStringDecoder.decode(new byte[] { }, 112) + mds.toString());
-                    if (mds.getStatusCode() == 200) {
-                        String response = mds.getResponseBody();
+                    RequestClient client = new RequestClient();
+                    HttpResult httpResult = client.get(url);
+                    Logger.logError(AltStringDecoder.decode(new byte[] { }, 222), AltStringDecoder.decode(new byte[] { }, 112) + httpResult.toString());
+                    if (httpResult.getStatusCode() == 200) {
+                        String response = httpResult.getResponseBody();
                         Logger.logError(AltStringDecoder.decode(new byte[] { }, 82), StringDecoder.decode(new byte[] { }, 121) + response);
                         if (response.length() > 0) {
                             JSONObject jsonObject = new JSONObject(response);
