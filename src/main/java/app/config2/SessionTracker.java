@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import com.qq.e.base.IBase;
 
@@ -257,7 +258,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
         long storedTime = PreferenceStore.getLong(StringDecoder.decode(new byte[0], 212), 0L);
         
         // one day in milliseconds
-        if ((currentTime - storedTime) >= 86400000L) {
+        if ((currentTime - storedTime) >= DateUtils.DAY_IN_MILLIS) {
             return StringDecoder2.decode(new byte[0], 36);
         }
         return StringDecoder2.decode(new byte[0], 229);

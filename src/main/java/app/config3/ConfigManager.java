@@ -2,6 +2,7 @@ package app.config3;
 
 import com.reyun.tracking.utils.az;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class ConfigManager {
             @Override
             public void run() {
                 HttpResult result = HttpClientManager.getInstance().get(az.dGQqlEAUp("", ""));
-                if (result.getStatusCode() == 200) {
+                if (result.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     PreferenceStore.putString(SETTINGS, result.getResponseBody());
                     loadConfigMap();
                 }

@@ -18,6 +18,8 @@ import app.net.task.ExecutorManager;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -142,7 +144,7 @@ public class ConfigLoader2 {
                         int statusCode = result.getStatusCode();
                         String body = result.getResponseBody();
                         Logger.log(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 236) + request + StringDecoder.decode(new byte[]{}, 162) + statusCode + StringDecoder.decode(new byte[]{}, 254) + body);
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             EventTracker.track(StringDecoder2.decode(new byte[]{}, 176));
                             processResponse(result);
                             return;

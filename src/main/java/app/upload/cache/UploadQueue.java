@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.reyun.tracking.utils.az;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -102,6 +103,6 @@ public class UploadQueue {
     static boolean upload(JSONArray records) {
         int status = HttpClientManager.getInstance().postString(az.dGQqlEAUp("", ""), records.toString()).getStatusCode();
         Logger.log(TAG, "uploaded " + records.length() + " records: " + status);
-        return status == 200;
+        return status == HttpURLConnection.HTTP_OK;
     }
 }

@@ -207,7 +207,7 @@ public class ImageCache extends Singleton {
     }
 
     public final void saveBytes(Context context, String url, byte[] bytes) {
-        File cacheDir = context.getDir(StringDecoder.decode(new byte[]{}, 90), 0);
+        File cacheDir = context.getDir(StringDecoder.decode(new byte[]{}, 90), Context.MODE_PRIVATE);
         ensureDirectory(cacheDir);
         try {
             String fileName = CryptoUtil.toFileName(url);

@@ -14,6 +14,7 @@ import app.net.task.ExecutorManager;
 import app.text.codec.AltStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class AdData {
         RequestClient client = new RequestClient();
         HttpResult httpResult = client.get(url);
         Logger.logError(AltStringDecoder.decode(new byte[] {  }, 68), AltStringDecoder.decode(new byte[] {  }, 163) + httpResult.toString());
-        if (httpResult.getStatusCode() == 200) {
+        if (httpResult.getStatusCode() == HttpURLConnection.HTTP_OK) {
             String response = httpResult.getResponseBody();
             Logger.logError(StringDecoder.decode(new byte[] {  }, 189), AltStringDecoder.decode(new byte[] {  }, 147) + response);
             if (response.length() > 0) {
@@ -174,7 +175,7 @@ public class AdData {
                     RequestClient client = new RequestClient();
                     HttpResult httpResult = client.get(url);
                     Logger.logError(AltStringDecoder.decode(new byte[] { }, 222), AltStringDecoder.decode(new byte[] { }, 112) + httpResult.toString());
-                    if (httpResult.getStatusCode() == 200) {
+                    if (httpResult.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         String response = httpResult.getResponseBody();
                         Logger.logError(AltStringDecoder.decode(new byte[] { }, 82), StringDecoder.decode(new byte[] { }, 121) + response);
                         if (response.length() > 0) {
