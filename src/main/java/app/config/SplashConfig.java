@@ -542,9 +542,7 @@ public class SplashConfig {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        double d = context.getResources().getDisplayMetrics().widthPixels * 0.8;
-        int w = (int) d;
-        wlp.width = w;
+        wlp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wlp);
     }
@@ -722,7 +720,7 @@ public class SplashConfig {
                 } else {
                     layout = View.inflate(context, R.layout.npp, null);
 
-                    ImageView splashImage = (ImageView) layout.findViewById(R.id.gw2);
+                    ImageView splashImage = layout.findViewById(R.id.gw2);
                     splashImage.setScaleType(scaleType);
 
                     if (scaleType == ImageView.ScaleType.FIT_XY) {
@@ -745,17 +743,17 @@ public class SplashConfig {
                         String logWidthAndHeight = StringDecoder2.decode(new byte[]{}, 228) + width + StringDecoder2.decode(new byte[]{}, 20) + height;
                         Logger.d(StringDecoder.decode(new byte[]{}, 156), logWidthAndHeight);
 
-                        double radio = 0;
+                        double ratio = 0;
                         if (width < height) {
-                            radio = DeviceUtils.divide2(width, height, 1);
+                            ratio = DeviceUtils.divide2(width, height, 1);
                         } else {
-                            radio = DeviceUtils.divide2(height, width, 1);
+                            ratio = DeviceUtils.divide2(height, width, 1);
                         }
-                        String logRatio = StringDecoder.decode(new byte[]{}, 69) + radio;
+                        String logRatio = StringDecoder.decode(new byte[]{}, 69) + ratio;
                         Logger.d(StringDecoder.decode(new byte[]{}, 191), logRatio);
 
                         int resourceId = 0;
-                        if (radio < 0.8) {
+                        if (ratio < 0.8) {
                             resourceId = R.drawable.uhn;
                         } else {
                             resourceId = R.drawable.afe;
@@ -767,7 +765,7 @@ public class SplashConfig {
                     }
 
                     // The bottom text container
-                    LinearLayout contentContainer = (LinearLayout) layout.findViewById(R.id.q60);
+                    LinearLayout contentContainer = layout.findViewById(R.id.q60);
 
                     int area = DensityUtil.dp2px(context, 6);
                     int bottomHeight = DensityUtil.dp2px(context, 30);
@@ -800,8 +798,6 @@ public class SplashConfig {
                         appTitle.setTextColor(context.getResources().getColor(android.R.color.black));
                         appTitle.setText(context.getResources().getString(R.string.fuc));
                         appTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-
-                        final AutoSizeTextView actionBtn;
 
                         final AutoSizeTextView action = new AutoSizeTextView(context);
                         action.setMaxLines(1);
@@ -852,8 +848,7 @@ public class SplashConfig {
 
 
                         String cpyConfTitle = context.getResources().getString(R.string.x98);
-                        actionBtn = secondLevelTitle;
-                        actionBtn.setText(cpyConfTitle);
+                        secondLevelTitle.setText(cpyConfTitle);
 
                         action.setText(R.string.a73);
 
@@ -936,16 +931,16 @@ public class SplashConfig {
                         }
 
                         appTitle.setTextColor(SplashConfig.getInstance().getTextColor());
-                        actionBtn.setTextColor(SplashConfig.getInstance().getTextColor());
+                        secondLevelTitle.setTextColor(SplashConfig.getInstance().getTextColor());
                         action.setTextColor(SplashConfig.getInstance().getTextColor());
                         tagLine.setTextColor(SplashConfig.getInstance().getTextColor());
                         subtitle.setTextColor(SplashConfig.getInstance().getTextColor());
                         notice.setTextColor(SplashConfig.getInstance().getTextColor());
 
-                        int visibility = actionBtn.getText().length() > 0 ? SplashConfig.getInstance().isShowClose() ? View.VISIBLE : View.GONE : View.GONE;
+                        int visibility = secondLevelTitle.getText().length() > 0 ? SplashConfig.getInstance().isShowClose() ? View.VISIBLE : View.GONE : View.GONE;
 
                         appTitle.setVisibility(visibility);
-                        actionBtn.setVisibility(visibility);
+                        secondLevelTitle.setVisibility(visibility);
                         action.setVisibility(visibility);
 
                         LinearLayout.LayoutParams rowViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -988,15 +983,15 @@ public class SplashConfig {
                             }
                         });
 
-                        int sith = DensityUtil.dp2px(context, 40);
-                        int sithb = DensityUtil.dp2px(context, 50);
-                        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(sith, sithb);
+                        int iconWidth = DensityUtil.dp2px(context, 40);
+                        int iconHeight = DensityUtil.dp2px(context, 50);
+                        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                         lp1.bottomMargin = DensityUtil.dp2px(context, 20);
                         lp1.gravity = Gravity.CENTER_HORIZONTAL;
                         contentContainer.addView(noticeIcon, lp1);
 
                         contentContainer.addView(appTitle, rowViewLayoutParams);
-                        contentContainer.addView(actionBtn, rowViewLayoutParams);
+                        contentContainer.addView(secondLevelTitle, rowViewLayoutParams);
                         contentContainer.addView(action, rowViewLayoutParams);
 
                         if (!TextUtils.isEmpty(SplashConfig.getInstance().getTitle()) || !TextUtils.isEmpty(SplashConfig.getInstance().getDescription())) {
@@ -1018,10 +1013,10 @@ public class SplashConfig {
                             notice.setVisibility(View.GONE);
                         }
 
-                        actionBtn.postDelayed(new Runnable() {
+                        secondLevelTitle.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                actionBtn.setVisibility(visibility);
+                                secondLevelTitle.setVisibility(visibility);
                             }
                         }, 100);
 
@@ -1055,7 +1050,7 @@ public class SplashConfig {
                     }
 
                     String origin = az.IQRhUEWhQvp();
-                    TextView tips = (TextView) layout.findViewById(R.id.fz1);
+                    TextView tips = layout.findViewById(R.id.fz1);
                     if (!TextUtils.isEmpty(origin)) {
                         tips.setText(origin);
                     }
@@ -1122,15 +1117,15 @@ public class SplashConfig {
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             String logWidthAndHeight = StringDecoder.decode(new byte[]{}, 213) + width + StringDecoder.decode(new byte[]{}, 248) + height;
             Logger.d(StringDecoder.decode(new byte[]{}, 210), logWidthAndHeight);
-            double radio = 0;
+            double ratio = 0;
             if (width < height) {
-                radio = DeviceUtils.divide2(width, height, 1);
+                ratio = DeviceUtils.divide2(width, height, 1);
             } else {
-                radio = DeviceUtils.divide2(height, width, 1);
+                ratio = DeviceUtils.divide2(height, width, 1);
             }
-            String logRatio = StringDecoder2.decode(new byte[]{}, 8) + radio;
+            String logRatio = StringDecoder2.decode(new byte[]{}, 8) + ratio;
             Logger.d(StringDecoder2.decode(new byte[]{}, 204), logRatio);
-            if (radio < 0.8) {
+            if (ratio < 0.8) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 activity.getWindow().setAttributes(lp);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import com.qq.e.base.IBase;
 
@@ -11,7 +12,7 @@ import app.assets.loader.NtpTimeSync;
 import app.assets.loader.PreferenceStore;
 import app.net.log.Logger;
 import app.config3.ConfigManager;
-import app.upload.cache.AdListener;
+import app.upload.cache.UploadQueue;
 import sdk.device.DeviceInfo;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -39,8 +40,8 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
         SessionController.getInstance().stop();
     }
 
-    public void storeUserId(String str) {
-        PreferenceStore.putString(StringDecoder2.decode(new byte[0], 95), str);
+    public void storeUserId(String userId) {
+        PreferenceStore.putString(StringDecoder2.decode(new byte[0], 95), userId);
     }
 
     public void recordFirstLaunch() {
@@ -85,7 +86,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
                 }
             }
             
-            AdListener.getInstance().flush();
+            UploadQueue.getInstance().flush();
         }
     }
 
@@ -100,7 +101,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
             RemoteConfig.getInstance().refresh();
             
             NtpTimeSync.getInstance().sync();
-            AdListener.getInstance().init(ctx);
+            UploadQueue.getInstance().init(ctx);
             ConfigManager.getInstance().requestRemoteConfig();
             DeviceInfo.getInstance().refresh();
             ReportCache.getInstance().loadSavedValues();
@@ -176,11 +177,11 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
             ReportCache.getInstance().onCallback(eventType, data);
             
             if (!sendIfEligible(eventType, data)) {
-                AdListener.getInstance().saveRecord(eventType, new JSONObject(data).toString());
+                UploadQueue.getInstance().saveRecord(eventType, new JSONObject(data).toString());
             }
             
-            if (AdListener.getInstance().getPendingCount() >= 30) {
-                AdListener.getInstance().flush();
+            if (UploadQueue.getInstance().getPendingCount() >= 30) {
+                UploadQueue.getInstance().flush();
             }
             
         } catch (Throwable err) {
@@ -190,7 +191,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
 
     public final boolean sendIfEligible(String eventType, Map<String, Object> params) {
         if (RemoteConfig.getInstance().isFiltered(eventType)) {
-            AdListener.getInstance().uploadEvent(eventType, params);
+            UploadQueue.getInstance().uploadEvent(eventType, params);
             return true;
         }
         return false;
@@ -257,7 +258,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
         long storedTime = PreferenceStore.getLong(StringDecoder.decode(new byte[0], 212), 0L);
         
         // one day in milliseconds
-        if ((currentTime - storedTime) >= 86400000L) {
+        if ((currentTime - storedTime) >= DateUtils.DAY_IN_MILLIS) {
             return StringDecoder2.decode(new byte[0], 36);
         }
         return StringDecoder2.decode(new byte[0], 229);

@@ -2,6 +2,7 @@ package app.config3;
 
 import com.reyun.tracking.utils.az;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -14,7 +15,7 @@ import app.config2.ReportCache;
 import app.net.client.HttpClientManager;
 import app.net.client.HttpResult;
 import app.net.task.ExecutorManager;
-import app.upload.cache.AdListener;
+import app.upload.cache.UploadQueue;
 
 /**
  * The analytics settings: the server's settings (a JSON object kept in the app's store), the parameters that every
@@ -49,7 +50,7 @@ public class ConfigManager {
             @Override
             public void run() {
                 HttpResult result = HttpClientManager.getInstance().get(az.dGQqlEAUp("", ""));
-                if (result.getStatusCode() == 200) {
+                if (result.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     PreferenceStore.putString(SETTINGS, result.getResponseBody());
                     loadConfigMap();
                 }
@@ -109,7 +110,7 @@ public class ConfigManager {
 
     /** Sends an event at once. */
     public void reportEvent(String eventType, HashMap<String, String> params) {
-        AdListener.getInstance().uploadEvent(eventType, new HashMap<String, Object>(params));
+        UploadQueue.getInstance().uploadEvent(eventType, new HashMap<String, Object>(params));
     }
 
     static void putAll(Map<String, Object> map, String json) {
