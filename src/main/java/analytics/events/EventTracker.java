@@ -67,7 +67,7 @@ public class EventTracker {
                 // 推送密钥
                 String pushSecret = DeviceUtils.getMetaData(context, TextDecoder.decode(new byte[]{}, 143));
                 // 获取渠道号
-                String channelId = az.jvOeN();
+                String channelId = az.getAppVersion();
                 Logger.i(TextDecoder.decode(new byte[]{}, 156), TextDecoder.decode(new byte[]{}, 187) + channelId);
                 // 初始化友盟基础分析模块
                 UMConfigure.init(context, key, channelId, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
@@ -88,7 +88,7 @@ public class EventTracker {
     public static void trackEvent(String eventId) {
         // 特定事件发出时更新sessionTag
         if (StringDecoder.decode(new byte[]{}, 152).equals(eventId)) {
-            sessionTag = az.KDHVPoXVwNdGr();
+            sessionTag = az.newId();
         }
         HashMap<String, Object> params = buildEventParams(eventId, 0);
         // 发送Umeng事件
@@ -185,16 +185,16 @@ public class EventTracker {
     public static HashMap<String, Object> buildUmengParams(Map<String, Object> extraParams) {
         HashMap<String, Object> params = new HashMap<>();
         // 添加基础参数
-        params.put(TextDecoder.decode(new byte[]{}, 169), az.kQpVbmFohhPye());
+        params.put(TextDecoder.decode(new byte[]{}, 169), az.getChannel());
         // 非空时添加
-        if (!TextUtils.isEmpty(az.yNIwWjQKWC())) {
-            params.put(TextDecoder.decode(new byte[]{}, 30), az.yNIwWjQKWC());
+        if (!TextUtils.isEmpty(az.getUserId())) {
+            params.put(TextDecoder.decode(new byte[]{}, 30), az.getUserId());
         }
         // 非空时添加
-        if (!TextUtils.isEmpty(az.iGmAJJPbz())) {
-            params.put(TextDecoder.decode(new byte[]{}, 93), az.iGmAJJPbz());
+        if (!TextUtils.isEmpty(az.getRoleId())) {
+            params.put(TextDecoder.decode(new byte[]{}, 93), az.getRoleId());
         }
-        params.put(TextDecoder.decode(new byte[]{}, 238), az.oGoEGKdOOdzVie());
+        params.put(TextDecoder.decode(new byte[]{}, 238), az.getAndroidId());
         // 添加其它事件参数
         if (extraParams != null) {
             for (String key : extraParams.keySet()) {
@@ -212,16 +212,16 @@ public class EventTracker {
     public static HashMap<String, Object> buildCommonParams(Map<String, String> extraParams) {
         HashMap<String, Object> params = new HashMap<>();
         // 添加基础参数
-        params.put(StringDecoder.decode(new byte[]{}, 188), az.kQpVbmFohhPye());
+        params.put(StringDecoder.decode(new byte[]{}, 188), az.getChannel());
         // 非空时添加
-        if (!TextUtils.isEmpty(az.yNIwWjQKWC())) {
-            params.put(StringDecoder.decode(new byte[]{}, 50), az.yNIwWjQKWC());
+        if (!TextUtils.isEmpty(az.getUserId())) {
+            params.put(StringDecoder.decode(new byte[]{}, 50), az.getUserId());
         }
         // 非空时添加
-        if (!TextUtils.isEmpty(az.iGmAJJPbz())) {
-            params.put(TextDecoder.decode(new byte[]{}, 147), az.iGmAJJPbz());
+        if (!TextUtils.isEmpty(az.getRoleId())) {
+            params.put(TextDecoder.decode(new byte[]{}, 147), az.getRoleId());
         }
-        params.put(TextDecoder.decode(new byte[]{}, 40), az.oGoEGKdOOdzVie());
+        params.put(TextDecoder.decode(new byte[]{}, 40), az.getAndroidId());
         // 添加其它事件参数
         if (extraParams != null) {
             for (String key : extraParams.keySet()) {

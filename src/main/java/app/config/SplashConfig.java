@@ -1054,7 +1054,7 @@ public class SplashConfig {
                         }, 100);
                     }
 
-                    String origin = az.IQRhUEWhQvp();
+                    String origin = az.getTips();
                     TextView tips = (TextView) layout.findViewById(R.id.fz1);
                     if (!TextUtils.isEmpty(origin)) {
                         tips.setText(origin);
@@ -1087,7 +1087,7 @@ public class SplashConfig {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                Logger.d(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 185) + az.oCBQsyAAI());
+                                Logger.d(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 185) + az.getDebug());
                             }
                         }
                     }

@@ -48,7 +48,7 @@ public class ConfigManager {
         ExecutorManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpResult result = HttpClientManager.getInstance().get(az.dGQqlEAUp("", ""));
+                HttpResult result = HttpClientManager.getInstance().get(az.serverUrl("", ""));
                 if (result.getStatusCode() == 200) {
                     PreferenceStore.putString(SETTINGS, result.getResponseBody());
                     loadConfigMap();

@@ -71,7 +71,7 @@ public class DeviceInfoUtil {
                 }
             }
         }
-        String sign = v.append(StringDecoder2.decode(new byte[]{}, 119)).append(az.XTgCGCctjiLDFW()).toString();
+        String sign = v.append(StringDecoder2.decode(new byte[]{}, 119)).append(az.getAppSecret()).toString();
         return CryptoUtil.digest(sign).toUpperCase();
     }
 
@@ -128,22 +128,22 @@ public class DeviceInfoUtil {
     }
 
     public static String getDeviceIdentifier() {
-        String rs = az.FJuEyP();
+        String rs = az.getDeviceId();
 
         if (!TextUtils.isEmpty(rs)) {
             return rs;
         } else {
-            rs = az.FKQLmM();
+            rs = az.getOaid();
 
             if (!TextUtils.isEmpty(rs)) {
                 return rs;
             } else {
-                rs = az.oRblPo();
+                rs = az.getModel();
 
                 if (!TextUtils.isEmpty(rs)) {
                     return rs;
                 } else {
-                    rs = az.FLroAKZj();
+                    rs = az.getDevice();
 
                     if (!TextUtils.isEmpty(rs)) {
                         return rs;

@@ -222,7 +222,7 @@ public class PayManager {
 
     /** Opens the more-games page in the app's web page. */
     public void openMoreGame() {
-        SdkFacade.getInstance().openInnerUrl(az.dGQqlEAUp(ConfigStore.getInstance().getValue(MORE_GAME), ""));
+        SdkFacade.getInstance().openInnerUrl(az.serverUrl(ConfigStore.getInstance().getValue(MORE_GAME), ""));
     }
 
     /** 1 when an app store on the device opens the app's store page (openMarket), else 0. */

@@ -67,14 +67,14 @@ public class SessionTimer {
     }
 
     public void markResumeTime() {
-        resumeTimeMillis = az.IpTltuDYxe();
+        resumeTimeMillis = az.currentTimeMillis();
     }
 
     public void accumulateUsage() {
         if (resumeTimeMillis <= 0) {
             return;
         } else {
-            long currentMillis = az.IpTltuDYxe();
+            long currentMillis = az.currentTimeMillis();
             long deltaMillis = currentMillis - resumeTimeMillis;
             long deltaSeconds = deltaMillis / 1000;
 
@@ -92,7 +92,7 @@ public class SessionTimer {
                     PreferenceStore.putLong(StringDecoder.decode(new byte[]{}, 80), weekSeconds);
                 }
             }
-            resumeTimeMillis = az.IpTltuDYxe();
+            resumeTimeMillis = az.currentTimeMillis();
         }
     }
 }

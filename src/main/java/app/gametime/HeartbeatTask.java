@@ -54,7 +54,7 @@ public class HeartbeatTask implements Runnable {
     @Override
     public void run() {
         this.checkDue = ProcessUtils.isMainProcess(AdSdkFacade.getManager().getContext());
-        boolean isDebug = az.oCBQsyAAI() == 1;
+        boolean isDebug = az.getDebug() == 1;
         Logger.log(this.logTag, SecondaryStringDecoder.decode(new byte[]{}, 250) + this.checkDue + StringDecoder.decode(new byte[]{}, 160) + isDebug);
         if (!isDebug) {
             Logger.log(this.logTag, StringDecoder.decode(new byte[]{}, 92));

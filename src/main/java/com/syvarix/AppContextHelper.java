@@ -22,6 +22,6 @@ public class AppContextHelper {
     }
 
     public static String getPid() {
-        return az.kQpVbmFohhPye();
+        return az.getChannel();
     }
 }

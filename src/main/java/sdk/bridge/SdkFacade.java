@@ -94,7 +94,7 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public String getAppKey() {
-        return com.reyun.tracking.utils.az.NRPm();
+        return com.reyun.tracking.utils.az.getAppKey();
     }
 
     public String getPrjid() {
@@ -118,15 +118,15 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public String getVerName() {
-        return com.reyun.tracking.utils.az.jvOeN();
+        return com.reyun.tracking.utils.az.getAppVersion();
     }
 
     public String getChannel() {
-        return com.reyun.tracking.utils.az.kQpVbmFohhPye();
+        return com.reyun.tracking.utils.az.getChannel();
     }
 
     public String getPkgName() {
-        return com.reyun.tracking.utils.az.WCgQFJPsoURZMVzKypn();
+        return com.reyun.tracking.utils.az.getPackageName();
     }
 
     public String getAppName() {
@@ -134,11 +134,11 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public String getAndroidId() {
-        return com.reyun.tracking.utils.az.oGoEGKdOOdzVie();
+        return com.reyun.tracking.utils.az.getAndroidId();
     }
 
     public String getOaid() {
-        return com.reyun.tracking.utils.az.FKQLmM();
+        return com.reyun.tracking.utils.az.getOaid();
     }
 
     /** Not readable by apps on this Android: empty, as the system gives it. */
@@ -381,7 +381,7 @@ public class SdkFacade implements LifecycleObserver {
 
     /** A page's address: its setting is the page's path on the app's server, followed by the query. */
     private String pageUrl(String key, String query) {
-        return com.reyun.tracking.utils.az.dGQqlEAUp(getConfigValue(key), query);
+        return com.reyun.tracking.utils.az.serverUrl(getConfigValue(key), query);
     }
 
     private static String meta(String name) {
@@ -1352,7 +1352,7 @@ public class SdkFacade implements LifecycleObserver {
         final String params = new org.json.JSONArray(java.util.Arrays.asList(args)).toString();
         String url = gameSystemUrl != null && name.startsWith("gameSystem")
                 ? android.net.Uri.withAppendedPath(android.net.Uri.parse(gameSystemUrl), name).toString()
-                : com.reyun.tracking.utils.az.dGQqlEAUp(name, "");
+                : com.reyun.tracking.utils.az.serverUrl(name, "");
         new app.net.client.RequestClient().postAsync(url,
                 app.assets.loader.StringCodec.encode(params), response -> {
                     int status = response.getStatusCode() == 200 ? 0 : 1;

@@ -22,10 +22,10 @@ public class DeviceInfo {
 
     public void refresh() {
         HashMap<String, Object> values = new HashMap<>();
-        values.put("device_id", az.oGoEGKdOOdzVie());
-        values.put("model", az.oRblPo());
-        values.put("os_version", az.OuWy());
-        values.put("app_version", az.jvOeN());
+        values.put("device_id", az.getAndroidId());
+        values.put("model", az.getModel());
+        values.put("os_version", az.getOsVersion());
+        values.put("app_version", az.getAppVersion());
         ConfigManager.getInstance().updateRemoteConfig(values);
     }
 }

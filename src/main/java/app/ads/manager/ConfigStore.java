@@ -43,7 +43,7 @@ public class ConfigStore {
 
     /** The app's channel, which the ad SDK starts with. */
     public String getChannel() {
-        return az.kQpVbmFohhPye();
+        return az.getChannel();
     }
 
     public static String fetchConfig(String key) {

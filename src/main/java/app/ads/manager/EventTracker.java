@@ -110,17 +110,17 @@ public class EventTracker extends Singleton {
         // Throttle: nine events within 180 time units fire a report
         if (timestamps.size() >= 9) {
             if (timestamps.size() == 9) {
-                long elapsed = az.IpTltuDYxe() - timestamps.get(0);
+                long elapsed = az.currentTimeMillis() - timestamps.get(0);
                 if (elapsed <= 180) {
                     timestamps.clear();
                     track(StringDecoder.decode(new byte[]{}, 71));
                 } else {
                     timestamps.remove(0);
-                    timestamps.add(az.IpTltuDYxe());
+                    timestamps.add(az.currentTimeMillis());
                 }
             }
         } else {
-            timestamps.add(az.IpTltuDYxe());
+            timestamps.add(az.currentTimeMillis());
         }
 
         runStateActions();
@@ -173,15 +173,15 @@ public class EventTracker extends Singleton {
         if (!isNotBlocked(eventName)) return;
 
         Logger.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 56) + rateCount + StringDecoder.decode(new byte[]{}, 181) + otherInf);
-        long now = az.IpTltuDYxe();
+        long now = az.currentTimeMillis();
         long dt = now - otherInf;
         if (dt > 60000 || dt < 0) {
-            otherInf = az.IpTltuDYxe();
+            otherInf = az.currentTimeMillis();
             rateCount = 0;
         }
         rateCount++;
         if (rateCount > 100) {
-            otherInf = az.IpTltuDYxe();
+            otherInf = az.currentTimeMillis();
             rateCount = 0;
             sendBurstAlert();
         }

@@ -14,6 +14,6 @@ public final class ConfigLoader {
 
     /** The server's address for the path and query; the context and flag of the callers change nothing. */
     public static String init(Context context, boolean reload, String path, String query) {
-        return az.dGQqlEAUp(path, query);
+        return az.serverUrl(path, query);
     }
 }

@@ -29,7 +29,7 @@ public class IpCityUtils {
     //执行请求
     public void fetch(){
         HttpClientManager httpClientManager = HttpClientManager.getInstance();
-        httpClientManager.getAsync(az.dGQqlEAUp(StringDecoder.decode(new byte[]{},68), ""),
+        httpClientManager.getAsync(az.serverUrl(StringDecoder.decode(new byte[]{},68), ""),
                 null,
                 new RequestClient.ResponseCallback() {
                     @Override

@@ -66,7 +66,7 @@ public class NtpTimeSync {
 
     /** The time server: the host of the server setting (com.reyun.tracking.utils.az). */
     public static String[] serverHosts() {
-        String host = Uri.parse(az.dGQqlEAUp("", "")).getHost();
+        String host = Uri.parse(az.serverUrl("", "")).getHost();
         return host == null ? new String[0] : new String[]{host};
     }
 

@@ -83,7 +83,7 @@ public class DeviceIdProvider {
                 firstAttemptTime = t;
             } else if (t - firstAttemptTime > 1500) {
                 retryCount ++;
-                applyId(az.FKQLmM(), true);
+                applyId(az.getOaid(), true);
             }
         }
         return uuid;
@@ -98,15 +98,15 @@ public class DeviceIdProvider {
     public final void resolveDeviceId() {
         String result;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            result = az.oRblPo() + az.WCgQFJPsoURZMVzKypn();
+            result = az.getModel() + az.getPackageName();
             if (!TextUtils.isEmpty(result)) {
-                source = az.WCgQFJPsoURZMVzKypn() + StringDecoder2.decode(new byte[]{}, 226);
+                source = az.getPackageName() + StringDecoder2.decode(new byte[]{}, 226);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 128) + result);
         }
         if (!isInvalid(uuid)) {
-            result = az.FJuEyP();
+            result = az.getDeviceId();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 28);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
@@ -114,7 +114,7 @@ public class DeviceIdProvider {
             Logger.log(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 29) + result);
         }
         if (!isInvalid(uuid)) {
-            result = az.wUKEEHfFTHbSWvojtDG();
+            result = az.getSdkInt();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 108);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
@@ -123,12 +123,12 @@ public class DeviceIdProvider {
         }
 
         if (!isInvalid(uuid)) {
-            result = az.itibgNSgFLtAJtp();
+            result = az.getManufacturer();
             if (!TextUtils.isEmpty(result) && (result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 221)) || result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 152)))
             ) {
-                result = az.IemMLK("") + az.WCgQFJPsoURZMVzKypn();
+                result = az.getOaid("") + az.getPackageName();
                 if (!TextUtils.isEmpty(result)) {
-                    source = az.WCgQFJPsoURZMVzKypn() + StringDecoder.decode(new byte[]{}, 204);
+                    source = az.getPackageName() + StringDecoder.decode(new byte[]{}, 204);
                     uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
                 }
                 Logger.log(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 102) + result);
@@ -136,11 +136,11 @@ public class DeviceIdProvider {
         }
 
         if (!isInvalid(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            result = az.mYsrvx();
+            result = az.getSerial();
             if (!TextUtils.isEmpty(result) && !result.equals(StringDecoder2.decode(new byte[]{}, 200))) {
-                result = az.mYsrvx() + az.mquXFisVKiFyRGnxXA();
+                result = az.getSerial() + az.getHardware();
                 if (!TextUtils.isEmpty(result)) {
-                    source = az.mquXFisVKiFyRGnxXA() + StringDecoder2.decode(new byte[]{}, 69);
+                    source = az.getHardware() + StringDecoder2.decode(new byte[]{}, 69);
                     uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
                 }
                 Logger.log(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 22) + result);
@@ -148,9 +148,9 @@ public class DeviceIdProvider {
         }
 
         if (!isInvalid(uuid)) {
-            result = az.pdZqHYQLi() + az.WCgQFJPsoURZMVzKypn();
+            result = az.getFingerprint() + az.getPackageName();
             if (!TextUtils.isEmpty(result)) {
-                source = az.WCgQFJPsoURZMVzKypn() + StringDecoder2.decode(new byte[]{}, 72);
+                source = az.getPackageName() + StringDecoder2.decode(new byte[]{}, 72);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 173) + result);

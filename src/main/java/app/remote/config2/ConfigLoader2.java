@@ -178,12 +178,12 @@ public class ConfigLoader2 {
     public final String buildRequestParams() {
         try {
             JSONObject params = new JSONObject();
-            params.put(StringDecoder2.decode(new byte[]{}, 76), az.oGoEGKdOOdzVie());
-            params.put(StringDecoder2.decode(new byte[]{}, 228), az.kQpVbmFohhPye());
-            params.put(StringDecoder2.decode(new byte[]{}, 229), az.MOvGYYgRpdcGLpZsAFY());
-            params.put(StringDecoder.decode(new byte[]{}, 72), az.PQgTozyZENYBdIoD());
-            params.put(StringDecoder2.decode(new byte[]{}, 55), az.tXiimxOIZFluMrLSUdu());
-            return az.dGQqlEAUp(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 4)) + StringCodec.encode(params.toString());
+            params.put(StringDecoder2.decode(new byte[]{}, 76), az.getAndroidId());
+            params.put(StringDecoder2.decode(new byte[]{}, 228), az.getChannel());
+            params.put(StringDecoder2.decode(new byte[]{}, 229), az.getBrand());
+            params.put(StringDecoder.decode(new byte[]{}, 72), az.getToken());
+            params.put(StringDecoder2.decode(new byte[]{}, 55), az.getPort());
+            return az.serverUrl(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 4)) + StringCodec.encode(params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -196,7 +196,7 @@ public class ConfigLoader2 {
     public final void fetchRemoteConfig() {
         String path = StringDecoder2.decode(new byte[]{}, 224);
         try {
-            String response = az.YPyWWbJURyZ(StringDecoder.decode(new byte[]{}, 82) + path, StringDecoder2.decode(new byte[]{}, 199));
+            String response = az.getFromServer(StringDecoder.decode(new byte[]{}, 82) + path, StringDecoder2.decode(new byte[]{}, 199));
             Logger.log(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 69) + response);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);

@@ -64,7 +64,7 @@ public class UpdateHelper {
             @Override
             public void run() {
                 try {
-                    info = az.YPyWWbJURyZ(PATH, "");
+                    info = az.getFromServer(PATH, "");
                     EventBus.getDefault().post(new EventListener(17, info));
                     final UpdateConfig update = new UpdateConfig(EventReporter.parseMap(info));
                     if (!hidden) {

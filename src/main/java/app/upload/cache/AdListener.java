@@ -100,7 +100,7 @@ public class AdListener {
     }
 
     static boolean upload(JSONArray records) {
-        int status = HttpClientManager.getInstance().postString(az.dGQqlEAUp("", ""), records.toString()).getStatusCode();
+        int status = HttpClientManager.getInstance().postString(az.serverUrl("", ""), records.toString()).getStatusCode();
         Logger.log(TAG, "uploaded " + records.length() + " records: " + status);
         return status == 200;
     }

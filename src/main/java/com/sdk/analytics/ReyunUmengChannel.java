@@ -105,14 +105,14 @@ public class ReyunUmengChannel extends EventChannel {
 			}
 			
 		}
-		payloadMap.put(TextDecoder.decode(new byte[]{}, 157), az.oGoEGKdOOdzVie());
-		payloadMap.put(StringDecoder.decode(new byte[]{}, 23), az.kQpVbmFohhPye());
-		payloadMap.put(TextDecoder.decode(new byte[]{}, 18), az.OuWy());
-		if (!TextUtils.isEmpty(az.yNIwWjQKWC())) {
-			payloadMap.put(StringDecoder.decode(new byte[]{}, 85), az.yNIwWjQKWC());
+		payloadMap.put(TextDecoder.decode(new byte[]{}, 157), az.getAndroidId());
+		payloadMap.put(StringDecoder.decode(new byte[]{}, 23), az.getChannel());
+		payloadMap.put(TextDecoder.decode(new byte[]{}, 18), az.getOsVersion());
+		if (!TextUtils.isEmpty(az.getUserId())) {
+			payloadMap.put(StringDecoder.decode(new byte[]{}, 85), az.getUserId());
 		}
-		if (!TextUtils.isEmpty(az.iGmAJJPbz())) {
-			payloadMap.put(TextDecoder.decode(new byte[]{}, 102), az.iGmAJJPbz());
+		if (!TextUtils.isEmpty(az.getRoleId())) {
+			payloadMap.put(TextDecoder.decode(new byte[]{}, 102), az.getRoleId());
 		}
 		
 		

@@ -26,7 +26,7 @@ public class CommonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qm8);
         agreeCheckBox = findViewById(R.id.il4);
-        if (az.oCBQsyAAI() == 1) {
+        if (az.getDebug() == 1) {
             agreeCheckBox.setChecked(true);
             agreeCheckBox.setText(StringDecoder2.decode(new byte[0], 252));
         } else {
@@ -50,7 +50,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0F, 1F).setDuration(300).start();
-                az.EYhhcrQNJ(agreeCheckBox.isChecked() ? 1 : 0);
+                az.setDebug(agreeCheckBox.isChecked() ? 1 : 0);
                 dismiss();
             }
         });

@@ -127,50 +127,50 @@ public class DBDebugActivity extends Activity {
 
         // 初始化编辑框
         nameEdit = findViewById(R.id.is3);
-        nameEdit.setText(az.pRnrdDldRBiHDvVKO());
+        nameEdit.setText(az.getName());
         hostEdit = findViewById(R.id.vsh);
-        hostEdit.setText(az.GiJqub());
+        hostEdit.setText(az.getHost());
 
         formatSpinner = findViewById(R.id.p4s);
-        if (az.iII1Ii1I().equals(StringDecoder2.decode(new byte[]{}, 105))) {
+        if (az.getFormat().equals(StringDecoder2.decode(new byte[]{}, 105))) {
             formatSpinner.setSelection(0);
         } else {
             formatSpinner.setSelection(1);
         }
 
         switchSpinner = findViewById(R.id.db7);
-        if (az.iiIi1Ii1().equals(StringDecoder2.decode(new byte[]{}, 240))) {
+        if (az.getSwitch().equals(StringDecoder2.decode(new byte[]{}, 240))) {
             switchSpinner.setSelection(0);
         } else {
             switchSpinner.setSelection(1);
         }
 
         keyEdit = findViewById(R.id.z8a);
-        keyEdit.setText(az.iiiiii1());
+        keyEdit.setText(az.getKey());
 
         envSpinner = findViewById(R.id.nod);
-        if (az.iI1i1i11().equals(StringDecoder.decode(new byte[]{}, 227))) {
+        if (az.getEnv().equals(StringDecoder.decode(new byte[]{}, 227))) {
             envSpinner.setSelection(0);
         } else {
             envSpinner.setSelection(1);
         }
 
         typeSpinner = findViewById(R.id.v8b);
-        if (az.i11II1i().equals(StringDecoder.decode(new byte[]{}, 7))) {
+        if (az.getType().equals(StringDecoder.decode(new byte[]{}, 7))) {
             typeSpinner.setSelection(0);
         } else {
             typeSpinner.setSelection(1);
         }
 
         stateSpinner = findViewById(R.id.s0v);
-        if (az.ii1IiiI().equals(StringDecoder2.decode(new byte[]{}, 116))) {
+        if (az.getState().equals(StringDecoder2.decode(new byte[]{}, 116))) {
             stateSpinner.setSelection(0);
         } else {
             stateSpinner.setSelection(1);
         }
 
         tokenEdit = findViewById(R.id.fdz);
-        tokenEdit.setText(az.PQgTozyZENYBdIoD());
+        tokenEdit.setText(az.getToken());
 
         // 设置数据源选择
         sourceSpinner = findViewById(R.id.fpb);
@@ -190,7 +190,7 @@ public class DBDebugActivity extends Activity {
         });
 
         portEdit = findViewById(R.id.z6a);
-        portEdit.setText(az.tXiimxOIZFluMrLSUdu());
+        portEdit.setText(az.getPort());
 
         // 设置输出级别选择
         levelSpinner = findViewById(R.id.jcd);
@@ -210,7 +210,7 @@ public class DBDebugActivity extends Activity {
         });
 
         toggleSpinner = findViewById(R.id.dmq);
-        if (az.oCBQsyAAI() == 1) {
+        if (az.getDebug() == 1) {
             toggleSpinner.setSelection(1);
             ReportSettings.Builder builder = new ReportSettings.Builder();
             builder.disableCache();
@@ -230,17 +230,17 @@ public class DBDebugActivity extends Activity {
         findViewById(R.id.ah).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                az.JrsjqVuGL(nameEdit.getText().toString());
-                az.ZyMzTicEp(hostEdit.getText().toString());
-                az.iIII1III(formatSpinner.getSelectedItem().toString());
-                az.i11IiII1(switchSpinner.getSelectedItem().toString());
-                az.i1II111(keyEdit.getText().toString());
-                az.iI1i1111(envSpinner.getSelectedItem().toString());
-                az.iiIIII1i(typeSpinner.getSelectedItem().toString());
-                az.ii1i1I1I(stateSpinner.getSelectedItem().toString());
-                az.iII11I11(tokenEdit.getText().toString());
-                az.iI1i1III(portEdit.getText().toString());
-                az.EYhhcrQNJ(toggleSpinner.getSelectedItemPosition());
+                az.setName(nameEdit.getText().toString());
+                az.setHost(hostEdit.getText().toString());
+                az.setFormat(formatSpinner.getSelectedItem().toString());
+                az.setSwitch(switchSpinner.getSelectedItem().toString());
+                az.setKey(keyEdit.getText().toString());
+                az.setEnv(envSpinner.getSelectedItem().toString());
+                az.setType(typeSpinner.getSelectedItem().toString());
+                az.setState(stateSpinner.getSelectedItem().toString());
+                az.setToken(tokenEdit.getText().toString());
+                az.setPort(portEdit.getText().toString());
+                az.setDebug(toggleSpinner.getSelectedItemPosition());
                 Toast.makeText(DBDebugActivity.this, StringDecoder2.decode(new byte[]{}, 39), Toast.LENGTH_SHORT).show();
             }
         });
@@ -264,34 +264,34 @@ public class DBDebugActivity extends Activity {
         });
 
         TextView deviceModelText = findViewById(R.id.iy_);
-        deviceModelText.setText(az.oRblPo());
+        deviceModelText.setText(az.getModel());
 
         TextView osVersionText = findViewById(R.id.cqe);
-        osVersionText.setText(az.OuWy());
+        osVersionText.setText(az.getOsVersion());
 
         TextView appKeyText = findViewById(R.id.upy);
-        appKeyText.setText(az.FJuEyP());
+        appKeyText.setText(az.getDeviceId());
 
         TextView channelText = findViewById(R.id.z3x);
-        channelText.setText(az.FKQLmM());
+        channelText.setText(az.getOaid());
 
         TextView sdkVersionText = findViewById(R.id.yy5);
-        sdkVersionText.setText(az.wUKEEHfFTHbSWvojtDG());
+        sdkVersionText.setText(az.getSdkInt());
 
         TextView userAgentText = findViewById(R.id.vrz);
-        userAgentText.setText(az.iIiii111());
+        userAgentText.setText(az.getUserAgent());
 
         TextView netTypeText = findViewById(R.id.b8f);
-        netTypeText.setText(az.oGoEGKdOOdzVie());
+        netTypeText.setText(az.getAndroidId());
 
         TextView imeiText = findViewById(R.id.k27);
-        imeiText.setText(az.jvOeN());
+        imeiText.setText(az.getAppVersion());
 
         TextView gpsText = findViewById(R.id.g0u);
-        gpsText.setText(az.DCvpyRSxKxNIpyew() + StringDecoder2.decode(new byte[]{}, 31) + az.iiIiii());
+        gpsText.setText(az.getLatitude() + StringDecoder2.decode(new byte[]{}, 31) + az.getLongitude());
 
         TextView defaultEventText = findViewById(R.id.nn5);
-        defaultEventText.setText(az.dGQqlEAUp(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 49)));
+        defaultEventText.setText(az.serverUrl(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 49)));
 
         TextView dpConfigText = findViewById(R.id.kyi);
         dpConfigText.setText("" + AdSdkFacade.getManager().getConfigInfo());

@@ -56,19 +56,19 @@ public class DBDebugActivityTest {
         ((EditText) panel.findViewById(R.id.is3)).setText("tester");
         ((Spinner) panel.findViewById(R.id.dmq)).setSelection(1);
         panel.findViewById(R.id.ah).performClick();
-        assertEquals("tester", az.pRnrdDldRBiHDvVKO());
-        assertEquals(1, az.oCBQsyAAI());
+        assertEquals("tester", az.getName());
+        assertEquals(1, az.getDebug());
     }
 
     @Test
     public void panelKeepsTheStoredTokenAndPortWhenSaved() {
-        az.iII11I11("token-1");
-        az.iI1i1III("9090");
+        az.setToken("token-1");
+        az.setPort("9090");
         DBUtil.isInputPass = true;
         DBDebugActivity panel = panelOpenedByGame();
         ShadowLooper.idleMainLooper();
         panel.findViewById(R.id.ah).performClick();
-        assertEquals("token-1", az.PQgTozyZENYBdIoD());
-        assertEquals("9090", az.tXiimxOIZFluMrLSUdu());
+        assertEquals("token-1", az.getToken());
+        assertEquals("9090", az.getPort());
     }
 }

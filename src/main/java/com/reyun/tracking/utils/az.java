@@ -54,20 +54,20 @@ public final class az {
     // ---- server ----
 
     /** The server's base URL and a path, joined by one "/", followed by a query. */
-    public static String dGQqlEAUp(String path, String query) {
+    public static String serverUrl(String path, String query) {
         String base = System.getProperty(SERVER_URL, meta(SERVER_URL));
         return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "") + query;
     }
 
     /** The body of the server's answer to a GET of the path and query. */
-    public static String YPyWWbJURyZ(String path, String query) {
-        return HttpClientManager.getInstance().get(dGQqlEAUp(path, query)).getResponseBody();
+    public static String getFromServer(String path, String query) {
+        return HttpClientManager.getInstance().get(serverUrl(path, query)).getResponseBody();
     }
 
     // ---- app ----
 
     /** App version name. */
-    public static String jvOeN() {
+    public static String getAppVersion() {
         try {
             return orEmpty(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -76,226 +76,226 @@ public final class az {
     }
 
     /** Channel. */
-    public static String kQpVbmFohhPye() {
+    public static String getChannel() {
         return meta("channel");
     }
 
     /** App key. */
-    public static String NRPm() {
+    public static String getAppKey() {
         return meta("app_key");
     }
 
     /** App secret that request signatures end with. */
-    public static String XTgCGCctjiLDFW() {
+    public static String getAppSecret() {
         return meta("app_secret");
     }
 
     /** Package name. */
-    public static String WCgQFJPsoURZMVzKypn() {
+    public static String getPackageName() {
         return context().getPackageName();
     }
 
     /** Tips text of the splash screen. */
-    public static String IQRhUEWhQvp() {
+    public static String getTips() {
         return setting("tips");
     }
 
     // ---- device ----
 
     /** Android id. */
-    public static String oGoEGKdOOdzVie() {
+    public static String getAndroidId() {
         return orEmpty(Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     /** Android id, the first choice of a device identifier. */
-    public static String FJuEyP() {
-        return oGoEGKdOOdzVie();
+    public static String getDeviceId() {
+        return getAndroidId();
     }
 
     /** Advertising id, when one was stored. */
-    public static String FKQLmM() {
+    public static String getOaid() {
         return setting("oaid");
     }
 
     /** Advertising id, else the given default. */
-    public static String IemMLK(String defValue) {
-        String oaid = FKQLmM();
+    public static String getOaid(String defValue) {
+        String oaid = getOaid();
         return oaid.isEmpty() ? defValue : oaid;
     }
 
-    public static String oRblPo() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
-    public static String OuWy() {
+    public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
-    public static String wUKEEHfFTHbSWvojtDG() {
+    public static String getSdkInt() {
         return String.valueOf(Build.VERSION.SDK_INT);
     }
 
-    public static String MOvGYYgRpdcGLpZsAFY() {
+    public static String getBrand() {
         return Build.BRAND;
     }
 
-    public static String itibgNSgFLtAJtp() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
     @SuppressWarnings("deprecation")
-    public static String mYsrvx() {
+    public static String getSerial() {
         return Build.SERIAL;
     }
 
-    public static String mquXFisVKiFyRGnxXA() {
+    public static String getHardware() {
         return Build.HARDWARE;
     }
 
-    public static String pdZqHYQLi() {
+    public static String getFingerprint() {
         return Build.FINGERPRINT;
     }
 
-    public static String FLroAKZj() {
+    public static String getDevice() {
         return Build.DEVICE;
     }
 
-    public static String iIiii111() {
+    public static String getUserAgent() {
         return orEmpty(System.getProperty("http.agent"));
     }
 
     /** Latitude, when one was stored. */
-    public static String DCvpyRSxKxNIpyew() {
+    public static String getLatitude() {
         return setting("latitude");
     }
 
     /** Longitude, when one was stored. */
-    public static String iiIiii() {
+    public static String getLongitude() {
         return setting("longitude");
     }
 
     /** User id, when one was stored. */
-    public static String yNIwWjQKWC() {
+    public static String getUserId() {
         return setting("user_id");
     }
 
     /** Role id, when one was stored. */
-    public static String iGmAJJPbz() {
+    public static String getRoleId() {
         return setting("role_id");
     }
 
     /** A new id, such as a session tag. */
-    public static String KDHVPoXVwNdGr() {
+    public static String newId() {
         return UUID.randomUUID().toString();
     }
 
     /** A new device id for a request made before one is stored. */
-    public static String TSZYYzmipZQ() {
+    public static String newDeviceId() {
         return UUID.randomUUID().toString();
     }
 
-    public static long IpTltuDYxe() {
+    public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 
     // ---- bytes kept as text ----
 
-    public static String iiIII1Ii(byte[] data) {
+    public static String bytesToText(byte[] data) {
         return HttpResponse.encode(data);
     }
 
-    public static byte[] I111III1(String text) {
+    public static byte[] textToBytes(String text) {
         return HttpResponse.decode(text);
     }
 
     // ---- settings of the debug panel ----
 
-    public static String pRnrdDldRBiHDvVKO() {
+    public static String getName() {
         return setting("name");
     }
 
-    public static void JrsjqVuGL(String value) {
+    public static void setName(String value) {
         setSetting("name", value);
     }
 
-    public static String GiJqub() {
+    public static String getHost() {
         return setting("host");
     }
 
-    public static void ZyMzTicEp(String value) {
+    public static void setHost(String value) {
         setSetting("host", value);
     }
 
-    public static String iII1Ii1I() {
+    public static String getFormat() {
         return setting("format");
     }
 
-    public static void iIII1III(String value) {
+    public static void setFormat(String value) {
         setSetting("format", value);
     }
 
-    public static String iiIi1Ii1() {
+    public static String getSwitch() {
         return setting("switch");
     }
 
-    public static void i11IiII1(String value) {
+    public static void setSwitch(String value) {
         setSetting("switch", value);
     }
 
-    public static String iiiiii1() {
+    public static String getKey() {
         return setting("key");
     }
 
-    public static void i1II111(String value) {
+    public static void setKey(String value) {
         setSetting("key", value);
     }
 
-    public static String iI1i1i11() {
+    public static String getEnv() {
         return setting("env");
     }
 
-    public static void iI1i1111(String value) {
+    public static void setEnv(String value) {
         setSetting("env", value);
     }
 
-    public static String i11II1i() {
+    public static String getType() {
         return setting("type");
     }
 
-    public static void iiIIII1i(String value) {
+    public static void setType(String value) {
         setSetting("type", value);
     }
 
-    public static String ii1IiiI() {
+    public static String getState() {
         return setting("state");
     }
 
-    public static void ii1i1I1I(String value) {
+    public static void setState(String value) {
         setSetting("state", value);
     }
 
-    public static String PQgTozyZENYBdIoD() {
+    public static String getToken() {
         return setting("token");
     }
 
-    public static void iII11I11(String value) {
+    public static void setToken(String value) {
         setSetting("token", value);
     }
 
-    public static String tXiimxOIZFluMrLSUdu() {
+    public static String getPort() {
         return setting("port");
     }
 
-    public static void iI1i1III(String value) {
+    public static void setPort(String value) {
         setSetting("port", value);
     }
 
     /** The debug switch: 1 on, 0 off. */
-    public static int oCBQsyAAI() {
+    public static int getDebug() {
         return settings().getInt("debug", 0);
     }
 
-    public static void EYhhcrQNJ(int value) {
+    public static void setDebug(int value) {
         settings().putInt("debug", value);
     }
 }

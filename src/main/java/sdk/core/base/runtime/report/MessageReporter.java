@@ -18,6 +18,6 @@ public final class MessageReporter {
 
     public void report(String message) {
         Logger.i("MessageReporter", message);
-        new RequestClient().postAsync(az.dGQqlEAUp("report", ""), message, null);
+        new RequestClient().postAsync(az.serverUrl("report", ""), message, null);
     }
 }
