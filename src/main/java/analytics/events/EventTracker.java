@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -67,7 +67,7 @@ public class EventTracker {
                 // 推送密钥
                 String pushSecret = DeviceUtils.getMetaData(context, TextDecoder.decode(new byte[]{}, 143));
                 // 获取渠道号
-                String channelId = az.getAppVersion();
+                String channelId = AppInfo.getAppVersion();
                 Logger.i(TextDecoder.decode(new byte[]{}, 156), TextDecoder.decode(new byte[]{}, 187) + channelId);
                 // 初始化友盟基础分析模块
                 UMConfigure.init(context, key, channelId, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
@@ -88,7 +88,7 @@ public class EventTracker {
     public static void trackEvent(String eventId) {
         // 特定事件发出时更新sessionTag
         if (StringDecoder.decode(new byte[]{}, 152).equals(eventId)) {
-            sessionTag = az.newId();
+            sessionTag = AppInfo.newId();
         }
         HashMap<String, Object> params = buildEventParams(eventId, 0);
         // 发送Umeng事件
@@ -185,16 +185,16 @@ public class EventTracker {
     public static HashMap<String, Object> buildUmengParams(Map<String, Object> extraParams) {
         HashMap<String, Object> params = new HashMap<>();
         // 添加基础参数
-        params.put(TextDecoder.decode(new byte[]{}, 169), az.getChannel());
+        params.put(TextDecoder.decode(new byte[]{}, 169), AppInfo.getChannel());
         // 非空时添加
-        if (!TextUtils.isEmpty(az.getUserId())) {
-            params.put(TextDecoder.decode(new byte[]{}, 30), az.getUserId());
+        if (!TextUtils.isEmpty(AppInfo.getUserId())) {
+            params.put(TextDecoder.decode(new byte[]{}, 30), AppInfo.getUserId());
         }
         // 非空时添加
-        if (!TextUtils.isEmpty(az.getRoleId())) {
-            params.put(TextDecoder.decode(new byte[]{}, 93), az.getRoleId());
+        if (!TextUtils.isEmpty(AppInfo.getRoleId())) {
+            params.put(TextDecoder.decode(new byte[]{}, 93), AppInfo.getRoleId());
         }
-        params.put(TextDecoder.decode(new byte[]{}, 238), az.getAndroidId());
+        params.put(TextDecoder.decode(new byte[]{}, 238), AppInfo.getAndroidId());
         // 添加其它事件参数
         if (extraParams != null) {
             for (String key : extraParams.keySet()) {
@@ -212,16 +212,16 @@ public class EventTracker {
     public static HashMap<String, Object> buildCommonParams(Map<String, String> extraParams) {
         HashMap<String, Object> params = new HashMap<>();
         // 添加基础参数
-        params.put(StringDecoder.decode(new byte[]{}, 188), az.getChannel());
+        params.put(StringDecoder.decode(new byte[]{}, 188), AppInfo.getChannel());
         // 非空时添加
-        if (!TextUtils.isEmpty(az.getUserId())) {
-            params.put(StringDecoder.decode(new byte[]{}, 50), az.getUserId());
+        if (!TextUtils.isEmpty(AppInfo.getUserId())) {
+            params.put(StringDecoder.decode(new byte[]{}, 50), AppInfo.getUserId());
         }
         // 非空时添加
-        if (!TextUtils.isEmpty(az.getRoleId())) {
-            params.put(TextDecoder.decode(new byte[]{}, 147), az.getRoleId());
+        if (!TextUtils.isEmpty(AppInfo.getRoleId())) {
+            params.put(TextDecoder.decode(new byte[]{}, 147), AppInfo.getRoleId());
         }
-        params.put(TextDecoder.decode(new byte[]{}, 40), az.getAndroidId());
+        params.put(TextDecoder.decode(new byte[]{}, 40), AppInfo.getAndroidId());
         // 添加其它事件参数
         if (extraParams != null) {
             for (String key : extraParams.keySet()) {

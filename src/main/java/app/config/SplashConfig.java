@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.vi.db.DBUtil;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
@@ -1054,7 +1054,7 @@ public class SplashConfig {
                         }, 100);
                     }
 
-                    String origin = az.getTips();
+                    String origin = AppInfo.getTips();
                     TextView tips = (TextView) layout.findViewById(R.id.fz1);
                     if (!TextUtils.isEmpty(origin)) {
                         tips.setText(origin);
@@ -1087,7 +1087,7 @@ public class SplashConfig {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                Logger.d(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 185) + az.getDebug());
+                                Logger.d(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 185) + AppInfo.getDebug());
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package app.config3;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class ConfigManager {
         ExecutorManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpResult result = HttpClientManager.getInstance().get(az.serverUrl("", ""));
+                HttpResult result = HttpClientManager.getInstance().get(AppInfo.serverUrl("", ""));
                 if (result.getStatusCode() == 200) {
                     PreferenceStore.putString(SETTINGS, result.getResponseBody());
                     loadConfigMap();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.assets.loader.CryptoUtil;
 import app.net.log.Logger;
@@ -71,7 +71,7 @@ public class DeviceInfoUtil {
                 }
             }
         }
-        String sign = v.append(StringDecoder2.decode(new byte[]{}, 119)).append(az.getAppSecret()).toString();
+        String sign = v.append(StringDecoder2.decode(new byte[]{}, 119)).append(AppInfo.getAppSecret()).toString();
         return CryptoUtil.digest(sign).toUpperCase();
     }
 
@@ -128,22 +128,22 @@ public class DeviceInfoUtil {
     }
 
     public static String getDeviceIdentifier() {
-        String rs = az.getDeviceId();
+        String rs = AppInfo.getDeviceId();
 
         if (!TextUtils.isEmpty(rs)) {
             return rs;
         } else {
-            rs = az.getOaid();
+            rs = AppInfo.getOaid();
 
             if (!TextUtils.isEmpty(rs)) {
                 return rs;
             } else {
-                rs = az.getModel();
+                rs = AppInfo.getModel();
 
                 if (!TextUtils.isEmpty(rs)) {
                     return rs;
                 } else {
-                    rs = az.getDevice();
+                    rs = AppInfo.getDevice();
 
                     if (!TextUtils.isEmpty(rs)) {
                         return rs;

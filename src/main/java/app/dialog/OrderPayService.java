@@ -24,7 +24,7 @@ import app.common.text.codec.decode.TextDecoder;
 import com.sdk.bridge.GameSdkBridge;
 import analytics.events.EventTracker;
 import app.dialog.PayChannel;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -150,7 +150,7 @@ public class OrderPayService extends Singleton {
             (new Thread() {
                 @Override
                 public void run() {
-                    String apiUrl = az.serverUrl(TextDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 223));
+                    String apiUrl = AppInfo.serverUrl(TextDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 223));
                     JSONObject json = new JSONObject();
                     String idKey = StringDecoder.decode(new byte[]{}, 40);
 
@@ -444,9 +444,9 @@ public class OrderPayService extends Singleton {
         Log.d(StringDecoder.decode(new byte[]{}, 171), TextDecoder.decode(new byte[]{}, 9));
         this.orderTempInfo = buildOrderParams(limit, keyCode, level, subtitle, tag, count, callbackUrl, extras);
         HashMap<String, String> params = new HashMap<String, String>();
-        String channel = az.getAndroidId();
+        String channel = AppInfo.getAndroidId();
         params.put(TextDecoder.decode(new byte[]{}, 72), channel);
-        String version = az.getChannel();
+        String version = AppInfo.getChannel();
         params.put(StringDecoder.decode(new byte[]{}, 94), version);
         params.put(StringDecoder.decode(new byte[]{}, 60), subtitle);
         params.put(TextDecoder.decode(new byte[]{}, 5), tag);
@@ -560,8 +560,8 @@ public class OrderPayService extends Singleton {
 
         this.orderTempInfo = buildOrderParams(keyCode, amount, level, subtitle, tag, count, callbackUrl, extra);
         HashMap<String, String> orderInfo = new HashMap<String, String>();
-        orderInfo.put(TextDecoder.decode(new byte[]{}, 226), az.getAndroidId());
-        orderInfo.put(StringDecoder.decode(new byte[]{}, 116), az.getChannel());
+        orderInfo.put(TextDecoder.decode(new byte[]{}, 226), AppInfo.getAndroidId());
+        orderInfo.put(StringDecoder.decode(new byte[]{}, 116), AppInfo.getChannel());
         orderInfo.put(StringDecoder.decode(new byte[]{}, 155), subtitle);
         orderInfo.put(StringDecoder.decode(new byte[]{}, 226), tag);
         orderInfo.put(TextDecoder.decode(new byte[]{}, 21), amount + "");
@@ -691,8 +691,8 @@ public class OrderPayService extends Singleton {
                 HashMap<String, String> extra = OrderPayService.this.getOrderTempInfo();
                 if (extra != null && !extra.isEmpty()) {
                     HashMap eventParams = new HashMap<>();
-                    eventParams.put(TextDecoder.decode(new byte[]{}, 208), az.getAndroidId());
-                    eventParams.put(StringDecoder.decode(new byte[]{}, 182), az.getChannel());
+                    eventParams.put(TextDecoder.decode(new byte[]{}, 208), AppInfo.getAndroidId());
+                    eventParams.put(StringDecoder.decode(new byte[]{}, 182), AppInfo.getChannel());
                     eventParams.put(StringDecoder.decode(new byte[]{}, 33), extra.get(StringDecoder.decode(new byte[]{}, 156)));
                     eventParams.put(StringDecoder.decode(new byte[]{}, 171), extra.get(StringDecoder.decode(new byte[]{}, 235)));
                     eventParams.put(TextDecoder.decode(new byte[]{}, 49), extra.get(TextDecoder.decode(new byte[]{}, 106)));

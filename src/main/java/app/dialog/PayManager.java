@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.SparseArray;
 
 import com.login.auth.LoginResult;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import adsdk.facade.core.AdSdkFacade;
 import app.ads.manager.ConfigStore;
@@ -222,7 +222,7 @@ public class PayManager {
 
     /** Opens the more-games page in the app's web page. */
     public void openMoreGame() {
-        SdkFacade.getInstance().openInnerUrl(az.serverUrl(ConfigStore.getInstance().getValue(MORE_GAME), ""));
+        SdkFacade.getInstance().openInnerUrl(AppInfo.serverUrl(ConfigStore.getInstance().getValue(MORE_GAME), ""));
     }
 
     /** 1 when an app store on the device opens the app's store page (openMarket), else 0. */

@@ -1,6 +1,6 @@
 package app.events;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.assets.loader.PreferenceStore;
 import app.common.text.codec.strings.StringDecoder;
@@ -67,14 +67,14 @@ public class SessionTimer {
     }
 
     public void markResumeTime() {
-        resumeTimeMillis = az.currentTimeMillis();
+        resumeTimeMillis = AppInfo.currentTimeMillis();
     }
 
     public void accumulateUsage() {
         if (resumeTimeMillis <= 0) {
             return;
         } else {
-            long currentMillis = az.currentTimeMillis();
+            long currentMillis = AppInfo.currentTimeMillis();
             long deltaMillis = currentMillis - resumeTimeMillis;
             long deltaSeconds = deltaMillis / 1000;
 
@@ -92,7 +92,7 @@ public class SessionTimer {
                     PreferenceStore.putLong(StringDecoder.decode(new byte[]{}, 80), weekSeconds);
                 }
             }
-            resumeTimeMillis = az.currentTimeMillis();
+            resumeTimeMillis = AppInfo.currentTimeMillis();
         }
     }
 }

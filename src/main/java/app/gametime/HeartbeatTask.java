@@ -1,7 +1,7 @@
 package app.gametime;
 
 import analytics.events.EventTracker;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.net.log.Logger;
 import app.assets.loader.PreferenceStore;
@@ -54,7 +54,7 @@ public class HeartbeatTask implements Runnable {
     @Override
     public void run() {
         this.checkDue = ProcessUtils.isMainProcess(AdSdkFacade.getManager().getContext());
-        boolean isDebug = az.getDebug() == 1;
+        boolean isDebug = AppInfo.getDebug() == 1;
         Logger.log(this.logTag, SecondaryStringDecoder.decode(new byte[]{}, 250) + this.checkDue + StringDecoder.decode(new byte[]{}, 160) + isDebug);
         if (!isDebug) {
             Logger.log(this.logTag, StringDecoder.decode(new byte[]{}, 92));

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.Context;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.tencent.mmkv.MMKV;
 
 import app.text.codec.AltStringDecoder;
@@ -53,22 +53,22 @@ public final class PrefStore {
     public static void saveBytes(int key, byte[] data) {
         switch (key) {
             case 19:
-                PreferenceStore.putString(AltStringDecoder.decode(new byte[]{}, 41), az.bytesToText(data));
+                PreferenceStore.putString(AltStringDecoder.decode(new byte[]{}, 41), AppInfo.bytesToText(data));
                 return;
             case 20:
-                PreferenceStore.putString(AltStringDecoder.decode(new byte[]{}, 219), az.bytesToText(data));
+                PreferenceStore.putString(AltStringDecoder.decode(new byte[]{}, 219), AppInfo.bytesToText(data));
                 return;
             case 21:
-                PreferenceStore.putString(AltStringDecoder.decode(new byte[]{}, 24), az.bytesToText(data));
+                PreferenceStore.putString(AltStringDecoder.decode(new byte[]{}, 24), AppInfo.bytesToText(data));
                 return;
             case 22:
-                PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 211), az.bytesToText(data));
+                PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 211), AppInfo.bytesToText(data));
                 return;
             case 24:
-                PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 146), az.bytesToText(data));
+                PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 146), AppInfo.bytesToText(data));
                 return;
             case 25:
-                PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 94), az.bytesToText(data));
+                PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 94), AppInfo.bytesToText(data));
                 return;
             default:
                 return;
@@ -78,17 +78,17 @@ public final class PrefStore {
     public static byte[] loadBytes(int index) {
         switch (index) {
             case 19:
-                return az.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 191), ""));
+                return AppInfo.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 191), ""));
             case 20:
-                return az.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 91), ""));
+                return AppInfo.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 91), ""));
             case 21:
-                return az.textToBytes(PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 57), ""));
+                return AppInfo.textToBytes(PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 57), ""));
             case 22:
-                return az.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 248), ""));
+                return AppInfo.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 248), ""));
             case 24:
-                return az.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 158), ""));
+                return AppInfo.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 158), ""));
             case 25:
-                return az.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 153), ""));
+                return AppInfo.textToBytes(PreferenceStore.getString(AltStringDecoder.decode(new byte[]{}, 153), ""));
             default:
                 return "".getBytes();
         }

@@ -2,7 +2,7 @@ package com.syvarix;
 
 import android.content.Context;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.EncryptedAssetLoader;
@@ -22,6 +22,6 @@ public class AppContextHelper {
     }
 
     public static String getPid() {
-        return az.getChannel();
+        return AppInfo.getChannel();
     }
 }

@@ -94,7 +94,7 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public String getAppKey() {
-        return com.reyun.tracking.utils.az.getAppKey();
+        return com.reyun.tracking.utils.AppInfo.getAppKey();
     }
 
     public String getPrjid() {
@@ -118,15 +118,15 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public String getVerName() {
-        return com.reyun.tracking.utils.az.getAppVersion();
+        return com.reyun.tracking.utils.AppInfo.getAppVersion();
     }
 
     public String getChannel() {
-        return com.reyun.tracking.utils.az.getChannel();
+        return com.reyun.tracking.utils.AppInfo.getChannel();
     }
 
     public String getPkgName() {
-        return com.reyun.tracking.utils.az.getPackageName();
+        return com.reyun.tracking.utils.AppInfo.getPackageName();
     }
 
     public String getAppName() {
@@ -134,11 +134,11 @@ public class SdkFacade implements LifecycleObserver {
     }
 
     public String getAndroidId() {
-        return com.reyun.tracking.utils.az.getAndroidId();
+        return com.reyun.tracking.utils.AppInfo.getAndroidId();
     }
 
     public String getOaid() {
-        return com.reyun.tracking.utils.az.getOaid();
+        return com.reyun.tracking.utils.AppInfo.getOaid();
     }
 
     /** Not readable by apps on this Android: empty, as the system gives it. */
@@ -381,7 +381,7 @@ public class SdkFacade implements LifecycleObserver {
 
     /** A page's address: its setting is the page's path on the app's server, followed by the query. */
     private String pageUrl(String key, String query) {
-        return com.reyun.tracking.utils.az.serverUrl(getConfigValue(key), query);
+        return com.reyun.tracking.utils.AppInfo.serverUrl(getConfigValue(key), query);
     }
 
     private static String meta(String name) {
@@ -1343,7 +1343,7 @@ public class SdkFacade implements LifecycleObserver {
 
     /**
      * The one request path of these features: the game's arguments (a JSON array, through StringCodec) are posted
-     * through RequestClient to the path {@code name}, the call's name, on the game's server (az's server setting; the
+     * through RequestClient to the path {@code name}, the call's name, on the game's server (AppInfo's server setting; the
      * game system's server for the gameSystem calls once the game has set one); the answer goes to {@code answer}
      * and, for a type of 0 or more, to the game as an EventListener of that type with the arguments its event switch
      * reads.
@@ -1352,7 +1352,7 @@ public class SdkFacade implements LifecycleObserver {
         final String params = new org.json.JSONArray(java.util.Arrays.asList(args)).toString();
         String url = gameSystemUrl != null && name.startsWith("gameSystem")
                 ? android.net.Uri.withAppendedPath(android.net.Uri.parse(gameSystemUrl), name).toString()
-                : com.reyun.tracking.utils.az.serverUrl(name, "");
+                : com.reyun.tracking.utils.AppInfo.serverUrl(name, "");
         new app.net.client.RequestClient().postAsync(url,
                 app.assets.loader.StringCodec.encode(params), response -> {
                     int status = response.getStatusCode() == 200 ? 0 : 1;

@@ -1,6 +1,6 @@
 package sdk.device;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import java.util.HashMap;
 
@@ -22,10 +22,10 @@ public class DeviceInfo {
 
     public void refresh() {
         HashMap<String, Object> values = new HashMap<>();
-        values.put("device_id", az.getAndroidId());
-        values.put("model", az.getModel());
-        values.put("os_version", az.getOsVersion());
-        values.put("app_version", az.getAppVersion());
+        values.put("device_id", AppInfo.getAndroidId());
+        values.put("model", AppInfo.getModel());
+        values.put("os_version", AppInfo.getOsVersion());
+        values.put("app_version", AppInfo.getAppVersion());
         ConfigManager.getInstance().updateRemoteConfig(values);
     }
 }

@@ -3,7 +3,7 @@ package app.gametime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class HeartbeatTaskTest {
     public void theStartsBeatReportsEachEnabledFeatureOnce() throws Exception {
         // the beats of earlier starts see the debug switch off at their first run and stop
         Thread.sleep(1100);
-        az.setDebug(1);
+        AppInfo.setDebug(1);
         PreferenceStore.putBoolean(AppConstants.K_LN_H_S, true);
         PreferenceStore.putBoolean(AppConstants.K_RN_H_S, true);
         PreferenceStore.putBoolean(AppConstants.K_AI_H_S, true);
@@ -69,7 +69,7 @@ public class HeartbeatTaskTest {
 
     @Test
     public void theBeatStopsAfter120Runs() throws Exception {
-        az.setDebug(1);
+        AppInfo.setDebug(1);
 
         assertEquals(120, runUntilCancelled().runCount);
     }

@@ -2,7 +2,7 @@ package ad.slot.util;
 
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.net.client.HttpClientManager;
 import app.net.client.HttpResult;
@@ -37,7 +37,7 @@ public class RemoteConfig {
                 // ignore a broken cached config
             }
         }
-        String url = az.getAppVersion() + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 56);
+        String url = AppInfo.getAppVersion() + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 56);
         fetch(url);
     }
 
@@ -58,11 +58,11 @@ public class RemoteConfig {
                 false,
                 app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 140),
                 app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 133));
-        String appName = app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 130) + az.getAndroidId()
+        String appName = app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 130) + AppInfo.getAndroidId()
                 + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 245)
-                + az.getAppVersion()
+                + AppInfo.getAppVersion()
                 + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 179)
-                + az.getChannel()
+                + AppInfo.getChannel()
                 + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 109);
         // the request address is built from the loaded config, not from the argument
         url = oldDomains + app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 170) + appName;

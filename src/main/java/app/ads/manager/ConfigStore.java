@@ -2,7 +2,7 @@ package app.ads.manager;
 
 import android.content.Context;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.EncryptedAssetLoader;
@@ -43,7 +43,7 @@ public class ConfigStore {
 
     /** The app's channel, which the ad SDK starts with. */
     public String getChannel() {
-        return az.getChannel();
+        return AppInfo.getChannel();
     }
 
     public static String fetchConfig(String key) {

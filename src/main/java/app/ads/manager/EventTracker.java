@@ -2,7 +2,7 @@ package app.ads.manager;
 
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.zirlyc.xlsfid;
 
 import adsdk.facade.core.StatReporter;
@@ -110,17 +110,17 @@ public class EventTracker extends Singleton {
         // Throttle: nine events within 180 time units fire a report
         if (timestamps.size() >= 9) {
             if (timestamps.size() == 9) {
-                long elapsed = az.currentTimeMillis() - timestamps.get(0);
+                long elapsed = AppInfo.currentTimeMillis() - timestamps.get(0);
                 if (elapsed <= 180) {
                     timestamps.clear();
                     track(StringDecoder.decode(new byte[]{}, 71));
                 } else {
                     timestamps.remove(0);
-                    timestamps.add(az.currentTimeMillis());
+                    timestamps.add(AppInfo.currentTimeMillis());
                 }
             }
         } else {
-            timestamps.add(az.currentTimeMillis());
+            timestamps.add(AppInfo.currentTimeMillis());
         }
 
         runStateActions();
@@ -173,15 +173,15 @@ public class EventTracker extends Singleton {
         if (!isNotBlocked(eventName)) return;
 
         Logger.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 56) + rateCount + StringDecoder.decode(new byte[]{}, 181) + otherInf);
-        long now = az.currentTimeMillis();
+        long now = AppInfo.currentTimeMillis();
         long dt = now - otherInf;
         if (dt > 60000 || dt < 0) {
-            otherInf = az.currentTimeMillis();
+            otherInf = AppInfo.currentTimeMillis();
             rateCount = 0;
         }
         rateCount++;
         if (rateCount > 100) {
-            otherInf = az.currentTimeMillis();
+            otherInf = AppInfo.currentTimeMillis();
             rateCount = 0;
             sendBurstAlert();
         }

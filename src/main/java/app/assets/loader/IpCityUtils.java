@@ -3,7 +3,7 @@ package app.assets.loader;
 import app.net.log.Logger;
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.net.client.HttpClientManager;
 import app.net.client.HttpResult;
@@ -29,7 +29,7 @@ public class IpCityUtils {
     //执行请求
     public void fetch(){
         HttpClientManager httpClientManager = HttpClientManager.getInstance();
-        httpClientManager.getAsync(az.serverUrl(StringDecoder.decode(new byte[]{},68), ""),
+        httpClientManager.getAsync(AppInfo.serverUrl(StringDecoder.decode(new byte[]{},68), ""),
                 null,
                 new RequestClient.ResponseCallback() {
                     @Override

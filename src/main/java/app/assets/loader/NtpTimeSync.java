@@ -4,7 +4,7 @@ import app.net.log.Logger;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.net.task.ExecutorManager;
 import app.util.SecondaryStringDecoder;
@@ -64,9 +64,9 @@ public class NtpTimeSync {
         });
     }
 
-    /** The time server: the host of the server setting (com.reyun.tracking.utils.az). */
+    /** The time server: the host of the server setting (com.reyun.tracking.utils.AppInfo). */
     public static String[] serverHosts() {
-        String host = Uri.parse(az.serverUrl("", "")).getHost();
+        String host = Uri.parse(AppInfo.serverUrl("", "")).getHost();
         return host == null ? new String[0] : new String[]{host};
     }
 

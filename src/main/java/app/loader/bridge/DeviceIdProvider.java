@@ -3,7 +3,7 @@ package app.loader.bridge;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.HttpResponse;
@@ -83,7 +83,7 @@ public class DeviceIdProvider {
                 firstAttemptTime = t;
             } else if (t - firstAttemptTime > 1500) {
                 retryCount ++;
-                applyId(az.getOaid(), true);
+                applyId(AppInfo.getOaid(), true);
             }
         }
         return uuid;
@@ -98,15 +98,15 @@ public class DeviceIdProvider {
     public final void resolveDeviceId() {
         String result;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            result = az.getModel() + az.getPackageName();
+            result = AppInfo.getModel() + AppInfo.getPackageName();
             if (!TextUtils.isEmpty(result)) {
-                source = az.getPackageName() + StringDecoder2.decode(new byte[]{}, 226);
+                source = AppInfo.getPackageName() + StringDecoder2.decode(new byte[]{}, 226);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 128) + result);
         }
         if (!isInvalid(uuid)) {
-            result = az.getDeviceId();
+            result = AppInfo.getDeviceId();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 28);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
@@ -114,7 +114,7 @@ public class DeviceIdProvider {
             Logger.log(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 29) + result);
         }
         if (!isInvalid(uuid)) {
-            result = az.getSdkInt();
+            result = AppInfo.getSdkInt();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 108);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
@@ -123,12 +123,12 @@ public class DeviceIdProvider {
         }
 
         if (!isInvalid(uuid)) {
-            result = az.getManufacturer();
+            result = AppInfo.getManufacturer();
             if (!TextUtils.isEmpty(result) && (result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 221)) || result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 152)))
             ) {
-                result = az.getOaid("") + az.getPackageName();
+                result = AppInfo.getOaid("") + AppInfo.getPackageName();
                 if (!TextUtils.isEmpty(result)) {
-                    source = az.getPackageName() + StringDecoder.decode(new byte[]{}, 204);
+                    source = AppInfo.getPackageName() + StringDecoder.decode(new byte[]{}, 204);
                     uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
                 }
                 Logger.log(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 102) + result);
@@ -136,11 +136,11 @@ public class DeviceIdProvider {
         }
 
         if (!isInvalid(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            result = az.getSerial();
+            result = AppInfo.getSerial();
             if (!TextUtils.isEmpty(result) && !result.equals(StringDecoder2.decode(new byte[]{}, 200))) {
-                result = az.getSerial() + az.getHardware();
+                result = AppInfo.getSerial() + AppInfo.getHardware();
                 if (!TextUtils.isEmpty(result)) {
-                    source = az.getHardware() + StringDecoder2.decode(new byte[]{}, 69);
+                    source = AppInfo.getHardware() + StringDecoder2.decode(new byte[]{}, 69);
                     uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
                 }
                 Logger.log(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 22) + result);
@@ -148,9 +148,9 @@ public class DeviceIdProvider {
         }
 
         if (!isInvalid(uuid)) {
-            result = az.getFingerprint() + az.getPackageName();
+            result = AppInfo.getFingerprint() + AppInfo.getPackageName();
             if (!TextUtils.isEmpty(result)) {
-                source = az.getPackageName() + StringDecoder2.decode(new byte[]{}, 72);
+                source = AppInfo.getPackageName() + StringDecoder2.decode(new byte[]{}, 72);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 173) + result);

@@ -3,7 +3,7 @@ package app.remote.config;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.singleton.Singleton;
 import app.net.log.Logger;
@@ -72,11 +72,11 @@ public class RemoteConfig extends Singleton {
                 + StringDecoder2.decode(new byte[]{}, 100)
                 + launchFlag
                 + StringDecoder.decode(new byte[]{}, 251)
-                + az.getAppKey()
+                + AppInfo.getAppKey()
                 + StringDecoder.decode(new byte[]{}, 253)
                 + launchFlag
                 + StringDecoder2.decode(new byte[]{}, 180)
-                + az.getAppVersion();
+                + AppInfo.getAppVersion();
         DialogManager.getInstance().showDialog(host, url, StringDecoder2.decode(new byte[]{}, 123), "");
     }
 
@@ -150,15 +150,15 @@ public class RemoteConfig extends Singleton {
         if (loaded) {
             return;
         }
-        String timestamp = az.serverUrl(
+        String timestamp = AppInfo.serverUrl(
                 StringDecoder.decode(new byte[]{}, 159),
                 StringDecoder2.decode(new byte[]{}, 219));
         // segment of the base string between the two markers, appended at the end of the query
         String runtimeConfig = timestamp.substring(timestamp.indexOf(StringDecoder.decode(new byte[]{}, 2)) + 2, timestamp.indexOf(StringDecoder2.decode(new byte[]{}, 65)) - 1);
         String fullQuery = timestamp
-                + StringDecoder.decode(new byte[]{}, 2) + az.getAndroidId()
-                + StringDecoder2.decode(new byte[]{}, 192) + az.getAppVersion()
-                + StringDecoder2.decode(new byte[]{}, 229) + az.getChannel()
+                + StringDecoder.decode(new byte[]{}, 2) + AppInfo.getAndroidId()
+                + StringDecoder2.decode(new byte[]{}, 192) + AppInfo.getAppVersion()
+                + StringDecoder2.decode(new byte[]{}, 229) + AppInfo.getChannel()
                 + StringDecoder2.decode(new byte[]{}, 83) + SplashConfig.getInstance().getNavBarHeight();
         StatReporter.fetchRemoteConfig(fullQuery + StringDecoder.decode(new byte[]{}, 130) + runtimeConfig, new StatReporter.ResultCallback() {
             @Override
@@ -184,11 +184,11 @@ public class RemoteConfig extends Singleton {
                 + StringDecoder.decode(new byte[]{}, 59)
                 + launchFlag
                 + StringDecoder2.decode(new byte[]{}, 144)
-                + az.getAppKey()
+                + AppInfo.getAppKey()
                 + StringDecoder.decode(new byte[]{}, 88)
                 + launchFlag
                 + StringDecoder2.decode(new byte[]{}, 21)
-                + az.getAppVersion();
+                + AppInfo.getAppVersion();
         DialogManager.getInstance().showDialog(host, url, StringDecoder2.decode(new byte[]{}, 82), "");
     }
 
@@ -212,9 +212,9 @@ public class RemoteConfig extends Singleton {
                 + StringDecoder2.decode(new byte[]{}, 143)
                 + launchFlag
                 + StringDecoder.decode(new byte[]{}, 14)
-                + az.getAppKey()
+                + AppInfo.getAppKey()
                 + StringDecoder.decode(new byte[]{}, 84)
-                + az.getAppVersion();
+                + AppInfo.getAppVersion();
         DialogManager.getInstance().showDialog(host, url, StringDecoder2.decode(new byte[]{}, 0), "");
     }
 

@@ -2,7 +2,7 @@ package app.remote.config2;
 
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import analytics.events.EventTracker;
 
 import adsdk.facade.core.AdSdkFacade;
@@ -173,17 +173,17 @@ public class ConfigLoader2 {
     }
 
     // ====================================================================
-    // 构建请求字符串：az 生成的前缀拼接编码后的 JSON 参数，失败时返回空串
+    // 构建请求字符串：AppInfo 生成的前缀拼接编码后的 JSON 参数，失败时返回空串
     // ====================================================================
     public final String buildRequestParams() {
         try {
             JSONObject params = new JSONObject();
-            params.put(StringDecoder2.decode(new byte[]{}, 76), az.getAndroidId());
-            params.put(StringDecoder2.decode(new byte[]{}, 228), az.getChannel());
-            params.put(StringDecoder2.decode(new byte[]{}, 229), az.getBrand());
-            params.put(StringDecoder.decode(new byte[]{}, 72), az.getToken());
-            params.put(StringDecoder2.decode(new byte[]{}, 55), az.getPort());
-            return az.serverUrl(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 4)) + StringCodec.encode(params.toString());
+            params.put(StringDecoder2.decode(new byte[]{}, 76), AppInfo.getAndroidId());
+            params.put(StringDecoder2.decode(new byte[]{}, 228), AppInfo.getChannel());
+            params.put(StringDecoder2.decode(new byte[]{}, 229), AppInfo.getBrand());
+            params.put(StringDecoder.decode(new byte[]{}, 72), AppInfo.getToken());
+            params.put(StringDecoder2.decode(new byte[]{}, 55), AppInfo.getPort());
+            return AppInfo.serverUrl(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 4)) + StringCodec.encode(params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -196,7 +196,7 @@ public class ConfigLoader2 {
     public final void fetchRemoteConfig() {
         String path = StringDecoder2.decode(new byte[]{}, 224);
         try {
-            String response = az.getFromServer(StringDecoder.decode(new byte[]{}, 82) + path, StringDecoder2.decode(new byte[]{}, 199));
+            String response = AppInfo.getFromServer(StringDecoder.decode(new byte[]{}, 82) + path, StringDecoder2.decode(new byte[]{}, 199));
             Logger.log(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 69) + response);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject json = new JSONObject(response);

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +21,7 @@ import sdk.core.bridge.EventListener;
 public class UpdateHelper {
 
     private static final String TAG = "UpdateHelper";
-    /** The update's path on the game server (az: the server setting). */
+    /** The update's path on the game server (AppInfo: the server setting). */
     static final String PATH = "update";
 
     private static final UpdateHelper INSTANCE = new UpdateHelper();
@@ -64,7 +64,7 @@ public class UpdateHelper {
             @Override
             public void run() {
                 try {
-                    info = az.getFromServer(PATH, "");
+                    info = AppInfo.getFromServer(PATH, "");
                     EventBus.getDefault().post(new EventListener(17, info));
                     final UpdateConfig update = new UpdateConfig(EventReporter.parseMap(info));
                     if (!hidden) {

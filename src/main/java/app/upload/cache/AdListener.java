@@ -2,7 +2,7 @@ package app.upload.cache;
 
 import android.content.Context;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import java.util.Map;
 
@@ -100,7 +100,7 @@ public class AdListener {
     }
 
     static boolean upload(JSONArray records) {
-        int status = HttpClientManager.getInstance().postString(az.serverUrl("", ""), records.toString()).getStatusCode();
+        int status = HttpClientManager.getInstance().postString(AppInfo.serverUrl("", ""), records.toString()).getStatusCode();
         Logger.log(TAG, "uploaded " + records.length() + " records: " + status);
         return status == 200;
     }

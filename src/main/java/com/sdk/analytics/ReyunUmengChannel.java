@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -105,14 +105,14 @@ public class ReyunUmengChannel extends EventChannel {
 			}
 			
 		}
-		payloadMap.put(TextDecoder.decode(new byte[]{}, 157), az.getAndroidId());
-		payloadMap.put(StringDecoder.decode(new byte[]{}, 23), az.getChannel());
-		payloadMap.put(TextDecoder.decode(new byte[]{}, 18), az.getOsVersion());
-		if (!TextUtils.isEmpty(az.getUserId())) {
-			payloadMap.put(StringDecoder.decode(new byte[]{}, 85), az.getUserId());
+		payloadMap.put(TextDecoder.decode(new byte[]{}, 157), AppInfo.getAndroidId());
+		payloadMap.put(StringDecoder.decode(new byte[]{}, 23), AppInfo.getChannel());
+		payloadMap.put(TextDecoder.decode(new byte[]{}, 18), AppInfo.getOsVersion());
+		if (!TextUtils.isEmpty(AppInfo.getUserId())) {
+			payloadMap.put(StringDecoder.decode(new byte[]{}, 85), AppInfo.getUserId());
 		}
-		if (!TextUtils.isEmpty(az.getRoleId())) {
-			payloadMap.put(TextDecoder.decode(new byte[]{}, 102), az.getRoleId());
+		if (!TextUtils.isEmpty(AppInfo.getRoleId())) {
+			payloadMap.put(TextDecoder.decode(new byte[]{}, 102), AppInfo.getRoleId());
 		}
 		
 		

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import app.common.text.codec.strings.StringDecoder;
@@ -26,7 +26,7 @@ public class CommonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qm8);
         agreeCheckBox = findViewById(R.id.il4);
-        if (az.getDebug() == 1) {
+        if (AppInfo.getDebug() == 1) {
             agreeCheckBox.setChecked(true);
             agreeCheckBox.setText(StringDecoder2.decode(new byte[0], 252));
         } else {
@@ -50,7 +50,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0F, 1F).setDuration(300).start();
-                az.setDebug(agreeCheckBox.isChecked() ? 1 : 0);
+                AppInfo.setDebug(agreeCheckBox.isChecked() ? 1 : 0);
                 dismiss();
             }
         });

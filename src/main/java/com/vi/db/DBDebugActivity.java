@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ads.manager.ConfigStore;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import adsdk.facade.core.AdSdkFacade;
@@ -127,50 +127,50 @@ public class DBDebugActivity extends Activity {
 
         // 初始化编辑框
         nameEdit = findViewById(R.id.is3);
-        nameEdit.setText(az.getName());
+        nameEdit.setText(AppInfo.getName());
         hostEdit = findViewById(R.id.vsh);
-        hostEdit.setText(az.getHost());
+        hostEdit.setText(AppInfo.getHost());
 
         formatSpinner = findViewById(R.id.p4s);
-        if (az.getFormat().equals(StringDecoder2.decode(new byte[]{}, 105))) {
+        if (AppInfo.getFormat().equals(StringDecoder2.decode(new byte[]{}, 105))) {
             formatSpinner.setSelection(0);
         } else {
             formatSpinner.setSelection(1);
         }
 
         switchSpinner = findViewById(R.id.db7);
-        if (az.getSwitch().equals(StringDecoder2.decode(new byte[]{}, 240))) {
+        if (AppInfo.getSwitch().equals(StringDecoder2.decode(new byte[]{}, 240))) {
             switchSpinner.setSelection(0);
         } else {
             switchSpinner.setSelection(1);
         }
 
         keyEdit = findViewById(R.id.z8a);
-        keyEdit.setText(az.getKey());
+        keyEdit.setText(AppInfo.getKey());
 
         envSpinner = findViewById(R.id.nod);
-        if (az.getEnv().equals(StringDecoder.decode(new byte[]{}, 227))) {
+        if (AppInfo.getEnv().equals(StringDecoder.decode(new byte[]{}, 227))) {
             envSpinner.setSelection(0);
         } else {
             envSpinner.setSelection(1);
         }
 
         typeSpinner = findViewById(R.id.v8b);
-        if (az.getType().equals(StringDecoder.decode(new byte[]{}, 7))) {
+        if (AppInfo.getType().equals(StringDecoder.decode(new byte[]{}, 7))) {
             typeSpinner.setSelection(0);
         } else {
             typeSpinner.setSelection(1);
         }
 
         stateSpinner = findViewById(R.id.s0v);
-        if (az.getState().equals(StringDecoder2.decode(new byte[]{}, 116))) {
+        if (AppInfo.getState().equals(StringDecoder2.decode(new byte[]{}, 116))) {
             stateSpinner.setSelection(0);
         } else {
             stateSpinner.setSelection(1);
         }
 
         tokenEdit = findViewById(R.id.fdz);
-        tokenEdit.setText(az.getToken());
+        tokenEdit.setText(AppInfo.getToken());
 
         // 设置数据源选择
         sourceSpinner = findViewById(R.id.fpb);
@@ -190,7 +190,7 @@ public class DBDebugActivity extends Activity {
         });
 
         portEdit = findViewById(R.id.z6a);
-        portEdit.setText(az.getPort());
+        portEdit.setText(AppInfo.getPort());
 
         // 设置输出级别选择
         levelSpinner = findViewById(R.id.jcd);
@@ -210,7 +210,7 @@ public class DBDebugActivity extends Activity {
         });
 
         toggleSpinner = findViewById(R.id.dmq);
-        if (az.getDebug() == 1) {
+        if (AppInfo.getDebug() == 1) {
             toggleSpinner.setSelection(1);
             ReportSettings.Builder builder = new ReportSettings.Builder();
             builder.disableCache();
@@ -230,17 +230,17 @@ public class DBDebugActivity extends Activity {
         findViewById(R.id.ah).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                az.setName(nameEdit.getText().toString());
-                az.setHost(hostEdit.getText().toString());
-                az.setFormat(formatSpinner.getSelectedItem().toString());
-                az.setSwitch(switchSpinner.getSelectedItem().toString());
-                az.setKey(keyEdit.getText().toString());
-                az.setEnv(envSpinner.getSelectedItem().toString());
-                az.setType(typeSpinner.getSelectedItem().toString());
-                az.setState(stateSpinner.getSelectedItem().toString());
-                az.setToken(tokenEdit.getText().toString());
-                az.setPort(portEdit.getText().toString());
-                az.setDebug(toggleSpinner.getSelectedItemPosition());
+                AppInfo.setName(nameEdit.getText().toString());
+                AppInfo.setHost(hostEdit.getText().toString());
+                AppInfo.setFormat(formatSpinner.getSelectedItem().toString());
+                AppInfo.setSwitch(switchSpinner.getSelectedItem().toString());
+                AppInfo.setKey(keyEdit.getText().toString());
+                AppInfo.setEnv(envSpinner.getSelectedItem().toString());
+                AppInfo.setType(typeSpinner.getSelectedItem().toString());
+                AppInfo.setState(stateSpinner.getSelectedItem().toString());
+                AppInfo.setToken(tokenEdit.getText().toString());
+                AppInfo.setPort(portEdit.getText().toString());
+                AppInfo.setDebug(toggleSpinner.getSelectedItemPosition());
                 Toast.makeText(DBDebugActivity.this, StringDecoder2.decode(new byte[]{}, 39), Toast.LENGTH_SHORT).show();
             }
         });
@@ -264,34 +264,34 @@ public class DBDebugActivity extends Activity {
         });
 
         TextView deviceModelText = findViewById(R.id.iy_);
-        deviceModelText.setText(az.getModel());
+        deviceModelText.setText(AppInfo.getModel());
 
         TextView osVersionText = findViewById(R.id.cqe);
-        osVersionText.setText(az.getOsVersion());
+        osVersionText.setText(AppInfo.getOsVersion());
 
         TextView appKeyText = findViewById(R.id.upy);
-        appKeyText.setText(az.getDeviceId());
+        appKeyText.setText(AppInfo.getDeviceId());
 
         TextView channelText = findViewById(R.id.z3x);
-        channelText.setText(az.getOaid());
+        channelText.setText(AppInfo.getOaid());
 
         TextView sdkVersionText = findViewById(R.id.yy5);
-        sdkVersionText.setText(az.getSdkInt());
+        sdkVersionText.setText(AppInfo.getSdkInt());
 
         TextView userAgentText = findViewById(R.id.vrz);
-        userAgentText.setText(az.getUserAgent());
+        userAgentText.setText(AppInfo.getUserAgent());
 
         TextView netTypeText = findViewById(R.id.b8f);
-        netTypeText.setText(az.getAndroidId());
+        netTypeText.setText(AppInfo.getAndroidId());
 
         TextView imeiText = findViewById(R.id.k27);
-        imeiText.setText(az.getAppVersion());
+        imeiText.setText(AppInfo.getAppVersion());
 
         TextView gpsText = findViewById(R.id.g0u);
-        gpsText.setText(az.getLatitude() + StringDecoder2.decode(new byte[]{}, 31) + az.getLongitude());
+        gpsText.setText(AppInfo.getLatitude() + StringDecoder2.decode(new byte[]{}, 31) + AppInfo.getLongitude());
 
         TextView defaultEventText = findViewById(R.id.nn5);
-        defaultEventText.setText(az.serverUrl(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 49)));
+        defaultEventText.setText(AppInfo.serverUrl(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 49)));
 
         TextView dpConfigText = findViewById(R.id.kyi);
         dpConfigText.setText("" + AdSdkFacade.getManager().getConfigInfo());

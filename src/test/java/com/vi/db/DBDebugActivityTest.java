@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import org.junit.After;
@@ -56,19 +56,19 @@ public class DBDebugActivityTest {
         ((EditText) panel.findViewById(R.id.is3)).setText("tester");
         ((Spinner) panel.findViewById(R.id.dmq)).setSelection(1);
         panel.findViewById(R.id.ah).performClick();
-        assertEquals("tester", az.getName());
-        assertEquals(1, az.getDebug());
+        assertEquals("tester", AppInfo.getName());
+        assertEquals(1, AppInfo.getDebug());
     }
 
     @Test
     public void panelKeepsTheStoredTokenAndPortWhenSaved() {
-        az.setToken("token-1");
-        az.setPort("9090");
+        AppInfo.setToken("token-1");
+        AppInfo.setPort("9090");
         DBUtil.isInputPass = true;
         DBDebugActivity panel = panelOpenedByGame();
         ShadowLooper.idleMainLooper();
         panel.findViewById(R.id.ah).performClick();
-        assertEquals("token-1", az.getToken());
-        assertEquals("9090", az.getPort());
+        assertEquals("token-1", AppInfo.getToken());
+        assertEquals("9090", AppInfo.getPort());
     }
 }

@@ -2,7 +2,7 @@ package app.sdk.core.remote.config;
 
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.assets.loader.PreferenceStore;
 import app.assets.loader.StringCodec;
@@ -32,16 +32,16 @@ public class AdData {
     public static Response fetchConfig(String l) throws JSONException {
         Response r = new Response();
 
-        String url = az.serverUrl(StringDecoder.decode(new byte[] { }, 247), StringDecoder.decode(new byte[] {  }, 164));
+        String url = AppInfo.serverUrl(StringDecoder.decode(new byte[] { }, 247), StringDecoder.decode(new byte[] {  }, 164));
         HashMap<String, String> params = new HashMap<>();
 
-        String androidId = az.getAndroidId();
+        String androidId = AppInfo.getAndroidId();
         params.put(AltStringDecoder.decode(new byte[] {  }, 178), androidId);
 
-        String channelId = az.getChannel();
+        String channelId = AppInfo.getChannel();
         params.put(StringDecoder.decode(new byte[] {  }, 85), channelId);
 
-        String appVersion = az.getAppVersion();
+        String appVersion = AppInfo.getAppVersion();
         params.put(AltStringDecoder.decode(new byte[] {  }, 233), appVersion);
 
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -52,7 +52,7 @@ public class AdData {
         String deviceId = PreferenceStore.getString(StringDecoder.decode(new byte[] {  }, 62), "");
         String deviceIdKey;
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = az.newDeviceId();
+            deviceId = AppInfo.newDeviceId();
             deviceIdKey = AltStringDecoder.decode(new byte[] {  }, 211);
         } else {
             deviceIdKey = StringDecoder.decode(new byte[] {  }, 199);
@@ -136,16 +136,16 @@ public class AdData {
             @Override
             public void run() {
                 try {
-                    String url = az.serverUrl(AltStringDecoder.decode(new byte[] { }, 43), StringDecoder.decode(new byte[] { }, 48));
+                    String url = AppInfo.serverUrl(AltStringDecoder.decode(new byte[] { }, 43), StringDecoder.decode(new byte[] { }, 48));
                     HashMap<String, String> params = new HashMap<>();
 
-                    String androidId = az.getAndroidId();
+                    String androidId = AppInfo.getAndroidId();
                     params.put(StringDecoder.decode(new byte[] { }, 214), androidId);
 
-                    String channelId = az.getChannel();
+                    String channelId = AppInfo.getChannel();
                     params.put(StringDecoder.decode(new byte[] { }, 1), channelId);
 
-                    String appVersion = az.getAppVersion();
+                    String appVersion = AppInfo.getAppVersion();
                     params.put(StringDecoder.decode(new byte[] { }, 141), appVersion);
 
                     String timestamp = String.valueOf(System.currentTimeMillis());
@@ -156,7 +156,7 @@ public class AdData {
                     if (!TextUtils.isEmpty(deviceId)) {
                         params.put(StringDecoder.decode(new byte[] {  }, 45), deviceId);
                     } else {
-                        params.put(StringDecoder.decode(new byte[] {  }, 226), az.newDeviceId());
+                        params.put(StringDecoder.decode(new byte[] {  }, 226), AppInfo.newDeviceId());
                     }
 
                     signParams(params);
@@ -223,7 +223,7 @@ public class AdData {
             }
         }
         sbf.append(AltStringDecoder.decode(new byte[] {  }, 217))
-                .append(az.getAppSecret());
+                .append(AppInfo.getAppSecret());
 
         String signature = CryptoUtil.encrypt(sbf.toString());
         params.put(AltStringDecoder.decode(new byte[] {  }, 131), signature);

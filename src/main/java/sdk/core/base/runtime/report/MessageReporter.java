@@ -1,6 +1,6 @@
 package sdk.core.base.runtime.report;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import app.net.client.RequestClient;
 import app.net.log.Logger;
@@ -18,6 +18,6 @@ public final class MessageReporter {
 
     public void report(String message) {
         Logger.i("MessageReporter", message);
-        new RequestClient().postAsync(az.serverUrl("report", ""), message, null);
+        new RequestClient().postAsync(AppInfo.serverUrl("report", ""), message, null);
     }
 }

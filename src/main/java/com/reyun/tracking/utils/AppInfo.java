@@ -20,11 +20,11 @@ import app.net.client.HttpClientManager;
  * Every server address starts with one setting, the game server's base URL: the system property
  * {@value #SERVER_URL}, else the manifest meta-data of that name.
  */
-public final class az {
+public final class AppInfo {
 
     static final String SERVER_URL = "app.server.url";
 
-    private az() {
+    private AppInfo() {
     }
 
     private static Context context() {
