@@ -11,15 +11,15 @@ public class DelayedUpdateCallback
 
     public final UpdateUserInfoTask owner;
 
-    public DelayedUpdateCallback(UpdateUserInfoTask updateuserinfotask)
+    public DelayedUpdateCallback(UpdateUserInfoTask task)
     {
         super();
-        owner = updateuserinfotask;
+        owner = task;
     }
 
     @Override
-    public void onResult(AgentResult abstractterminator)
+    public void onResult(AgentResult result)
     {
-        SocialManager.getInstance().setUserInfo(owner.agentType, abstractterminator.copyTo(new HashMap<>()));
+        SocialManager.getInstance().setUserInfo(owner.agentType, result.copyTo(new HashMap<>()));
     }
 }

@@ -8,10 +8,10 @@ public class LoginTask
 
     public final int agentType;
     
-    public LoginTask(SocialManager socialmanager, int i)
+    public LoginTask(SocialManager manager, int agentType)
     {
         super();
-        agentType = i;
+        this.agentType = agentType;
     }
 
     @Override

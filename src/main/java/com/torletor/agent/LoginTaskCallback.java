@@ -11,16 +11,16 @@ public class LoginTaskCallback
 
     public final LoginTask owner;
 
-    public LoginTaskCallback(LoginTask logintask)
+    public LoginTaskCallback(LoginTask task)
     {
         super();
-        owner = logintask;
+        owner = task;
         
     }
 
     @Override
-    public void onResult(AgentResult abstractterminator)
+    public void onResult(AgentResult result)
     {
-        SocialManager.getInstance().setUserInfo(owner.agentType, abstractterminator.copyTo(new HashMap<>()));
+        SocialManager.getInstance().setUserInfo(owner.agentType, result.copyTo(new HashMap<>()));
     }
 }

@@ -11,16 +11,16 @@ public class LoginWithTypeCallback
 
     public final LoginWithTypeTask owner;
 
-    public LoginWithTypeCallback(LoginWithTypeTask loginwithtypetask)
+    public LoginWithTypeCallback(LoginWithTypeTask task)
     {
         super();
-        owner = loginwithtypetask;
+        owner = task;
         
     }
 
     @Override
-    public void onResult(AgentResult abstractterminator)
+    public void onResult(AgentResult result)
     {
-        SocialManager.getInstance().setUserInfo(owner.agentType, abstractterminator.copyTo(new HashMap<>()));
+        SocialManager.getInstance().setUserInfo(owner.agentType, result.copyTo(new HashMap<>()));
     }
 }

@@ -9,11 +9,11 @@ public class LoginWithTypeTask
     public final int agentType;
     public final int loginType;
 
-    public LoginWithTypeTask(SocialManager socialmanager, int i, int j)
+    public LoginWithTypeTask(SocialManager manager, int agentType, int loginType)
     {
         super();
-        agentType = i;
-        loginType = j;
+        this.agentType = agentType;
+        this.loginType = loginType;
 
     }
 

@@ -39,7 +39,7 @@ import org.xml.sax.SAXException;
 
 public class SocialManager
 {
-    private static   final  List<String>    xmlValues  = new ArrayList<String>()   {    };
+    private static   final  List<String>    agentClassNames  = new ArrayList<String>()   {    };
     private static          SocialManager instance = null;
 
     private volatile        String  wxAppid;
@@ -89,7 +89,7 @@ public class SocialManager
 
         if (context == null) { return; }
 
-        xmlValues.clear();
+        agentClassNames.clear();
 
         try
         {
@@ -125,7 +125,7 @@ public class SocialManager
                         if (element != null)
                         {
                             className = element.getTextContent();
-                            xmlValues.add(className);
+                            agentClassNames.add(className);
 
                             Logger.info(StringDecoder.decode(new byte[]{}, 166),
                                     StringDecoder.decode(new byte[]{}, 127) + className);
@@ -382,9 +382,9 @@ public class SocialManager
                     new ResultCallback()
                     {
                         @Override
-                        public void onResult(AgentResult abstractterminator)
+                        public void onResult(AgentResult result)
                         {
-                            abstractterminator.dispatch();
+                            result.dispatch();
                         }
 
                     });
@@ -410,14 +410,14 @@ public class SocialManager
     public HashMap<String, String> getLoginResult(int agentType)
     {
         PlatformAdapter agent = getInstance().getAgent(agentType);
-        AgentResult abstractterminator = null;
+        AgentResult result = null;
 
         if (agent != null)
-            abstractterminator = agent.getLoginResult();
+            result = agent.getLoginResult();
         
-        if (abstractterminator != null)
+        if (result != null)
         {
-            return abstractterminator.copyTo(new HashMap<>());
+            return result.copyTo(new HashMap<>());
         }
         else
             return null;
@@ -426,14 +426,14 @@ public class SocialManager
     public HashMap<String, String> getUserInfo(int agentType)
     {
         PlatformAdapter agent = getInstance().getAgent(agentType);
-        AgentResult abstractterminator = null;
+        AgentResult result = null;
 
         if (agent != null)
-            abstractterminator = agent.getUserInfo();
+            result = agent.getUserInfo();
         
-        if (abstractterminator != null)
+        if (result != null)
         {
-            return abstractterminator.copyTo(new HashMap<>());
+            return result.copyTo(new HashMap<>());
         }
         else
             return null;
@@ -450,7 +450,7 @@ public class SocialManager
 
             loadPluginConfig(AppContextHelper.getContext());
 
-            for(String pluginClassName : xmlValues)
+            for(String pluginClassName : agentClassNames)
             {
                 loadAgent(pluginClassName);
             }
@@ -510,7 +510,7 @@ public class SocialManager
                         agent.invite(params, new ResultCallback(){
 
                             @Override
-                            public void onResult(AgentResult abstractterminator)
+                            public void onResult(AgentResult result)
                             {
                             }
 
@@ -704,11 +704,11 @@ public class SocialManager
                         agent.share(params, new ResultCallback(){
 
                             @Override
-                            public void onResult(AgentResult abstractterminator1)
+                            public void onResult(AgentResult result)
                             {
-                                if(abstractterminator1 != null)
+                                if(result != null)
                                 {
-                                    abstractterminator1.dispatch();
+                                    result.dispatch();
                                 }
                             }
                         });

@@ -9,11 +9,11 @@ public class UpdateUserInfoTask
     public final int agentType;
     public final int updateType;
 
-    public UpdateUserInfoTask(SocialManager socialmanager, int i, int j)
+    public UpdateUserInfoTask(SocialManager manager, int agentType, int updateType)
     {
         super();
-        agentType = i;
-        updateType = j;
+        this.agentType = agentType;
+        this.updateType = updateType;
 
     }
 
