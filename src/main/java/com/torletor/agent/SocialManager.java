@@ -505,7 +505,7 @@ public class SocialManager
             {
                 if(params != null && params.get(TextDecoder.decode(new byte[]{}, 69)) != null)
                 {
-                    PlatformAdapter agent = SocialManager.getInstance().getAgent(Integer.parseInt((String)params.get(TextDecoder.decode(new byte[]{}, 70))));
+                    PlatformAdapter agent = SocialManager.getInstance().getAgent(Integer.parseInt(params.get(TextDecoder.decode(new byte[]{}, 70))));
                     if(agent != null)
                         agent.invite(params, new ResultCallback(){
 
@@ -525,7 +525,7 @@ public class SocialManager
     {
         if(map != null && map.get(StringDecoder.decode(new byte[]{}, 238)) != null)
         {
-            PlatformAdapter agent = getInstance().getAgent(Integer.parseInt((String)map.get(TextDecoder.decode(new byte[]{}, 141))));
+            PlatformAdapter agent = getInstance().getAgent(Integer.parseInt(map.get(TextDecoder.decode(new byte[]{}, 141))));
             if(agent != null)
                 return agent.inviteEnable();
         }
@@ -699,7 +699,7 @@ public class SocialManager
             {
                 if(params != null && params.get(TextDecoder.decode(new byte[]{}, 183)) != null)
                 {
-                    PlatformAdapter agent = SocialManager.getInstance().getAgent(Integer.parseInt((String)params.get(TextDecoder.decode(new byte[]{}, 30))));
+                    PlatformAdapter agent = SocialManager.getInstance().getAgent(Integer.parseInt(params.get(TextDecoder.decode(new byte[]{}, 30))));
                     if(agent != null)
                         agent.share(params, new ResultCallback(){
 
