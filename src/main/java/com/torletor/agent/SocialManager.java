@@ -39,7 +39,7 @@ import org.xml.sax.SAXException;
 
 public class SocialManager
 {
-    private static   final  List<String>    agentClassNames  = new ArrayList<String>()   {    };
+    private static   final  List<String>    agentClassNames  = new ArrayList<String>();
     private static          SocialManager instance = null;
 
     private volatile        String  wxAppid;
