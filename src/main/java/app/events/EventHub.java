@@ -18,11 +18,11 @@ import java.util.HashMap;
  * Event hub
  */
 public class EventHub extends Singleton {
-    public final HashMap<Integer, SessionTimer> ad;
+    public final HashMap<Integer, SessionTimer> sessionTimers;
 
     public EventHub() {
-        this.ad = new HashMap();
-        this.ad.put(0, SessionTimer.getShared());
+        this.sessionTimers = new HashMap();
+        this.sessionTimers.put(0, SessionTimer.getShared());
         new HashMap();
         new HashMap();
     }
@@ -42,25 +42,25 @@ public class EventHub extends Singleton {
     }
 
     public void onActivityCreate() {
-        if (this.ad.size() > 0) {
-            for (SessionTimer sessionAd : this.ad.values()) {
-                sessionAd.onPause();
+        if (this.sessionTimers.size() > 0) {
+            for (SessionTimer timer : this.sessionTimers.values()) {
+                timer.onPause();
             }
         }
     }
 
     public void onResume() {
-        if (this.ad.size() > 0) {
-            for (SessionTimer sessionAd : this.ad.values()) {
-                sessionAd.markResumeTime();
+        if (this.sessionTimers.size() > 0) {
+            for (SessionTimer timer : this.sessionTimers.values()) {
+                timer.markResumeTime();
             }
         }
     }
 
     public void onPause() {
-        if (this.ad.size() > 0) {
-            for (SessionTimer sessionAd : this.ad.values()) {
-                sessionAd.flushUsage();
+        if (this.sessionTimers.size() > 0) {
+            for (SessionTimer timer : this.sessionTimers.values()) {
+                timer.flushUsage();
             }
         }
     }
@@ -72,10 +72,10 @@ public class EventHub extends Singleton {
      */
     public void onActivityShown(Activity activity) {
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getIconUrl())) {
-            if (this.ad.size() > 0) {
+            if (this.sessionTimers.size() > 0) {
                 Logger.log(StringDecoder.decode(new byte[]{}, 104), AltStringDecoder.decode(new byte[]{}, 20));
-                for (SessionTimer sessionAd : this.ad.values()) {
-                    sessionAd.onResume();
+                for (SessionTimer timer : this.sessionTimers.values()) {
+                    timer.onResume();
                 }
             }
         }
