@@ -23,8 +23,6 @@ public class EventHub extends Singleton {
     public EventHub() {
         this.sessionTimers = new HashMap();
         this.sessionTimers.put(0, SessionTimer.getShared());
-        new HashMap();
-        new HashMap();
     }
 
     public static EventHub getInstance() {
