@@ -7,9 +7,9 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * The base of the tracking channels: the module calls of {@link AdData} under the channels' own names.
+ * The base of the tracking channels: the module calls of {@link TrackingModule} under the channels' own names.
  */
-public abstract class EventChannel extends AdData {
+public abstract class EventChannel extends TrackingModule {
 
     public abstract boolean init(Context ctx);
 

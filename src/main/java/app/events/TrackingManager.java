@@ -29,14 +29,14 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Tracking manager that dispatches lifecycle, event and payment calls to the registered AdData modules.
+ * Tracking manager that dispatches lifecycle, event and payment calls to the registered tracking modules.
  */
 public class TrackingManager extends Singleton {
 
     private static final List<String> moduleClassNames = new ArrayList<String>();
     private static final List<String> moduleNames = new ArrayList<String>();
     private int activeFlag = 0;
-    private final List<AdData> listeners = new ArrayList<AdData>();
+    private final List<TrackingModule> listeners = new ArrayList<TrackingModule>();
     private boolean initialized = false;
     private Application application = null;
 
@@ -47,37 +47,37 @@ public class TrackingManager extends Singleton {
     // --- dispatch helpers ---
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (AdData ad : listeners) {
-            ad.onActivityResult(activity, requestCode, resultCode, data);
+        for (TrackingModule module : listeners) {
+            module.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void activityOnCreate(Activity activity) {
-        for (AdData ad : listeners) {
-            ad.onCreate(activity);
+        for (TrackingModule module : listeners) {
+            module.onCreate(activity);
         }
         Logger.info(StringDecrypter.decrypt(new byte[]{}, 9), StringDecrypter.decrypt(new byte[]{}, 48));
         EventHub.getInstance().onActivityCreate();
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (AdData ad : listeners) {
-            ad.onDestroy(activity);
+        for (TrackingModule module : listeners) {
+            module.onDestroy(activity);
         }
         EventHub.getInstance().onActivityShown(activity);
     }
 
     public void activityOnPause(Activity activity) {
-        for (AdData ad : listeners) {
-            ad.onPause(activity);
+        for (TrackingModule module : listeners) {
+            module.onPause(activity);
         }
         Logger.info(StringDecoder.decode(new byte[]{}, 101), StringDecrypter.decrypt(new byte[]{}, 139));
         EventHub.getInstance().onPause();
     }
 
     public void activityOnResume(Activity activity) {
-        for (AdData ad : listeners) {
-            ad.onResume(activity);
+        for (TrackingModule module : listeners) {
+            module.onResume(activity);
         }
         Logger.info(StringDecrypter.decrypt(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 228));
         EventHub.getInstance().onResume();
@@ -99,8 +99,8 @@ public class TrackingManager extends Singleton {
     }
 
     public void event(String name, String value) {
-        for (AdData ad : listeners) {
-            ad.onEvent(getApplication(), name, value);
+        for (TrackingModule module : listeners) {
+            module.onEvent(getApplication(), name, value);
         }
     }
 
@@ -116,8 +116,8 @@ public class TrackingManager extends Singleton {
             if (params.size() > 0) {
                 copy.putAll(params);
             }
-            for (AdData ad : listeners) {
-                ad.onEventMap(getApplication(), name, new HashMap<String, String>(copy));
+            for (TrackingModule module : listeners) {
+                module.onEventMap(getApplication(), name, new HashMap<String, String>(copy));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -158,8 +158,8 @@ public class TrackingManager extends Singleton {
         Logger.error(StringDecoder.decode(new byte[]{}, 82), className);
         try {
             Class<?> clazz = Class.forName(className);
-            if (AdData.class.isAssignableFrom(clazz)) {
-                AdData impl = (AdData) clazz.newInstance();
+            if (TrackingModule.class.isAssignableFrom(clazz)) {
+                TrackingModule impl = (TrackingModule) clazz.newInstance();
                 if (impl.register(application)) {
                     listeners.add(impl);
                 }
@@ -263,14 +263,14 @@ public class TrackingManager extends Singleton {
     }
 
     public void pay(double amount, double revenue, int currencyType) {
-        for (AdData ad : listeners) {
-            ad.onPay(amount, revenue, currencyType);
+        for (TrackingModule module : listeners) {
+            module.onPay(amount, revenue, currencyType);
         }
     }
 
     public void pay(double amount, String currency, int type, double revenue, int currencyType) {
-        for (AdData ad : listeners) {
-            ad.onPayDetail(amount, currency, type, revenue, currencyType);
+        for (TrackingModule module : listeners) {
+            module.onPayDetail(amount, currency, type, revenue, currencyType);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * A tracking module: TrackingManager creates it by class name and hands it the lifecycle, the events and the payments.
  */
-public abstract class AdData {
+public abstract class TrackingModule {
 
     public abstract boolean register(Application application);
 
