@@ -17,11 +17,11 @@ public abstract class EventChannel extends TrackingModule {
 
     public abstract void onStop(Activity activity);
 
-    public abstract void onEvent(Context ctx, String e);
+    public abstract void onEvent(Context ctx, String eventId);
 
-    public abstract void onEventValue(Context ctx, String e, String m);
+    public abstract void onEventValue(Context ctx, String eventId, String value);
 
-    public abstract void onEventParams(Context ctx, String e, HashMap<String, String> p);
+    public abstract void onEventParams(Context ctx, String eventId, HashMap<String, String> params);
 
     @Override
     public boolean register(Application application) {

@@ -49,26 +49,26 @@ public class TrackingChannel extends EventChannel {
 
 
     @Override
-    public void onEvent(Context ctx, String e) {
-        onEventValue(ctx, e, "");
+    public void onEvent(Context ctx, String eventId) {
+        onEventValue(ctx, eventId, "");
     }
 
     @Override
-    public void onEventValue(Context ctx, String e, String m) {
+    public void onEventValue(Context ctx, String eventId, String value) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            if (!TextUtils.isEmpty(m)) {
-                params.put(e, m);
+            if (!TextUtils.isEmpty(value)) {
+                params.put(eventId, value);
             }
-            onEventParams(ctx, e, params);
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+            onEventParams(ctx, eventId, params);
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onEventParams(Context ctx, String e, HashMap<String, String> p) {
-        SessionTracker.getInstance().reportEvent(e, p);
+    public void onEventParams(Context ctx, String eventId, HashMap<String, String> params) {
+        SessionTracker.getInstance().reportEvent(eventId, params);
     }
 
 

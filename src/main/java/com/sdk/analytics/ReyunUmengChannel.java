@@ -70,33 +70,33 @@ public class ReyunUmengChannel extends EventChannel {
 	
 
 	@Override
-	public void onEvent(Context ctx, String e) {
+	public void onEvent(Context ctx, String eventId) {
 		
 	}
 
 	@Override
-	public void onEventValue(Context ctx, String e, String m) {
+	public void onEventValue(Context ctx, String eventId, String value) {
 		
 		
 	}
 
 	@Override
-	public void onEventParams(Context ctx, String e, HashMap<String, String> p) {
-		Logger.log(TextDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 178)+e);
+	public void onEventParams(Context ctx, String eventId, HashMap<String, String> params) {
+		Logger.log(TextDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 178)+eventId);
 		
 	    HashMap<String, Object> payloadMap = new HashMap<String, Object>();
-		for(String key: p.keySet()){
+		for(String key: params.keySet()){
 			
 			if (TextDecoder.decode(new byte[]{}, 29).equals(key)) {
 				continue;
 			}
 			
 			// Numeric values of matching keys are sent as integers where they parse
-			String value = p.get(key);
+			String value = params.get(key);
 			if(key.contains(StringDecoder.decode(new byte[]{}, 141)) && !TextUtils.isEmpty(value)){
 				try {
 					payloadMap.put(key, Integer.valueOf(value));
-				} catch (Exception e2) {
+				} catch (Exception e) {
 					payloadMap.put(key, value);
 				}
 			}
@@ -118,32 +118,32 @@ public class ReyunUmengChannel extends EventChannel {
 		
 		
 		String reyunEventName ="";
-		if (e.equals(StringDecoder.decode(new byte[]{}, 28))) {
+		if (eventId.equals(StringDecoder.decode(new byte[]{}, 28))) {
 			
 			reyunEventName = TextDecoder.decode(new byte[]{}, 12);
 			
 		}
-		else if (e.equals(StringDecoder.decode(new byte[]{}, 81))) {
+		else if (eventId.equals(StringDecoder.decode(new byte[]{}, 81))) {
 			
 			reyunEventName = StringDecoder.decode(new byte[]{}, 114);
 		
 		}
-		else if (e.equals(StringDecoder.decode(new byte[]{}, 75))) {
+		else if (eventId.equals(StringDecoder.decode(new byte[]{}, 75))) {
 			
 			reyunEventName = StringDecoder.decode(new byte[]{}, 37);
 											
 		}
-		else if (e.equals(TextDecoder.decode(new byte[]{}, 46))) {
+		else if (eventId.equals(TextDecoder.decode(new byte[]{}, 46))) {
 			
 			reyunEventName = TextDecoder.decode(new byte[]{}, 82);
 
 		}
-		else if (e.equals(TextDecoder.decode(new byte[]{}, 39))) {
+		else if (eventId.equals(TextDecoder.decode(new byte[]{}, 39))) {
 			
 			reyunEventName = TextDecoder.decode(new byte[]{}, 204);
 			
 		} 
-		else if (e.equals(StringDecoder.decode(new byte[]{}, 70))) {
+		else if (eventId.equals(StringDecoder.decode(new byte[]{}, 70))) {
 			
 			reyunEventName = StringDecoder.decode(new byte[]{}, 83);
 			
@@ -151,7 +151,7 @@ public class ReyunUmengChannel extends EventChannel {
 
 		
 		//事件日志
-		Logger.log(StringDecoder.decode(new byte[]{}, 196), TextDecoder.decode(new byte[]{}, 200)+e
+		Logger.log(StringDecoder.decode(new byte[]{}, 196), TextDecoder.decode(new byte[]{}, 200)+eventId
 				+TextDecoder.decode(new byte[]{}, 203) + reyunEventName + StringDecoder.decode(new byte[]{}, 240) + payloadMap.toString());
 		
 		
@@ -159,20 +159,20 @@ public class ReyunUmengChannel extends EventChannel {
 		HashMap umengEventPayload = EventTracker.buildUmengParams(payloadMap);
 		if (reyunEventName.length()>0) {
 			
-			if (e.equals(TextDecoder.decode(new byte[]{}, 142)) 
-					|| e.equals(TextDecoder.decode(new byte[]{}, 181))
-					|| e.equals(TextDecoder.decode(new byte[]{}, 197))) {
+			if (eventId.equals(TextDecoder.decode(new byte[]{}, 142)) 
+					|| eventId.equals(TextDecoder.decode(new byte[]{}, 181))
+					|| eventId.equals(TextDecoder.decode(new byte[]{}, 197))) {
 				
-				String main_eventid = TextDecoder.decode(new byte[]{}, 88)+p.get(StringDecoder.decode(new byte[]{}, 156))+StringDecoder.decode(new byte[]{}, 1)+reyunEventName;
+				String main_eventid = TextDecoder.decode(new byte[]{}, 88)+params.get(StringDecoder.decode(new byte[]{}, 156))+StringDecoder.decode(new byte[]{}, 1)+reyunEventName;
 				MobclickAgent.onEventObject(ctx,main_eventid, umengEventPayload);
 			}
 						
 			
-			String ps1= p.get(StringDecoder.decode(new byte[]{}, 141));
+			String ps1= params.get(StringDecoder.decode(new byte[]{}, 141));
 			if(reyunEventName.contains(TextDecoder.decode(new byte[]{}, 88))){
 				ps1=StringDecoder.decode(new byte[]{}, 149);
 			}
-			String main_eventid = TextDecoder.decode(new byte[]{}, 46)+p.get(StringDecoder.decode(new byte[]{}, 88))+StringDecoder.decode(new byte[]{}, 49)+ps1+TextDecoder.decode(new byte[]{}, 99)+reyunEventName;
+			String main_eventid = TextDecoder.decode(new byte[]{}, 46)+params.get(StringDecoder.decode(new byte[]{}, 88))+StringDecoder.decode(new byte[]{}, 49)+ps1+TextDecoder.decode(new byte[]{}, 99)+reyunEventName;
 			MobclickAgent.onEventObject(ctx, main_eventid, umengEventPayload);
 			
 		
@@ -180,7 +180,7 @@ public class ReyunUmengChannel extends EventChannel {
 		}
 		// Events without a mapped name are reported under their own name
 		else {
-			MobclickAgent.onEventObject(ctx, e, umengEventPayload);
+			MobclickAgent.onEventObject(ctx, eventId, umengEventPayload);
 			
 		}
 
