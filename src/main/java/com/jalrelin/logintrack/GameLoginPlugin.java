@@ -214,13 +214,13 @@ public class GameLoginPlugin extends ChannelPlugin {
             Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 130));
             resetValue();
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             context.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
                     List<ActivityManager.AppTask> list = null;
                     ActivityManager manager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 64));
-                    if (Build.VERSION.SDK_INT >= 21 && manager != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && manager != null) {
                         list = manager.getAppTasks();
                     }
                     if (list == null || list.size() == 0) {
@@ -231,7 +231,7 @@ public class GameLoginPlugin extends ChannelPlugin {
                     String className = "";
                     for (ActivityManager.AppTask appTask : list) {
                         // below API 23 the class name of the previous task is reused
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (appTask.getTaskInfo() == null || appTask.getTaskInfo().topActivity == null) {
                                 continue;
                             }
