@@ -27,36 +27,36 @@ public class ItemPage {
     public List<Item> items;
     public HashMap<String, Item> itemsByKey;
     public EntryList groups;
-    public ItemPage(JSONObject jSONObject) {
+    public ItemPage(JSONObject json) {
         this.logTag =  (ItemPage.class).getSimpleName();
-        if(jSONObject==null){
+        if(json==null){
             Logger.log(this.logTag, StringDecoder.decode(new byte[]{}, 66));
             return;
         }
         try {
-            this.limit = jSONObject.optInt(StringDecoder.decode(new byte[]{108,0,105,10,97,62,83,50,74}, 15));
-            this.offset = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 99));
-            this.total = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 64));
-            this.pageCount = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 55));
+            this.limit = json.optInt(StringDecoder.decode(new byte[]{108,0,105,10,97,62,83,50,74}, 15));
+            this.offset = json.optInt(StringDecoder2.decode(new byte[]{}, 99));
+            this.total = json.optInt(StringDecoder.decode(new byte[]{}, 64));
+            this.pageCount = json.optInt(StringDecoder2.decode(new byte[]{}, 55));
 
-            if (jSONObject.optJSONObject(StringDecoder.decode(new byte[]{}, 149)) != null){
-                this.header = new Limits(jSONObject.optJSONObject(StringDecoder.decode(new byte[]{}, 175)));
+            if (json.optJSONObject(StringDecoder.decode(new byte[]{}, 149)) != null){
+                this.header = new Limits(json.optJSONObject(StringDecoder.decode(new byte[]{}, 175)));
             }
 
-            if (jSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 108)) != null) 
-            this.footer = new Limits(jSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 53)));
+            if (json.optJSONObject(StringDecoder2.decode(new byte[]{}, 108)) != null) 
+            this.footer = new Limits(json.optJSONObject(StringDecoder2.decode(new byte[]{}, 53)));
             
-            if(jSONObject.optJSONArray(StringDecoder2.decode(new byte[]{}, 203)) !=null)
-            this.groups = new EntryList(jSONObject.optJSONArray(StringDecoder2.decode(new byte[]{}, 92)));
+            if(json.optJSONArray(StringDecoder2.decode(new byte[]{}, 203)) !=null)
+            this.groups = new EntryList(json.optJSONArray(StringDecoder2.decode(new byte[]{}, 92)));
 
-             JSONArray jSONArray =jSONObject.optJSONArray(StringDecoder2.decode(new byte[]{}, 63));
+             JSONArray itemArray =json.optJSONArray(StringDecoder2.decode(new byte[]{}, 63));
 
              this.items = new ArrayList<>();
              this.itemsByKey = new HashMap<>();
-             if(jSONArray !=null  && jSONArray.length()>0){
+             if(itemArray !=null  && itemArray.length()>0){
 
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jsonObject = jSONArray.getJSONObject(i);
+                for (int i = 0; i < itemArray.length(); i++) {
+                    JSONObject jsonObject = itemArray.getJSONObject(i);
 
                            Item item =new Item(jsonObject);
                            this.itemsByKey.put(Item.getKey(item), item);
@@ -79,14 +79,14 @@ public class ItemPage {
          public int padding;
          public int spacing;
 
-         public Limits(JSONObject jSONObject) {
-             this.start = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 112));
-              this.end = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 3),-1);
-              this.step = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 55),-1);
-              this.min = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 238),-1);
-              this.max = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 69),-1);
-              this.padding = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 127));
-              this.spacing = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 186));
+         public Limits(JSONObject json) {
+             this.start = json.optInt(StringDecoder2.decode(new byte[]{}, 112));
+              this.end = json.optInt(StringDecoder2.decode(new byte[]{}, 3),-1);
+              this.step = json.optInt(StringDecoder.decode(new byte[]{}, 55),-1);
+              this.min = json.optInt(StringDecoder.decode(new byte[]{}, 238),-1);
+              this.max = json.optInt(StringDecoder2.decode(new byte[]{}, 69),-1);
+              this.padding = json.optInt(StringDecoder.decode(new byte[]{}, 127));
+              this.spacing = json.optInt(StringDecoder2.decode(new byte[]{}, 186));
     }
 }
 
@@ -95,9 +95,9 @@ public class ItemPage {
           public String name;
         public Item item;
 
-         public NamedEntry(JSONObject jSONObject) {
-             this.name = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 53));
-              this.item = new Item(jSONObject);
+         public NamedEntry(JSONObject json) {
+             this.name = json.optString(StringDecoder2.decode(new byte[]{}, 53));
+              this.item = new Item(json);
       }
 }
 
@@ -105,15 +105,15 @@ public class ItemPage {
      public class EntryList {
           public List<NamedEntry> entries = new ArrayList<>();
          public HashMap<String, NamedEntry> entriesByName = new HashMap<>();
-         public EntryList(JSONArray jSONArray) {
+         public EntryList(JSONArray array) {
              try {
 
-                JSONArray optJSONArray2 =jSONArray;
-              for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
+                JSONArray optJSONArray2 =array;
+              for (int i = 0; i < optJSONArray2.length(); i++) {
 
-                JSONObject jSONObject2 = optJSONArray2.getJSONObject(i2);
+                JSONObject entryJson = optJSONArray2.getJSONObject(i);
 
-                NamedEntry namedEntry = new  NamedEntry(jSONObject2);
+                NamedEntry namedEntry = new  NamedEntry(entryJson);
 
                 this.entries.add(namedEntry);
 
@@ -142,21 +142,21 @@ public class ItemPage {
          public int order;
          public int count;
 
-         public Item(JSONObject jSONObject) {
-             this.key = jSONObject.optString(StringDecoder.decode(new byte[]{}, 131));
-              this.width = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 41));
-              this.height = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 195),-1);
-              this.depth = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 24),-1);
-              this.weight = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 110),-1);
-              this.rank = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 207),-1);
-              this.priority = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 154),-1);
-              this.score = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 245),-1);
+         public Item(JSONObject json) {
+             this.key = json.optString(StringDecoder.decode(new byte[]{}, 131));
+              this.width = json.optInt(StringDecoder.decode(new byte[]{}, 41));
+              this.height = json.optInt(StringDecoder2.decode(new byte[]{}, 195),-1);
+              this.depth = json.optInt(StringDecoder2.decode(new byte[]{}, 24),-1);
+              this.weight = json.optInt(StringDecoder.decode(new byte[]{}, 110),-1);
+              this.rank = json.optInt(StringDecoder.decode(new byte[]{}, 207),-1);
+              this.priority = json.optInt(StringDecoder2.decode(new byte[]{}, 154),-1);
+              this.score = json.optInt(StringDecoder.decode(new byte[]{}, 245),-1);
               
-              this.level = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 218),-1);
-              this.order = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 74),-1);
-              this.count = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 55),-1);      
-              this.code = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 194));      
-              this.flags = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 78)); 
+              this.level = json.optInt(StringDecoder2.decode(new byte[]{}, 218),-1);
+              this.order = json.optInt(StringDecoder2.decode(new byte[]{}, 74),-1);
+              this.count = json.optInt(StringDecoder.decode(new byte[]{}, 55),-1);      
+              this.code = json.optInt(StringDecoder2.decode(new byte[]{}, 194));      
+              this.flags = json.optInt(StringDecoder.decode(new byte[]{}, 78)); 
       }
 
     public   static String getKey(Item item){
