@@ -108,10 +108,9 @@ public class ItemPage {
          public EntryList(JSONArray array) {
              try {
 
-                JSONArray optJSONArray2 =array;
-              for (int i = 0; i < optJSONArray2.length(); i++) {
+              for (int i = 0; i < array.length(); i++) {
 
-                JSONObject entryJson = optJSONArray2.getJSONObject(i);
+                JSONObject entryJson = array.getJSONObject(i);
 
                 NamedEntry namedEntry = new  NamedEntry(entryJson);
 
