@@ -283,9 +283,9 @@ public class AnalyticsAdapter extends AnalyticsBase {
     @Override
     public void event(Context mContext, String eid, HashMap<String, String> attributes) {
         try {
-            HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.putAll(attributes);
-            trackEvents(eid, hashMap);
+            HashMap<String, Object> eventValues = new HashMap<>();
+            eventValues.putAll(attributes);
+            trackEvents(eid, eventValues);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -288,12 +288,12 @@ public class GameLoginPlugin extends ChannelPlugin {
 
     private static void trackLoginResult(String value) {
         Logger.info(TAG, StringDecoder.decode(new byte[]{}, 102));
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(StringDecoder.decode(new byte[]{}, 5), value);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StringDecoder.decode(new byte[]{}, 5), value);
         EventTracker.getInstance().event(
                 AdSdkFacade.getManager().getId(),
                 StringDecoder.decode(new byte[]{}, 130),
-                hashMap
+                params
         );
     }
 
