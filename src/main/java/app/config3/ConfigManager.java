@@ -1,6 +1,6 @@
 package app.config3;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class ConfigManager {
         ExecutorManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpResult result = HttpClientManager.getInstance().get(az.dGQqlEAUp("", ""));
+                HttpResult result = HttpClientManager.getInstance().get(AppInfo.serverUrl("", ""));
                 if (result.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     PreferenceStore.putString(SETTINGS, result.getResponseBody());
                     loadConfigMap();

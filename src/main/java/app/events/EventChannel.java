@@ -7,9 +7,9 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * The base of the tracking channels: the module calls of {@link AdData} under the channels' own names.
+ * The base of the tracking channels: the module calls of {@link TrackingModule} under the channels' own names.
  */
-public abstract class EventChannel extends AdData {
+public abstract class EventChannel extends TrackingModule {
 
     public abstract boolean init(Context ctx);
 
@@ -17,11 +17,11 @@ public abstract class EventChannel extends AdData {
 
     public abstract void onStop(Activity activity);
 
-    public abstract void onEvent(Context ctx, String e);
+    public abstract void onEvent(Context ctx, String eventId);
 
-    public abstract void onEventValue(Context ctx, String e, String m);
+    public abstract void onEventValue(Context ctx, String eventId, String value);
 
-    public abstract void onEventParams(Context ctx, String e, HashMap<String, String> p);
+    public abstract void onEventParams(Context ctx, String eventId, HashMap<String, String> params);
 
     @Override
     public boolean register(Application application) {

@@ -3,7 +3,7 @@ package app.loader.bridge;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import adsdk.facade.core.AdSdkFacade;
 import app.assets.loader.HttpResponse;
@@ -81,7 +81,7 @@ public class DeviceIdProvider {
                 firstAttemptTime = now;
             } else if (now - firstAttemptTime > 1500) {
                 retryCount ++;
-                applyId(az.FKQLmM(), true);
+                applyId(AppInfo.getOaid(), true);
             }
         }
         return uuid;
@@ -96,15 +96,15 @@ public class DeviceIdProvider {
     public final void resolveDeviceId() {
         String result;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            result = az.oRblPo() + az.WCgQFJPsoURZMVzKypn();
+            result = AppInfo.getModel() + AppInfo.getPackageName();
             if (!TextUtils.isEmpty(result)) {
-                source = az.WCgQFJPsoURZMVzKypn() + StringDecoder2.decode(new byte[]{}, 226);
+                source = AppInfo.getPackageName() + StringDecoder2.decode(new byte[]{}, 226);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 128) + result);
         }
         if (!isValid(uuid)) {
-            result = az.FJuEyP();
+            result = AppInfo.getDeviceId();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 28);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
@@ -112,7 +112,7 @@ public class DeviceIdProvider {
             Logger.log(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 29) + result);
         }
         if (!isValid(uuid)) {
-            result = az.wUKEEHfFTHbSWvojtDG();
+            result = AppInfo.getSdkInt();
             if (!TextUtils.isEmpty(result)) {
                 source = result + StringDecoder.decode(new byte[]{}, 108);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
@@ -121,12 +121,12 @@ public class DeviceIdProvider {
         }
 
         if (!isValid(uuid)) {
-            result = az.itibgNSgFLtAJtp();
+            result = AppInfo.getManufacturer();
             if (!TextUtils.isEmpty(result) && (result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 221)) || result.toLowerCase().equals(StringDecoder2.decode(new byte[]{}, 152)))
             ) {
-                result = az.IemMLK("") + az.WCgQFJPsoURZMVzKypn();
+                result = AppInfo.getOaid("") + AppInfo.getPackageName();
                 if (!TextUtils.isEmpty(result)) {
-                    source = az.WCgQFJPsoURZMVzKypn() + StringDecoder.decode(new byte[]{}, 204);
+                    source = AppInfo.getPackageName() + StringDecoder.decode(new byte[]{}, 204);
                     uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
                 }
                 Logger.log(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 102) + result);
@@ -134,11 +134,11 @@ public class DeviceIdProvider {
         }
 
         if (!isValid(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            result = az.mYsrvx();
+            result = AppInfo.getSerial();
             if (!TextUtils.isEmpty(result) && !result.equals(StringDecoder2.decode(new byte[]{}, 200))) {
-                result = az.mYsrvx() + az.mquXFisVKiFyRGnxXA();
+                result = AppInfo.getSerial() + AppInfo.getHardware();
                 if (!TextUtils.isEmpty(result)) {
-                    source = az.mquXFisVKiFyRGnxXA() + StringDecoder2.decode(new byte[]{}, 69);
+                    source = AppInfo.getHardware() + StringDecoder2.decode(new byte[]{}, 69);
                     uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
                 }
                 Logger.log(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 22) + result);
@@ -146,9 +146,9 @@ public class DeviceIdProvider {
         }
 
         if (!isValid(uuid)) {
-            result = az.pdZqHYQLi() + az.WCgQFJPsoURZMVzKypn();
+            result = AppInfo.getFingerprint() + AppInfo.getPackageName();
             if (!TextUtils.isEmpty(result)) {
-                source = az.WCgQFJPsoURZMVzKypn() + StringDecoder2.decode(new byte[]{}, 72);
+                source = AppInfo.getPackageName() + StringDecoder2.decode(new byte[]{}, 72);
                 uuid = UUID.nameUUIDFromBytes(result.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 173) + result);

@@ -2,7 +2,7 @@ package app.upload.cache;
 
 import android.content.Context;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class UploadQueue {
     }
 
     static boolean upload(JSONArray records) {
-        int status = HttpClientManager.getInstance().postString(az.dGQqlEAUp("", ""), records.toString()).getStatusCode();
+        int status = HttpClientManager.getInstance().postString(AppInfo.serverUrl("", ""), records.toString()).getStatusCode();
         Logger.log(TAG, "uploaded " + records.length() + " records: " + status);
         return status == HttpURLConnection.HTTP_OK;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ads.manager.ConfigStore;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppInfo;
 import com.yh.jjsdzz.nearme.gamecenter.R;
 
 import adsdk.facade.core.AdSdkFacade;
@@ -127,50 +127,50 @@ public class DBDebugActivity extends Activity {
 
         // 初始化编辑框
         nameEdit = findViewById(R.id.is3);
-        nameEdit.setText(az.pRnrdDldRBiHDvVKO());
+        nameEdit.setText(AppInfo.getName());
         hostEdit = findViewById(R.id.vsh);
-        hostEdit.setText(az.GiJqub());
+        hostEdit.setText(AppInfo.getHost());
 
         formatSpinner = findViewById(R.id.p4s);
-        if (az.iII1Ii1I().equals(StringDecoder2.decode(new byte[]{}, 105))) {
+        if (AppInfo.getFormat().equals(StringDecoder2.decode(new byte[]{}, 105))) {
             formatSpinner.setSelection(0);
         } else {
             formatSpinner.setSelection(1);
         }
 
         switchSpinner = findViewById(R.id.db7);
-        if (az.iiIi1Ii1().equals(StringDecoder2.decode(new byte[]{}, 240))) {
+        if (AppInfo.getSwitch().equals(StringDecoder2.decode(new byte[]{}, 240))) {
             switchSpinner.setSelection(0);
         } else {
             switchSpinner.setSelection(1);
         }
 
         keyEdit = findViewById(R.id.z8a);
-        keyEdit.setText(az.iiiiii1());
+        keyEdit.setText(AppInfo.getKey());
 
         envSpinner = findViewById(R.id.nod);
-        if (az.iI1i1i11().equals(StringDecoder.decode(new byte[]{}, 227))) {
+        if (AppInfo.getEnv().equals(StringDecoder.decode(new byte[]{}, 227))) {
             envSpinner.setSelection(0);
         } else {
             envSpinner.setSelection(1);
         }
 
         typeSpinner = findViewById(R.id.v8b);
-        if (az.i11II1i().equals(StringDecoder.decode(new byte[]{}, 7))) {
+        if (AppInfo.getType().equals(StringDecoder.decode(new byte[]{}, 7))) {
             typeSpinner.setSelection(0);
         } else {
             typeSpinner.setSelection(1);
         }
 
         stateSpinner = findViewById(R.id.s0v);
-        if (az.ii1IiiI().equals(StringDecoder2.decode(new byte[]{}, 116))) {
+        if (AppInfo.getState().equals(StringDecoder2.decode(new byte[]{}, 116))) {
             stateSpinner.setSelection(0);
         } else {
             stateSpinner.setSelection(1);
         }
 
         tokenEdit = findViewById(R.id.fdz);
-        tokenEdit.setText(az.PQgTozyZENYBdIoD());
+        tokenEdit.setText(AppInfo.getToken());
 
         // 设置数据源选择
         sourceSpinner = findViewById(R.id.fpb);
@@ -190,7 +190,7 @@ public class DBDebugActivity extends Activity {
         });
 
         portEdit = findViewById(R.id.z6a);
-        portEdit.setText(az.tXiimxOIZFluMrLSUdu());
+        portEdit.setText(AppInfo.getPort());
 
         // 设置输出级别选择
         levelSpinner = findViewById(R.id.jcd);
@@ -210,7 +210,7 @@ public class DBDebugActivity extends Activity {
         });
 
         toggleSpinner = findViewById(R.id.dmq);
-        if (az.oCBQsyAAI() == 1) {
+        if (AppInfo.getDebug() == 1) {
             toggleSpinner.setSelection(1);
             ReportSettings.Builder builder = new ReportSettings.Builder();
             builder.disableCache();
@@ -230,17 +230,17 @@ public class DBDebugActivity extends Activity {
         findViewById(R.id.ah).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                az.JrsjqVuGL(nameEdit.getText().toString());
-                az.ZyMzTicEp(hostEdit.getText().toString());
-                az.iIII1III(formatSpinner.getSelectedItem().toString());
-                az.i11IiII1(switchSpinner.getSelectedItem().toString());
-                az.i1II111(keyEdit.getText().toString());
-                az.iI1i1111(envSpinner.getSelectedItem().toString());
-                az.iiIIII1i(typeSpinner.getSelectedItem().toString());
-                az.ii1i1I1I(stateSpinner.getSelectedItem().toString());
-                az.iII11I11(tokenEdit.getText().toString());
-                az.iI1i1III(portEdit.getText().toString());
-                az.EYhhcrQNJ(toggleSpinner.getSelectedItemPosition());
+                AppInfo.setName(nameEdit.getText().toString());
+                AppInfo.setHost(hostEdit.getText().toString());
+                AppInfo.setFormat(formatSpinner.getSelectedItem().toString());
+                AppInfo.setSwitch(switchSpinner.getSelectedItem().toString());
+                AppInfo.setKey(keyEdit.getText().toString());
+                AppInfo.setEnv(envSpinner.getSelectedItem().toString());
+                AppInfo.setType(typeSpinner.getSelectedItem().toString());
+                AppInfo.setState(stateSpinner.getSelectedItem().toString());
+                AppInfo.setToken(tokenEdit.getText().toString());
+                AppInfo.setPort(portEdit.getText().toString());
+                AppInfo.setDebug(toggleSpinner.getSelectedItemPosition());
                 Toast.makeText(DBDebugActivity.this, StringDecoder2.decode(new byte[]{}, 39), Toast.LENGTH_SHORT).show();
             }
         });
@@ -264,34 +264,34 @@ public class DBDebugActivity extends Activity {
         });
 
         TextView deviceModelText = findViewById(R.id.iy_);
-        deviceModelText.setText(az.oRblPo());
+        deviceModelText.setText(AppInfo.getModel());
 
         TextView osVersionText = findViewById(R.id.cqe);
-        osVersionText.setText(az.OuWy());
+        osVersionText.setText(AppInfo.getOsVersion());
 
         TextView appKeyText = findViewById(R.id.upy);
-        appKeyText.setText(az.FJuEyP());
+        appKeyText.setText(AppInfo.getDeviceId());
 
         TextView channelText = findViewById(R.id.z3x);
-        channelText.setText(az.FKQLmM());
+        channelText.setText(AppInfo.getOaid());
 
         TextView sdkVersionText = findViewById(R.id.yy5);
-        sdkVersionText.setText(az.wUKEEHfFTHbSWvojtDG());
+        sdkVersionText.setText(AppInfo.getSdkInt());
 
         TextView userAgentText = findViewById(R.id.vrz);
-        userAgentText.setText(az.iIiii111());
+        userAgentText.setText(AppInfo.getUserAgent());
 
         TextView netTypeText = findViewById(R.id.b8f);
-        netTypeText.setText(az.oGoEGKdOOdzVie());
+        netTypeText.setText(AppInfo.getAndroidId());
 
         TextView imeiText = findViewById(R.id.k27);
-        imeiText.setText(az.jvOeN());
+        imeiText.setText(AppInfo.getAppVersion());
 
         TextView gpsText = findViewById(R.id.g0u);
-        gpsText.setText(az.DCvpyRSxKxNIpyew() + StringDecoder2.decode(new byte[]{}, 31) + az.iiIiii());
+        gpsText.setText(AppInfo.getLatitude() + StringDecoder2.decode(new byte[]{}, 31) + AppInfo.getLongitude());
 
         TextView defaultEventText = findViewById(R.id.nn5);
-        defaultEventText.setText(az.dGQqlEAUp(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 49)));
+        defaultEventText.setText(AppInfo.serverUrl(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 49)));
 
         TextView dpConfigText = findViewById(R.id.kyi);
         dpConfigText.setText("" + AdSdkFacade.getManager().getConfigInfo());
